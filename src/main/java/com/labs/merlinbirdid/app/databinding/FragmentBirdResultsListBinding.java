@@ -1,0 +1,108 @@
+package com.labs.merlinbirdid.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.labs.merlinbirdid.app.R;
+
+/**
+ * Holds the views of the fragment_bird_results_list layout: two include bindings, the results
+ * list, and the root as scroll.
+ */
+public final class FragmentBirdResultsListBinding implements ViewBinding {
+  @NonNull
+  private final NestedScrollView rootView;
+
+  @NonNull
+  public final CantFindBirdBinding includeCantFindBird;
+
+  @NonNull
+  public final ClassicIdHeaderBinding locationHeader;
+
+  @NonNull
+  public final RecyclerView results;
+
+  @NonNull
+  public final NestedScrollView scroll;
+
+  private FragmentBirdResultsListBinding(@NonNull NestedScrollView rootView,
+      @NonNull CantFindBirdBinding includeCantFindBird,
+      @NonNull ClassicIdHeaderBinding locationHeader, @NonNull RecyclerView results,
+      @NonNull NestedScrollView scroll) {
+    this.rootView = rootView;
+    this.includeCantFindBird = includeCantFindBird;
+    this.locationHeader = locationHeader;
+    this.results = results;
+    this.scroll = scroll;
+  }
+
+  @Override
+  @NonNull
+  public NestedScrollView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentBirdResultsListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentBirdResultsListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Attach stays false so that bind receives the inflated view, not parent.
+    View root = inflater.inflate(R.layout.fragment_bird_results_list, parent, false);
+    // When attachToParent is true, parent must be non-null.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentBirdResultsListBinding bind(@NonNull View rootView) {
+    // Breaks out with the ID of the first missing view.
+    int id;
+    missingId: {
+      id = R.id.include_cant_find_bird;
+      View includeCantFindBird = ViewBindings.findChildViewById(rootView, id);
+      if (includeCantFindBird == null) {
+        break missingId;
+      }
+      // The nested bind runs immediately, so a missing view inside the include throws before later
+      // IDs here are checked.
+      CantFindBirdBinding binding_includeCantFindBird = CantFindBirdBinding.bind(includeCantFindBird);
+
+      id = R.id.location_header;
+      View locationHeader = ViewBindings.findChildViewById(rootView, id);
+      if (locationHeader == null) {
+        break missingId;
+      }
+      // A missing view inside this include also fails before results is looked up.
+      ClassicIdHeaderBinding binding_locationHeader = ClassicIdHeaderBinding.bind(locationHeader);
+
+      id = R.id.results;
+      RecyclerView results = ViewBindings.findChildViewById(rootView, id);
+      if (results == null) {
+        break missingId;
+      }
+
+      // scroll is the root itself, not a looked-up child, so it cannot be missing. It and rootView
+      // refer to the same object.
+      NestedScrollView scroll = (NestedScrollView) rootView;
+
+      return new FragmentBirdResultsListBinding((NestedScrollView) rootView,
+          binding_includeCantFindBird, binding_locationHeader, results, scroll);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

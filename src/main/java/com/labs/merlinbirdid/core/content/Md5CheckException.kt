@@ -1,0 +1,6 @@
+/*
+ * Extends Exception rather than RuntimeException and carries no message or cause.
+ */
+package com.labs.merlinbirdid.core.content
+
+class Md5CheckException: Exception()

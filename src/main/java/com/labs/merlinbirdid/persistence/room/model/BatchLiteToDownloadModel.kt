@@ -1,0 +1,13 @@
+package com.labs.merlinbirdid.persistence.room.model
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+
+/**
+ * The composite key allows each species at most once per download.
+ */
+@Entity(primaryKeys = ["downloadId", "speciesCode"])
+data class BatchLiteToDownloadModel(
+    @ColumnInfo val downloadId: Long,
+    @ColumnInfo val speciesCode: String
+)

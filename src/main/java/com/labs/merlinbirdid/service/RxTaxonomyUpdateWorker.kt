@@ -1,0 +1,106 @@
+package com.labs.merlinbirdid.service
+
+import android.content.Context
+import android.os.Build
+
+import androidx.core.app.NotificationCompat
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.ForegroundInfo
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OutOfQuotaPolicy
+import androidx.work.RxWorker
+import androidx.work.WorkerParameters
+
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.ListenableFuture
+import com.labs.merlinbirdid.service.packs.PackInstallStateManager
+import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCase
+import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
+
+import io.reactivex.Single
+
+import timber.log.Timber
+
+/**
+ * A Rx Worker implementation which updates a locale's eBird taxonomy.
+ */
+class RxTaxonomyUpdateWorker(
+    private val context: Context,
+    workerParameters: WorkerParameters
+) : RxWorker(context, workerParameters) {
+
+    companion object {
+        const val TAXONOMY_LOCALE_PARAM = "edu.nornedor.birds.ebird.taxonomy.locale"
+        const val DEFAULT_LOCALE = "en"
+
+        /**
+         * The request waits for a network connection. When expedited quota is used up, it runs as
+         * ordinary work instead of being rejected.
+         */
+        fun getWorkRequest(locale: String): OneTimeWorkRequest {
+            val workData = Data.Builder()
+                .putString(TAXONOMY_LOCALE_PARAM, locale)
+                .build()
+
+            val constraints = Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build()
+
+            return OneTimeWorkRequest.Builder(RxTaxonomyUpdateWorker::class.java)
+                .setInputData(workData)
+                .setConstraints(constraints)
+                .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
+                .build()
+        }
+    }
+
+    private val updateTaxonomyUseCase: UpdateTaxonomyUseCase by lazy {
+        UpdateTaxonomyUseCaseImpl(context)
+    }
+
+    override fun createWork(): Single<Result> {
+        // With no locale in the input, the update falls back to "en".
+        val locale = inputData.getString(TAXONOMY_LOCALE_PARAM) ?: DEFAULT_LOCALE
+        // The ongoing flag is set on subscribe. doOnEvent clears it on both completion and error,
+        // so a failed update does not leave it set.
+        return updateTaxonomyUseCase.updateTaxonomy(locale)
+            .doOnSubscribe { PackInstallStateManager.getInstance().markOngoingTaxonomyUpdate() }
+            .doOnEvent { PackInstallStateManager.getInstance().clearOngoingTaxonomyUpdate() }
+            .doOnError { err -> Timber.w(err) }
+            .toSingleDefault(Result.success())
+            .onErrorReturnItem(Result.failure())
+    }
+
+    /*
+     * Below Android 12 the foreground notification is built here; from Android 12 on the
+     * default implementation is used.
+     */
+    override fun getForegroundInfoAsync(): ListenableFuture<ForegroundInfo> {
+        // Before Android 12, expedited work runs as a foreground service and needs this
+        // notification.
+        return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            getForegroundInfo()
+        } else {
+            super.getForegroundInfoAsync()
+        }
+    }
+
+    private fun getForegroundInfo() : ListenableFuture<ForegroundInfo> {
+        // Minimum priority, secret visibility and alert-once keep the notification unobtrusive.
+        val notification = NotificationCompat.Builder(context, "default")
+            .setSmallIcon(com.labs.merlinbirdid.app.R.drawable.icon_notification_merlin)
+            .setOngoing(true)
+            .setAutoCancel(true)
+            .setOnlyAlertOnce(true)
+            .setPriority(NotificationCompat.PRIORITY_MIN)
+            .setContentTitle(context.getString(com.aghajari.zoomhelper.R.string.app_name))
+            .setLocalOnly(true)
+            .setVisibility(NotificationCompat.VISIBILITY_SECRET)
+            .setContentText(context.getString(com.labs.merlinbirdid.app.R.string.taxonomy_update_in_progress))
+            .build()
+        // A fixed id means repeated calls replace the same notification.
+        return Futures.immediateFuture(ForegroundInfo(1337, notification))
+    }
+}

@@ -1,0 +1,11 @@
+package com.labs.merlinbirdid.soundid.playback
+
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+/**
+ * A composite that is already disposed disposes anything added to it immediately.
+ */
+internal class DisposableAdder(private val disposables: CompositeDisposable) : (Disposable) -> Unit {
+    override fun invoke(p: Disposable) { disposables.add(p) }
+}

@@ -1,0 +1,6 @@
+package com.labs.merlinbirdid.soundid.tflite
+
+/**
+ * Declares no members and holds no state.
+ */
+class SoundIdModelLoaderKt

@@ -1,0 +1,8 @@
+package com.labs.merlinbirdid.soundid.usecase
+
+interface GetAllowNuggetDownloadUseCase {
+    /**
+     * True only when the user has allowed on-demand nugget downloads.
+     */
+    fun allowOnDemandNuggetDownload(): Boolean
+}

@@ -1,0 +1,18 @@
+package com.pelberio.comm
+
+import com.pelberio.comm.definition.SOContext
+import com.pelberio.comm.media.MediaType
+
+/**
+ * True when the full-resolution context for this media type is in the set of contexts in use.
+ */
+internal class ContextInUseSelector(
+    private val mediaType: MediaType
+) : (Set<SOContext>) -> Boolean {
+    override fun invoke(contextsInUse: Set<SOContext>): Boolean {
+        return when (mediaType) {
+            MediaType.Picture -> contextsInUse.contains(SOContext.PictureContext)
+            MediaType.Video -> contextsInUse.contains(SOContext.VideoContext)
+        }
+    }
+}

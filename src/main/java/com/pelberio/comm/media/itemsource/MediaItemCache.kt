@@ -1,0 +1,55 @@
+package com.pelberio.comm.media.itemsource
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import com.jakewharton.disklrucache.DiskLruCache
+import com.pelberio.comm.media.model.MediaItem
+import java.io.File
+import java.util.Locale
+
+internal class MediaItemCache(
+    private val directory: File,
+    private val maxSizeInByte: Long,
+) {
+    /**
+     * The cache is opened on first get or put. It uses one value per entry, so stream index 0 is
+     * the only slot.
+     */
+    private val lruCache: DiskLruCache by lazy {
+        DiskLruCache.open(
+            directory,
+            1,
+            1,
+            maxSizeInByte,
+        )
+    }
+
+    fun put(mediaItem: MediaItem.Local, bitmap: Bitmap) {
+        lruCache.edit(getCacheKey(mediaItem))
+            .apply {
+                newOutputStream(0).use { outputStream ->
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream)
+                }
+            }
+            .commit()
+    }
+
+    /**
+     * A miss gives null, and callers then decode the item themselves.
+     */
+    fun get(mediaItem: MediaItem.Local) = lruCache.get(getCacheKey(mediaItem))
+        ?.getInputStream(0)
+        .use { inputStream -> BitmapFactory.decodeStream(inputStream) }
+
+    /**
+     * The key depends only on the file name, so items with equal names share an entry. For
+     * example, "IMG (1).JPG" becomes "img__1__jpg".
+     */
+    private fun getCacheKey(mediaItem: MediaItem.Local): String =
+        mediaItem.fileName
+            .replace(".", "_")
+            .replace("(", "_")
+            .replace(")", "_")
+            .replace(" ", "_")
+            .lowercase(Locale.getDefault())
+}

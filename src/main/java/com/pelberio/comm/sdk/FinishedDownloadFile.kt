@@ -1,0 +1,14 @@
+package com.pelberio.comm.sdk
+
+import com.pelberio.comm.util.filetransfer.FileTransferManager
+
+import java.io.File
+
+/**
+ * Must only follow DownloadFinishedPredicate. Any other progress type makes the cast throw.
+ */
+internal object FinishedDownloadFile : (FileTransferManager.DownloadProgress) -> File {
+    override fun invoke(it: FileTransferManager.DownloadProgress): File {
+        return (it as FileTransferManager.DownloadProgress.Finished).file
+    }
+}

@@ -1,0 +1,13 @@
+package com.pelberio.comm.wifisdk
+
+import io.reactivex.SingleEmitter
+
+/**
+ * Same as SingleErrorForwarder: fails the emitter with the throwable, unchanged.
+ */
+internal class SingleErrorPropagator(private val emitter : SingleEmitter<*>) :
+    (Throwable) -> Unit
+{
+    override fun invoke(p0: Throwable) =
+        emitter.onError(p0)
+}

@@ -1,0 +1,20 @@
+package edu.nornedor.birds.merlin.accounts.ui.maps;
+
+import com.labs.merlinbirdid.app.SpeciesAccountNavGraphDirections;
+
+import edu.nornedor.birds.merlin.accounts.data.SpeciesAccountData;
+
+/**
+ * Static holder for navigation actions out of the species range detail screen; never instantiated.
+ */
+public class SpeciesRangeDetailFragmentDirections {
+  private SpeciesRangeDetailFragmentDirections() {
+  }
+
+  /**
+   * Returns the shared nav-graph sounds action, so every screen opens the same destination.
+   */
+  public static SpeciesAccountNavGraphDirections.ActionSpeciesSounds actionSpeciesSounds(SpeciesAccountData account) {
+    return SpeciesAccountNavGraphDirections.actionSpeciesSounds(account);
+  }
+}

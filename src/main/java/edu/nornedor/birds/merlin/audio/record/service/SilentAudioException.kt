@@ -1,0 +1,6 @@
+package edu.nornedor.birds.merlin.audio.record.service
+
+/**
+ * Thrown when the opening three seconds are near silent.
+ */
+class SilentAudioException : Exception()

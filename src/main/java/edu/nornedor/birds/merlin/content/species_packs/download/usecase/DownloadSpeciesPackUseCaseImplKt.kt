@@ -1,0 +1,1 @@
+package edu.nornedor.birds.merlin.content.species_packs.download.usecase

@@ -1,0 +1,1 @@
+package edu.nornedor.birds.merlin.explore.ui.list

@@ -1,0 +1,4 @@
+package edu.nornedor.birds.merlin.id.classic.usecase.calculator
+
+@JvmInline
+value class SizeMatchScore(val value: Float)

@@ -1,0 +1,1 @@
+package edu.nornedor.birds.merlin.id.photo.ui.crop

@@ -1,0 +1,1 @@
+package edu.nornedor.birds.merlin.nuggets.download.usecase

@@ -1,0 +1,10 @@
+package edu.nornedor.birds.merlin.sound.soundid.usecase
+
+import io.reactivex.Single
+
+/**
+ * Emits one model version, preferring beta over bundled.
+ */
+internal interface GetSoundIdVersionUseCase {
+    fun getSoundIdVersion(): Single<Int>
+}

@@ -1,0 +1,10 @@
+package edu.nornedor.birds.merlin.sound.soundid.usecase
+
+import io.reactivex.Single
+
+/**
+ * Emits the labels from the model's metadata, minus excluded ones.
+ */
+internal interface GetSupportedSpeciesUseCase {
+    fun getSupportedSpecies(): Single<List<String>>
+}

@@ -1,0 +1,18 @@
+/*
+ * Returns the places API base URL. It re-reads the test-server preference on every call to choose
+ * between the test and production hosts.
+ */
+package edu.nornedor.birds.merlin.usecase.url
+
+import com.labs.merlinbirdid.util.SharedPreferenceHelper
+import edu.nornedor.birds.merlin.places.api.config.PlacesApiUrlProvider
+
+class PlacesApiUrlProviderImpl : PlacesApiUrlProvider {
+    override fun getBaseUrl(): String {
+        return if (SharedPreferenceHelper.isPacksFromTestServer()) {
+            "https://test.api.service.example"
+        } else {
+            "https://api.service.example"
+        }
+    }
+}
