@@ -19,7 +19,8 @@ class WorkManagerObservable(private val workManager: WorkManager) {
 		Observable.create {
 			val liveData = workManager.getWorkInfoByIdLiveData(workId)
 			
-			val observer = Observer<WorkInfo> { workInfo ->
+			val observer = Observer<WorkInfo?> { workInfo ->
+				if (workInfo == null) return@Observer
 				it.onNext(workInfo)
 				if (workInfo.state.isFinished) {
 					it.onComplete()
