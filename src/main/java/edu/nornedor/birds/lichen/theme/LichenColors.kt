@@ -5,6 +5,7 @@
 package edu.nornedor.birds.lichen.theme
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
@@ -48,3 +49,16 @@ class LichenColors {
 val LocalLichenColors = staticCompositionLocalOf { LichenColors() }
 
 val LocalLichenTypography = staticCompositionLocalOf { LichenTypography }
+
+/**
+ * Provides the design system's colors and typography to content, for screens and previews that
+ * compose outside an enclosing Lichen theme.
+ */
+@Composable
+fun LichenTheme(content: @Composable () -> Unit) {
+    CompositionLocalProvider(
+        LocalLichenColors provides LichenColors(),
+        LocalLichenTypography provides LichenTypography,
+        content = content
+    )
+}
