@@ -2,12 +2,12 @@
 # Compiles an app's res/ together with the res/ folders of its AARs with aapt 1 (Debian's, from Android 10),
 # writes the app's R.java, one small R.java per AAR package (gen-lib-r.py) and a resource apk for Robolectric.
 #
-# usage: aapt-package.sh MANIFEST APP_RES_DIR AAR_RES_ROOT FRAMEWORK_APK GEN_DIR OUT_APK [ASSETS_DIR]
+# usage: aapt-package.sh MANIFEST APP_RES_DIR AAR_RES_ROOT FRAMEWORK_APK GEN_DIR OUT_APK [ASSETS_DIR] [MIRROR_PACKAGES]
 #   AAR_RES_ROOT: the tree that sanitize-aar-res.py wrote (one folder per AAR: AndroidManifest.xml, R.txt, res/)
 #   FRAMEWORK_APK: the framework table to link against (-I): Debian's /usr/share/android-framework-res/framework-res.apk
 #                  (API 29); give the same file to sanitize-aar-res.py --framework
 set -euo pipefail
-manifest=$1 appres=$2 aarroot=$3 framework=$4 gen=$5 out=$6 assets=${7:-}
+manifest=$1 appres=$2 aarroot=$3 framework=$4 gen=$5 out=$6 assets=${7:-} mirror=${8:-}
 here=$(cd "$(dirname "$0")" && pwd)
 mkdir -p "$gen" "$(dirname "$out")"
 args=()
@@ -24,4 +24,4 @@ aapt package -f -m --auto-add-overlay --no-crunch --no-version-vectors \
 grep -v '^nothing matches overlay file' "$out.log" >&2 || true
 [ "$rc" = 0 ] || { echo "aapt failed ($rc), see $out.log" >&2; exit 1; }
 pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -1)
-python3 "$here/gen-lib-r.py" "$gen/${pkg//.//}/R.java" "$pkg" "$aarroot" "$gen"
+python3 "$here/gen-lib-r.py" "$gen/${pkg//.//}/R.java" "$pkg" "$aarroot" "$gen" "$mirror"
