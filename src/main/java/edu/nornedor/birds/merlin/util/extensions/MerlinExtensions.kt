@@ -10,10 +10,10 @@ import com.labs.merlinbirdid.app.R
 const val CLICK_DEBOUNCE_TIME = 500L
 
 fun CollapsingToolbarLayout.setBoldTitle() {
-  this.expandedTitleTypeface = Typeface.create(
+  this.setExpandedTitleTypeface(Typeface.create(
     this.expandedTitleTypeface,
     Typeface.BOLD
-  )
+  ))
 }
 
 /**

@@ -9,6 +9,7 @@ import androidx.core.os.LocaleListCompat;
 import androidx.core.text.TextUtilsCompat;
 
 import com.labs.merlinbirdid.core.R;
+import com.labs.merlinbirdid.i18n.ChineseContentLocaleMapping;
 
 import java.util.Locale;
 
