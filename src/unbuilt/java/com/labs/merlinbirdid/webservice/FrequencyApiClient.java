@@ -1,5 +1,6 @@
 package com.labs.merlinbirdid.webservice;
 
+import com.labs.merlinbirdid.core.webservices.WebApiHost;
 import java.util.Locale;
 
 import okhttp3.Request;
@@ -29,7 +30,7 @@ public class FrequencyApiClient extends BaseApiClient {
         // 42.453400. The threshold is fixed at 50.
         String url = String.format(
                 Locale.US,
-                "https://api.ebird.org/v2/product/geo/freqlist?lat=%f&lng=%f&thr=%d",
+                WebApiHost.url("https://api.ebird.org/v2/product/geo/freqlist?lat=%f&lng=%f&thr=%d"),
                 latitude,
                 longitude,
                 50);

@@ -1,5 +1,6 @@
 package com.labs.merlinbirdid.webservice;
 
+import com.labs.merlinbirdid.core.webservices.WebApiHost;
 import java.io.IOException;
 
 import okhttp3.MediaType;
@@ -26,7 +27,7 @@ public class GroupApiClient extends BaseApiClient {
 
     public String getGroups(String locale) throws Exception {
         // locale is inserted without URL encoding, so it must already be a valid query value.
-        String url = String.format("https://api.ebird.org/v2/ref/sppgroup/merlin?groupNameLocale=%s", locale);
+        String url = String.format(WebApiHost.url("https://api.ebird.org/v2/ref/sppgroup/merlin?groupNameLocale=%s"), locale);
         Timber.d("getGroups(): attempting to get groups synchronously with url: %s", url);
         Request request = getRequestBuilder(url).build();
 

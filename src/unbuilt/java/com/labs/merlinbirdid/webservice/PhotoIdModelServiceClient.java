@@ -1,5 +1,6 @@
 package com.labs.merlinbirdid.webservice;
 
+import com.labs.merlinbirdid.core.webservices.WebApiHost;
 import com.labs.merlinbirdid.util.SharedPreferenceHelper;
 
 import okhttp3.MediaType;
@@ -38,8 +39,8 @@ public class PhotoIdModelServiceClient extends BaseApiClient {
         // The preference is read on each call, so a change applies to the next request without
         // recreating the singleton.
         if (SharedPreferenceHelper.isPacksFromTestServer()) {
-            return "https://test-content.example/photo_id/model.json";
+            return WebApiHost.url("https://test-content.example/photo_id/model.json");
         }
-        return "https://content.example/photo_id/model.json";
+        return WebApiHost.url("https://content.example/photo_id/model.json");
     }
 }

@@ -1,5 +1,6 @@
 package com.labs.merlinbirdid.webservice
 
+import com.labs.merlinbirdid.core.webservices.WebApiHost
 import com.labs.merlinbirdid.util.SharedPreferenceHelper
 import okhttp3.Call
 import okhttp3.Request
@@ -13,9 +14,9 @@ object SoundIdManifestServiceClient : BaseApiClient() {
   private val SOUND_ID_MANIFEST_URL: String
     get() {
       return if (SharedPreferenceHelper.isPacksFromTestServer())
-        "https://test-packs.example/sound_id/model.json"
+        WebApiHost.url("https://test-packs.example/sound_id/model.json")
       else
-        "https://packs.example/sound_id/model.json"
+        WebApiHost.url("https://packs.example/sound_id/model.json")
     }
 
   fun getManifest(callback: Callback) {

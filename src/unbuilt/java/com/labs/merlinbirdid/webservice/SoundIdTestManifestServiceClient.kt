@@ -1,5 +1,6 @@
 package com.labs.merlinbirdid.webservice
 
+import com.labs.merlinbirdid.core.webservices.WebApiHost
 import okhttp3.Call
 import okhttp3.Request
 import timber.log.Timber
@@ -11,7 +12,7 @@ object SoundIdTestManifestServiceClient : BaseApiClient(){
 
     fun getManifest(callback: Callback) {
         Timber.v("getManifest(): attempting to get model manifest $soundIdManifestUrl")
-        val request: Request = getRequestBuilder(soundIdManifestUrl).build()
+        val request: Request = getRequestBuilder(WebApiHost.url(soundIdManifestUrl)).build()
         val call: Call = mClient.newCall(request)
 
         // enqueue returns at once. The wrapped callback runs later, when the request completes or

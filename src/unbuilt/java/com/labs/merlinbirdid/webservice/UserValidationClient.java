@@ -1,5 +1,6 @@
 package com.labs.merlinbirdid.webservice;
 
+import com.labs.merlinbirdid.core.webservices.WebApiHost;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -25,7 +26,7 @@ public class UserValidationClient extends BaseApiClient {
     }
 
     public void validateUser(JSONObject emailJsonObject, Callback callback) {
-        String url = "https://validation.example/ws1.0/users/validate";
+        String url = WebApiHost.url("https://validation.example/ws1.0/users/validate");
         Timber.d("validateUser(): attempting to validate user with url: %s", url);
         // The JSON object is sent unchanged as the body, labelled as UTF-8 JSON.
         RequestBody body = RequestBody.create(JSON, emailJsonObject.toString());

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 
 import com.labs.merlinbirdid.app.R
+import com.labs.merlinbirdid.core.webservices.WebApiHost
 import com.labs.merlinbirdid.download.DownloadService
 import com.labs.merlinbirdid.service.ServiceHelper
 
@@ -15,7 +16,7 @@ class TriggerBetaSoundIdDownloadUseCaseImpl(
   private val context: Context
 ) : TriggerBetaSoundIdDownloadUseCase {
 
-  private val baseDownloadUrl = "https://test-packs.example/sound_id/"
+  private val baseDownloadUrl = WebApiHost.url("https://test-packs.example/sound_id/")
 
   /**
    * The same version goes into the URL, the saved file name and the notification title.

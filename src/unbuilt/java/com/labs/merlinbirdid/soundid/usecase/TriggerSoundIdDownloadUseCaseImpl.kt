@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 
 import com.labs.merlinbirdid.app.R
+import com.labs.merlinbirdid.core.webservices.WebApiHost
 import com.labs.merlinbirdid.download.DownloadService
 import com.labs.merlinbirdid.service.ServiceHelper
 import com.labs.merlinbirdid.util.SharedPreferenceHelper
@@ -17,9 +18,9 @@ class TriggerSoundIdDownloadUseCaseImpl(private val context: Context) : TriggerS
      */
     private fun getBaseDownloadUrl(): String {
         return if (SharedPreferenceHelper.isPacksFromTestServer()) {
-            "https://test-packs.example/sound_id/"
+            WebApiHost.url("https://test-packs.example/sound_id/")
         } else {
-            "https://packs.example/sound_id/"
+            WebApiHost.url("https://packs.example/sound_id/")
         }
     }
 

@@ -5,6 +5,7 @@
  */
 package edu.nornedor.birds.ebird.api.locations
 
+import com.labs.merlinbirdid.core.webservices.WebApiHost
 import kotlinx.serialization.json.Json
 
 import okhttp3.MediaType.Companion.toMediaType
@@ -27,7 +28,7 @@ internal object PersonalLocationsRetrofitProvider {
 
     fun createRetrofit(): Retrofit {
         val builder = Retrofit.Builder()
-            .baseUrl("https://api.ebird.org")
+            .baseUrl(WebApiHost.url("https://api.ebird.org"))
             .client(okHttpClients.client.value)
         builder.addConverterFactory(
             b_2("application/json".toMediaType(), d_2.a_2(json)))

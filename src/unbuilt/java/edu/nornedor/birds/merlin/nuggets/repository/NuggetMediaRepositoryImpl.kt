@@ -2,6 +2,7 @@ package edu.nornedor.birds.merlin.nuggets.repository
 
 import android.net.Uri
 
+import com.labs.merlinbirdid.core.webservices.WebApiHost
 import io.reactivex.Single
 
 import timber.log.Timber
@@ -30,7 +31,7 @@ class NuggetMediaRepositoryImpl : NuggetMediaRepository {
 
   private fun getMediaUrl(nuggetId: String, mediaId: String): String {
     // Ids n1 and m2 give BASE_URL/n1/media/m2; ids are inserted without encoding.
-    return "$BASE_URL/$nuggetId/$MEDIA_DIR/$mediaId"
+    return WebApiHost.url("$BASE_URL/$nuggetId/$MEDIA_DIR/$mediaId")
   }
 
   private companion object {

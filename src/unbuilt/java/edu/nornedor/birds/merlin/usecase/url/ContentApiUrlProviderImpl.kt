@@ -4,15 +4,16 @@
  */
 package edu.nornedor.birds.merlin.usecase.url
 
+import com.labs.merlinbirdid.core.webservices.WebApiHost
 import com.labs.merlinbirdid.util.SharedPreferenceHelper
 import edu.nornedor.birds.merlin.content.api.ContentApiUrlProvider
 
 class ContentApiUrlProviderImpl : ContentApiUrlProvider {
     override fun getBaseUrl(): String {
         return if (SharedPreferenceHelper.isPacksFromTestServer()) {
-            "https://test.api.service.example"
+            WebApiHost.url("https://test.api.service.example")
         } else {
-            "https://api.service.example"
+            WebApiHost.url("https://api.service.example")
         }
     }
 }

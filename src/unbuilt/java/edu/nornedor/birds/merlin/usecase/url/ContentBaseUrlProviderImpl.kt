@@ -4,15 +4,16 @@
  */
 package edu.nornedor.birds.merlin.usecase.url
 
+import com.labs.merlinbirdid.core.webservices.WebApiHost
 import com.labs.merlinbirdid.util.SharedPreferenceHelper
 import edu.nornedor.birds.merlin.content.ContentBaseUrlProvider
 
 class ContentBaseUrlProviderImpl : ContentBaseUrlProvider {
     override fun getBaseUrl(): String {
         return if (SharedPreferenceHelper.isPacksFromTestServer()) {
-            "https://test.content.example"
+            WebApiHost.url("https://test.content.example")
         } else {
-            "https://content.example"
+            WebApiHost.url("https://content.example")
         }
     }
 }

@@ -4,15 +4,16 @@
  */
 package edu.nornedor.birds.merlin.usecase.url
 
+import com.labs.merlinbirdid.core.webservices.WebApiHost
 import com.labs.merlinbirdid.util.SharedPreferenceHelper
 import edu.nornedor.birds.merlin.nuggets.api.NuggetBaseUrlProvider
 
 class NuggetBaseUrlProviderImpl : NuggetBaseUrlProvider {
     override fun getBaseUrl(): String {
         return if (SharedPreferenceHelper.isPacksFromTestServer()) {
-            "https://test.content.example"
+            WebApiHost.url("https://test.content.example")
         } else {
-            "https://content.example"
+            WebApiHost.url("https://content.example")
         }
     }
 
@@ -21,9 +22,9 @@ class NuggetBaseUrlProviderImpl : NuggetBaseUrlProvider {
      */
     override fun getAPIBaseUrl(): String {
         return if (SharedPreferenceHelper.isPacksFromTestServer()) {
-            "https://test.api.service.example"
+            WebApiHost.url("https://test.api.service.example")
         } else {
-            "https://api.service.example"
+            WebApiHost.url("https://api.service.example")
         }
     }
 }

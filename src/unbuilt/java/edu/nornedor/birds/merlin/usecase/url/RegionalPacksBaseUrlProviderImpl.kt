@@ -4,14 +4,15 @@
  */
 package edu.nornedor.birds.merlin.usecase.url
 
+import com.labs.merlinbirdid.core.webservices.WebApiHost
 import com.labs.merlinbirdid.util.SharedPreferenceHelper
 
 class RegionalPacksBaseUrlProviderImpl : RegionalPacksBaseUrlProvider {
     override fun getBaseUrl(): String {
         return if (SharedPreferenceHelper.isPacksFromTestServer()) {
-            "https://test.content.example"
+            WebApiHost.url("https://test.content.example")
         } else {
-            "https://content.example"
+            WebApiHost.url("https://content.example")
         }
     }
 }

@@ -11,6 +11,7 @@ import com.labs.merlinbirdid.core.util.NetworkBoundResource
 import com.labs.merlinbirdid.core.util.Resource
 import com.labs.merlinbirdid.core.util.SingletonHolder
 import com.labs.merlinbirdid.core.util.arch.RxJava2NetworkBoundResource
+import com.labs.merlinbirdid.core.webservices.WebApiHost
 import com.labs.merlinbirdid.core.webservices.retrofit.ApiResponse
 import com.labs.merlinbirdid.packs.Pack
 import com.labs.merlinbirdid.packs.PackBuilder
@@ -155,7 +156,7 @@ class ManifestRepository private constructor(private val context: Context) {
      */
     val basePackDownloadUrl
         get() = if (SharedPreferenceHelper.isPacksFromTestServer())
-            "https://test-packs.example/" else "https://packs.example/"
+            WebApiHost.url("https://test-packs.example/") else WebApiHost.url("https://packs.example/")
 
     companion object : SingletonHolder<ManifestRepository, Context>(::ManifestRepository)
 }

@@ -1,5 +1,6 @@
 package com.labs.merlinbirdid.app.packs.v2.webservice
 
+import com.labs.merlinbirdid.core.webservices.WebApiHost
 import com.labs.merlinbirdid.core.webservices.retrofit.LiveDataCallAdapterFactory
 import com.labs.merlinbirdid.core.webservices.retrofit.ToStringConverterFactory
 import com.labs.merlinbirdid.util.SharedPreferenceHelper
@@ -18,9 +19,9 @@ object ManifestRetrofitProvider {
     // This is read on every call, so a test-server toggle only affects Retrofit instances built
     // afterwards.
     val url = if (SharedPreferenceHelper.isPacksFromTestServer()) {
-      "https://test-content.example"
+      WebApiHost.url("https://test-content.example")
     } else {
-      "https://content.example"
+      WebApiHost.url("https://content.example")
     }
     // LiveData return types are handled by LiveDataCallAdapterFactory, Observable ones by the
     // RxJava2 factory.
