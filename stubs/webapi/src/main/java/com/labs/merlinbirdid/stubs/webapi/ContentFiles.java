@@ -422,7 +422,9 @@ final class ContentFiles {
         JsonObject o = new JsonObject();
         o.addProperty("latestVersion", version);
         o.addProperty("date", model.get("date").getAsString());
-        o.addProperty("size", String.format(Locale.ROOT, "%.1f MB", zip.zip().length / 1048576.0));
+        int bytes = zip.zip().length;
+        o.addProperty("size", bytes < 1048576 ? (bytes + 1023) / 1024 + " KB"
+                : String.format(Locale.ROOT, "%.1f MB", bytes / 1048576.0));
         o.addProperty("minVersionAndroid", model.get("minVersionAndroid").getAsInt());
         o.add("description", model.getAsJsonObject("description"));
         if (soundId) {
