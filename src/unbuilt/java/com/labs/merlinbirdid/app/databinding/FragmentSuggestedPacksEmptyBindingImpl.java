@@ -1,0 +1,110 @@
+package com.labs.merlinbirdid.app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.button.MaterialButton;
+import com.labs.merlinbirdid.app.BR;
+import com.labs.merlinbirdid.app.R;
+import com.labs.merlinbirdid.app.packs.v2.ui.data.PackDto;
+
+public class FragmentSuggestedPacksEmptyBindingImpl extends FragmentSuggestedPacksEmptyBinding {
+
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sIncludes = null;
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.info, 1);
+    sViewsWithIds.put(R.id.logo, 2);
+    sViewsWithIds.put(R.id.next, 3);
+    sViewsWithIds.put(R.id.title, 4);
+  }
+
+  /**
+   * One bit per variable and 0x2L for a full rebind. Starting at -1 marks everything dirty.
+   */
+  private long mDirtyFlags = -1L;
+
+  public FragmentSuggestedPacksEmptyBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+  }
+
+  private FragmentSuggestedPacksEmptyBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (LinearLayout) bindings[0]
+        , (TextView) bindings[1]
+        , (ImageView) bindings[2]
+        , (MaterialButton) bindings[3]
+        , (TextView) bindings[4]
+        );
+    this.frame.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+      mDirtyFlags = 0x2L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (BR.suggestedPack == variableId) {
+      setSuggestedPack((PackDto) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  public void setSuggestedPack(@Nullable PackDto suggestedPack) {
+    this.mSuggestedPack = suggestedPack;
+    synchronized(this) {
+      mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(BR.suggestedPack);
+    super.requestRebind();
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+  }
+}
