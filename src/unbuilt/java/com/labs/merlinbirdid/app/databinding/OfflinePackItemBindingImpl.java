@@ -103,6 +103,11 @@ public class OfflinePackItemBindingImpl extends OfflinePackItemBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are snapshotted and cleared under the lock, so a concurrent setPackUiModel
