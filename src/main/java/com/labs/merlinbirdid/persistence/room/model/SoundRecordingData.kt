@@ -22,4 +22,13 @@ data class SoundRecordingData (
     val spectrogram: String?,
     val filteredByFrequency: Boolean,
     val detectionCounts: String?
-)
+) {
+    companion object {
+        const val SORT_ORDER_ASC_DATE_RECORDED = "dateRecorded asc"
+        const val SORT_ORDER_DESC_DATE_RECORDED = "dateRecorded desc"
+        const val SORT_ORDER_ASC_FILE_NAME = "name asc, dateRecorded desc"
+        const val SORT_ORDER_DESC_FILE_NAME = "name desc, dateRecorded desc"
+        const val SORT_ORDER_ASC_LENGTH = "durationMillis asc, dateRecorded desc"
+        const val SORT_ORDER_DESC_LENGTH = "durationMillis desc, dateRecorded desc"
+    }
+}

@@ -34,6 +34,24 @@ import com.labs.merlinbirdid.persistence.room.migrations.Migration_20_21;
 import com.labs.merlinbirdid.persistence.room.migrations.Migration_22_23;
 import com.labs.merlinbirdid.persistence.room.migrations.Migration_23_24;
 import com.labs.merlinbirdid.persistence.room.migrations.Migration_26_27;
+import com.labs.merlinbirdid.persistence.room.model.BirdOfTheDayHistoryModel;
+import com.labs.merlinbirdid.persistence.room.model.FrequencyModel;
+import com.labs.merlinbirdid.persistence.room.model.GroupModel;
+import com.labs.merlinbirdid.persistence.room.model.GroupNameModel;
+import com.labs.merlinbirdid.persistence.room.model.InstalledTaxonomyVersionModel;
+import com.labs.merlinbirdid.persistence.room.model.LifelistEntryModel;
+import com.labs.merlinbirdid.persistence.room.model.LocalizedTaxonModel;
+import com.labs.merlinbirdid.persistence.room.model.LocationModel;
+import com.labs.merlinbirdid.persistence.room.model.PackModel;
+import com.labs.merlinbirdid.persistence.room.model.PackPartnerModel;
+import com.labs.merlinbirdid.persistence.room.model.PackTextModel;
+import com.labs.merlinbirdid.persistence.room.model.SoundIdResultModel;
+import com.labs.merlinbirdid.persistence.room.model.SoundRecordingData;
+import com.labs.merlinbirdid.persistence.room.model.SoundRecordingModel;
+import com.labs.merlinbirdid.persistence.room.model.SoundRecordingsView;
+import com.labs.merlinbirdid.persistence.room.model.SpeciesPackModel;
+import com.labs.merlinbirdid.persistence.room.model.TaxonCodeModel;
+import com.labs.merlinbirdid.persistence.room.model.TaxonModel;
 
 /**
  * Version 27 needs a migration path from every installed version. Steps 24→25 and 25→26 come from
@@ -42,20 +60,23 @@ import com.labs.merlinbirdid.persistence.room.migrations.Migration_26_27;
  */
 @Database(
 		entities = {
-				Taxon.class,
-				LocalizedTaxon.class,
-				Frequency.class,
-				Location.class,
-				Group.class,
-				SoundRecording.class,
-				SoundIdResult.class,
-				Lifelist.class,
-				BirdPack.class,
-				ExploreBirdsTimeLocation.class,
-				ExploreBirdsTimeLocationSpecies.class,
-				ExploreBirdsTimeLocationSpeciesFts.class,
-				BirdOfTheDayHistory.class
-		}, views = {SoundRecordingsView.class, SoundLibraryView.class}, version = 27, exportSchema = true, autoMigrations = {
+				TaxonModel.class,
+				TaxonCodeModel.class,
+				LocalizedTaxonModel.class,
+				FrequencyModel.class,
+				LocationModel.class,
+				GroupModel.class,
+				GroupNameModel.class,
+				SoundRecordingModel.class,
+				SoundIdResultModel.class,
+				LifelistEntryModel.class,
+				PackModel.class,
+				SpeciesPackModel.class,
+				PackTextModel.class,
+				PackPartnerModel.class,
+				InstalledTaxonomyVersionModel.class,
+				BirdOfTheDayHistoryModel.class
+		}, views = {SoundRecordingsView.class, SoundRecordingData.class}, version = 27, exportSchema = true, autoMigrations = {
 		@AutoMigration(from = 24, to = 25),
 		@AutoMigration(from = 25, to = 26)
 })
