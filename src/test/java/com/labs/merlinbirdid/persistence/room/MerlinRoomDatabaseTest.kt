@@ -1,0 +1,80 @@
+package com.labs.merlinbirdid.persistence.room
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import androidx.test.core.app.ApplicationProvider
+import com.labs.merlinbirdid.persistence.room.model.BirdOfTheDayHistoryModel
+import com.labs.merlinbirdid.persistence.room.model.FrequencyModel
+import com.labs.merlinbirdid.persistence.room.model.LocationModel
+import java.time.LocalDate
+import java.util.Date
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MerlinRoomDatabaseTest {
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @After
+    fun closeDatabase() {
+        // getDatabase keeps one instance per process; each test starts from a new file.
+        val instance = MerlinRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+        (instance.get(null) as MerlinRoomDatabase?)?.close()
+        instance.set(null, null)
+    }
+
+    @Test
+    fun newDatabaseFromAssetStoresAndReadsFrequencies() {
+        val database = MerlinRoomDatabase.getDatabase(context)
+
+        database.locationDao().insert(LocationModel().apply {
+            name = "Ithaca, New York"
+            latitude = 42.44
+            longitude = -76.5
+            lastUsed = Date()
+        })
+        database.frequencyDao().insert(FrequencyModel().apply {
+            locationName = "Ithaca, New York"
+            speciesCode = "amerob"
+            week = 17
+            frequencyValue = 0.62f
+            dateUpdated = Date()
+        })
+
+        val frequencies = database.frequencyDao().getByLocationAndWeek("Ithaca, New York", 17)
+        assertEquals(listOf("amerob"), frequencies.map { it.speciesCode })
+        assertEquals(0.62f, frequencies.single().frequencyValue, 0.0001f)
+        assertEquals(27, database.openHelper.readableDatabase.version)
+    }
+
+    @Test
+    fun version24DatabaseMigratesTo27() {
+        // A version 24 file: the current schema without birdOfTheDayHistory and without
+        // soundIdResult.positions, holding one saved location.
+        val file = context.getDatabasePath("merlin_room")
+        file.parentFile!!.mkdirs()
+        context.assets.open("merlin_room").use { input -> file.outputStream().use { input.copyTo(it) } }
+        SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READWRITE).use { db ->
+            db.execSQL("DROP TABLE birdOfTheDayHistory")
+            db.execSQL("ALTER TABLE soundIdResult DROP COLUMN positions")
+            db.execSQL("INSERT INTO location (name, longitude, latitude, lastUsed) VALUES ('Ithaca, New York', -76.5, 42.44, 0)")
+            db.version = 24
+        }
+
+        val database = MerlinRoomDatabase.getDatabase(context)
+
+        assertNotNull(database.locationDao().getByName("Ithaca, New York"))
+        val today = LocalDate.now()
+        database.birdOfTheDayHistoryDao()
+            .insert(BirdOfTheDayHistoryModel(locationName = "", speciesCode = "amerob", dateDisplayed = today))
+            .blockingAwait()
+        assertEquals("amerob", database.birdOfTheDayHistoryDao().getByDate(today).blockingGet())
+        assertEquals(false, database.birdOfTheDayHistoryDao().isObserved(today).blockingGet())
+        assertEquals(27, database.openHelper.readableDatabase.version)
+    }
+}
