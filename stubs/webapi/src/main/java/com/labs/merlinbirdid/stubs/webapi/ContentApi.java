@@ -47,7 +47,7 @@ final class ContentApi {
             String key = files.speciesManifestExport(locale);
             call.json(200, exportInfo(key, files.md5OfArchive("species_manifests/" + key), files.lastContentEdit()));
         } else if (p.equals("/v1.2/content")) {
-            call.json(200, speciesManifestUpdates(instant(call.param("lastUpdated"))));
+            call.json(200, speciesManifestUpdates(call.param("localeCode"), instant(call.param("lastUpdated"))));
         } else if (p.equals("/v1/id-text/updates")) {
             call.json(200, idTextUpdates(call.param("localeCode"), call.param("fallbackLocaleCodes"),
                     instant(call.param("lastUpdated"))));
@@ -104,11 +104,11 @@ final class ContentApi {
         return o;
     }
 
-    /** The manifest entries of the species whose content was edited after the given time. */
-    JsonObject speciesManifestUpdates(Instant lastUpdated) {
+    /** The manifest entries (for the locale) of the species whose content was edited after the given time. */
+    JsonObject speciesManifestUpdates(String locale, Instant lastUpdated) {
         JsonObject content = new JsonObject();
         for (String code : data.speciesWithContent()) {
-            if (data.speciesContentEdited(code).isAfter(lastUpdated)) content.add(code, files.speciesManifestItem(code));
+            if (data.speciesContentEdited(code).isAfter(lastUpdated)) content.add(code, files.speciesManifestItem(code, locale));
         }
         JsonObject o = new JsonObject();
         o.addProperty("taxonomy_version", data.latestTaxonomyVersion());

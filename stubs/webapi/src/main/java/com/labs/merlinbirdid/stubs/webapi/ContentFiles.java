@@ -245,10 +245,15 @@ final class ContentFiles {
         return code + "_lite_" + STAMP.format(data.speciesContentEdited(code));
     }
 
+    /** A species content pack, in the per-species layout: "<code>/Photos/<code>-1-1.jpg", "<code>/Maps/<code>-1.png". */
     Archive speciesPack(String code) {
         return archive("species_packs/" + speciesPackKey(code), k -> {
             Archive a = new Archive();
-            data.speciesFiles(code).forEach(a::put);
+            Map<String, byte[]> files = data.speciesFiles(code);
+            byte[] photo = files.get("Photos/" + code + "/" + code + "-1.jpg");
+            byte[] map = files.get("Maps/" + code + ".png");
+            if (photo != null) a.put(code + "/Photos/" + code + "-1-1.jpg", photo);
+            if (map != null) a.put(code + "/Maps/" + code + "-1.png", map);
             return a;
         });
     }
@@ -261,14 +266,23 @@ final class ContentFiles {
         return speciesPack(code);
     }
 
-    /** One entry of the species manifest: where the content pack of the species is, its MD5 and size. */
-    JsonObject speciesManifestItem(String code) {
+    /**
+     * One entry of the species manifest for a locale: where the content pack of the species is, its
+     * MD5 and size, and the captions of its photo (by file name) and its map credits.
+     */
+    JsonObject speciesManifestItem(String code, String locale) {
         Archive pack = speciesPack(code);
         JsonObject o = new JsonObject();
         o.addProperty("lite_s3_key", speciesPackKey(code));
         o.addProperty("lite_md5", pack.md5());
         o.addProperty("lite_uncompressed_size", pack.uncompressedSize());
         o.addProperty("last_edited_dt", data.speciesContentEdited(code).toString());
+        JsonObject photoCaptions = new JsonObject();
+        photoCaptions.addProperty(code + "-1-1", WebApiData.language(locale).equals("es") ? "Adulto" : "Adult");
+        JsonObject captions = new JsonObject();
+        captions.add("photo_captions", photoCaptions);
+        captions.add("map_credits", data.speciesText(code).getAsJsonArray("map_credits"));
+        o.add("captions", captions);
         return o;
     }
 
@@ -290,7 +304,7 @@ final class ContentFiles {
         String key = "species_manifest_" + lang + "_" + STAMP.format(lastContentEdit());
         archive("species_manifests/" + key, k -> {
             JsonObject content = new JsonObject();
-            for (String code : data.speciesWithContent()) content.add(code, speciesManifestItem(code));
+            for (String code : data.speciesWithContent()) content.add(code, speciesManifestItem(code, lang));
             JsonObject manifest = new JsonObject();
             manifest.addProperty("taxonomy_version", data.latestTaxonomyVersion());
             manifest.add("species_content", content);

@@ -215,10 +215,11 @@ final class WebApiData {
         return Instant.parse(e.getAsString());
     }
 
-    /** The content files of one species, by their path inside a pack (e.g. Text/amerob.json). */
+    /** The content files of one species (text, map, plumage criteria, photo), by their path inside a pack. */
     Map<String, byte[]> speciesFiles(String code) {
         Map<String, byte[]> files = new LinkedHashMap<>();
-        for (String path : List.of("Text/" + code + ".json", "Maps/" + code + ".png")) {
+        for (String path : List.of("Text/" + code + ".json", "Maps/" + code + ".png",
+                "PlumageCriteria/" + code + ".json", "Photos/" + code + "/" + code + "-1.jpg")) {
             String res = "files/species/" + code + "/" + path;
             if (resourceExists(res)) files.put(path, bytes(res));
         }
