@@ -51,9 +51,8 @@ final class ObservationApi {
         } else if (get && p.startsWith("/v2/ref/sppgroup/")) {
             call.json(200, groups(call.param("groupNameLocale")));
         } else if (get && p.equals("/v2/product/geo/freqlist")) {
-            String thr = call.param("thr");
             call.json(200, frequencies(call.doubleParam("lat"), call.doubleParam("lng"),
-                    thr == null ? 50 : Double.parseDouble(thr)));
+                    call.param("thr") == null ? 50 : call.doubleParam("thr")));
         } else if (get && p.equals("/v2/product/lifelist/world/life")) {
             call.json(200, lifeList(user(call), call.param("spp")));
         } else if (get && p.equals("/v2/product/lifelist/world/day")) {
