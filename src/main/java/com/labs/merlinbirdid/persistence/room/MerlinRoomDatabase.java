@@ -1,0 +1,140 @@
+package com.labs.merlinbirdid.persistence.room;
+
+import android.content.Context;
+
+import androidx.room.AutoMigration;
+import androidx.room.Database;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.TypeConverters;
+import androidx.room.migration.Migration;
+
+import com.labs.merlinbirdid.persistence.room.converter.DateConverter;
+import com.labs.merlinbirdid.persistence.room.converter.LocalDateConverter;
+import com.labs.merlinbirdid.persistence.room.converter.UriConverter;
+import com.labs.merlinbirdid.persistence.room.dao.BirdOfTheDayHistoryDao;
+import com.labs.merlinbirdid.persistence.room.dao.ExploreBirdsDao;
+import com.labs.merlinbirdid.persistence.room.dao.ExploreBirdsSearchDao;
+import com.labs.merlinbirdid.persistence.room.dao.FrequencyDao;
+import com.labs.merlinbirdid.persistence.room.dao.GroupDao;
+import com.labs.merlinbirdid.persistence.room.dao.LifelistDao;
+import com.labs.merlinbirdid.persistence.room.dao.LocationDao;
+import com.labs.merlinbirdid.persistence.room.dao.PackDao;
+import com.labs.merlinbirdid.persistence.room.dao.SearchDao;
+import com.labs.merlinbirdid.persistence.room.dao.SoundLibraryDao;
+import com.labs.merlinbirdid.persistence.room.dao.TaxonomyDao;
+import com.labs.merlinbirdid.persistence.room.migrations.EbirdCoreMigration;
+import com.labs.merlinbirdid.persistence.room.migrations.Migration_13_14;
+import com.labs.merlinbirdid.persistence.room.migrations.Migration_14_15;
+import com.labs.merlinbirdid.persistence.room.migrations.Migration_15_16;
+import com.labs.merlinbirdid.persistence.room.migrations.Migration_16_18;
+import com.labs.merlinbirdid.persistence.room.migrations.Migration_18_19;
+import com.labs.merlinbirdid.persistence.room.migrations.Migration_19_20;
+import com.labs.merlinbirdid.persistence.room.migrations.Migration_20_21;
+import com.labs.merlinbirdid.persistence.room.migrations.Migration_22_23;
+import com.labs.merlinbirdid.persistence.room.migrations.Migration_23_24;
+import com.labs.merlinbirdid.persistence.room.migrations.Migration_26_27;
+import com.labs.merlinbirdid.persistence.room.model.BirdOfTheDayHistoryModel;
+import com.labs.merlinbirdid.persistence.room.model.FrequencyModel;
+import com.labs.merlinbirdid.persistence.room.model.GroupModel;
+import com.labs.merlinbirdid.persistence.room.model.GroupNameModel;
+import com.labs.merlinbirdid.persistence.room.model.InstalledTaxonomyVersionModel;
+import com.labs.merlinbirdid.persistence.room.model.LifelistEntryModel;
+import com.labs.merlinbirdid.persistence.room.model.LocalizedTaxonModel;
+import com.labs.merlinbirdid.persistence.room.model.LocationModel;
+import com.labs.merlinbirdid.persistence.room.model.PackModel;
+import com.labs.merlinbirdid.persistence.room.model.PackPartnerModel;
+import com.labs.merlinbirdid.persistence.room.model.PackTextModel;
+import com.labs.merlinbirdid.persistence.room.model.SoundIdResultModel;
+import com.labs.merlinbirdid.persistence.room.model.SoundRecordingData;
+import com.labs.merlinbirdid.persistence.room.model.SoundRecordingModel;
+import com.labs.merlinbirdid.persistence.room.model.SoundRecordingsView;
+import com.labs.merlinbirdid.persistence.room.model.SpeciesPackModel;
+import com.labs.merlinbirdid.persistence.room.model.TaxonCodeModel;
+import com.labs.merlinbirdid.persistence.room.model.TaxonModel;
+
+/**
+ * Version 27 needs a migration path from every installed version. Steps 24→25 and 25→26 come from
+ * the auto migrations below, and the rest come from the list in getDatabase. Raising the version
+ * needs another step and a new exported schema.
+ */
+@Database(
+		entities = {
+				TaxonModel.class,
+				TaxonCodeModel.class,
+				LocalizedTaxonModel.class,
+				FrequencyModel.class,
+				LocationModel.class,
+				GroupModel.class,
+				GroupNameModel.class,
+				SoundRecordingModel.class,
+				SoundIdResultModel.class,
+				LifelistEntryModel.class,
+				PackModel.class,
+				SpeciesPackModel.class,
+				PackTextModel.class,
+				PackPartnerModel.class,
+				InstalledTaxonomyVersionModel.class,
+				BirdOfTheDayHistoryModel.class
+		}, views = {SoundRecordingsView.class, SoundRecordingData.class}, version = 27, exportSchema = true, autoMigrations = {
+		@AutoMigration(from = 24, to = 25),
+		@AutoMigration(from = 25, to = 26)
+})
+@TypeConverters(value = {UriConverter.class, DateConverter.class, LocalDateConverter.class})
+public abstract class MerlinRoomDatabase extends RoomDatabase {
+	private static final String DB_NAME = "merlin_room";
+
+	// One instance is shared by the whole process. getDatabase creates it lazily under a class
+	// lock.
+	private static MerlinRoomDatabase INSTANCE;
+
+	// The first call builds the database. Later calls return the same instance and ignore their
+	// context.
+	public static MerlinRoomDatabase getDatabase(final Context context) {
+		if (INSTANCE == null) {
+			synchronized (MerlinRoomDatabase.class) {
+				// This is checked again inside the lock, so two threads racing past the outer
+				// check build the database only once.
+				if (INSTANCE == null) {
+					// These are handed to Room, which chains them by their from/to versions, so
+					// their order here does not matter.
+					Migration[] migrations = {new Migration_13_14(), new Migration_14_15(), new Migration_15_16(),
+							new Migration_16_18(), new Migration_18_19(), new Migration_19_20(), new Migration_20_21(),
+							new EbirdCoreMigration(context), new Migration_22_23(), new Migration_23_24(),
+							new Migration_26_27()};
+
+					// The application context keeps the singleton from holding an Activity.
+					// Queries are allowed on the main thread. On first creation the database file
+					// is copied from the asset of the same name, and migrations then bring it up
+					// to 27.
+					INSTANCE = Room.databaseBuilder(context.getApplicationContext(), MerlinRoomDatabase.class,
+							DB_NAME).allowMainThreadQueries().addMigrations(migrations).createFromAsset(DB_NAME)
+							.build();
+				}
+			}
+		}
+		return INSTANCE;
+	}
+
+	public abstract TaxonomyDao taxonomyDao();
+
+	public abstract FrequencyDao frequencyDao();
+
+	public abstract LocationDao locationDao();
+
+	public abstract GroupDao groupDao();
+
+	public abstract SearchDao searchDao();
+
+	public abstract SoundLibraryDao soundLibraryDao();
+
+	public abstract LifelistDao lifelistDao();
+
+	public abstract PackDao packDao();
+
+	public abstract ExploreBirdsDao exploreBirdsDao();
+
+	public abstract ExploreBirdsSearchDao exploreBirdsSearchDao();
+
+	public abstract BirdOfTheDayHistoryDao birdOfTheDayHistoryDao();
+}
