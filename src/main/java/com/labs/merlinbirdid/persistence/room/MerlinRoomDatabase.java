@@ -13,6 +13,17 @@ import com.labs.merlinbirdid.persistence.room.converter.DateConverter;
 import com.labs.merlinbirdid.persistence.room.converter.LocalDateConverter;
 import com.labs.merlinbirdid.persistence.room.converter.UriConverter;
 import com.labs.merlinbirdid.persistence.room.dao.BirdOfTheDayHistoryDao;
+import com.labs.merlinbirdid.persistence.room.dao.BatchDownloadsDao;
+import com.labs.merlinbirdid.persistence.room.dao.ContentMigrationDao;
+import com.labs.merlinbirdid.persistence.room.dao.IdTextMetadataDao;
+import com.labs.merlinbirdid.persistence.room.dao.NuggetDao;
+import com.labs.merlinbirdid.persistence.room.dao.NuggetDownloadsDao;
+import com.labs.merlinbirdid.persistence.room.dao.NuggetHistoryDao;
+import com.labs.merlinbirdid.persistence.room.dao.NuggetManifestDao;
+import com.labs.merlinbirdid.persistence.room.dao.SpeciesManifestDao;
+import com.labs.merlinbirdid.persistence.room.dao.SpeciesPackDownloadsDao;
+import com.labs.merlinbirdid.persistence.room.dao.SpeciesPacksDao;
+import com.labs.merlinbirdid.persistence.room.dao.TopLikelySpeciesDao;
 import com.labs.merlinbirdid.persistence.room.dao.ExploreBirdsDao;
 import com.labs.merlinbirdid.persistence.room.dao.ExploreBirdsSearchDao;
 import com.labs.merlinbirdid.persistence.room.dao.FrequencyDao;
@@ -34,6 +45,7 @@ import com.labs.merlinbirdid.persistence.room.migrations.Migration_20_21;
 import com.labs.merlinbirdid.persistence.room.migrations.Migration_22_23;
 import com.labs.merlinbirdid.persistence.room.migrations.Migration_23_24;
 import com.labs.merlinbirdid.persistence.room.migrations.Migration_26_27;
+import com.labs.merlinbirdid.persistence.room.migrations.Migration_28_29;
 import com.labs.merlinbirdid.persistence.room.model.BirdOfTheDayHistoryModel;
 import com.labs.merlinbirdid.persistence.room.model.FrequencyModel;
 import com.labs.merlinbirdid.persistence.room.model.GroupModel;
@@ -52,11 +64,27 @@ import com.labs.merlinbirdid.persistence.room.model.SoundRecordingsView;
 import com.labs.merlinbirdid.persistence.room.model.SpeciesPackModel;
 import com.labs.merlinbirdid.persistence.room.model.TaxonCodeModel;
 import com.labs.merlinbirdid.persistence.room.model.TaxonModel;
+import com.labs.merlinbirdid.persistence.room.model.BatchDownloadModel;
+import com.labs.merlinbirdid.persistence.room.model.BatchExtendedCompleteModel;
+import com.labs.merlinbirdid.persistence.room.model.BatchExtendedToDownloadModel;
+import com.labs.merlinbirdid.persistence.room.model.BatchLiteCompleteModel;
+import com.labs.merlinbirdid.persistence.room.model.BatchLiteToDownloadModel;
+import com.labs.merlinbirdid.persistence.room.model.IdTextMetadataModel;
+import com.labs.merlinbirdid.persistence.room.model.NuggetDownloadModel;
+import com.labs.merlinbirdid.persistence.room.model.NuggetHistoryModel;
+import com.labs.merlinbirdid.persistence.room.model.NuggetManifestModel;
+import com.labs.merlinbirdid.persistence.room.model.NuggetModel;
+import com.labs.merlinbirdid.persistence.room.model.SoundIdNuggetModel;
+import com.labs.merlinbirdid.persistence.room.model.SpeciesManifestItemModel;
+import com.labs.merlinbirdid.persistence.room.model.SpeciesManifestMetadataModel;
+import com.labs.merlinbirdid.persistence.room.model.SpeciesPackDownloadModel;
+import com.labs.merlinbirdid.persistence.room.model.SpeciesPacksModel;
+import com.labs.merlinbirdid.persistence.room.model.TopLikelySpeciesModel;
 
 /**
- * Version 27 needs a migration path from every installed version. Steps 24→25 and 25→26 come from
- * the auto migrations below, and the rest come from the list in getDatabase. Raising the version
- * needs another step and a new exported schema.
+ * Version 41 needs a migration path from every installed version. The steps from 24 on come from
+ * the auto migrations below, and the rest come from the list in getDatabase; no step leads from 33
+ * to 34. Raising the version needs another step and a new exported schema.
  */
 @Database(
 		entities = {
@@ -75,10 +103,38 @@ import com.labs.merlinbirdid.persistence.room.model.TaxonModel;
 				PackTextModel.class,
 				PackPartnerModel.class,
 				InstalledTaxonomyVersionModel.class,
-				BirdOfTheDayHistoryModel.class
-		}, views = {SoundRecordingsView.class, SoundRecordingData.class}, version = 27, exportSchema = true, autoMigrations = {
+				BirdOfTheDayHistoryModel.class,
+				SpeciesPacksModel.class,
+				SpeciesPackDownloadModel.class,
+				SpeciesManifestMetadataModel.class,
+				SpeciesManifestItemModel.class,
+				IdTextMetadataModel.class,
+				TopLikelySpeciesModel.class,
+				BatchDownloadModel.class,
+				BatchLiteToDownloadModel.class,
+				BatchExtendedToDownloadModel.class,
+				BatchLiteCompleteModel.class,
+				BatchExtendedCompleteModel.class,
+				SoundIdNuggetModel.class,
+				NuggetModel.class,
+				NuggetManifestModel.class,
+				NuggetDownloadModel.class,
+				NuggetHistoryModel.class
+		}, views = {SoundRecordingsView.class, SoundRecordingData.class}, version = 41, exportSchema = true, autoMigrations = {
 		@AutoMigration(from = 24, to = 25),
-		@AutoMigration(from = 25, to = 26)
+		@AutoMigration(from = 25, to = 26),
+		@AutoMigration(from = 27, to = 28),
+		@AutoMigration(from = 29, to = 30),
+		@AutoMigration(from = 30, to = 31),
+		@AutoMigration(from = 31, to = 32),
+		@AutoMigration(from = 32, to = 33),
+		@AutoMigration(from = 34, to = 35),
+		@AutoMigration(from = 35, to = 36),
+		@AutoMigration(from = 36, to = 37),
+		@AutoMigration(from = 37, to = 38),
+		@AutoMigration(from = 38, to = 39),
+		@AutoMigration(from = 39, to = 40),
+		@AutoMigration(from = 40, to = 41)
 })
 @TypeConverters(value = {UriConverter.class, DateConverter.class, LocalDateConverter.class})
 public abstract class MerlinRoomDatabase extends RoomDatabase {
@@ -101,12 +157,12 @@ public abstract class MerlinRoomDatabase extends RoomDatabase {
 					Migration[] migrations = {new Migration_13_14(), new Migration_14_15(), new Migration_15_16(),
 							new Migration_16_18(), new Migration_18_19(), new Migration_19_20(), new Migration_20_21(),
 							new EbirdCoreMigration(context), new Migration_22_23(), new Migration_23_24(),
-							new Migration_26_27()};
+							new Migration_26_27(), new Migration_28_29()};
 
 					// The application context keeps the singleton from holding an Activity.
 					// Queries are allowed on the main thread. On first creation the database file
 					// is copied from the asset of the same name, and migrations then bring it up
-					// to 27.
+					// to 41.
 					INSTANCE = Room.databaseBuilder(context.getApplicationContext(), MerlinRoomDatabase.class,
 							DB_NAME).allowMainThreadQueries().addMigrations(migrations).createFromAsset(DB_NAME)
 							.build();
@@ -137,4 +193,26 @@ public abstract class MerlinRoomDatabase extends RoomDatabase {
 	public abstract ExploreBirdsSearchDao exploreBirdsSearchDao();
 
 	public abstract BirdOfTheDayHistoryDao birdOfTheDayHistoryDao();
+
+	public abstract SpeciesPacksDao speciesPacksDao();
+
+	public abstract SpeciesPackDownloadsDao speciesPackDownloadsDao();
+
+	public abstract SpeciesManifestDao speciesManifestDao();
+
+	public abstract IdTextMetadataDao idTextMetadataDao();
+
+	public abstract TopLikelySpeciesDao topLikelySpeciesDao();
+
+	public abstract BatchDownloadsDao batchDownloadsDao();
+
+	public abstract ContentMigrationDao contentMigrationDao();
+
+	public abstract NuggetDao nuggetDao();
+
+	public abstract NuggetManifestDao nuggetManifestDao();
+
+	public abstract NuggetDownloadsDao nuggetDownloadsDao();
+
+	public abstract NuggetHistoryDao nuggetHistoryDao();
 }

@@ -33,6 +33,28 @@ import com.labs.merlinbirdid.persistence.room.dao.SoundLibraryDao;
 import com.labs.merlinbirdid.persistence.room.dao.SoundLibraryDao_Impl;
 import com.labs.merlinbirdid.persistence.room.dao.TaxonomyDao;
 import com.labs.merlinbirdid.persistence.room.dao.TaxonomyDao_Impl;
+import com.labs.merlinbirdid.persistence.room.dao.SpeciesPacksDao;
+import com.labs.merlinbirdid.persistence.room.dao.SpeciesPacksDao_Impl;
+import com.labs.merlinbirdid.persistence.room.dao.SpeciesPackDownloadsDao;
+import com.labs.merlinbirdid.persistence.room.dao.SpeciesPackDownloadsDao_Impl;
+import com.labs.merlinbirdid.persistence.room.dao.SpeciesManifestDao;
+import com.labs.merlinbirdid.persistence.room.dao.SpeciesManifestDao_Impl;
+import com.labs.merlinbirdid.persistence.room.dao.IdTextMetadataDao;
+import com.labs.merlinbirdid.persistence.room.dao.IdTextMetadataDao_Impl;
+import com.labs.merlinbirdid.persistence.room.dao.TopLikelySpeciesDao;
+import com.labs.merlinbirdid.persistence.room.dao.TopLikelySpeciesDao_Impl;
+import com.labs.merlinbirdid.persistence.room.dao.BatchDownloadsDao;
+import com.labs.merlinbirdid.persistence.room.dao.BatchDownloadsDao_Impl;
+import com.labs.merlinbirdid.persistence.room.dao.ContentMigrationDao;
+import com.labs.merlinbirdid.persistence.room.dao.ContentMigrationDao_Impl;
+import com.labs.merlinbirdid.persistence.room.dao.NuggetDao;
+import com.labs.merlinbirdid.persistence.room.dao.NuggetDao_Impl;
+import com.labs.merlinbirdid.persistence.room.dao.NuggetManifestDao;
+import com.labs.merlinbirdid.persistence.room.dao.NuggetManifestDao_Impl;
+import com.labs.merlinbirdid.persistence.room.dao.NuggetDownloadsDao;
+import com.labs.merlinbirdid.persistence.room.dao.NuggetDownloadsDao_Impl;
+import com.labs.merlinbirdid.persistence.room.dao.NuggetHistoryDao;
+import com.labs.merlinbirdid.persistence.room.dao.NuggetHistoryDao_Impl;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -71,14 +93,36 @@ public final class MerlinRoomDatabase_Impl extends MerlinRoomDatabase {
 
   private volatile BirdOfTheDayHistoryDao _birdOfTheDayHistoryDao;
 
+  private volatile SpeciesPacksDao _speciesPacksDao;
+
+  private volatile SpeciesPackDownloadsDao _speciesPackDownloadsDao;
+
+  private volatile SpeciesManifestDao _speciesManifestDao;
+
+  private volatile IdTextMetadataDao _idTextMetadataDao;
+
+  private volatile TopLikelySpeciesDao _topLikelySpeciesDao;
+
+  private volatile BatchDownloadsDao _batchDownloadsDao;
+
+  private volatile ContentMigrationDao _contentMigrationDao;
+
+  private volatile NuggetDao _nuggetDao;
+
+  private volatile NuggetManifestDao _nuggetManifestDao;
+
+  private volatile NuggetDownloadsDao _nuggetDownloadsDao;
+
+  private volatile NuggetHistoryDao _nuggetHistoryDao;
+
   // Wraps the schema in a RoomOpenHelper callback. That callback creates, migrates and validates
-  // the file at version 27 before any DAO can use it.
+  // the file at version 41 before any DAO can use it.
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    // The schema version is 27. When an existing file has a lower stored version, RoomOpenHelper
+    // The schema version is 41. When an existing file has a lower stored version, RoomOpenHelper
     // runs the migrations between the two versions before validating. The two hash arguments at
     // the end of this constructor are compared against the value stored in room_master_table.
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(27) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(41) {
       // Runs only on a fresh file or after dropAllTables. Tables come before the views, and
       // soundRecordingsView comes before soundLibraryView, because each view reads what precedes
       // it.
@@ -98,7 +142,7 @@ public final class MerlinRoomDatabase_Impl extends MerlinRoomDatabase {
         db.execSQL("CREATE INDEX IF NOT EXISTS `index_frequency_locationName` ON `frequency` (`locationName`)");
         db.execSQL("CREATE INDEX IF NOT EXISTS `index_frequency_speciesCode_frequencyValue_locationName_week` ON `frequency` (`speciesCode`, `frequencyValue`, `locationName`, `week`)");
         db.execSQL("CREATE INDEX IF NOT EXISTS `index_frequency_locationName_week_frequencyValue` ON `frequency` (`locationName`, `week`, `frequencyValue`)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS `pack` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `packId` TEXT, `dateInstalled` INTEGER, `size` INTEGER NOT NULL, `sizeUncompressed` INTEGER NOT NULL, `dateAvailable` INTEGER, `imgUrl` TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `pack` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `packId` TEXT, `dateInstalled` INTEGER, `size` INTEGER NOT NULL, `sizeUncompressed` INTEGER NOT NULL, `dateAvailable` INTEGER, `imgUrl` TEXT, `isLegacy` INTEGER NOT NULL DEFAULT 0, `isExtended` INTEGER NOT NULL DEFAULT 0)");
         // speciesPack, packText and packPartner reference pack.packId, so this UNIQUE index is
         // needed for those foreign keys to be usable.
         db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_pack_packId` ON `pack` (`packId`)");
@@ -143,7 +187,7 @@ public final class MerlinRoomDatabase_Impl extends MerlinRoomDatabase {
         db.execSQL("CREATE INDEX IF NOT EXISTS `index_lifelist_speciesCode_username_obsDt_locationName` ON `lifelist` (`speciesCode`, `username`, `obsDt`, `locationName`)");
         // The location columns are all nullable, so a recording may have no location. The views
         // rename them to locationName, latitude and longitude.
-        db.execSQL("CREATE TABLE IF NOT EXISTS `soundRecording` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `uri` TEXT NOT NULL, `dateRecorded` INTEGER, `dateCreated` INTEGER NOT NULL, `name` TEXT NOT NULL, `durationMillis` INTEGER NOT NULL, `soundIdModelVersion` INTEGER NOT NULL, `spectrogram` TEXT, `filteredByFrequency` INTEGER NOT NULL, `locationNameAscii` TEXT, `location_name` TEXT, `location_lat` REAL, `location_lng` REAL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `soundRecording` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `uri` TEXT NOT NULL, `dateRecorded` INTEGER, `dateCreated` INTEGER NOT NULL, `name` TEXT NOT NULL, `durationMillis` INTEGER NOT NULL, `soundIdModelVersion` INTEGER NOT NULL, `spectrogram` TEXT, `filteredByFrequency` INTEGER NOT NULL, `locationNameAscii` TEXT, `location_name` TEXT, `location_lat` REAL, `location_lng` REAL, `isRenamed` INTEGER NOT NULL DEFAULT 0, `isSaved` INTEGER NOT NULL DEFAULT 1)");
         db.execSQL("CREATE INDEX IF NOT EXISTS `index_soundRecording_name` ON `soundRecording` (`name`)");
         db.execSQL("CREATE INDEX IF NOT EXISTS `index_soundRecording_location_name` ON `soundRecording` (`location_name`)");
         db.execSQL("CREATE INDEX IF NOT EXISTS `index_soundRecording_dateRecorded` ON `soundRecording` (`dateRecorded`)");
@@ -160,13 +204,37 @@ public final class MerlinRoomDatabase_Impl extends MerlinRoomDatabase {
         db.execSQL("CREATE TABLE IF NOT EXISTS `installed_taxonomy_version` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `version` TEXT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS `birdOfTheDayHistory` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `locationName` TEXT, `speciesCode` TEXT NOT NULL, `dateDisplayed` INTEGER NOT NULL, `observed` INTEGER NOT NULL, `observedLocName` TEXT, `observedLocId` TEXT)");
         db.execSQL("CREATE INDEX IF NOT EXISTS `index_birdOfTheDayHistory_locationName` ON `birdOfTheDayHistory` (`locationName`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `species_packs` (`speciesCode` TEXT NOT NULL, `litePackInstallDateTime` INTEGER, `litePackExtractedBytes` INTEGER NOT NULL, `extendedPackInstallDateTime` INTEGER, `extendedPackExtractedBytes` INTEGER NOT NULL, `totalSoundsCount` INTEGER NOT NULL, `litePackMd5` TEXT, `extendedPackMd5` TEXT, PRIMARY KEY(`speciesCode`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `species_pack_downloads` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `speciesCode` TEXT NOT NULL, `isLitePack` INTEGER NOT NULL, `isExtendedPack` INTEGER NOT NULL, `dateTimeCreated` INTEGER NOT NULL, `md5` TEXT, `localUri` TEXT NOT NULL)");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_species_pack_downloads_speciesCode` ON `species_pack_downloads` (`speciesCode`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `species_manifest_metadata` (`locale` TEXT NOT NULL, `date_updated` INTEGER NOT NULL, `taxonomy_version` TEXT NOT NULL DEFAULT '2024', PRIMARY KEY(`locale`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `species_manifest` (`locale` TEXT NOT NULL, `species_code` TEXT NOT NULL, `lite_s3_key` TEXT NOT NULL, `lite_md5` TEXT NOT NULL, `lite_uncompressed_size` INTEGER NOT NULL, `ext_s3_key` TEXT, `ext_md5` TEXT, `ext_uncompressed_size` INTEGER, `last_edited_dt` TEXT, `captions_json` TEXT, `date_updated` INTEGER NOT NULL, PRIMARY KEY(`locale`, `species_code`), FOREIGN KEY(`locale`) REFERENCES `species_manifest_metadata`(`locale`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `id_text_metadata` (`locale` TEXT NOT NULL, `date_updated` INTEGER NOT NULL, PRIMARY KEY(`locale`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `id_text` (`locale` TEXT NOT NULL, `species_code` TEXT NOT NULL, `text` TEXT NOT NULL, `date_updated` INTEGER NOT NULL, PRIMARY KEY(`locale`, `species_code`), FOREIGN KEY(`locale`) REFERENCES `id_text_metadata`(`locale`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `top_likely_species` (`species_code` TEXT NOT NULL, `location_name` TEXT NOT NULL, `sort_order` INTEGER NOT NULL, PRIMARY KEY(`species_code`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `batch_download` (`downloadId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `batchId` TEXT NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `batch_lite_to_download` (`downloadId` INTEGER NOT NULL, `speciesCode` TEXT NOT NULL, PRIMARY KEY(`downloadId`, `speciesCode`), FOREIGN KEY(`downloadId`) REFERENCES `batch_download`(`downloadId`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_batch_lite_to_download_downloadId` ON `batch_lite_to_download` (`downloadId`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `batch_extended_to_download` (`downloadId` INTEGER NOT NULL, `speciesCode` TEXT NOT NULL, PRIMARY KEY(`downloadId`, `speciesCode`), FOREIGN KEY(`downloadId`) REFERENCES `batch_download`(`downloadId`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_batch_extended_to_download_downloadId` ON `batch_extended_to_download` (`downloadId`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `batch_lite_complete` (`downloadId` INTEGER NOT NULL, `speciesCode` TEXT NOT NULL, PRIMARY KEY(`downloadId`, `speciesCode`), FOREIGN KEY(`downloadId`) REFERENCES `batch_download`(`downloadId`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_batch_lite_complete_downloadId` ON `batch_lite_complete` (`downloadId`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `batch_extended_complete` (`downloadId` INTEGER NOT NULL, `speciesCode` TEXT NOT NULL, PRIMARY KEY(`downloadId`, `speciesCode`), FOREIGN KEY(`downloadId`) REFERENCES `batch_download`(`downloadId`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_batch_extended_complete_downloadId` ON `batch_extended_complete` (`downloadId`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `soundIdNugget` (`recordingId` INTEGER NOT NULL, `speciesCode` TEXT NOT NULL, `nuggetId` TEXT NOT NULL, PRIMARY KEY(`recordingId`, `speciesCode`, `nuggetId`), FOREIGN KEY(`recordingId`) REFERENCES `soundRecording`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_soundIdNugget_recordingId` ON `soundIdNugget` (`recordingId`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `nuggets` (`nuggetId` TEXT NOT NULL, `installDateTime` INTEGER NOT NULL, `md5` TEXT, PRIMARY KEY(`nuggetId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `nugget_manifest` (`nuggetId` TEXT NOT NULL, `speciesCode` TEXT NOT NULL, `s3Key` TEXT NOT NULL, `md5` TEXT NOT NULL, `regionPolygon` TEXT, `startDOY` INTEGER, `endDOY` INTEGER, `createDate` TEXT NOT NULL, `lastEditedDate` TEXT NOT NULL, `availableDate` TEXT, PRIMARY KEY(`nuggetId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `nugget_downloads` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `nuggetId` TEXT NOT NULL, `dateTimeCreated` INTEGER NOT NULL, `md5` TEXT, `localUri` TEXT NOT NULL)");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_nugget_downloads_nuggetId` ON `nugget_downloads` (`nuggetId`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `nugget_history` (`nuggetId` TEXT NOT NULL, `dateViewed` INTEGER NOT NULL, PRIMARY KEY(`nuggetId`))");
         // The ON clause, not a WHERE, carries the b.isDisplayed = 1 filter. A recording with no
         // displayed results therefore still yields one row, with every result and taxon column
         // NULL, instead of vanishing from the view. The joins to localizedTaxon and taxonCode
         // match on speciesCode alone, with no locale filter. So one displayed result can expand
         // into one row per locale and code. The ordering puts each recording's rows together, with
         // higher detectionCount first.
-        db.execSQL("CREATE VIEW `soundRecordingsView` AS select a.id as recordingId, a.uri, a.dateRecorded, a.dateCreated, a.name, a.location_name as locationName, a.location_lat as latitude, a.location_lng as longitude, a.durationMillis, a.spectrogram, a.soundIdModelVersion, a.filteredByFrequency, b.speciesCode, b.soundPosition, b.confidence, b.isDisplayed, b.freqValue, b.detectionCount, c.commonName, c.commonNameAscii, d.scientificName, e.code, a.locationNameAscii from soundRecording a left outer join soundIdResult b on a.id = b.recordingId and b.isDisplayed = 1 left join localizedTaxon c on b.speciesCode = c.speciesCode left join taxon d on b.speciesCode = d.speciesCode left join taxonCode e on b.speciesCode = e.speciesCode order by recordingId asc, b.detectionCount desc");
+        db.execSQL("CREATE VIEW `soundRecordingsView` AS select a.id as recordingId, a.uri, a.dateRecorded, a.dateCreated, a.name, a.location_name as locationName, a.location_lat as latitude, a.location_lng as longitude, a.durationMillis, a.spectrogram, a.soundIdModelVersion, a.filteredByFrequency, b.speciesCode, b.soundPosition, b.confidence, b.isDisplayed, b.freqValue, b.detectionCount, c.commonName, c.commonNameAscii, d.scientificName, e.code, a.locationNameAscii, a.isRenamed, a.isSaved from soundRecording a left outer join soundIdResult b on a.id = b.recordingId and b.isDisplayed = 1 left join localizedTaxon c on b.speciesCode = c.speciesCode left join taxon d on b.speciesCode = d.speciesCode left join taxonCode e on b.speciesCode = e.speciesCode order by recordingId asc, b.detectionCount desc");
         // This view reads soundRecordingsView, so it must be created after it and dropped with it.
         // Grouping by recordingId folds the per-result rows into one row per recording. The
         // recording columns are the same on every row of a group, so picking any row is fine. The
@@ -176,12 +244,12 @@ public final class MerlinRoomDatabase_Impl extends MerlinRoomDatabase {
         // recording with no displayed results has a NULL speciesCode, so the concatenation is
         // NULL. group_concat skips NULLs, which leaves every aggregate column NULL for that
         // recording.
-        db.execSQL("CREATE VIEW `soundLibraryView` AS select recordingId, uri, dateRecorded, dateCreated, name, locationName, latitude, longitude, durationMillis, soundIdModelVersion, spectrogram, filteredByFrequency, locationNameAscii, group_concat(distinct(speciesCode)) as speciesCodes, group_concat(distinct(commonName)) as commonNames, group_concat(distinct(commonNameAscii)) as commonNamesAscii, group_concat(distinct(scientificName)) as scientificNames, group_concat(code) as taxonCodes, group_concat(distinct(speciesCode || ':' || detectionCount)) as detectionCounts from soundRecordingsView group by recordingId");
+        db.execSQL("CREATE VIEW `soundLibraryView` AS select recordingId, uri, dateRecorded, dateCreated, name, locationName, latitude, longitude, durationMillis, soundIdModelVersion, spectrogram, filteredByFrequency, locationNameAscii, isRenamed, isSaved, group_concat(distinct(speciesCode)) as speciesCodes, group_concat(distinct(commonName)) as commonNames, group_concat(distinct(commonNameAscii)) as commonNamesAscii, group_concat(distinct(scientificName)) as scientificNames, group_concat(code) as taxonCodes, group_concat(distinct(speciesCode || ':' || detectionCount)) as detectionCounts, count(distinct(speciesCode)) as resultCount from soundRecordingsView group by recordingId");
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The fixed id plus INSERT OR REPLACE keeps exactly one row in this table. The stored hash
         // must equal the identity hash passed to RoomOpenHelper below. If the schema changes, both
         // must change together, or opening reports a schema mismatch.
-        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6911a56b933b6c1fc3c9c2ff6b0ca530')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '49e798c3406e071f3cf6a98ded856464')");
       }
 
       @Override
@@ -205,6 +273,23 @@ public final class MerlinRoomDatabase_Impl extends MerlinRoomDatabase {
         db.execSQL("DROP TABLE IF EXISTS `soundIdResult`");
         db.execSQL("DROP TABLE IF EXISTS `installed_taxonomy_version`");
         db.execSQL("DROP TABLE IF EXISTS `birdOfTheDayHistory`");
+        db.execSQL("DROP TABLE IF EXISTS `species_packs`");
+        db.execSQL("DROP TABLE IF EXISTS `species_pack_downloads`");
+        db.execSQL("DROP TABLE IF EXISTS `species_manifest_metadata`");
+        db.execSQL("DROP TABLE IF EXISTS `species_manifest`");
+        db.execSQL("DROP TABLE IF EXISTS `id_text_metadata`");
+        db.execSQL("DROP TABLE IF EXISTS `id_text`");
+        db.execSQL("DROP TABLE IF EXISTS `top_likely_species`");
+        db.execSQL("DROP TABLE IF EXISTS `batch_download`");
+        db.execSQL("DROP TABLE IF EXISTS `batch_lite_to_download`");
+        db.execSQL("DROP TABLE IF EXISTS `batch_extended_to_download`");
+        db.execSQL("DROP TABLE IF EXISTS `batch_lite_complete`");
+        db.execSQL("DROP TABLE IF EXISTS `batch_extended_complete`");
+        db.execSQL("DROP TABLE IF EXISTS `soundIdNugget`");
+        db.execSQL("DROP TABLE IF EXISTS `nuggets`");
+        db.execSQL("DROP TABLE IF EXISTS `nugget_manifest`");
+        db.execSQL("DROP TABLE IF EXISTS `nugget_downloads`");
+        db.execSQL("DROP TABLE IF EXISTS `nugget_history`");
         db.execSQL("DROP VIEW IF EXISTS `soundRecordingsView`");
         db.execSQL("DROP VIEW IF EXISTS `soundLibraryView`");
         // Callbacks are told about the destructive migration only after every table and view is
@@ -292,7 +377,7 @@ public final class MerlinRoomDatabase_Impl extends MerlinRoomDatabase {
                   + " Expected:\n" + _infoFrequency + "\n"
                   + " Found:\n" + _existingFrequency);
         }
-        final HashMap<String, TableInfo.Column> _columnsPack = new HashMap<String, TableInfo.Column>(7);
+        final HashMap<String, TableInfo.Column> _columnsPack = new HashMap<String, TableInfo.Column>(9);
         _columnsPack.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsPack.put("packId", new TableInfo.Column("packId", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsPack.put("dateInstalled", new TableInfo.Column("dateInstalled", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
@@ -300,6 +385,8 @@ public final class MerlinRoomDatabase_Impl extends MerlinRoomDatabase {
         _columnsPack.put("sizeUncompressed", new TableInfo.Column("sizeUncompressed", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsPack.put("dateAvailable", new TableInfo.Column("dateAvailable", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsPack.put("imgUrl", new TableInfo.Column("imgUrl", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsPack.put("isLegacy", new TableInfo.Column("isLegacy", "INTEGER", true, 0, "0", TableInfo.CREATED_FROM_ENTITY));
+        _columnsPack.put("isExtended", new TableInfo.Column("isExtended", "INTEGER", true, 0, "0", TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysPack = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesPack = new HashSet<TableInfo.Index>(1);
         _indicesPack.add(new TableInfo.Index("index_pack_packId", true, Arrays.asList("packId"), Arrays.asList("ASC")));
@@ -468,7 +555,7 @@ public final class MerlinRoomDatabase_Impl extends MerlinRoomDatabase {
                   + " Expected:\n" + _infoLifelist + "\n"
                   + " Found:\n" + _existingLifelist);
         }
-        final HashMap<String, TableInfo.Column> _columnsSoundRecording = new HashMap<String, TableInfo.Column>(13);
+        final HashMap<String, TableInfo.Column> _columnsSoundRecording = new HashMap<String, TableInfo.Column>(15);
         _columnsSoundRecording.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsSoundRecording.put("uri", new TableInfo.Column("uri", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsSoundRecording.put("dateRecorded", new TableInfo.Column("dateRecorded", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
@@ -482,6 +569,8 @@ public final class MerlinRoomDatabase_Impl extends MerlinRoomDatabase {
         _columnsSoundRecording.put("location_name", new TableInfo.Column("location_name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsSoundRecording.put("location_lat", new TableInfo.Column("location_lat", "REAL", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsSoundRecording.put("location_lng", new TableInfo.Column("location_lng", "REAL", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSoundRecording.put("isRenamed", new TableInfo.Column("isRenamed", "INTEGER", true, 0, "0", TableInfo.CREATED_FROM_ENTITY));
+        _columnsSoundRecording.put("isSaved", new TableInfo.Column("isSaved", "INTEGER", true, 0, "1", TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysSoundRecording = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesSoundRecording = new HashSet<TableInfo.Index>(6);
         _indicesSoundRecording.add(new TableInfo.Index("index_soundRecording_name", false, Arrays.asList("name"), Arrays.asList("ASC")));
@@ -550,10 +639,265 @@ public final class MerlinRoomDatabase_Impl extends MerlinRoomDatabase {
                   + " Expected:\n" + _infoBirdOfTheDayHistory + "\n"
                   + " Found:\n" + _existingBirdOfTheDayHistory);
         }
+        final HashMap<String, TableInfo.Column> _columnsSpeciesPacks = new HashMap<String, TableInfo.Column>(8);
+        _columnsSpeciesPacks.put("speciesCode", new TableInfo.Column("speciesCode", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSpeciesPacks.put("litePackInstallDateTime", new TableInfo.Column("litePackInstallDateTime", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSpeciesPacks.put("litePackExtractedBytes", new TableInfo.Column("litePackExtractedBytes", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSpeciesPacks.put("extendedPackInstallDateTime", new TableInfo.Column("extendedPackInstallDateTime", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSpeciesPacks.put("extendedPackExtractedBytes", new TableInfo.Column("extendedPackExtractedBytes", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSpeciesPacks.put("totalSoundsCount", new TableInfo.Column("totalSoundsCount", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSpeciesPacks.put("litePackMd5", new TableInfo.Column("litePackMd5", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSpeciesPacks.put("extendedPackMd5", new TableInfo.Column("extendedPackMd5", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysSpeciesPacks = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesSpeciesPacks = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoSpeciesPacks = new TableInfo("species_packs", _columnsSpeciesPacks, _foreignKeysSpeciesPacks, _indicesSpeciesPacks);
+        final TableInfo _existingSpeciesPacks = TableInfo.read(db, "species_packs");
+        if (!_infoSpeciesPacks.equals(_existingSpeciesPacks)) {
+          return new RoomOpenHelper.ValidationResult(false, "species_packs(com.labs.merlinbirdid.persistence.room.model.SpeciesPacksModel).\n"
+                  + " Expected:\n" + _infoSpeciesPacks + "\n"
+                  + " Found:\n" + _existingSpeciesPacks);
+        }
+        final HashMap<String, TableInfo.Column> _columnsSpeciesPackDownloads = new HashMap<String, TableInfo.Column>(7);
+        _columnsSpeciesPackDownloads.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSpeciesPackDownloads.put("speciesCode", new TableInfo.Column("speciesCode", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSpeciesPackDownloads.put("isLitePack", new TableInfo.Column("isLitePack", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSpeciesPackDownloads.put("isExtendedPack", new TableInfo.Column("isExtendedPack", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSpeciesPackDownloads.put("dateTimeCreated", new TableInfo.Column("dateTimeCreated", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSpeciesPackDownloads.put("md5", new TableInfo.Column("md5", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSpeciesPackDownloads.put("localUri", new TableInfo.Column("localUri", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysSpeciesPackDownloads = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesSpeciesPackDownloads = new HashSet<TableInfo.Index>(1);
+        _indicesSpeciesPackDownloads.add(new TableInfo.Index("index_species_pack_downloads_speciesCode", false, Arrays.asList("speciesCode"), Arrays.asList("ASC")));
+        final TableInfo _infoSpeciesPackDownloads = new TableInfo("species_pack_downloads", _columnsSpeciesPackDownloads, _foreignKeysSpeciesPackDownloads, _indicesSpeciesPackDownloads);
+        final TableInfo _existingSpeciesPackDownloads = TableInfo.read(db, "species_pack_downloads");
+        if (!_infoSpeciesPackDownloads.equals(_existingSpeciesPackDownloads)) {
+          return new RoomOpenHelper.ValidationResult(false, "species_pack_downloads(com.labs.merlinbirdid.persistence.room.model.SpeciesPackDownloadModel).\n"
+                  + " Expected:\n" + _infoSpeciesPackDownloads + "\n"
+                  + " Found:\n" + _existingSpeciesPackDownloads);
+        }
+        final HashMap<String, TableInfo.Column> _columnsSpeciesManifestMetadata = new HashMap<String, TableInfo.Column>(3);
+        _columnsSpeciesManifestMetadata.put("locale", new TableInfo.Column("locale", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSpeciesManifestMetadata.put("date_updated", new TableInfo.Column("date_updated", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSpeciesManifestMetadata.put("taxonomy_version", new TableInfo.Column("taxonomy_version", "TEXT", true, 0, "'2024'", TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysSpeciesManifestMetadata = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesSpeciesManifestMetadata = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoSpeciesManifestMetadata = new TableInfo("species_manifest_metadata", _columnsSpeciesManifestMetadata, _foreignKeysSpeciesManifestMetadata, _indicesSpeciesManifestMetadata);
+        final TableInfo _existingSpeciesManifestMetadata = TableInfo.read(db, "species_manifest_metadata");
+        if (!_infoSpeciesManifestMetadata.equals(_existingSpeciesManifestMetadata)) {
+          return new RoomOpenHelper.ValidationResult(false, "species_manifest_metadata(com.labs.merlinbirdid.persistence.room.model.SpeciesManifestMetadataModel).\n"
+                  + " Expected:\n" + _infoSpeciesManifestMetadata + "\n"
+                  + " Found:\n" + _existingSpeciesManifestMetadata);
+        }
+        final HashMap<String, TableInfo.Column> _columnsSpeciesManifest = new HashMap<String, TableInfo.Column>(11);
+        _columnsSpeciesManifest.put("locale", new TableInfo.Column("locale", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSpeciesManifest.put("species_code", new TableInfo.Column("species_code", "TEXT", true, 2, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSpeciesManifest.put("lite_s3_key", new TableInfo.Column("lite_s3_key", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSpeciesManifest.put("lite_md5", new TableInfo.Column("lite_md5", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSpeciesManifest.put("lite_uncompressed_size", new TableInfo.Column("lite_uncompressed_size", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSpeciesManifest.put("ext_s3_key", new TableInfo.Column("ext_s3_key", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSpeciesManifest.put("ext_md5", new TableInfo.Column("ext_md5", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSpeciesManifest.put("ext_uncompressed_size", new TableInfo.Column("ext_uncompressed_size", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSpeciesManifest.put("last_edited_dt", new TableInfo.Column("last_edited_dt", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSpeciesManifest.put("captions_json", new TableInfo.Column("captions_json", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSpeciesManifest.put("date_updated", new TableInfo.Column("date_updated", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysSpeciesManifest = new HashSet<TableInfo.ForeignKey>(1);
+        _foreignKeysSpeciesManifest.add(new TableInfo.ForeignKey("species_manifest_metadata", "CASCADE", "NO ACTION", Arrays.asList("locale"), Arrays.asList("locale")));
+        final HashSet<TableInfo.Index> _indicesSpeciesManifest = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoSpeciesManifest = new TableInfo("species_manifest", _columnsSpeciesManifest, _foreignKeysSpeciesManifest, _indicesSpeciesManifest);
+        final TableInfo _existingSpeciesManifest = TableInfo.read(db, "species_manifest");
+        if (!_infoSpeciesManifest.equals(_existingSpeciesManifest)) {
+          return new RoomOpenHelper.ValidationResult(false, "species_manifest(com.labs.merlinbirdid.persistence.room.model.SpeciesManifestItemModel).\n"
+                  + " Expected:\n" + _infoSpeciesManifest + "\n"
+                  + " Found:\n" + _existingSpeciesManifest);
+        }
+        final HashMap<String, TableInfo.Column> _columnsIdTextMetadata = new HashMap<String, TableInfo.Column>(2);
+        _columnsIdTextMetadata.put("locale", new TableInfo.Column("locale", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsIdTextMetadata.put("date_updated", new TableInfo.Column("date_updated", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysIdTextMetadata = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesIdTextMetadata = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoIdTextMetadata = new TableInfo("id_text_metadata", _columnsIdTextMetadata, _foreignKeysIdTextMetadata, _indicesIdTextMetadata);
+        final TableInfo _existingIdTextMetadata = TableInfo.read(db, "id_text_metadata");
+        if (!_infoIdTextMetadata.equals(_existingIdTextMetadata)) {
+          return new RoomOpenHelper.ValidationResult(false, "id_text_metadata(com.labs.merlinbirdid.persistence.room.model.IdTextMetadataModel).\n"
+                  + " Expected:\n" + _infoIdTextMetadata + "\n"
+                  + " Found:\n" + _existingIdTextMetadata);
+        }
+        final HashMap<String, TableInfo.Column> _columnsIdText = new HashMap<String, TableInfo.Column>(4);
+        _columnsIdText.put("locale", new TableInfo.Column("locale", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsIdText.put("species_code", new TableInfo.Column("species_code", "TEXT", true, 2, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsIdText.put("text", new TableInfo.Column("text", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsIdText.put("date_updated", new TableInfo.Column("date_updated", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysIdText = new HashSet<TableInfo.ForeignKey>(1);
+        _foreignKeysIdText.add(new TableInfo.ForeignKey("id_text_metadata", "CASCADE", "NO ACTION", Arrays.asList("locale"), Arrays.asList("locale")));
+        final HashSet<TableInfo.Index> _indicesIdText = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoIdText = new TableInfo("id_text", _columnsIdText, _foreignKeysIdText, _indicesIdText);
+        final TableInfo _existingIdText = TableInfo.read(db, "id_text");
+        if (!_infoIdText.equals(_existingIdText)) {
+          return new RoomOpenHelper.ValidationResult(false, "id_text.\n"
+                  + " Expected:\n" + _infoIdText + "\n"
+                  + " Found:\n" + _existingIdText);
+        }
+        final HashMap<String, TableInfo.Column> _columnsTopLikelySpecies = new HashMap<String, TableInfo.Column>(3);
+        _columnsTopLikelySpecies.put("species_code", new TableInfo.Column("species_code", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsTopLikelySpecies.put("location_name", new TableInfo.Column("location_name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsTopLikelySpecies.put("sort_order", new TableInfo.Column("sort_order", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysTopLikelySpecies = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesTopLikelySpecies = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoTopLikelySpecies = new TableInfo("top_likely_species", _columnsTopLikelySpecies, _foreignKeysTopLikelySpecies, _indicesTopLikelySpecies);
+        final TableInfo _existingTopLikelySpecies = TableInfo.read(db, "top_likely_species");
+        if (!_infoTopLikelySpecies.equals(_existingTopLikelySpecies)) {
+          return new RoomOpenHelper.ValidationResult(false, "top_likely_species(com.labs.merlinbirdid.persistence.room.model.TopLikelySpeciesModel).\n"
+                  + " Expected:\n" + _infoTopLikelySpecies + "\n"
+                  + " Found:\n" + _existingTopLikelySpecies);
+        }
+        final HashMap<String, TableInfo.Column> _columnsBatchDownload = new HashMap<String, TableInfo.Column>(2);
+        _columnsBatchDownload.put("downloadId", new TableInfo.Column("downloadId", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsBatchDownload.put("batchId", new TableInfo.Column("batchId", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysBatchDownload = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesBatchDownload = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoBatchDownload = new TableInfo("batch_download", _columnsBatchDownload, _foreignKeysBatchDownload, _indicesBatchDownload);
+        final TableInfo _existingBatchDownload = TableInfo.read(db, "batch_download");
+        if (!_infoBatchDownload.equals(_existingBatchDownload)) {
+          return new RoomOpenHelper.ValidationResult(false, "batch_download(com.labs.merlinbirdid.persistence.room.model.BatchDownloadModel).\n"
+                  + " Expected:\n" + _infoBatchDownload + "\n"
+                  + " Found:\n" + _existingBatchDownload);
+        }
+        final HashMap<String, TableInfo.Column> _columnsBatchLiteToDownload = new HashMap<String, TableInfo.Column>(2);
+        _columnsBatchLiteToDownload.put("downloadId", new TableInfo.Column("downloadId", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsBatchLiteToDownload.put("speciesCode", new TableInfo.Column("speciesCode", "TEXT", true, 2, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysBatchLiteToDownload = new HashSet<TableInfo.ForeignKey>(1);
+        _foreignKeysBatchLiteToDownload.add(new TableInfo.ForeignKey("batch_download", "CASCADE", "NO ACTION", Arrays.asList("downloadId"), Arrays.asList("downloadId")));
+        final HashSet<TableInfo.Index> _indicesBatchLiteToDownload = new HashSet<TableInfo.Index>(1);
+        _indicesBatchLiteToDownload.add(new TableInfo.Index("index_batch_lite_to_download_downloadId", false, Arrays.asList("downloadId"), Arrays.asList("ASC")));
+        final TableInfo _infoBatchLiteToDownload = new TableInfo("batch_lite_to_download", _columnsBatchLiteToDownload, _foreignKeysBatchLiteToDownload, _indicesBatchLiteToDownload);
+        final TableInfo _existingBatchLiteToDownload = TableInfo.read(db, "batch_lite_to_download");
+        if (!_infoBatchLiteToDownload.equals(_existingBatchLiteToDownload)) {
+          return new RoomOpenHelper.ValidationResult(false, "batch_lite_to_download(com.labs.merlinbirdid.persistence.room.model.BatchLiteToDownloadModel).\n"
+                  + " Expected:\n" + _infoBatchLiteToDownload + "\n"
+                  + " Found:\n" + _existingBatchLiteToDownload);
+        }
+        final HashMap<String, TableInfo.Column> _columnsBatchExtendedToDownload = new HashMap<String, TableInfo.Column>(2);
+        _columnsBatchExtendedToDownload.put("downloadId", new TableInfo.Column("downloadId", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsBatchExtendedToDownload.put("speciesCode", new TableInfo.Column("speciesCode", "TEXT", true, 2, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysBatchExtendedToDownload = new HashSet<TableInfo.ForeignKey>(1);
+        _foreignKeysBatchExtendedToDownload.add(new TableInfo.ForeignKey("batch_download", "CASCADE", "NO ACTION", Arrays.asList("downloadId"), Arrays.asList("downloadId")));
+        final HashSet<TableInfo.Index> _indicesBatchExtendedToDownload = new HashSet<TableInfo.Index>(1);
+        _indicesBatchExtendedToDownload.add(new TableInfo.Index("index_batch_extended_to_download_downloadId", false, Arrays.asList("downloadId"), Arrays.asList("ASC")));
+        final TableInfo _infoBatchExtendedToDownload = new TableInfo("batch_extended_to_download", _columnsBatchExtendedToDownload, _foreignKeysBatchExtendedToDownload, _indicesBatchExtendedToDownload);
+        final TableInfo _existingBatchExtendedToDownload = TableInfo.read(db, "batch_extended_to_download");
+        if (!_infoBatchExtendedToDownload.equals(_existingBatchExtendedToDownload)) {
+          return new RoomOpenHelper.ValidationResult(false, "batch_extended_to_download(com.labs.merlinbirdid.persistence.room.model.BatchExtendedToDownloadModel).\n"
+                  + " Expected:\n" + _infoBatchExtendedToDownload + "\n"
+                  + " Found:\n" + _existingBatchExtendedToDownload);
+        }
+        final HashMap<String, TableInfo.Column> _columnsBatchLiteComplete = new HashMap<String, TableInfo.Column>(2);
+        _columnsBatchLiteComplete.put("downloadId", new TableInfo.Column("downloadId", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsBatchLiteComplete.put("speciesCode", new TableInfo.Column("speciesCode", "TEXT", true, 2, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysBatchLiteComplete = new HashSet<TableInfo.ForeignKey>(1);
+        _foreignKeysBatchLiteComplete.add(new TableInfo.ForeignKey("batch_download", "CASCADE", "NO ACTION", Arrays.asList("downloadId"), Arrays.asList("downloadId")));
+        final HashSet<TableInfo.Index> _indicesBatchLiteComplete = new HashSet<TableInfo.Index>(1);
+        _indicesBatchLiteComplete.add(new TableInfo.Index("index_batch_lite_complete_downloadId", false, Arrays.asList("downloadId"), Arrays.asList("ASC")));
+        final TableInfo _infoBatchLiteComplete = new TableInfo("batch_lite_complete", _columnsBatchLiteComplete, _foreignKeysBatchLiteComplete, _indicesBatchLiteComplete);
+        final TableInfo _existingBatchLiteComplete = TableInfo.read(db, "batch_lite_complete");
+        if (!_infoBatchLiteComplete.equals(_existingBatchLiteComplete)) {
+          return new RoomOpenHelper.ValidationResult(false, "batch_lite_complete(com.labs.merlinbirdid.persistence.room.model.BatchLiteCompleteModel).\n"
+                  + " Expected:\n" + _infoBatchLiteComplete + "\n"
+                  + " Found:\n" + _existingBatchLiteComplete);
+        }
+        final HashMap<String, TableInfo.Column> _columnsBatchExtendedComplete = new HashMap<String, TableInfo.Column>(2);
+        _columnsBatchExtendedComplete.put("downloadId", new TableInfo.Column("downloadId", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsBatchExtendedComplete.put("speciesCode", new TableInfo.Column("speciesCode", "TEXT", true, 2, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysBatchExtendedComplete = new HashSet<TableInfo.ForeignKey>(1);
+        _foreignKeysBatchExtendedComplete.add(new TableInfo.ForeignKey("batch_download", "CASCADE", "NO ACTION", Arrays.asList("downloadId"), Arrays.asList("downloadId")));
+        final HashSet<TableInfo.Index> _indicesBatchExtendedComplete = new HashSet<TableInfo.Index>(1);
+        _indicesBatchExtendedComplete.add(new TableInfo.Index("index_batch_extended_complete_downloadId", false, Arrays.asList("downloadId"), Arrays.asList("ASC")));
+        final TableInfo _infoBatchExtendedComplete = new TableInfo("batch_extended_complete", _columnsBatchExtendedComplete, _foreignKeysBatchExtendedComplete, _indicesBatchExtendedComplete);
+        final TableInfo _existingBatchExtendedComplete = TableInfo.read(db, "batch_extended_complete");
+        if (!_infoBatchExtendedComplete.equals(_existingBatchExtendedComplete)) {
+          return new RoomOpenHelper.ValidationResult(false, "batch_extended_complete(com.labs.merlinbirdid.persistence.room.model.BatchExtendedCompleteModel).\n"
+                  + " Expected:\n" + _infoBatchExtendedComplete + "\n"
+                  + " Found:\n" + _existingBatchExtendedComplete);
+        }
+        final HashMap<String, TableInfo.Column> _columnsSoundIdNugget = new HashMap<String, TableInfo.Column>(3);
+        _columnsSoundIdNugget.put("recordingId", new TableInfo.Column("recordingId", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSoundIdNugget.put("speciesCode", new TableInfo.Column("speciesCode", "TEXT", true, 2, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSoundIdNugget.put("nuggetId", new TableInfo.Column("nuggetId", "TEXT", true, 3, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysSoundIdNugget = new HashSet<TableInfo.ForeignKey>(1);
+        _foreignKeysSoundIdNugget.add(new TableInfo.ForeignKey("soundRecording", "CASCADE", "NO ACTION", Arrays.asList("recordingId"), Arrays.asList("id")));
+        final HashSet<TableInfo.Index> _indicesSoundIdNugget = new HashSet<TableInfo.Index>(1);
+        _indicesSoundIdNugget.add(new TableInfo.Index("index_soundIdNugget_recordingId", false, Arrays.asList("recordingId"), Arrays.asList("ASC")));
+        final TableInfo _infoSoundIdNugget = new TableInfo("soundIdNugget", _columnsSoundIdNugget, _foreignKeysSoundIdNugget, _indicesSoundIdNugget);
+        final TableInfo _existingSoundIdNugget = TableInfo.read(db, "soundIdNugget");
+        if (!_infoSoundIdNugget.equals(_existingSoundIdNugget)) {
+          return new RoomOpenHelper.ValidationResult(false, "soundIdNugget(com.labs.merlinbirdid.persistence.room.model.SoundIdNuggetModel).\n"
+                  + " Expected:\n" + _infoSoundIdNugget + "\n"
+                  + " Found:\n" + _existingSoundIdNugget);
+        }
+        final HashMap<String, TableInfo.Column> _columnsNuggets = new HashMap<String, TableInfo.Column>(3);
+        _columnsNuggets.put("nuggetId", new TableInfo.Column("nuggetId", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsNuggets.put("installDateTime", new TableInfo.Column("installDateTime", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsNuggets.put("md5", new TableInfo.Column("md5", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysNuggets = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesNuggets = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoNuggets = new TableInfo("nuggets", _columnsNuggets, _foreignKeysNuggets, _indicesNuggets);
+        final TableInfo _existingNuggets = TableInfo.read(db, "nuggets");
+        if (!_infoNuggets.equals(_existingNuggets)) {
+          return new RoomOpenHelper.ValidationResult(false, "nuggets(com.labs.merlinbirdid.persistence.room.model.NuggetModel).\n"
+                  + " Expected:\n" + _infoNuggets + "\n"
+                  + " Found:\n" + _existingNuggets);
+        }
+        final HashMap<String, TableInfo.Column> _columnsNuggetManifest = new HashMap<String, TableInfo.Column>(10);
+        _columnsNuggetManifest.put("nuggetId", new TableInfo.Column("nuggetId", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsNuggetManifest.put("speciesCode", new TableInfo.Column("speciesCode", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsNuggetManifest.put("s3Key", new TableInfo.Column("s3Key", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsNuggetManifest.put("md5", new TableInfo.Column("md5", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsNuggetManifest.put("regionPolygon", new TableInfo.Column("regionPolygon", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsNuggetManifest.put("startDOY", new TableInfo.Column("startDOY", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsNuggetManifest.put("endDOY", new TableInfo.Column("endDOY", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsNuggetManifest.put("createDate", new TableInfo.Column("createDate", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsNuggetManifest.put("lastEditedDate", new TableInfo.Column("lastEditedDate", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsNuggetManifest.put("availableDate", new TableInfo.Column("availableDate", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysNuggetManifest = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesNuggetManifest = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoNuggetManifest = new TableInfo("nugget_manifest", _columnsNuggetManifest, _foreignKeysNuggetManifest, _indicesNuggetManifest);
+        final TableInfo _existingNuggetManifest = TableInfo.read(db, "nugget_manifest");
+        if (!_infoNuggetManifest.equals(_existingNuggetManifest)) {
+          return new RoomOpenHelper.ValidationResult(false, "nugget_manifest(com.labs.merlinbirdid.persistence.room.model.NuggetManifestModel).\n"
+                  + " Expected:\n" + _infoNuggetManifest + "\n"
+                  + " Found:\n" + _existingNuggetManifest);
+        }
+        final HashMap<String, TableInfo.Column> _columnsNuggetDownloads = new HashMap<String, TableInfo.Column>(5);
+        _columnsNuggetDownloads.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsNuggetDownloads.put("nuggetId", new TableInfo.Column("nuggetId", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsNuggetDownloads.put("dateTimeCreated", new TableInfo.Column("dateTimeCreated", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsNuggetDownloads.put("md5", new TableInfo.Column("md5", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsNuggetDownloads.put("localUri", new TableInfo.Column("localUri", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysNuggetDownloads = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesNuggetDownloads = new HashSet<TableInfo.Index>(1);
+        _indicesNuggetDownloads.add(new TableInfo.Index("index_nugget_downloads_nuggetId", false, Arrays.asList("nuggetId"), Arrays.asList("ASC")));
+        final TableInfo _infoNuggetDownloads = new TableInfo("nugget_downloads", _columnsNuggetDownloads, _foreignKeysNuggetDownloads, _indicesNuggetDownloads);
+        final TableInfo _existingNuggetDownloads = TableInfo.read(db, "nugget_downloads");
+        if (!_infoNuggetDownloads.equals(_existingNuggetDownloads)) {
+          return new RoomOpenHelper.ValidationResult(false, "nugget_downloads(com.labs.merlinbirdid.persistence.room.model.NuggetDownloadModel).\n"
+                  + " Expected:\n" + _infoNuggetDownloads + "\n"
+                  + " Found:\n" + _existingNuggetDownloads);
+        }
+        final HashMap<String, TableInfo.Column> _columnsNuggetHistory = new HashMap<String, TableInfo.Column>(2);
+        _columnsNuggetHistory.put("nuggetId", new TableInfo.Column("nuggetId", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsNuggetHistory.put("dateViewed", new TableInfo.Column("dateViewed", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysNuggetHistory = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesNuggetHistory = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoNuggetHistory = new TableInfo("nugget_history", _columnsNuggetHistory, _foreignKeysNuggetHistory, _indicesNuggetHistory);
+        final TableInfo _existingNuggetHistory = TableInfo.read(db, "nugget_history");
+        if (!_infoNuggetHistory.equals(_existingNuggetHistory)) {
+          return new RoomOpenHelper.ValidationResult(false, "nugget_history(com.labs.merlinbirdid.persistence.room.model.NuggetHistoryModel).\n"
+                  + " Expected:\n" + _infoNuggetHistory + "\n"
+                  + " Found:\n" + _existingNuggetHistory);
+        }
         // This text must match the CREATE VIEW statement in createAllTables character for
         // character. ViewInfo.read compares against the SQL that SQLite stored for the view, so
         // any edit made to only one of the two makes every open fail validation.
-        final ViewInfo _viewSoundRecordingsView = new ViewInfo("soundRecordingsView", "CREATE VIEW `soundRecordingsView` AS select a.id as recordingId, a.uri, a.dateRecorded, a.dateCreated, a.name, a.location_name as locationName, a.location_lat as latitude, a.location_lng as longitude, a.durationMillis, a.spectrogram, a.soundIdModelVersion, a.filteredByFrequency, b.speciesCode, b.soundPosition, b.confidence, b.isDisplayed, b.freqValue, b.detectionCount, c.commonName, c.commonNameAscii, d.scientificName, e.code, a.locationNameAscii from soundRecording a left outer join soundIdResult b on a.id = b.recordingId and b.isDisplayed = 1 left join localizedTaxon c on b.speciesCode = c.speciesCode left join taxon d on b.speciesCode = d.speciesCode left join taxonCode e on b.speciesCode = e.speciesCode order by recordingId asc, b.detectionCount desc");
+        final ViewInfo _viewSoundRecordingsView = new ViewInfo("soundRecordingsView", "CREATE VIEW `soundRecordingsView` AS select a.id as recordingId, a.uri, a.dateRecorded, a.dateCreated, a.name, a.location_name as locationName, a.location_lat as latitude, a.location_lng as longitude, a.durationMillis, a.spectrogram, a.soundIdModelVersion, a.filteredByFrequency, b.speciesCode, b.soundPosition, b.confidence, b.isDisplayed, b.freqValue, b.detectionCount, c.commonName, c.commonNameAscii, d.scientificName, e.code, a.locationNameAscii, a.isRenamed, a.isSaved from soundRecording a left outer join soundIdResult b on a.id = b.recordingId and b.isDisplayed = 1 left join localizedTaxon c on b.speciesCode = c.speciesCode left join taxon d on b.speciesCode = d.speciesCode left join taxonCode e on b.speciesCode = e.speciesCode order by recordingId asc, b.detectionCount desc");
         final ViewInfo _existingSoundRecordingsView = ViewInfo.read(db, "soundRecordingsView");
         if (!_viewSoundRecordingsView.equals(_existingSoundRecordingsView)) {
           return new RoomOpenHelper.ValidationResult(false, "soundRecordingsView(com.labs.merlinbirdid.persistence.room.model.SoundRecordingsView).\n"
@@ -562,7 +906,7 @@ public final class MerlinRoomDatabase_Impl extends MerlinRoomDatabase {
         }
         // Same rule as above: this string must stay identical to the soundLibraryView statement in
         // createAllTables.
-        final ViewInfo _viewSoundLibraryView = new ViewInfo("soundLibraryView", "CREATE VIEW `soundLibraryView` AS select recordingId, uri, dateRecorded, dateCreated, name, locationName, latitude, longitude, durationMillis, soundIdModelVersion, spectrogram, filteredByFrequency, locationNameAscii, group_concat(distinct(speciesCode)) as speciesCodes, group_concat(distinct(commonName)) as commonNames, group_concat(distinct(commonNameAscii)) as commonNamesAscii, group_concat(distinct(scientificName)) as scientificNames, group_concat(code) as taxonCodes, group_concat(distinct(speciesCode || ':' || detectionCount)) as detectionCounts from soundRecordingsView group by recordingId");
+        final ViewInfo _viewSoundLibraryView = new ViewInfo("soundLibraryView", "CREATE VIEW `soundLibraryView` AS select recordingId, uri, dateRecorded, dateCreated, name, locationName, latitude, longitude, durationMillis, soundIdModelVersion, spectrogram, filteredByFrequency, locationNameAscii, isRenamed, isSaved, group_concat(distinct(speciesCode)) as speciesCodes, group_concat(distinct(commonName)) as commonNames, group_concat(distinct(commonNameAscii)) as commonNamesAscii, group_concat(distinct(scientificName)) as scientificNames, group_concat(code) as taxonCodes, group_concat(distinct(speciesCode || ':' || detectionCount)) as detectionCounts, count(distinct(speciesCode)) as resultCount from soundRecordingsView group by recordingId");
         final ViewInfo _existingSoundLibraryView = ViewInfo.read(db, "soundLibraryView");
         if (!_viewSoundLibraryView.equals(_existingSoundLibraryView)) {
           return new RoomOpenHelper.ValidationResult(false, "soundLibraryView(com.labs.merlinbirdid.persistence.room.model.SoundRecordingData).\n"
@@ -577,7 +921,7 @@ public final class MerlinRoomDatabase_Impl extends MerlinRoomDatabase {
       @Override
       public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
-    }, "6911a56b933b6c1fc3c9c2ff6b0ca530", "de73a4f27d06c7a31a828630447386f2");
+    }, "49e798c3406e071f3cf6a98ded856464", "49e798c3406e071f3cf6a98ded856464");
     // configuration.name may be null, in which case the open helper uses an in-memory database.
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
@@ -614,7 +958,7 @@ public final class MerlinRoomDatabase_Impl extends MerlinRoomDatabase {
     _viewTables.put("soundlibraryview", _tableNames);
     // Every table the tracker should watch must appear here. A table left out never notifies
     // observers, even when a view's set names it.
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "location","frequency","pack","speciesPack","packText","packPartner","group","groupName","taxon","taxonCode","localizedTaxon","lifelist","soundRecording","soundIdResult","installed_taxonomy_version","birdOfTheDayHistory");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "location","frequency","pack","speciesPack","packText","packPartner","group","groupName","taxon","taxonCode","localizedTaxon","lifelist","soundRecording","soundIdResult","installed_taxonomy_version","birdOfTheDayHistory","species_packs","species_pack_downloads","species_manifest_metadata","species_manifest","id_text_metadata","id_text","top_likely_species","batch_download","batch_lite_to_download","batch_extended_to_download","batch_lite_complete","batch_extended_complete","soundIdNugget","nuggets","nugget_manifest","nugget_downloads","nugget_history");
   }
 
   // Empties every table but keeps the schema, the views and room_master_table.
@@ -649,6 +993,23 @@ public final class MerlinRoomDatabase_Impl extends MerlinRoomDatabase {
       _db.execSQL("DELETE FROM `soundIdResult`");
       _db.execSQL("DELETE FROM `installed_taxonomy_version`");
       _db.execSQL("DELETE FROM `birdOfTheDayHistory`");
+      _db.execSQL("DELETE FROM `species_packs`");
+      _db.execSQL("DELETE FROM `species_pack_downloads`");
+      _db.execSQL("DELETE FROM `species_manifest_metadata`");
+      _db.execSQL("DELETE FROM `species_manifest`");
+      _db.execSQL("DELETE FROM `id_text_metadata`");
+      _db.execSQL("DELETE FROM `id_text`");
+      _db.execSQL("DELETE FROM `top_likely_species`");
+      _db.execSQL("DELETE FROM `batch_download`");
+      _db.execSQL("DELETE FROM `batch_lite_to_download`");
+      _db.execSQL("DELETE FROM `batch_extended_to_download`");
+      _db.execSQL("DELETE FROM `batch_lite_complete`");
+      _db.execSQL("DELETE FROM `batch_extended_complete`");
+      _db.execSQL("DELETE FROM `soundIdNugget`");
+      _db.execSQL("DELETE FROM `nuggets`");
+      _db.execSQL("DELETE FROM `nugget_manifest`");
+      _db.execSQL("DELETE FROM `nugget_downloads`");
+      _db.execSQL("DELETE FROM `nugget_history`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
@@ -679,6 +1040,17 @@ public final class MerlinRoomDatabase_Impl extends MerlinRoomDatabase {
     _typeConvertersMap.put(SoundLibraryDao.class, SoundLibraryDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(ExploreBirdsSearchDao.class, ExploreBirdsSearchDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(BirdOfTheDayHistoryDao.class, BirdOfTheDayHistoryDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(SpeciesPacksDao.class, SpeciesPacksDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(SpeciesPackDownloadsDao.class, SpeciesPackDownloadsDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(SpeciesManifestDao.class, SpeciesManifestDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(IdTextMetadataDao.class, IdTextMetadataDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(TopLikelySpeciesDao.class, TopLikelySpeciesDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(BatchDownloadsDao.class, BatchDownloadsDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(ContentMigrationDao.class, ContentMigrationDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(NuggetDao.class, NuggetDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(NuggetManifestDao.class, NuggetManifestDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(NuggetDownloadsDao.class, NuggetDownloadsDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(NuggetHistoryDao.class, NuggetHistoryDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -693,10 +1065,22 @@ public final class MerlinRoomDatabase_Impl extends MerlinRoomDatabase {
   @Override
   public List<Migration> getAutoMigrations(
       Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
-    // Only the 24 to 25 and 25 to 26 steps come from here. Opening a file at any other older
-    // version needs a matching migration registered on the builder.
+    // The steps from 24 to 41 that have a generated migration come from here. Opening a file at
+    // any other older version needs a matching migration registered on the builder.
     final List<Migration> _autoMigrations = Arrays.asList(new MerlinRoomDatabase_AutoMigration_24_25_Impl(),
-        new MerlinRoomDatabase_AutoMigration_25_26_Impl());
+        new MerlinRoomDatabase_AutoMigration_25_26_Impl(),
+        new MerlinRoomDatabase_AutoMigration_27_28_Impl(),
+        new MerlinRoomDatabase_AutoMigration_29_30_Impl(),
+        new MerlinRoomDatabase_AutoMigration_30_31_Impl(),
+        new MerlinRoomDatabase_AutoMigration_31_32_Impl(),
+        new MerlinRoomDatabase_AutoMigration_32_33_Impl(),
+        new MerlinRoomDatabase_AutoMigration_34_35_Impl(),
+        new MerlinRoomDatabase_AutoMigration_35_36_Impl(),
+        new MerlinRoomDatabase_AutoMigration_36_37_Impl(),
+        new MerlinRoomDatabase_AutoMigration_37_38_Impl(),
+        new MerlinRoomDatabase_AutoMigration_38_39_Impl(),
+        new MerlinRoomDatabase_AutoMigration_39_40_Impl(),
+        new MerlinRoomDatabase_AutoMigration_40_41_Impl());
     return _autoMigrations;
   }
 
@@ -854,6 +1238,160 @@ public final class MerlinRoomDatabase_Impl extends MerlinRoomDatabase {
           _birdOfTheDayHistoryDao = new BirdOfTheDayHistoryDao_Impl(this);
         }
         return _birdOfTheDayHistoryDao;
+      }
+    }
+  }
+
+  @Override
+  public SpeciesPacksDao speciesPacksDao() {
+    if (_speciesPacksDao != null) {
+      return _speciesPacksDao;
+    } else {
+      synchronized(this) {
+        if(_speciesPacksDao == null) {
+          _speciesPacksDao = new SpeciesPacksDao_Impl(this);
+        }
+        return _speciesPacksDao;
+      }
+    }
+  }
+
+  @Override
+  public SpeciesPackDownloadsDao speciesPackDownloadsDao() {
+    if (_speciesPackDownloadsDao != null) {
+      return _speciesPackDownloadsDao;
+    } else {
+      synchronized(this) {
+        if(_speciesPackDownloadsDao == null) {
+          _speciesPackDownloadsDao = new SpeciesPackDownloadsDao_Impl(this);
+        }
+        return _speciesPackDownloadsDao;
+      }
+    }
+  }
+
+  @Override
+  public SpeciesManifestDao speciesManifestDao() {
+    if (_speciesManifestDao != null) {
+      return _speciesManifestDao;
+    } else {
+      synchronized(this) {
+        if(_speciesManifestDao == null) {
+          _speciesManifestDao = new SpeciesManifestDao_Impl(this);
+        }
+        return _speciesManifestDao;
+      }
+    }
+  }
+
+  @Override
+  public IdTextMetadataDao idTextMetadataDao() {
+    if (_idTextMetadataDao != null) {
+      return _idTextMetadataDao;
+    } else {
+      synchronized(this) {
+        if(_idTextMetadataDao == null) {
+          _idTextMetadataDao = new IdTextMetadataDao_Impl(this);
+        }
+        return _idTextMetadataDao;
+      }
+    }
+  }
+
+  @Override
+  public TopLikelySpeciesDao topLikelySpeciesDao() {
+    if (_topLikelySpeciesDao != null) {
+      return _topLikelySpeciesDao;
+    } else {
+      synchronized(this) {
+        if(_topLikelySpeciesDao == null) {
+          _topLikelySpeciesDao = new TopLikelySpeciesDao_Impl(this);
+        }
+        return _topLikelySpeciesDao;
+      }
+    }
+  }
+
+  @Override
+  public BatchDownloadsDao batchDownloadsDao() {
+    if (_batchDownloadsDao != null) {
+      return _batchDownloadsDao;
+    } else {
+      synchronized(this) {
+        if(_batchDownloadsDao == null) {
+          _batchDownloadsDao = new BatchDownloadsDao_Impl(this);
+        }
+        return _batchDownloadsDao;
+      }
+    }
+  }
+
+  @Override
+  public ContentMigrationDao contentMigrationDao() {
+    if (_contentMigrationDao != null) {
+      return _contentMigrationDao;
+    } else {
+      synchronized(this) {
+        if(_contentMigrationDao == null) {
+          _contentMigrationDao = new ContentMigrationDao_Impl(this);
+        }
+        return _contentMigrationDao;
+      }
+    }
+  }
+
+  @Override
+  public NuggetDao nuggetDao() {
+    if (_nuggetDao != null) {
+      return _nuggetDao;
+    } else {
+      synchronized(this) {
+        if(_nuggetDao == null) {
+          _nuggetDao = new NuggetDao_Impl(this);
+        }
+        return _nuggetDao;
+      }
+    }
+  }
+
+  @Override
+  public NuggetManifestDao nuggetManifestDao() {
+    if (_nuggetManifestDao != null) {
+      return _nuggetManifestDao;
+    } else {
+      synchronized(this) {
+        if(_nuggetManifestDao == null) {
+          _nuggetManifestDao = new NuggetManifestDao_Impl(this);
+        }
+        return _nuggetManifestDao;
+      }
+    }
+  }
+
+  @Override
+  public NuggetDownloadsDao nuggetDownloadsDao() {
+    if (_nuggetDownloadsDao != null) {
+      return _nuggetDownloadsDao;
+    } else {
+      synchronized(this) {
+        if(_nuggetDownloadsDao == null) {
+          _nuggetDownloadsDao = new NuggetDownloadsDao_Impl(this);
+        }
+        return _nuggetDownloadsDao;
+      }
+    }
+  }
+
+  @Override
+  public NuggetHistoryDao nuggetHistoryDao() {
+    if (_nuggetHistoryDao != null) {
+      return _nuggetHistoryDao;
+    } else {
+      synchronized(this) {
+        if(_nuggetHistoryDao == null) {
+          _nuggetHistoryDao = new NuggetHistoryDao_Impl(this);
+        }
+        return _nuggetHistoryDao;
       }
     }
   }

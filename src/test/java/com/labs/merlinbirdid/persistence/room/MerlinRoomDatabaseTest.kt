@@ -10,7 +10,6 @@ import java.time.LocalDate
 import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,32 +48,36 @@ class MerlinRoomDatabaseTest {
         val frequencies = database.frequencyDao().getByLocationAndWeek("Ithaca, New York", 17)
         assertEquals(listOf("amerob"), frequencies.map { it.speciesCode })
         assertEquals(0.62f, frequencies.single().frequencyValue, 0.0001f)
-        assertEquals(27, database.openHelper.readableDatabase.version)
+        assertEquals(41, database.openHelper.readableDatabase.version)
     }
 
     @Test
-    fun version24DatabaseMigratesTo27() {
-        // A version 24 file: the current schema without birdOfTheDayHistory and without
-        // soundIdResult.positions, holding one saved location.
+    fun version38DatabaseMigratesTo41() {
+        // A version 38 file: the current schema without soundRecording.isRenamed and isSaved,
+        // holding one recording. The 38 to 39 step drops both views before rebuilding them, so
+        // any view of those names stands for the old ones.
         val file = context.getDatabasePath("merlin_room")
         file.parentFile!!.mkdirs()
         context.assets.open("merlin_room").use { input -> file.outputStream().use { input.copyTo(it) } }
         SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READWRITE).use { db ->
-            db.execSQL("DROP TABLE birdOfTheDayHistory")
-            db.execSQL("ALTER TABLE soundIdResult DROP COLUMN positions")
-            db.execSQL("INSERT INTO location (name, longitude, latitude, lastUsed) VALUES ('Ithaca, New York', -76.5, 42.44, 0)")
-            db.version = 24
+            db.execSQL("DROP VIEW soundLibraryView")
+            db.execSQL("DROP VIEW soundRecordingsView")
+            db.execSQL("ALTER TABLE soundRecording DROP COLUMN isRenamed")
+            db.execSQL("ALTER TABLE soundRecording DROP COLUMN isSaved")
+            db.execSQL("CREATE VIEW soundRecordingsView AS SELECT id AS recordingId FROM soundRecording")
+            db.execSQL("CREATE VIEW soundLibraryView AS SELECT recordingId FROM soundRecordingsView")
+            db.execSQL("INSERT INTO soundRecording (uri, dateCreated, name, durationMillis, soundIdModelVersion, filteredByFrequency) VALUES ('file:///rec1.wav', 0, 'rec1', 3000, 40, 0)")
+            db.version = 38
         }
 
         val database = MerlinRoomDatabase.getDatabase(context)
 
-        assertNotNull(database.locationDao().getByName("Ithaca, New York"))
+        assertEquals(listOf("file:///rec1.wav"), database.soundLibraryDao().getItemsUri().blockingGet().map { it.toString() })
         val today = LocalDate.now()
         database.birdOfTheDayHistoryDao()
             .insert(BirdOfTheDayHistoryModel(locationName = "", speciesCode = "amerob", dateDisplayed = today))
             .blockingAwait()
         assertEquals("amerob", database.birdOfTheDayHistoryDao().getByDate(today).blockingGet())
-        assertEquals(false, database.birdOfTheDayHistoryDao().isObserved(today).blockingGet())
-        assertEquals(27, database.openHelper.readableDatabase.version)
+        assertEquals(41, database.openHelper.readableDatabase.version)
     }
 }

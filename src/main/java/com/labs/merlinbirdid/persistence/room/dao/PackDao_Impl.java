@@ -59,7 +59,7 @@ public final class PackDao_Impl implements PackDao {
     this.__insertionAdapterOfPackModel = new EntityInsertionAdapter<PackModel>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `pack` (`id`,`packId`,`dateInstalled`,`size`,`sizeUncompressed`,`dateAvailable`,`imgUrl`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `pack` (`id`,`packId`,`dateInstalled`,`size`,`sizeUncompressed`,`dateAvailable`,`imgUrl`,`isLegacy`,`isExtended`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -114,13 +114,13 @@ public final class PackDao_Impl implements PackDao {
     this.__updateAdapterOfPackModel = new EntityDeletionOrUpdateAdapter<PackModel>(__db) {
       @Override
       public String createQuery() {
-        return "UPDATE OR ABORT `pack` SET `id` = ?,`packId` = ?,`dateInstalled` = ?,`size` = ?,`sizeUncompressed` = ?,`dateAvailable` = ?,`imgUrl` = ? WHERE `packId` = ?";
+        return "UPDATE OR ABORT `pack` SET `id` = ?,`packId` = ?,`dateInstalled` = ?,`size` = ?,`sizeUncompressed` = ?,`dateAvailable` = ?,`imgUrl` = ?,`isLegacy` = ?,`isExtended` = ? WHERE `packId` = ?";
       }
 
       @Override
       public void bind(SupportSQLiteStatement stmt, PackModel value) {
         bindPack(stmt, value);
-        bindString(stmt, 8, value.getPackId());
+        bindString(stmt, 10, value.getPackId());
       }
     };
     this.__preparedStmtOfDeletePack = new SharedSQLiteStatement(__db) {
@@ -482,6 +482,8 @@ public final class PackDao_Impl implements PackDao {
     stmt.bindLong(5, value.getSizeUncompressed());
     bindLong(stmt, 6, __dateConverter.dateToTimestamp(value.getDateAvailable()));
     bindString(stmt, 7, value.getImgUrl());
+    stmt.bindLong(8, value.isLegacy() ? 1 : 0);
+    stmt.bindLong(9, value.isExtended() ? 1 : 0);
   }
 
   private static void bindString(final SupportSQLiteStatement stmt, final int index, final String value) {
@@ -547,6 +549,8 @@ public final class PackDao_Impl implements PackDao {
       final int _cursorIndexOfSizeUncompressed = CursorUtil.getColumnIndexOrThrow(_cursor, "sizeUncompressed");
       final int _cursorIndexOfDateAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "dateAvailable");
       final int _cursorIndexOfImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imgUrl");
+      final int _cursorIndexOfIsLegacy = CursorUtil.getColumnIndexOrThrow(_cursor, "isLegacy");
+      final int _cursorIndexOfIsExtended = CursorUtil.getColumnIndexOrThrow(_cursor, "isExtended");
       final List<PackModel> _result = new ArrayList<PackModel>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final PackModel _item = new PackModel();
@@ -557,6 +561,8 @@ public final class PackDao_Impl implements PackDao {
         _item.setSizeUncompressed(_cursor.getLong(_cursorIndexOfSizeUncompressed));
         _item.setDateAvailable(__dateConverter.fromTimestamp(_cursor.isNull(_cursorIndexOfDateAvailable) ? null : _cursor.getLong(_cursorIndexOfDateAvailable)));
         _item.setImgUrl(_cursor.isNull(_cursorIndexOfImgUrl) ? null : _cursor.getString(_cursorIndexOfImgUrl));
+        _item.setLegacy(_cursor.getInt(_cursorIndexOfIsLegacy) != 0);
+        _item.setExtended(_cursor.getInt(_cursorIndexOfIsExtended) != 0);
         _result.add(_item);
       }
       return _result;

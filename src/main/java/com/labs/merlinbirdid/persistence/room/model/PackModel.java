@@ -11,6 +11,8 @@ public class PackModel {
   private long sizeUncompressed;
   private Date dateAvailable;
   private String imgUrl;
+  private boolean isLegacy;
+  private boolean isExtended;
 
   public long getId() {
     return id;
@@ -66,5 +68,21 @@ public class PackModel {
 
   public void setImgUrl(String imgUrl) {
     this.imgUrl = imgUrl;
+  }
+
+  public boolean isLegacy() {
+    return isLegacy;
+  }
+
+  public void setLegacy(boolean legacy) {
+    isLegacy = legacy;
+  }
+
+  public boolean isExtended() {
+    return isExtended;
+  }
+
+  public void setExtended(boolean extended) {
+    isExtended = extended;
   }
 }
