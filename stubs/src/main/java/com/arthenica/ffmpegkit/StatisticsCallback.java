@@ -1,0 +1,6 @@
+// Stand-in for FFmpegKit (retired, not served on Maven Central; native code): only what the app calls.
+package com.arthenica.ffmpegkit;
+
+public interface StatisticsCallback {
+    void apply(Statistics statistics);
+}
