@@ -232,6 +232,16 @@ public class FrequencyRepository extends BaseAppDatabaseRepository {
     }
 
     /**
+     * Returns the cached frequency of the species at the location in the quarter month of date,
+     * or null when none is cached. Blocks on the database, so it must not run on the main thread.
+     */
+    public FrequencyModel getFrequency(final LocationModel location, final String speciesCode, final Date date) {
+        return mDatabase.frequencyDao()
+                .getSpeciesFrequency(location.getName(), speciesCode, getQuarterMonthOfTheWeek(date))
+                .blockingGet();
+    }
+
+    /**
      * Maps a date to its quarter-month index of the year (0 - 47).
      */
     public static int getQuarterMonthOfTheWeek(final Date time) {

@@ -6,6 +6,7 @@ import com.labs.merlinbirdid.core.util.i18n.LanguageManager
 import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
 import com.labs.merlinbirdid.persistence.room.dao.GroupDao
 import com.labs.merlinbirdid.persistence.room.dao.TaxonomyDao
+import com.labs.merlinbirdid.persistence.room.model.BirdData
 import com.labs.merlinbirdid.persistence.room.model.GroupModel
 import com.labs.merlinbirdid.persistence.room.model.GroupNameModel
 import com.labs.merlinbirdid.persistence.room.model.InstalledTaxonomyVersionModel
@@ -18,6 +19,7 @@ import edu.nornedor.birds.ebird.api.taxonomy.Taxon
 import edu.nornedor.birds.ebird.api.taxonomy.Taxonomy
 
 import io.reactivex.Completable
+import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
@@ -56,6 +58,15 @@ class TaxonomyRepositoryV2(context: Context) {
             .map { it.commonName }
             .toSingle()
             .onErrorReturnItem("")
+            .subscribeOn(Schedulers.io())
+    }
+
+    /**
+     * The species' names in the common-name language; completes empty for an unknown code.
+     */
+    fun getBirdData(speciesCode: String): Maybe<BirdData> {
+        return database.taxonomyDao()
+            .rxFindBirdName(speciesCode, commonNameLocale)
             .subscribeOn(Schedulers.io())
     }
 

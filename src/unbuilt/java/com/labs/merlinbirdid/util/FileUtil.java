@@ -394,6 +394,24 @@ public class FileUtil {
     }
 
     /**
+     * Returns the holder of the image's IPTC copyright notice, its photographer, or null when the
+     * file is missing, has no notice or cannot be read.
+     */
+    public static String getBirdImageAuthor(File imageFile) {
+        if (imageFile == null || !imageFile.exists()) {
+            return null;
+        }
+        try {
+            Metadata metadata = ImageMetadataReader.readMetadata(imageFile);
+            IptcDirectory iptc = metadata.getFirstDirectoryOfType(IptcDirectory.class);
+            return iptc != null ? iptc.getString(IptcDirectory.TAG_COPYRIGHT_NOTICE) : null;
+        } catch (Exception e) {
+            Timber.w("getBirdImageAuthor(): Couldn't read image metadata: %s", e.getMessage());
+            return null;
+        }
+    }
+
+    /**
      * Reads the lines of a file and joins them without line separators.
      *
      * @param file

@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
 import com.labs.merlinbirdid.app.R;
+import com.labs.merlinbirdid.app.settings.StorageLocationOption;
 import com.labs.merlinbirdid.app.explore.v2.ExploreBirdsFilter;
 import com.labs.merlinbirdid.app.lifelist.LifelistSortOption;
 
@@ -267,6 +268,26 @@ public class SharedPreferenceHelper {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(BaseApplication.context);
         // An empty string means no location has been chosen.
         return prefs.getString(BaseApplication.context.getString(R.string.preference_content_storage_location), "");
+    }
+
+    /**
+     * Stores the chosen storage root and whether it is removable media, the two entries
+     * clearPreferredStorageLocation removes.
+     */
+    public static void setPreferredStorageLocation(StorageLocationOption option) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(BaseApplication.context);
+        prefs.edit()
+                .putString(BaseApplication.context.getString(R.string.preference_content_storage_location), option.getDisplayPath())
+                .putBoolean(BaseApplication.context.getString(R.string.preference_content_storage_location_flag_removable), option.isRemovableMedia())
+                .apply();
+    }
+
+    /**
+     * Draft region packs are listed on the test content server, so they are shown while packs
+     * come from there.
+     */
+    public static boolean isShowDraftPacks() {
+        return isPacksFromTestServer();
     }
 
     public static String getPhotoIdManifestJson() {
