@@ -8,13 +8,16 @@ import com.labs.merlinbirdid.app.R;
 import com.labs.merlinbirdid.app.explore.v2.ExploreBirdsFilter;
 import com.labs.merlinbirdid.app.lifelist.LifelistSortOption;
 import com.labs.merlinbirdid.app.packs.v2.ui.data.PackDto;
-import com.labs.merlinbirdid.core.analytics.Analytics;
-import com.labs.merlinbirdid.core.analytics.Event;
 import com.labs.merlinbirdid.core.data.EbirdInfo;
 import com.labs.merlinbirdid.core.location.usecase.LocationPermissionsState;
 import com.labs.merlinbirdid.core.location.usecase.LocationServicesState;
 import com.labs.merlinbirdid.packs.Pack;
 
+import edu.nornedor.birds.merlin.analytics.Analytics;
+import edu.nornedor.birds.merlin.analytics.Event;
+import edu.nornedor.birds.merlin.analytics.EventNames;
+import edu.nornedor.birds.merlin.analytics.species_packs.DownloadRequestSource;
+import edu.nornedor.birds.merlin.analytics.species_packs.DownloadType;
 import edu.nornedor.birds.merlin.explore.settings.ExploreBirdsSettings;
 import edu.nornedor.birds.merlin.explore.settings.FilterBy;
 import edu.nornedor.birds.merlin.explore.settings.LikelyDate;
@@ -720,6 +723,132 @@ public class AppTracking {
      * Every screen event funnels through here. A null map becomes an empty one, so Event never
      * gets a null property map. Event-level errors carry no throwable on this path.
      */
+    public static void logCountInstalledSpecies(int count) {
+        Timber.v("logCountInstalledSpecies(): %d", count);
+        mAnalytics.logCountInstalledSpecies(count);
+    }
+
+    public static void logCountCachedSpecies(int count) {
+        Timber.v("logCountCachedSpecies(): %d", count);
+        mAnalytics.logCountCachedSpecies(count);
+    }
+
+    public static void onBotdInSoundIdEnabled() {
+        report(EventNames.BOTD_IN_SOUND_ID_ENABLED, null);
+    }
+
+    public static void onBotdInSoundIdDisabled() {
+        report(EventNames.BOTD_IN_SOUND_ID_DISABLED, null);
+    }
+
+    public static void onNuggetsInSoundIdEnabled() {
+        report(EventNames.NUGGETS_IN_SOUND_ID_ENABLED, null);
+    }
+
+    public static void onNuggetsInSoundIdDisabled() {
+        report(EventNames.NUGGETS_IN_SOUND_ID_DISABLED, null);
+    }
+
+    public static void onIdTextUpdated(String speciesCode, String locale, String lastUpdated) {
+        report(EventNames.ID_TEXT_UPDATED, getIdTextParams(speciesCode, locale, lastUpdated));
+    }
+
+    public static void onIdTextUpdateFailed(String speciesCode, String locale, String lastUpdated) {
+        report(EventNames.ID_TEXT_UPDATE_FAILED, getIdTextParams(speciesCode, locale, lastUpdated));
+    }
+
+    public static void onIdTextExportSaved(String locale, String lastUpdated) {
+        report(EventNames.ID_TEXT_EXPORT_UPDATED, getIdTextParams(null, locale, lastUpdated));
+    }
+
+    public static void onIdTextExportSaveFailed(String locale, String lastUpdated) {
+        report(EventNames.ID_TEXT_EXPORT_UPDATE_FAILED, getIdTextParams(null, locale, lastUpdated));
+    }
+
+    /**
+     * Export events have no species, so the key is left out when speciesCode is null.
+     */
+    private static Map<String, String> getIdTextParams(String speciesCode, String locale, String lastUpdated) {
+        final Map<String, String> params = new HashMap<>();
+        if (speciesCode != null) {
+            params.put("species_code", speciesCode);
+        }
+        params.put("locale", locale);
+        params.put("last_updated", lastUpdated);
+        Timber.v("getIdTextParams(): %s", params);
+        return params;
+    }
+
+    public static void onNuggetShown(String speciesCode, String nuggetId, String source) {
+        final Map<String, String> params = new HashMap<>();
+        params.put("species_code", speciesCode);
+        params.put("nugget_id", nuggetId);
+        params.put("source", source);
+        Timber.v("onNuggetShown(): %s", params);
+        report(EventNames.NUGGET_SHOWN, params);
+    }
+
+    public static void onNuggetClosed(String speciesCode, String nuggetId) {
+        final Map<String, String> params = new HashMap<>();
+        params.put("species_code", speciesCode);
+        params.put("nugget_id", nuggetId);
+        Timber.v("onNuggetClosed(): %s", params);
+        report(EventNames.NUGGET_CLOSED, params);
+    }
+
+    public static void onRegionalPackDownloadStarted(String packId, String type, String packName,
+                                                     List<String> speciesCodes, DownloadRequestSource source) {
+        final Map<String, String> params = getRegionalPackParams(packId, type, packName, source);
+        params.put("species_count", String.valueOf(speciesCodes.size()));
+        Timber.v("onRegionalPackDownloadStarted(): %s", params);
+        report(EventNames.REGIONAL_PACK_DOWNLOAD_STARTED, params);
+    }
+
+    public static void onRegionalPackDownloadComplete(String packId, String type, String packName,
+                                                      int errorCount, DownloadRequestSource source) {
+        final Map<String, String> params = getRegionalPackParams(packId, type, packName, source);
+        params.put("error_count", String.valueOf(errorCount));
+        Timber.v("onRegionalPackDownloadComplete(): %s", params);
+        report(EventNames.REGIONAL_PACK_DOWNLOAD_COMPLETE, params);
+    }
+
+    private static Map<String, String> getRegionalPackParams(String packId, String type, String packName,
+                                                             DownloadRequestSource source) {
+        final Map<String, String> params = new HashMap<>();
+        params.put("pack_id", packId);
+        params.put("download_type", type);
+        params.put("pack_name", packName);
+        params.put("source", source.getLabel());
+        return params;
+    }
+
+    public static void onSpeciesCacheCleared(int speciesCount, long bytes) {
+        final Map<String, String> params = new HashMap<>();
+        params.put("species_count", String.valueOf(speciesCount));
+        params.put("bytes", String.valueOf(bytes));
+        Timber.v("onSpeciesCacheCleared(): %s", params);
+        report(EventNames.SPECIES_CACHE_CLEARED, params);
+    }
+
+    public static void onSpeciesPackDownloadRequested(DownloadType type, String speciesCode, DownloadRequestSource source) {
+        final Map<String, String> params = new HashMap<>();
+        params.put("species_code", speciesCode);
+        params.put("download_type", type.getLabel());
+        params.put("source", source.getLabel());
+        Timber.v("onSpeciesPackDownloadRequested(): %s", params);
+        report(EventNames.SPECIES_PACK_DOWNLOAD_REQUESTED, params);
+    }
+
+    public static void onSpeciesPackDownloadError(String speciesCode, String type, String source, String errorType) {
+        final Map<String, String> params = new HashMap<>();
+        params.put("species_code", speciesCode);
+        params.put("download_type", type);
+        params.put("source", source);
+        params.put("error_type", errorType);
+        Timber.v("onSpeciesPackDownloadError(): %s", params);
+        report(EventNames.SPECIES_PACK_DOWNLOAD_ERROR, params);
+    }
+
     private static void report(String event, Map<String, ?> jsonObject) {
         if (jsonObject == null) {
             jsonObject = new HashMap<String, Object>();
