@@ -22,7 +22,7 @@ internal class FullResolutionSyncFlow(
                     PublishReceivedItems(communication, mediaType)
                 )
                 .andThen(
-                    communication.api.getClientIdentifier().toSingle()
+                    communication.api.clientIdentifier.toSingle()
                 )
                 .flatMap(
                     ClientIdentifierToFileLists(mediaType, communication)

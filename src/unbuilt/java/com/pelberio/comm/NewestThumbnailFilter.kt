@@ -9,9 +9,8 @@ internal class NewestThumbnailFilter(
      * object.
      */
     override fun invoke(fileNames: List<String>): List<String> {
-        return communication.orderThumbnailFilenamesByDateAndFilterOnlyNewest(
-            fileNames,
-            maxNumberOfThumbnailsToFetch
-        )
+        return with(communication) {
+            fileNames.orderThumbnailFilenamesByDateAndFilterOnlyNewest(maxNumberOfThumbnailsToFetch)
+        }
     }
 }

@@ -4,7 +4,7 @@ import com.pelberio.comm.definition.ClientIdentifier
 import com.pelberio.comm.definition.SOContext
 import com.pelberio.comm.definition.topic.Picture
 import com.pelberio.comm.definition.topic.PictureList
-import com.pelberio.comm.definition.topic.PictureReceived
+import com.pelberio.comm.definition.topic.ReceivedPicture as PictureReceived
 import com.pelberio.comm.definition.topic.PictureThumbnail
 import com.pelberio.comm.definition.topic.RequestPictureThumbnails
 import com.pelberio.comm.definition.topic.RequestPictures
@@ -12,7 +12,7 @@ import com.pelberio.comm.definition.topic.RequestVideoThumbnails
 import com.pelberio.comm.definition.topic.RequestVideos
 import com.pelberio.comm.definition.topic.Video
 import com.pelberio.comm.definition.topic.VideoList
-import com.pelberio.comm.definition.topic.VideoReceived
+import com.pelberio.comm.definition.topic.ReceivedVideo as VideoReceived
 import com.pelberio.comm.definition.topic.VideoThumbnail
 import com.pelberio.comm.media.DeviceCommunication
 import com.pelberio.comm.media.MediaType

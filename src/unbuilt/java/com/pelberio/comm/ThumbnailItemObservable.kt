@@ -17,8 +17,8 @@ internal class ThumbnailItemObservable(private val mediaType: MediaType, private
         // Used as an expression without an else branch, so a new MediaType value fails to compile
         // until it gets a branch here.
         return when (mediaType) {
-            MediaType.Picture -> communication.api.subscribeTopic(PictureThumbnail).map { pictureThumbnailPair(it) }
-            MediaType.Video -> communication.api.subscribeTopic(VideoThumbnail).map { videoThumbnailPair(it) }
+            MediaType.Picture -> communication.api.subscribeTopic(PictureThumbnail).map { PictureThumbnailToPair(it) }
+            MediaType.Video -> communication.api.subscribeTopic(VideoThumbnail).map { VideoThumbnailToPair(it) }
         }
             .filter { it.first.value == clientIdentifier }
             .map { it.second }

@@ -9,7 +9,7 @@ internal class ConnectionStatusFilter (
      * ones.
      */
     override fun invoke(status: SOCommMediaClient.ConnectionState): Boolean {
-        client.logger.d(client.LOG_TAG, "mediaManagerConnectedRelay emitted: $status (isConnectedWithAtLeastPreviewContext: ${status.isConnectedWithAtLeastPreviewContext})")
-        return status.isConnectedWithAtLeastPreviewContext
+        client.logger.d(client.LOG_TAG, "mediaManagerConnectedRelay emitted: $status (isConnectedWithAtLeastPreviewContext: ${status.isConnectedWithAtLeastPreviewContext()})")
+        return status.isConnectedWithAtLeastPreviewContext()
     }
 }

@@ -27,7 +27,7 @@ import java.security.KeyPair
 import java.security.KeyPairGenerator
 import java.util.concurrent.TimeUnit
 
-abstract class AbstractSOCommOutsideApi<T : AbstractSOCommOutsideApi.ConnectParameter>(
+internal abstract class AbstractSOCommOutsideApi<T : AbstractSOCommOutsideApi.ConnectParameter>(
     protected val permissionUtil: PermissionUtil,
     val logger: SOLogger,
     val availableContextsManager: AvailableContextsManager,

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  * subscription is active rather than when the stream ends.
  */
 internal class SubscribeToTopicsOnConnectionTypeLambda(
-    private val connectionManager: ConnectionManager<out ConnectionManager.ConnectionConnectParameter, out ConnectionManager.ConnectionConnectResult>,
+    private val connectionManager: ConnectionManager<*, *>,
     private val topic: TopicOut<*>,
     private val api: DefaultSOCommOutsideAPI,
     private val connectionType: ConnectionType

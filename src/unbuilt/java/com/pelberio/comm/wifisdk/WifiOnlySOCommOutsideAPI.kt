@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.DeprecationLevel
 import kotlin.ReplaceWith
 
-class WifiOnlySOCommOutsideAPI(
+internal class WifiOnlySOCommOutsideAPI(
     permissionUtil: PermissionUtil,
     logger: SOLogger,
     private val wifiMqttApi: WifiMqttApi,

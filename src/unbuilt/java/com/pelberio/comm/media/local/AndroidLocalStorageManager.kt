@@ -34,7 +34,7 @@ import io.reactivex.subjects.PublishSubject
 import java.io.OutputStream
 import java.util.concurrent.TimeUnit
 
-class AndroidLocalStorageManager(
+internal class AndroidLocalStorageManager(
     private val context: Context,
     private val folderName: String,
     private val storageObserver: StorageObserver,

@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.KotlinNullPointerException
 import kotlin.NoWhenBranchMatchedException
 
-class AndroidBleTopicConnectionManager(
+internal class AndroidBleTopicConnectionManager(
     private val nativeBleManager: SdkBleManager,
     private val uuidConstants: UUIDConstants,
     private val subscriptionCombinationManager: SubscriptionCombinationManager,

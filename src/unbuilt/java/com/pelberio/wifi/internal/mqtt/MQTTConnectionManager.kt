@@ -26,7 +26,7 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
 
-class MQTTConnectionManager(
+internal class MQTTConnectionManager(
     private val logger: SOLogger
 ) {
 

@@ -26,7 +26,7 @@ import no.nordicsemi.android.ble.ConnectRequest
 import no.nordicsemi.android.ble.PhyRequest
 import no.nordicsemi.android.ble.observer.ConnectionObserver
 
-class NordicBleManager(
+internal class NordicBleManager(
     context: Context,
     private val connectionInterruptionManager: ConnectionInterruptionManager,
     private val bleScanner: BleScanner,
