@@ -41,8 +41,8 @@ interface WifiMqttApi {
     /**
      * The connection state stream observes the state of the connection.
      */
-    @CheckReturnValue
-    fun getConnectionState(): Observable<ConnectionState>
+    @get:CheckReturnValue
+    val connectionState: Observable<ConnectionState>
 
     /**
      * Client specific identity used for MQTT communication

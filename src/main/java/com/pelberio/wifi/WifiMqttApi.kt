@@ -38,8 +38,8 @@ interface WifiMqttApi {
         Connected;
     }
 
-    @CheckReturnValue
-    fun getConnectionState(): Observable<ConnectionState>
+    @get:CheckReturnValue
+    val connectionState: Observable<ConnectionState>
 
     /**
      * Starts a connection into a Wifi network + MQTT broker

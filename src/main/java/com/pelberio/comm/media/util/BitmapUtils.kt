@@ -22,6 +22,9 @@ internal object BitmapUtils {
             )
     }
 
+    fun calculateInSampleSize(options: BitmapFactory.Options, requiredWidth: Int, requiredHeight: Int): Int =
+        options.calculateInSampleSize(requiredWidth, requiredHeight)
+
     fun BitmapFactory.Options.calculateInSampleSize(requiredWidth: Int, requiredHeight: Int): Int {
         val imageHeight = outHeight
         val imageWidth = outWidth

@@ -69,7 +69,7 @@ internal class AndroidWifiMqttApi(
     init {
         // Each MQTT state maps to exactly one API state, so fromCallable always yields a value and
         // the Maybe never completes empty.
-        val wifiMqttStates: Observable<WifiMqttApi.ConnectionState> = mqttConnectionManager.getConnectionStateObservable()
+        val wifiMqttStates: Observable<WifiMqttApi.ConnectionState> = mqttConnectionManager.connectionStateObservable
             .observeOn(Schedulers.io())
             .flatMapMaybe { mqttConnectionState ->
                 logger.d("WifiMqttApi", "mqttConnectionState changed to: $mqttConnectionState")
@@ -289,7 +289,7 @@ internal class AndroidWifiMqttApi(
         .connectToWifiIfNotAlreadyConnected(ssid, password)
             .doOnSubscribe { logger.d("WifiMqttApi", "switchToWifi($ssid)") }
             .doOnComplete { logger.d("WifiMqttApi", "connected to WIFI, now connecting to the broker") }
-        .andThen(mqttConnectionManager.getConnectionStateObservable().firstOrError())
+        .andThen(mqttConnectionManager.connectionStateObservable.firstOrError())
         .flatMapCompletable { mqttConnectionState ->
             // Only connect to the broker if not already connected to it.
             if (mqttConnectionState == MQTTConnectionManager.ConnectionState.Connected) {

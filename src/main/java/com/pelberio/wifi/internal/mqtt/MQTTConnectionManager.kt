@@ -93,7 +93,7 @@ internal class MQTTConnectionManager(
                         maxRetries = 10,
                         retryDelay = 1_500,
                         retryDelayUnit = TimeUnit.MILLISECONDS,
-                        shouldRetry = {
+                        shouldRetryPredicate = {
                             logger.d(LOG_TAG, "retrying connect")
                             true
                         }

@@ -3,6 +3,7 @@ package com.pelberio.comm.wifi
 import android.Manifest
 import com.jakewharton.rxrelay2.PublishRelay
 import com.pelberio.comm.WifiMqttApi
+import com.pelberio.comm.WifiMqttApi.ConnectionState
 import com.pelberio.comm.util.rxjava.resubscribingReplayingShare
 import com.pelberio.comm.wifi.mqtt.MQTTConnectionManager
 import com.pelberio.comm.wifi.util.PermissionUtil
@@ -19,7 +20,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
-class AndroidWifiMqttApi(
+internal class AndroidWifiMqttApi(
     private val mqttConnectionManager: MQTTConnectionManager,
     private val wifiConnectionManager: WifiConnectionManager,
     private val permissionUtil: PermissionUtil,

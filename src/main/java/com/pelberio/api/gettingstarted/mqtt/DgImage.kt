@@ -36,7 +36,7 @@ data class DgImage(
         fun fromByteArray(data: ByteArray): DgImage? =
             ByteArrayInputStream(data).use {
                 BufferedInputStream(it).use {
-                    ImageMetadataReader.readMetadata(it, data.size)
+                    ImageMetadataReader.readMetadata(it, data.size.toLong())
                         .getFirstDirectoryOfType(ExifIFD0Directory::class.java)
                         ?.getString(ExifIFD0Directory.TAG_DOCUMENT_NAME)
                         ?.let { fileName -> DgImage(fileName, data) }

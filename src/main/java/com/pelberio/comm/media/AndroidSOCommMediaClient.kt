@@ -41,7 +41,7 @@ class AndroidSOCommMediaClient(
     private val localStorageManager: LocalStorageManager,
     private val availableThumbnailsManager: AvailableThumbnailsManager,
     private val permissionUtil: PermissionUtil,
-    private val folderName: String,
+    internal val folderName: String,
     private val maxNumberOfThumbnailsToFetch: Int,
     private val mediaItemCache: MediaItemCache,
     private val logger: SOLogger,
@@ -66,7 +66,7 @@ class AndroidSOCommMediaClient(
     /**
      * Reset to empty on start and stop, so no remote list survives a reconnect.
      */
-    private val thumbnailListFromRemoteDeviceRelay = BehaviorRelay.createDefault<List<String>>(emptyList())
+    internal val thumbnailListFromRemoteDeviceRelay = BehaviorRelay.createDefault<List<String>>(emptyList())
 
     /**
      * Gets an [Observable] that will emit every time this media client changes state

@@ -107,8 +107,8 @@ class WifiMqttAPIBuilder(private val context: Context) {
             useSystemWifiEnableDialog
         )
         return AndroidWifiMqttApi(
-            mqttConnect = mqttConnection,
-            wifiConnection = wifiConnectionManager,
+            mqttConnectionManager = mqttConnection,
+            wifiConnectionManager = wifiConnectionManager,
             permissionUtil = permissionUtil,
             logger = logger
         )

@@ -53,11 +53,11 @@ import kotlin.ReplaceWith
 internal class WifiOnlySOCommOutsideAPI(
     permissionUtil: PermissionUtil,
     logger: SOLogger,
-    private val wifiMqttApi: WifiMqttApi,
+    internal val wifiMqttApi: WifiMqttApi,
     private val apiKey: String?,
     private val commandIdProvider: CommandIdProvider,
     private val contentResolver: ContentResolver,
-    private val fileTransferManager: FileTransferManager,
+    internal val fileTransferManager: FileTransferManager,
     availableContextsManager: AvailableContextsManager,
     stateManager: StateManager
 ) : AbstractSOCommOutsideApi<ConnectParameter.WifiOnly>(
