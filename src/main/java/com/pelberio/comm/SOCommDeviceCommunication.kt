@@ -100,7 +100,7 @@ internal class SOCommDeviceCommunication(
                 // held, the condition turns false and no further request is sent.
                 Observables.combineLatest(
                         api.connectionState
-                                .map { connectionState -> connectionState.isConnected }
+                                .map { connectionState -> IsConnectedState(connectionState) }
                                 .distinctUntilChanged(),
                         api.availableContexts
                                 .map { contexts ->
@@ -189,7 +189,7 @@ internal class SOCommDeviceCommunication(
                         .retry()
                         .subscribe(
                                 { },
-                                { error -> logError(Constants.TAG, "Error during thumbnails fetch.", error) }
+                                { error -> PrintStackTraceHandler(error) }
                         )
                         .addTo(observingForThumbnailsDisposable)
             }
@@ -308,19 +308,19 @@ internal class SOCommDeviceCommunication(
                     .distinctUntilChanged()
                     .switchMap { isContextInUse ->
                         if (isContextInUse) {
-                            api.clientIdentifier.map { clientIdentifier -> clientIdentifier.uuid }.toSingle()
+                            api.clientIdentifier.map { clientIdentifier -> clientIdentifier.value }.toSingle()
                                     .flatMapObservable { uuid: UUID ->
                                         when (mediaType) {
                                             MediaType.Picture -> api.subscribeTopic(PictureThumbnail)
-                                                    .filter { thumbnail -> thumbnail.clientIdentifier == uuid }
+                                                    .filter { thumbnail -> thumbnail.clientId.value == uuid }
                                                     .map { thumbnail ->
-                                                        DeviceCommunication.NewItemAdded(thumbnail.fileName, thumbnail.data)
+                                                        DeviceCommunication.NewItemAdded(thumbnail.fileName, thumbnail.data, false)
                                                     }
 
                                             MediaType.Video -> api.subscribeTopic(VideoThumbnail)
-                                                    .filter { thumbnail -> thumbnail.clientIdentifier == uuid }
+                                                    .filter { thumbnail -> thumbnail.clientId.value == uuid }
                                                     .map { thumbnail ->
-                                                        DeviceCommunication.NewItemAdded(thumbnail.fileName, thumbnail.data)
+                                                        DeviceCommunication.NewItemAdded(thumbnail.fileName, thumbnail.data, false)
                                                     }
                                         }
                                     }
@@ -349,10 +349,10 @@ internal class SOCommDeviceCommunication(
                         if (isContextInUse) {
                             when (mediaType) {
                                 MediaType.Picture -> api.subscribeTopic(PictureList)
-                                        .map { pictureList -> pictureList.pictures.map { it.name } }
+                                        .map { pictureList -> pictureList.pictures.map { it.fileName } }
 
                                 MediaType.Video -> api.subscribeTopic(VideoList)
-                                        .map { videoList -> videoList.videos.map { it.name } }
+                                        .map { videoList -> videoList.videos.map { it.fileName } }
                             }
                         } else {
                             Observable.never<List<String>>()
@@ -382,14 +382,14 @@ internal class SOCommDeviceCommunication(
                 when (mediaType) {
                     MediaType.Picture -> api.subscribeTopic(PictureList)
                             .filter { pictureList ->
-                                pictureList.pictures.map { it.name }.containsAll(mediaItemListBatch)
+                                pictureList.pictures.map { it.fileName }.containsAll(mediaItemListBatch)
                             }
                             .firstOrError()
                             .ignoreElement()
 
                     MediaType.Video -> api.subscribeTopic(VideoList)
                             .filter { videoList ->
-                                videoList.videos.map { it.name }.containsAll(mediaItemListBatch)
+                                videoList.videos.map { it.fileName }.containsAll(mediaItemListBatch)
                             }
                             .firstOrError()
                             .ignoreElement()
@@ -557,7 +557,7 @@ internal class SOCommDeviceCommunication(
                                             }
                                     )
                                     .map { receivedFile ->
-                                        DeviceCommunication.DownloadedFile(receivedFile.fileName, receivedFile.file)
+                                        DeviceCommunication.DownloadedFile(receivedFile.file, receivedFile.fileName)
                                     }
                         } else {
                             Flowable.never<DeviceCommunication.DownloadedFile>()

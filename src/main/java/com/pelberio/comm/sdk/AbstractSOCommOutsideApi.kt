@@ -58,7 +58,7 @@ internal abstract class AbstractSOCommOutsideApi<T : AbstractSOCommOutsideApi.Co
     // shared variables
     protected var cachedClientIdentifier: ClientIdentifier? = null
     protected val connectionDisposable = CompositeDisposable()
-    protected var wifiCredentials: WifiCredentials? = null
+    protected var cachedWifiCredentials: WifiCredentials? = null
 
     protected val connectMethodFailedRelay: PublishRelay<Unit> = PublishRelay.create()
     protected val connectInProgress: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
@@ -105,7 +105,7 @@ internal abstract class AbstractSOCommOutsideApi<T : AbstractSOCommOutsideApi.Co
      */
     final override val contextsInUse: Observable<Set<SOContext>> by lazy {
         Observables.combineLatest(
-                        stateManager.getContextsInUseObservable(),
+                        stateManager.contextsInUseObservable,
                         contextsPendingToBeUsedSubject,
                         connectionState
                 ) { contextsInUse, contextsPendingToBeUsed, connectionState ->
@@ -136,7 +136,7 @@ internal abstract class AbstractSOCommOutsideApi<T : AbstractSOCommOutsideApi.Co
     private fun checkPermissions(action: String): Completable {
         // The permission list is read when the Completable is built, but grants are checked on
         // each subscription.
-        val permissions = getRequiredPermissions()
+        val permissions = requiredPermissions
         return Completable.create { emitter ->
             if (permissions.all { permission -> permissionUtil.checkGranted(permission) }) {
                 emitter.onComplete()
@@ -167,7 +167,7 @@ internal abstract class AbstractSOCommOutsideApi<T : AbstractSOCommOutsideApi.Co
                 .andThen(Completable.fromAction {
                     connectionDisposable.clear()
                     cachedClientIdentifier = null
-                    wifiCredentials = null
+                    cachedWifiCredentials = null
 
                     // This disposes a connect that may still be running, which fires its
                     // doOnDispose.
@@ -271,11 +271,10 @@ internal abstract class AbstractSOCommOutsideApi<T : AbstractSOCommOutsideApi.Co
      * The Maybe completes empty while no client identifier is cached, for example after
      * disconnect().
      */
-    final override fun getClientIdentifier(): Maybe<ClientIdentifier> {
-        return Maybe.fromCallable {
+    final override val clientIdentifier: Maybe<ClientIdentifier>
+        get() = Maybe.fromCallable {
             cachedClientIdentifier
         }
-    }
 
     final override fun use(context: SOContext): Completable {
         return this.contextActionQueue.enqueue(ContextOperation.Use(context))
@@ -450,14 +449,17 @@ internal abstract class AbstractSOCommOutsideApi<T : AbstractSOCommOutsideApi.Co
         )
     }
 
-    abstract fun getRequiredPermissions(): List<String>
+    abstract val requiredPermissions: List<String>
 
     /**
      * The Maybe completes empty while no credentials are stored. disconnect() clears them.
      */
-    override fun getWifiCredentials(): Maybe<WifiCredentials> {
-        return Maybe.fromCallable {
-            this.wifiCredentials
+    override val wifiCredentials: Maybe<WifiCredentials>
+        get() = Maybe.fromCallable {
+            this.cachedWifiCredentials
         }
+
+    protected fun setWifiCredentials(wifiCredentials: WifiCredentials?) {
+        cachedWifiCredentials = wifiCredentials
     }
 }

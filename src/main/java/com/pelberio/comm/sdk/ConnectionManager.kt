@@ -62,8 +62,8 @@ interface ConnectionManager<in ConnectParameter : ConnectionManager.ConnectionCo
     /**
      * Observable that could be used to observe changes in the connection state.
      */
-    @CheckReturnValue
-    fun getConnectionStateObservable(): Observable<ConnectionState>
+    @get:CheckReturnValue
+    val connectionStateObservable: Observable<ConnectionState>
 
     /**
      * Connects to an SO device.

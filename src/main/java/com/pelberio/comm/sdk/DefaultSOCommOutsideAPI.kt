@@ -4,6 +4,7 @@ import android.content.ContentResolver
 import android.net.Uri
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.pelberio.comm.SOCommFileApi
+import com.pelberio.comm.SOCommFileApi.ReceivedFile
 import com.pelberio.comm.SOCommOutsideAPI
 import com.pelberio.comm.WifiCredentials
 import com.pelberio.comm.definition.ClientIdentifier
@@ -12,6 +13,7 @@ import com.pelberio.comm.definition.FileTopic
 import com.pelberio.comm.definition.SOContext
 import com.pelberio.comm.definition.TopicIn
 import com.pelberio.comm.definition.TopicOut
+import com.pelberio.comm.shared.fileapi.FileApiInternals
 import com.pelberio.comm.sdk.ble.BleConnectionManager
 import com.pelberio.comm.sdk.ble.BluetoothEnabledChecker
 import com.pelberio.comm.sdk.ble.native_.BleFailOverManager
@@ -81,18 +83,18 @@ internal class DefaultSOCommOutsideAPI(
             .flatMapMaybe { (bleConnectionState, mqttConnectionState, connectAuthenticationDone) ->
                 if (connectAuthenticationDone) {
                     if (mqttConnectionState == ConnectionManager.ConnectionState.Connected) {
-                        Maybe.just(SOCommOutsideAPI.ConnectionState.OnWifi)
+                        Maybe.just(SOCommOutsideAPI.ConnectionState.Connected(ConnectionType.WIFI))
                     } else {
                         when (bleConnectionState) {
                             com.pelberio.comm.sdk.ConnectionManager.ConnectionState.Connected -> Maybe.just(
-                                SOCommOutsideAPI.ConnectionState.OnBLE
+                                SOCommOutsideAPI.ConnectionState.Connected(ConnectionType.BLE)
                             )
                             com.pelberio.comm.sdk.ConnectionManager.ConnectionState.Disconnected -> Maybe.just(
                                 SOCommOutsideAPI.ConnectionState.Disconnected
                             )
                             // Interrupted emits nothing, so subscribers keep seeing the previous
                             // state instead of a flicker to Disconnected.
-                            com.pelberio.comm.sdk.ConnectionManager.ConnectionState.Interrupted -> Maybe.empty()
+                            else -> Maybe.empty()
                         }
                     }
                 } else {
@@ -117,7 +119,7 @@ internal class DefaultSOCommOutsideAPI(
      */
     @CheckReturnValue
     internal fun requireClientIdentifier(): Single<ClientIdentifier> =
-        getClientIdentifier()
+        clientIdentifier
             .switchIfEmpty(Single.error(IllegalStateException("clientIdentifier not yet set. Did you call 'connect()' before?")))
 
     /**
@@ -204,7 +206,7 @@ internal class DefaultSOCommOutsideAPI(
                 // withLatestFrom drops context lists that arrive before connectionState has
                 // emitted anything. The filter then decides, using the latest connection state,
                 // whether the contexts are handled.
-                availableContextsManager.availableContextsObservable
+                availableContextsManager.getAvailableContextsObservable()
                     .observeOn(Schedulers.io())
                     .withLatestFrom(connectionState)
                     .filter { (availableContexts, connectionState) ->
@@ -422,7 +424,7 @@ internal class DefaultSOCommOutsideAPI(
             .andThen(
                 stateManager
                     .getTopicSubscription(topic)
-                    .onErrorResumeNext { subscribeTopicFallback(topic, it) }
+                    .onErrorResumeNext { throwable: Throwable -> subscribeTopicFallback(topic, throwable) }
             )
             .observeOn(Schedulers.io())
             .map { unwrapTopicValue(topic, it) }
@@ -477,7 +479,7 @@ internal class DefaultSOCommOutsideAPI(
                     }
                 })
                 .andThen(requireClientIdentifier())
-                .zipWith(getWifiCredentials()
+                .zipWith(wifiCredentials
                     .toSingle()
                     .onErrorResumeNext { wifiCredentialsFallback(it) }
                 )
@@ -559,7 +561,7 @@ internal class DefaultSOCommOutsideAPI(
             .flatMapCompletable { clientIdentifier -> bleConnectionManager.setPollingEnabled(clientIdentifier, false) }
             .andThen(
                 stateManager
-                    .allUsedTopicsNotSubscribedOnWifi.flatMapCompletable { allTopicsNotSubscribedOnWifi ->
+                    .getAllUsedTopicsNotSubscribedOnWifi().flatMapCompletable { allTopicsNotSubscribedOnWifi ->
                         subscribeToTopicsOnConnectionType(ConnectionType.WIFI, allTopicsNotSubscribedOnWifi)
                     }
             )
@@ -570,13 +572,128 @@ internal class DefaultSOCommOutsideAPI(
     @CheckReturnValue
     internal fun onReleaseContextSwitchedToBle(): Completable =
         stateManager
-            .allTopicsToSwitchBackToBLE.flatMapCompletable { allTopicsToSwitch ->
+            .getAllTopicsToSwitchBackToBLE().flatMapCompletable { allTopicsToSwitch ->
                 subscribeToTopicsOnConnectionType(ConnectionType.BLE, allTopicsToSwitch)
             }
             .andThen(
                 requireClientIdentifier()
                     .flatMapCompletable { clientIdentifier -> bleConnectionManager.setPollingEnabled(clientIdentifier, true) }
             )
+
+    // The steps of the flows above, each done by its function object in this package.
+
+    private fun loadRequiredPermissions(): List<String> = RequiredPermissions()
+
+    private fun onConnectionInterrupted(unit: Unit): Completable =
+        Completable.wrap(DisconnectAfterConnect(this)(unit))
+
+    private fun onBleFailOverPerformed(unit: Unit): Completable = WifiLostDisconnectAndSwitchToBle(this)(unit)
+
+    private fun isAvailableContextsReady(
+        availableContexts: Set<SOContext>,
+        connectionState: SOCommOutsideAPI.ConnectionState
+    ): Boolean = WifiConnectedWithoutWifiContext(Pair(availableContexts, connectionState))
+
+    private fun onContextsAvailable(
+        contextsAndConnectionState: Pair<Set<SOContext>, SOCommOutsideAPI.ConnectionState>
+    ): Completable = WifiContextGoneSwitch(this)(contextsAndConnectionState)
+
+    private fun onAvailableContexts(contextNames: List<String>): Completable =
+        Completable.wrap(OnInitiallyFetchedContexts(this)(contextNames))
+
+    private fun onWifiConnectionFailed(context: SOContext, clientIdentifier: ClientIdentifier): Completable =
+        Completable.wrap(ReleaseContextAction(this, context)(clientIdentifier))
+
+    private fun requestUseContext(
+        context: SOContext,
+        connectionManagerAndClientIdentifier: Pair<ConnectionManager<*, *>, ClientIdentifier>
+    ): Single<UseContextResponse> =
+        Single.wrap(UseContextLambda(context)(connectionManagerAndClientIdentifier)).map { it }
+
+    private fun onSwitchToWifiError(throwable: Throwable) = LogWifiSwitchFailureLambda(this)(throwable)
+
+    private fun completeUseContext(context: SOContext, hasSwitchedToWifi: Boolean): Completable =
+        Completable.wrap(HandleWifiSwitchLambda(this, context)(hasSwitchedToWifi))
+
+    private fun restoreAfterUseFailure(clientIdentifier: ClientIdentifier, connectionType: ConnectionType): Completable =
+        Completable.wrap(ResetPollingLambda(this)(Pair(clientIdentifier, connectionType)))
+
+    private fun connectToBrokerWithWifi(
+        ssid: String,
+        password: String,
+        brokerIp: String,
+        clientIdentifier: ClientIdentifier
+    ): Completable = Completable.wrap(SwitchToWifiConnectLambda(this, ssid, password, brokerIp)(clientIdentifier))
+
+    private fun releaseContextCompleted(response: ConnectionManager.ReleaseContextResponse): Completable =
+        ReleaseContextResponseHandler(this)(response)
+
+    private fun subscribeTopicCheck(topic: TopicOut<*>, containsTopic: Boolean): Completable =
+        Completable.wrap(SubscribeTopicAvailabilityLambda(topic)(containsTopic))
+
+    private fun subscribeTopicFallback(topic: TopicOut<*>, throwable: Throwable): Observable<ByteArray> =
+        Observable.wrap(SubscribeTopicErrorLambda(topic)(throwable)).cast(ByteArray::class.java)
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> unwrapTopicValue(topic: TopicOut<T>, payload: ByteArray): T =
+        SubscribeTopicPayloadLambda(topic)(payload) as T
+
+    @Suppress("UNCHECKED_CAST")
+    private fun publishTopicCheck(topic: TopicIn<*>, containsTopic: Boolean): Completable =
+        CheckTopicInUse(topic as TopicIn<Any>)(containsTopic)
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> publishTopicSend(
+        topic: TopicIn<T>,
+        value: T,
+        connectionManager: ConnectionManager<*, *>,
+        clientIdentifier: ClientIdentifier
+    ): Completable = PublishTopicOnConnection(topic as TopicIn<Any>, value as Any)(Pair(connectionManager, clientIdentifier))
+
+    private fun sendFileTopicCheck(topic: FileTopic, containsTopic: Boolean): Completable =
+        Completable.wrap(SendFileTopicCheck(topic)(containsTopic))
+
+    private fun wifiCredentialsFallback(throwable: Throwable): Single<WifiCredentials> =
+        Single.wrap(SendFileErrorMapper(throwable)).map { it }
+
+    private fun sendFileTransfer(
+        fileSource: FileSource,
+        api: DefaultSOCommOutsideAPI,
+        topic: FileTopic,
+        logger: SOLogger,
+        clientIdentifier: ClientIdentifier,
+        wifiCredentials: WifiCredentials
+    ): Flowable<Int> = Flowable.fromPublisher(SendFileUploader(fileSource, api, topic, logger)(Pair(clientIdentifier, wifiCredentials)))
+
+    private fun subscribeFileTopicCheck(topic: FileTopic, containsTopic: Boolean): Completable =
+        Completable.wrap(SubscribeTopicCheck(topic)(containsTopic))
+
+    private fun subscribeFileReceive(topic: FileTopic, clientIdentifier: ClientIdentifier): Flowable<ByteArray> =
+        Flowable.fromPublisher(SubscribeToFilesMapper(this, topic)(clientIdentifier))
+
+    private fun subscribeFileMaybe(topic: FileTopic, payload: ByteArray) =
+        Maybe.wrap(MqttFilePayloadParser(logger, topic, this)(payload))
+
+    private fun subscribeFileSingle(
+        topic: FileTopic,
+        fileToDownload: FileApiInternals.Out.TellSdkToDownloadFile
+    ): Single<ReceivedFile> = Single.wrap(FileDownloadSubscriber(logger, this, topic)(fileToDownload))
+
+    private fun wifiSubscriptionRequired(connectionType: ConnectionType, isSubscribedOnWifi: Boolean): Boolean =
+        SubscribeIfNotOnWifi(connectionType)(isSubscribedOnWifi)
+
+    private fun mapBleAlreadySubscribed(isAlreadySubscribedOnBle: Boolean): Boolean = isAlreadySubscribedOnBle
+
+    private fun ConnectionManager<*, *>.enableTopicSubscription(
+        clientIdentifier: ClientIdentifier,
+        topic: TopicOut<*>,
+        connectionType: ConnectionType,
+        shouldSubscribeTopic: Boolean
+    ): Completable = Completable.wrap(
+        SubscribeToTopicsOnConnectionTypeLambda(this, topic, this@DefaultSOCommOutsideAPI, connectionType)(
+            Pair(clientIdentifier, shouldSubscribeTopic)
+        )
+    )
 
     private companion object {
 

@@ -17,7 +17,7 @@ internal class FileDownloadSubscriber(
         logger.d("SDK", "will now attempt to download $fileToDownload")
         // Missing credentials fail the result instead of completing it empty, because toSingle
         // turns empty into an error.
-        return api.getWifiCredentials()
+        return api.wifiCredentials
                 .toSingle()
                 .onErrorResumeNext(WifiCredentialsErrorMapper)
                 .flatMapPublisher(DownloadStarter(api, fileToDownload))

@@ -35,7 +35,7 @@ internal class SubscribeToTopicsOnConnectionTypeLambda(
          * Runs once, when the inner topic stream is subscribed.
          */
         override fun invoke(disposable: Disposable) {
-            api.onSubscribeStart(topic, connectionType)
+            AwaitTopicSubscription(api, topic, connectionType)(disposable)
         }
     }
 
@@ -47,7 +47,7 @@ internal class SubscribeToTopicsOnConnectionTypeLambda(
         private val topic: TopicOut<*>
     ) : Function1<Any?, Completable> {
         override operator fun invoke(payload: Any?): Completable {
-            return api.onSubscribeTopicPayload(payload, topic, null)
+            return ForwardTopicData(api, topic)(payload as ByteArray)
         }
     }
 

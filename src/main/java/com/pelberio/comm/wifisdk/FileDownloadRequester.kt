@@ -42,10 +42,10 @@ internal class FileDownloadRequester(
             .flatMapPublisher { wifiCredentials ->
                 api.fileTransferManager.download(
                     FileTransferManager.ConnectionParameter.PublicKey(
-                        address = wifiCredentials.brokerAddress,
+                        hostname = wifiCredentials.brokerAddress,
                         port = 1122,
-                        username = "test",
-                        ecpKeyPair = api.keyPair
+                        user = "test",
+                        keyPair = api.keyPair
                     ),
                     remotePath = "/${fileToDownload.fileUUID}.dat"
                 )

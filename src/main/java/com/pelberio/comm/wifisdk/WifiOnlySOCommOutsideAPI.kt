@@ -94,16 +94,8 @@ internal class WifiOnlySOCommOutsideAPI(
             connectInProgress,
             connectAuthenticationDone
         ).observeOn(Schedulers.io())
-            .map { (mqttConnectionState, inProgress, authenticationDone) ->
-                // the connection is only reported as established once connecting and authentication are finished
-                if (mqttConnectionState is SOCommOutsideAPI.ConnectionState.Connected &&
-                    (inProgress || !authenticationDone)
-                ) {
-                    SOCommOutsideAPI.ConnectionState.Connecting
-                } else {
-                    mqttConnectionState
-                }
-            }
+            // the connection is only reported as established once connecting and authentication are finished
+            .map(ConnectionStateMapper)
             .mergeWith(connectMethodFailedRelay.map { SOCommOutsideAPI.ConnectionState.Disconnected })
             .distinctUntilChanged()
             .doOnNext { logger.d("SDK", "connectionState: $it") }
@@ -162,7 +154,7 @@ internal class WifiOnlySOCommOutsideAPI(
             Completable.fromAction {
                 // The MQTT client id must be in UUID form; otherwise UUID.fromString throws and
                 // the whole connect fails.
-                setCachedClientIdentifier(ClientIdentifier(UUID.fromString(it)))
+                cachedClientIdentifier = ClientIdentifier(UUID.fromString(it))
             }
         }
         .andThen(Completable.defer {
@@ -222,9 +214,9 @@ internal class WifiOnlySOCommOutsideAPI(
                     // A timeout, a failed deserialize or a closed stream all become an
                     // IllegalStateException naming the request.
                     wifiMqttApi.subscribeTopic(WifiOnly.getCommandOutTopic(mqttClientId))
-                        .map { message -> TransmissionBatch.deserialize(message) }
-                        .filter { batch -> batch.id == commandId }
-                        .map { batch -> Command.Response.deserialize(batch.payload) }
+                        .map(TransmissionBatchDeserializer)
+                        .filter(RequestIdMatcher(commandId))
+                        .map(ResponseParser)
                         .timeout(
                             TIMEOUT_EXECUTE_COMMAND_RESPONSE.first,
                             TIMEOUT_EXECUTE_COMMAND_RESPONSE.second
@@ -241,9 +233,9 @@ internal class WifiOnlySOCommOutsideAPI(
                     // ignored because the result comes only from the response subscription, but a
                     // publish error fails the command.
                     wifiMqttApi.publishTopic(
-                        fixMqttTopic = WifiOnly.getCommandInTopic(mqttClientId),
-                        message = TransmissionBatch(command.serialize(), commandId, 0, 1).serialize(),
-                        retain = false,
+                        topic = WifiOnly.getCommandInTopic(mqttClientId),
+                        value = TransmissionBatch(command.serialize(), commandId, 0, 1).serialize(),
+                        retained = false,
                         qos = 2
                     ).subscribe({ }, emitter::onError)
                         .addTo(disposable)
@@ -263,9 +255,7 @@ internal class WifiOnlySOCommOutsideAPI(
                 Completable.fromAction {
                     wifiMqttApi
                         .subscribeTopic(WifiOnly.getContextAvailabilityChangedOutTopic(mqttClientId))
-                        .flatMapCompletable { message ->
-                            availableContextsManager.onContextAvailabilityChanged(message)
-                        }
+                        .flatMapCompletable(ContextAvailabilityPayloadHandler(this))
                         .retry()
                         .subscribe({}, { it.printStackTrace() })
                         .addTo(connectionDisposable)
@@ -354,11 +344,11 @@ internal class WifiOnlySOCommOutsideAPI(
                                     "SDK",
                                     "wifi: Received message: $msgString on topic '${topic.path}'"
                                 )
-                                stateManager.onMessageReceived(topic, message)
+                                TopicPayloadHandler(this@WifiOnlySOCommOutsideAPI, topic)(message)
                             }
                         }
                         .doOnSubscribe {
-                            logger.i(
+                            logger.d(
                                 "SDK",
                                 "Received subscription-request, now subscribing on topic '${topic.path}' (${topic})"
                             )
@@ -407,9 +397,9 @@ internal class WifiOnlySOCommOutsideAPI(
                 }
             }
             .andThen(wifiMqttApi.publishTopic(
-                fixMqttTopic = topic.path,
-                message = topic.serialize(value),
-                retain = false,
+                topic = topic.path,
+                value = topic.serialize(value),
+                retained = false,
                 qos = 1
             ))
     }
@@ -470,7 +460,7 @@ internal class WifiOnlySOCommOutsideAPI(
                         }
                     })
                 .andThen(Completable.defer {
-                    if (fileSource.isReadable()) {
+                    if (fileSource.isReadable) {
                         Completable.complete()
                     } else {
                         Completable.error(
@@ -482,7 +472,7 @@ internal class WifiOnlySOCommOutsideAPI(
                 })
                 .andThen(wifiMqttApi.mqttClientId())
                 .zipWith(
-                    getWifiCredentials()
+                    wifiCredentials
                         .toSingle()
                         .onErrorResumeNext { throwable: Throwable ->
                             Single.error<WifiCredentials>(
@@ -490,9 +480,7 @@ internal class WifiOnlySOCommOutsideAPI(
                             )
                         }
                 )
-                .flatMapPublisher { (mqttClientId, credentials) ->
-                    fileTransferManager.sendFile(fileSource, topic, mqttClientId, credentials)
-                }
+                .flatMapPublisher(SendFileFlow(fileSource, this@WifiOnlySOCommOutsideAPI, topic, logger))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
         }
@@ -515,13 +503,8 @@ internal class WifiOnlySOCommOutsideAPI(
                 .andThen(wifiMqttApi.subscribeTopic(
                     topic.outPath
                 ).onBackpressureBuffer(2 * 1024))
-                .flatMapMaybe { message ->
-                    fileTransferManager.onFileChunkReceived(topic, message)
-                }
-                .flatMapSingle { receivedFile ->
-                    logger.d("SDK", "wifi: Received file on topic '${topic.outPath}'")
-                    fileTransferManager.toReceivedFile(receivedFile)
-                }
+                .flatMapMaybe(MqttFileMessageParser(logger, topic, this@WifiOnlySOCommOutsideAPI))
+                .flatMapSingle(FileDownloadRequester(logger, this@WifiOnlySOCommOutsideAPI, topic))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
         }

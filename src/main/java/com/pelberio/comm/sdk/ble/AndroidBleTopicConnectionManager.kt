@@ -53,10 +53,10 @@ internal class AndroidBleTopicConnectionManager(
      */
     override val connectionStateObservable: Observable<ConnectionManager.ConnectionState>
         get() = nativeBleManager
-            .connectionStatus
+            .getConnectionStatus()
             .withLatestFrom(hasConnectionSetupBeenDone)
             .flatMapMaybe { (connectionStatus, hasConnectionSetupBeenDone) ->
-                Maybe.fromCallable {
+                Maybe.fromCallable<ConnectionManager.ConnectionState> {
                     when (connectionStatus) {
                         is SdkBleManager.ConnectionStatus.Connected -> {
                             // A native Connected during setup gives null, which makes the Maybe
@@ -121,8 +121,8 @@ internal class AndroidBleTopicConnectionManager(
             .retryWhen(
                 RetryWithDelayWhen(
                     maxRetries = 3,
-                    delayTime = 250,
-                    timeUnit = TimeUnit.MILLISECONDS
+                    retryDelay = 250,
+                    retryDelayUnit = TimeUnit.MILLISECONDS
                 ) { throwable -> true }
             )
             .andThen(
@@ -412,7 +412,7 @@ internal class AndroidBleTopicConnectionManager(
     override fun publishTopic(clientIdentifier: ClientIdentifier, topic: String, value: ByteArray): Completable {
         return executeCommandWithResponse(
             clientIdentifier = clientIdentifier,
-            command = Command.Request.PublishTopic(topic = topic, message = value)
+            command = Command.Request.PublishTopic(topic = topic, payload = value)
         )
             .ignoreElement()
     }
@@ -485,8 +485,8 @@ internal class AndroidBleTopicConnectionManager(
                             is Command.Response.SwitchToWifi -> {
                                 UseContextResponse.SwitchToWifiAndConnectToBroker(
                                     ssid = commandResponse.ssid,
-                                    pskOrPassword = commandResponse.wifiPassword,
-                                    brokerIpAddress = commandResponse.brokerIpAddress
+                                    password = commandResponse.wifiPassword,
+                                    brokerIp = commandResponse.brokerIpAddress
                                 )
                             }
                             else -> {

@@ -193,8 +193,8 @@ internal class WifiSDKMQTTConnectionManager(
             }.andThen(
                 wifiMqttApi.publishTopic(
                     topic = topic,
-                    message = value,
-                    retain = false,
+                    value = value,
+                    retained = false,
                     qos = 1
                 )
             )
@@ -219,7 +219,7 @@ internal class WifiSDKMQTTConnectionManager(
                         Flowable.fromIterable(it)
                             // Buffer it so it has backpressure
                             .onBackpressureBuffer(2048)
-                            .filter { (_topic, _) -> topic == _topic.unbox() }
+                            .filter { (_topic, _) -> topic == _topic.value }
                             .map { (_, byteArray) -> byteArray }
                     }
             )
@@ -239,7 +239,7 @@ internal class WifiSDKMQTTConnectionManager(
                     is Command.Response.PollResult -> throw IllegalArgumentException("Received a SubscriptionEvent response for command GetAvailableContexts: $it")
                     is Command.Response.SwitchToWifi -> throw IllegalArgumentException("Received a SwitchToWifi response for command GetAvailableContexts: $it")
                     is Command.Response.SwitchToBLE -> throw IllegalArgumentException("Received a SwitchToBLE response for command GetAvailableContexts: $it")
-                    is Command.Response.Error -> throw ErrorRespondedException(message = it.message)
+                    is Command.Response.Error -> throw ErrorRespondedException(remoteErrorMessage = it.message)
                 }
             }
     }
@@ -337,8 +337,8 @@ internal class WifiSDKMQTTConnectionManager(
                 is Command.Response.SwitchToWifi -> {
                     UseContextResponse.SwitchToWifiAndConnectToBroker(
                         ssid = it.ssid,
-                        wifiPassword = it.wifiPassword,
-                        brokerAddress = it.brokerIpAddress
+                        password = it.wifiPassword,
+                        brokerIp = it.brokerIpAddress
                     )
                 }
                 is Command.Response.AvailableContexts -> {
@@ -348,7 +348,7 @@ internal class WifiSDKMQTTConnectionManager(
                     throw IllegalArgumentException("Received a SubscriptionEvent response for command UseContext: $it")
                 }
                 is Command.Response.Error -> {
-                    throw ErrorRespondedException(message = it.message)
+                    throw ErrorRespondedException(remoteErrorMessage = it.message)
                 }
                 is Command.Response.SwitchToBLE -> {
                     throw IllegalArgumentException("Received a SwitchToBLE response for command UseContext: $it")
@@ -376,7 +376,7 @@ internal class WifiSDKMQTTConnectionManager(
                 is Command.Response.PollResult,
                 -> throw IllegalArgumentException("Unexpected command response from releaseContext: $commandResponse")
                 is Command.Response.Error -> {
-                    throw ErrorRespondedException(message = commandResponse.message)
+                    throw ErrorRespondedException(remoteErrorMessage = commandResponse.message)
                 }
             }
         }
@@ -404,7 +404,7 @@ internal class WifiSDKMQTTConnectionManager(
                     Completable.error(IllegalArgumentException(("Command.Response.AvailableContexts")))
                 }
                 is Command.Response.Error -> {
-                    Completable.error(ErrorRespondedException(message = commandResponse.message))
+                    Completable.error(ErrorRespondedException(remoteErrorMessage = commandResponse.message))
                 }
             }
         }
@@ -443,7 +443,7 @@ internal class WifiSDKMQTTConnectionManager(
                         Completable.error(NotImplementedError("commandResponse AvailableContexts when polling items after switching to WIFI"))
                     }
                     is Command.Response.Error -> {
-                        Completable.error(ErrorRespondedException(message = commandResponse.message))
+                        Completable.error(ErrorRespondedException(remoteErrorMessage = commandResponse.message))
                     }
                 }
             }

@@ -49,7 +49,7 @@ internal class BleFailOverManager(
 
 			// Example: Connected (skipped), Disconnected, Disconnected, Connected, Disconnected
 			// leads to two fail overs; repeated Disconnected values collapse.
-			mqttConnectionManager.getConnectionStateObservable()
+			mqttConnectionManager.connectionStateObservable
 				// ignore the initially emitted state
 				.skip(1)
 				.distinctUntilChanged()

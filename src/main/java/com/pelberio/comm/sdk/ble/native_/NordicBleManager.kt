@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothProfile
 import android.content.Context
 
 import com.pelberio.comm.sdk.ConnectionInterruptionManager
+import com.pelberio.comm.sdk.ble.native_.SdkBleManager.ConnectionStatus
 import com.pelberio.comm.sdk.ble.native_.scanner.BleScanner
 import com.pelberio.comm.shared.uuidhandler.UUIDConstants
 import com.pelberio.logging.SOLogger
@@ -208,12 +209,12 @@ internal class NordicBleManager(
 
     override fun discoverServices(): Completable {
         // The same library delay is waited before the refresh and again after it.
-        return Completable.timer(getServiceDiscoveryDelay(true), TimeUnit.MILLISECONDS)
+        return Completable.timer(getServiceDiscoveryDelay(true).toLong(), TimeUnit.MILLISECONDS)
                 .andThen(
                         Completable.fromAction {
                             // Interruption handling is switched off for the cache refresh and both
                             // delays, and switched back on whether the chain completes or fails.
-                            connectionInterruptionManager.setActive(false)
+                            connectionInterruptionManager.isActive = false
                         }
                 ).observeOn(Schedulers.io())
                 .andThen(
@@ -235,9 +236,9 @@ internal class NordicBleManager(
                                     .enqueue()
                         }
                 )
-                .andThen(Completable.timer(getServiceDiscoveryDelay(true), TimeUnit.MILLISECONDS))
-                .doOnComplete { connectionInterruptionManager.setActive(true) }
-                .doOnError { connectionInterruptionManager.setActive(true) }
+                .andThen(Completable.timer(getServiceDiscoveryDelay(true).toLong(), TimeUnit.MILLISECONDS))
+                .doOnComplete { connectionInterruptionManager.isActive = true }
+                .doOnError { connectionInterruptionManager.isActive = true }
                 .observeOn(Schedulers.io())
     }
 
