@@ -28,39 +28,40 @@ import org.threeten.bp.LocalDateTime
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.DateTimeFormatterBuilder
 import java.io.InputStream
+import kotlin.jvm.internal.Ref
 import java.util.concurrent.Semaphore
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Media client for one [MediaType] that manages the thumbnails, the local media and the media downloads of a connected scope.
  */
-class AndroidSOCommMediaClient(
-    private val deviceCommunication: DeviceCommunication,
-    private val mediaType: MediaType,
+internal class AndroidSOCommMediaClient(
+    internal val deviceCommunication: DeviceCommunication,
+    internal val mediaType: MediaType,
     private val isPartOfACombinedMediaClient: Boolean,
-    private val localStorageManager: LocalStorageManager,
-    private val availableThumbnailsManager: AvailableThumbnailsManager,
+    internal val localStorageManager: LocalStorageManager,
+    internal val availableThumbnailsManager: AvailableThumbnailsManager,
     private val permissionUtil: PermissionUtil,
     internal val folderName: String,
     private val maxNumberOfThumbnailsToFetch: Int,
-    private val mediaItemCache: MediaItemCache,
-    private val logger: SOLogger,
-    private val contentResolver: ContentResolver,
+    private val mediaItemCache: MediaItemCache?,
+    internal val logger: SOLogger,
+    internal val contentResolver: ContentResolver,
     private val mediaFileNameHandler: MediaFileNameHandler
 ) : SOCommMediaClient {
 
     /**
      * The tag carries the media type, so logs from clients of different types can be told apart.
      */
-    private val LOG_TAG = mediaType.name + "AndroidSOCommMediaClient"
+    internal val LOG_TAG = mediaType.name + "AndroidSOCommMediaClient"
     private val disposable = CompositeDisposable()
-    private val activeConnectionDisposable = CompositeDisposable()
+    internal val activeConnectionDisposable = CompositeDisposable()
     private val mediaDownloadDisposable = CompositeDisposable()
 
     /**
      * Starts as Stopped, so the first start() proceeds.
      */
-    private val mediaManagerConnectionStatusRelay =
+    internal val mediaManagerConnectionStatusRelay =
         BehaviorRelay.createDefault<SOCommMediaClient.ConnectionState>(SOCommMediaClient.ConnectionState.Stopped)
 
     /**
@@ -119,7 +120,7 @@ class AndroidSOCommMediaClient(
             .distinctUntilChanged()
             //filter out all thumbnails that have a full resolution file available.
             .flatMapSingle { observedThumbnails ->
-                if (mediaType == MediaType.Photo) {
+                if (mediaType == MediaType.Picture) {
                     // Photos get a second check against the latest local list by exact file name,
                     // prefix included.
                     localMedia.map { localFiles ->
@@ -192,12 +193,10 @@ class AndroidSOCommMediaClient(
                             || "${folderName}_$remoteFileName" in alreadyDownloadedFilenames
                 }
 
-                // Remote items come first, then local ones.
-                notYetDownloadedRemoteItems.map { remoteFileName ->
-                    availableMediaItemFactory(remoteFileName, isConnectedToPreview)
-                } + localMediaList.map { localMediaItem ->
-                    availableMediaItemFactory(localMediaItem)
-                }
+                // Only remote items not yet stored locally are available, and only while connected.
+                if (isConnectedToPreview) notYetDownloadedRemoteItems.map { remoteFileName ->
+                    availableMediaItemFactory(remoteFileName)
+                } else emptyList()
             }
             .distinctUntilChanged()
             .doOnNext {
@@ -211,7 +210,7 @@ class AndroidSOCommMediaClient(
      * Gets the [Observable] that emits the [List] of [MediaItem.Local] that are already downloaded.
      */
     override val localMedia: Observable<List<MediaItem.Local>> =
-        localStorageManager.localMediaItems
+        localStorageManager.getLocalMediaItems()
             .observeOn(Schedulers.io())
             .doOnNext {
                 logger.d(LOG_TAG, "localMedia: ${it.size} items: $it")
@@ -225,44 +224,7 @@ class AndroidSOCommMediaClient(
     private val mediaItemSourceSemaphore = Semaphore(20)
 
     private val externalSource: SOCommMediaClient.ExternalSource by lazy {
-        object : SOCommMediaClient.ExternalSource {
-
-            override fun save(media: InputStream, mediaFileExtension: String, metadata: MediaMetadata?): Observable<Uri> =
-                Single.defer {
-                    if (mediaType != MediaType.Video) {
-                        // For non-video media the save waits until a localMedia list arrives that
-                        // does not contain metadata's filename. Because localMedia replays, a name
-                        // absent from the latest list passes at once.
-                        localMedia.observeOn(Schedulers.io())
-                            .filter { localFileNames ->
-                                localFileNames.map { localFile -> localFile.fileName }.none { fileName -> fileName == metadata?.filename }
-                            }
-                            .take(1)
-                            .singleOrError()
-                    } else {
-                        // Videos skip the wait and the duplicate check.
-                        Single.just(emptyList<MediaItem.Local>())
-                    }
-                }.flatMapObservable { localMediaItems ->
-                    logger.d(LOG_TAG, "localMediaItems: ${localMediaItems.size} == $localMediaItems")
-                    // For non-video media the wait above has already ensured that the filename is
-                    // not stored locally.
-                    return@flatMapObservable if (mediaType == MediaType.Video || metadata?.filename !in localMediaItems.map { it.fileName }) {
-                        localStorageManager.save(
-                            media = media,
-                            localFileName = metadata?.filename ?: generateFilename(mediaFileExtension),
-                            extension = mediaFileExtension,
-                            createdDate = metadata?.createDate,
-                            mimeType = mediaFileNameHandler.mediaMimeType(folderName, mediaFileExtension)
-                        )
-                    } else {
-                        val errorMessage =
-                            "file ${metadata?.filename} was not downloaded successfully locally based on logmessage ${metadata?.logMessage}"
-                        logger.e(LOG_TAG, errorMessage)
-                        Observable.error(IllegalStateException(errorMessage))
-                    }
-                }
-        }
+        MediaClientExternalSource(this)
     }
 
     private val externalMediaItemSourceDateTimeFormatter: DateTimeFormatter by lazy {
@@ -348,7 +310,7 @@ class AndroidSOCommMediaClient(
                                             LOG_TAG,
                                             "Sending ${locallyMatchedThumbnailsDuplicatedDueToRename.size} items received but not acknowledged: $locallyMatchedThumbnailsDuplicatedDueToRename"
                                         )
-                                        Single.just(locallyMatchedThumbnailsDuplicatedDueToRename)
+                                        Single.just(locallyMatchedThumbnailsDuplicatedDueToRename.toList())
                                     }
                                     .observeOn(Schedulers.io())
                             )
@@ -361,6 +323,7 @@ class AndroidSOCommMediaClient(
                                 .doOnNext {
                                     logger.d(LOG_TAG, "start() - isInStateToDownloadThumbnails($mediaType): $it")
                                 }
+                                .doOnNext(ThumbnailStateHandler(this))
                                 .retry()
                                 .subscribe()
                                 .addTo(disposable)
@@ -368,13 +331,7 @@ class AndroidSOCommMediaClient(
                             // the downloadable state, and a new fetch starts when it returns.
                             deviceCommunication.isInStateToDownloadThumbnails(mediaType)
                                 .distinctUntilChanged()
-                                .switchMapCompletable { isInStateToDownloadThumbnails ->
-                                    if (isInStateToDownloadThumbnails) {
-                                        deviceCommunication.startThumbnailsObservable(mediaType)
-                                    } else {
-                                        Completable.complete()
-                                    }
-                                }
+                                .switchMapCompletable(ConnectedThumbnailSource(this))
                                 .retry()
                                 .subscribe()
                                 .addTo(disposable)
@@ -390,15 +347,7 @@ class AndroidSOCommMediaClient(
                                 .addTo(disposable)
 
                             deviceCommunication.startObservingForThumbnails(
-                                { deviceItemsToDownload ->
-                                    deviceItemsToDownload.filter { thumbnail ->
-                                        val filter = this.shouldThumbnailBeFetched(
-                                            localMediaItems = localMedia.blockingFirst(),
-                                            thumbnailFilename = thumbnail
-                                        )
-                                        filter
-                                    }
-                                },
+                                ShouldFetchThumbnail(this),
                                 maxNumberOfThumbnailsToFetch, mediaType
                             )
                                 .retry()
@@ -488,7 +437,9 @@ class AndroidSOCommMediaClient(
                         RuntimeException("Already connecting to media download")
                     )
                     SOCommMediaClient.ConnectionState.ConnectedToMediaDownload -> Completable.error(RuntimeException("Already connected to media download"))
-                    SOCommMediaClient.ConnectionState.Stopped -> Completable.error(RuntimeException("Media client has been stopped"))
+                    SOCommMediaClient.ConnectionState.Stopped,
+                    SOCommMediaClient.ConnectionState.Stopping -> Completable.error(RuntimeException("Media client has been stopped"))
+                    SOCommMediaClient.ConnectionState.ConnectingToPreview -> Completable.error(RuntimeException("Not yet connected to preview"))
                     SOCommMediaClient.ConnectionState.DowngradingMediaDownloadToPreview -> Completable.error(
                         RuntimeException("Preview downgrading in progress")
                     )
@@ -511,35 +462,8 @@ class AndroidSOCommMediaClient(
             .andThen(
                 Completable.create { emitter ->
                     deviceCommunication.fullResolutionItemReceivedObservable(mediaType)
-                        .doOnNext {
-                            logger.d(
-                                LOG_TAG,
-                                "Media download: received ${it.filename}, saving now"
-                            )
-                        }
-                        .flatMapCompletable { item ->
-                            checkPermissionsGranted("Downloading full resolution ${item.filename}")
-                                .andThen(
-                                    externalSource.save(
-                                        media = item.getInputStream(), mediaFileExtension = item.filename.substringAfterLast("."),
-                                        metadata = MediaMetadata().apply {
-                                            this.filename = item.filename
-                                            this.logMessage = "Media download: $item"
-                                            // Videos are saved without a creation date.
-                                            if (mediaType != MediaType.Video) {
-                                                this.createDate = item.createdDate
-                                            }
-                                        }
-                                    ).ignoreElements()
-                                )
-                                .doOnComplete {
-                                    logger.d(
-                                        LOG_TAG,
-                                        "Media download: successfully finished downloading and saving ${item.filename}"
-                                    )
-                                }
-                                .onErrorComplete()
-                        }
+                        .doOnNext(DownloadedFileLogger(this))
+                        .flatMapCompletable(DownloadedFileStorer(this))
                         .subscribe(
                             {},
                             { logger.e(LOG_TAG, "Media download error: ${it.message}") }
@@ -650,17 +574,8 @@ class AndroidSOCommMediaClient(
     override fun downloadMedia(): Observable<MediaItemDownloadProgress> = Observable.defer {
         availableMedia.observeOn(Schedulers.io())
             .firstOrError()
-            .flatMapObservable { availableMediaItems ->
-                if (availableMediaItems.all { it.isDownloaded }) {
-                    // all() is true for an empty list, so no media gives (0, 0, 100) without
-                    // turning download on.
-                    Observable.just(
-                        MediaItemDownloadProgress(availableMediaItems.size, availableMediaItems.size, 100)
-                    )
-                } else {
-                    this.performMediaDownload()
-                }
-            }
+            // No media gives (0, 0, 100) without turning download on.
+            .flatMapObservable(DownloadMediaAvailableItems(this))
     }
 
     override fun getExternalSource(mediaType: MediaType): SOCommMediaClient.ExternalSource {
@@ -672,17 +587,17 @@ class AndroidSOCommMediaClient(
         return externalSource
     }
 
-    private fun generateFilename(extension: String) =
+    internal fun generateFilename(extension: String) =
         "${
             LocalDateTime.now().format(externalMediaItemSourceDateTimeFormatter)
         }.$extension"
 
-    private fun performMediaDownload(): Observable<MediaItemDownloadProgress> =
+    internal fun performMediaDownload(): Observable<MediaItemDownloadProgress> =
         Observable.create<MediaItemDownloadProgress> { emitter ->
             if (!isMediaDownloadInProgress.compareAndSet(false, true)) {
                 emitter.onError(RuntimeException("Media download is already in progress."))
             } else {
-                var numberOfItemsToDownload = 0
+                val numberOfItemsToDownload = Ref.IntRef()
                 val disposable1 = CompositeDisposable()
                 emitter.setCancellable {
                     isMediaDownloadInProgress.set(false)
@@ -691,64 +606,40 @@ class AndroidSOCommMediaClient(
                 // Once every item is downloaded, later state changes, including the switch back to
                 // preview, no longer reach the state check below and cannot error the finished
                 // download.
-                var downloadFinished = false
+                val downloadFinished = Ref.BooleanRef()
                 // Subscribed before download is turned on, so the first progress event comes from
-                // the current list. Every list emits (0, size, 0). When all items are downloaded,
-                // download is turned off and (size, size, 100) follows. With 5 items, that is
-                // (0,5,0) repeatedly, then (5,5,100).
-                availableMedia
+                // the current list. Every list of items still to download emits the progress so
+                // far. When none is left, download is turned off and (total, total, 100) follows.
+                val downloadProgressDisposable = availableMedia
                     .observeOn(Schedulers.io())
-                    .doOnNext {
-                        numberOfItemsToDownload = it.size
-                        logger.d(LOG_TAG, "Download all media: $it")
-                    }
-                    .doOnNext {
-                        emitter.onNext(
-                            MediaItemDownloadProgress(
-                                0,
-                                numberOfItemsToDownload,
-                                0
-                            )
-                        )
-                    }
-                    .filter { it.all { mediaItem -> mediaItem.isDownloaded } }
+                    .doOnNext(DownloadedItemsCounter(this, numberOfItemsToDownload))
+                    .doOnNext(DownloadProgressEmitter(numberOfItemsToDownload, emitter))
+                    .filter(EmptyAvailableItemsCheck)
                     .firstOrError()
                     .ignoreElement()
-                    .doOnComplete { downloadFinished = true }
+                    .doOnComplete { downloadFinished.element = true }
                     .andThen(turnOffMediaDownload())
                     .doOnComplete {
                         emitter.onNext(
                             MediaItemDownloadProgress(
-                                numberOfItemsToDownload,
-                                numberOfItemsToDownload,
+                                numberOfItemsToDownload.element,
+                                numberOfItemsToDownload.element,
                                 100
                             )
                         )
                     }
-                    .subscribe(
-                        { emitter.onComplete() },
-                        { emitter.onError(it) })
+                    .subscribe({ emitter.onComplete() }, DownloadErrorHandler(emitter))
                     .addTo(disposable1)
-                // Watches the state while downloading. Only Stopped ends the download with an
-                // error; every other state is tolerated.
-                turnOnMediaDownload()
+                // Watches the state while downloading. Leaving the media download states ends the
+                // download with an error.
+                connectionState.firstOrError()
+                    .flatMapCompletable(MediaDownloadStateGuard)
+                    .andThen(turnOnMediaDownload())
                     .andThen(connectionState)
                     .distinctUntilChanged()
-                    .filter { downloadFinished.not() }
-                    .flatMapCompletable { connectionState ->
-                        when (connectionState) {
-                            SOCommMediaClient.ConnectionState.Stopped -> Completable.error(IllegalStateException("MediaClient has been stopped"))
-                            SOCommMediaClient.ConnectionState.ConnectingToMediaDownload -> Completable.complete()
-                            SOCommMediaClient.ConnectionState.ConnectedToMediaDownload -> Completable.complete()
-                            SOCommMediaClient.ConnectionState.ConnectedToPreview -> Completable.complete()
-                            SOCommMediaClient.ConnectionState.Started -> Completable.complete()
-                            SOCommMediaClient.ConnectionState.DowngradingMediaDownloadToPreview -> Completable.complete()
-                        }
-                    }
-                    .subscribe(
-                        {},
-                        { emitter.onError(it) }
-                    )
+                    .filter(ContinueDownloadPredicate(downloadFinished))
+                    .flatMapCompletable(CancelMediaDownloadOnStateChange(this, downloadProgressDisposable))
+                    .subscribe({}, DownloadProgressErrorHandler(emitter))
                     .addTo(disposable1)
             }
         }
@@ -756,7 +647,29 @@ class AndroidSOCommMediaClient(
             .observeOn(Schedulers.io())
             .distinctUntilChanged()
 
-    private fun shouldThumbnailBeFetched(
+    private fun List<AvailableThumbnailsManager.AvailableThumbnail>.toThumbnails(folderName: String): List<MediaItem.Thumbnail> =
+        map { thumbnail ->
+            MediaItem.Thumbnail(
+                thumbnail.fileName,
+                mediaType,
+                thumbnail.data,
+                mediaFileNameHandler.parseDateTimeFromFilename(thumbnail.fileName.removeFolder(folderName), mediaType)
+            )
+        }
+
+    /**
+     * Local files on shared storage may carry the "<folderName>_" prefix; the device's names do not.
+     */
+    private fun String.removeFolder(folderName: String): String = removePrefix("${folderName}_")
+
+    private fun MediaItem.Local.thumbnailName(): String = fileName.removeFolder(folderName)
+
+    private fun MediaItem.Thumbnail.fullResolutionThumbnailName(): String = "${folderName}_$fileName"
+
+    private fun availableMediaItemFactory(remoteFileName: String): AvailableMediaItem =
+        AvailableMediaItem(remoteFileName, mediaType, mediaFileNameHandler.parseDateTimeFromFilename(remoteFileName, mediaType))
+
+    internal fun shouldThumbnailBeFetched(
         localMediaItems: List<MediaItem.Local>,
         thumbnailFilename: String
     ): Boolean {

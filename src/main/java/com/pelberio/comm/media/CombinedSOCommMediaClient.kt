@@ -1,5 +1,6 @@
 package com.pelberio.comm.media
 
+import com.pelberio.comm.media.SOCommMediaClient.ConnectionState
 import com.pelberio.comm.media.itemsource.MediaItemSource
 import com.pelberio.comm.media.model.AvailableMediaItem
 import com.pelberio.comm.media.model.MediaItem
@@ -190,7 +191,7 @@ internal class CombinedSOCommMediaClient(
             .observeOn(Schedulers.io())
     }
 
-    override fun getExternalSource(mediaType: MediaType): SOCommMediaClient.ExternalSource? {
+    override fun getExternalSource(mediaType: MediaType): SOCommMediaClient.ExternalSource {
         return when (mediaType) {
             MediaType.Picture -> pictureMediaClient.getExternalSource(mediaType)
             MediaType.Video -> videoMediaClient.getExternalSource(mediaType)

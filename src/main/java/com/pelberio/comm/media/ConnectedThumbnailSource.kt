@@ -18,7 +18,7 @@ internal class ConnectedThumbnailSource (
                     if (newItemAdded.isFullResolutionImage) {
                         // Publishing waits for the write to complete, so a failed store errors the
                         // stream and skips it.
-                        client.localStorageManager.storeMediaItem(newItemAdded.fileName, FullResolutionImageWriter(newItemAdded))
+                        client.localStorageManager.storeMediaItem(newItemAdded.fileName, NewItemDataWriter(newItemAdded))
                             .ignoreElement()
                             .andThen(client.deviceCommunication.publishFileReceived(newItemAdded.fileName, client.mediaType))
                     } else {

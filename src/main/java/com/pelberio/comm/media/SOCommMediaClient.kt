@@ -22,13 +22,13 @@ interface SOCommMediaClient {
         fun markNewMediaItemFinished(uri: Uri): Completable
     }
 
-    @CheckReturnValue
-    fun getAvailableThumbnails(): Observable<List<MediaItem.Thumbnail>>
+    @get:CheckReturnValue
+    val availableThumbnails: Observable<List<MediaItem.Thumbnail>>
 
     fun getMediaItemSource(mediaItem: MediaItem): MediaItemSource
 
-    @CheckReturnValue
-    fun getLocalMedia(): Observable<List<MediaItem.Local>>
+    @get:CheckReturnValue
+    val localMedia: Observable<List<MediaItem.Local>>
 
     @CheckReturnValue
     fun downloadMedia(): Observable<MediaItemDownloadProgress>
@@ -39,11 +39,11 @@ interface SOCommMediaClient {
     @CheckReturnValue
     fun batchDelete(localMediaItems: List<MediaItem.Local>): Completable
 
-    @CheckReturnValue
-    fun getAvailableMedia(): Observable<List<AvailableMediaItem>>
+    @get:CheckReturnValue
+    val availableMedia: Observable<List<AvailableMediaItem>>
 
-    @CheckReturnValue
-    fun getConnectionState(): Observable<ConnectionState>
+    @get:CheckReturnValue
+    val connectionState: Observable<ConnectionState>
 
     fun getExternalSource(mediaType: MediaType): ExternalSource
 

@@ -96,7 +96,7 @@ internal class AndroidLocalStorageManager(
                 Single.error(
                     PermissionNotGrantedException(
                         action = "getMediaItems()",
-                        permissions = neededPermissions
+                        notGranted = neededPermissions
                     )
                 )
             }
@@ -142,10 +142,10 @@ internal class AndroidLocalStorageManager(
                             val takenAt =
                                 mediaFileNameHandler.parseDateTimeFromFilename(fileName, mediaType)
                             result += MediaItem.Local(
-                                name = fileName,
-                                type = mediaType,
+                                fileName = fileName,
+                                mediaType = mediaType,
                                 uri = mediaStoreUri,
-                                takenAt = takenAt
+                                dateTime = takenAt
                             )
                         }
 
@@ -421,7 +421,7 @@ internal class AndroidLocalStorageManager(
                     Completable.error(
                         PermissionNotGrantedException(
                             action = action,
-                            permissions = listOf(WRITE_EXTERNAL_STORAGE)
+                            notGranted = listOf(WRITE_EXTERNAL_STORAGE)
                         )
                     )
                 }

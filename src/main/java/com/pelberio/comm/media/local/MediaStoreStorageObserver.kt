@@ -68,7 +68,7 @@ internal class MediaStoreStorageObserver(
                 }
 
                 // true also reports changes to items below the collection URI.
-                contentResolver.registerContentObserver(mediaTypeChooser.getMediaStoreCollectionUri(), true, observer!!)
+                contentResolver.registerContentObserver(mediaTypeChooser.mediaStoreCollectionUri, true, observer!!)
 
             }
         }

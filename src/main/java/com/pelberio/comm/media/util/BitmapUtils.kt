@@ -22,6 +22,7 @@ internal object BitmapUtils {
             )
     }
 
+    @JvmName("calculateInSampleSizeOf")
     fun calculateInSampleSize(options: BitmapFactory.Options, requiredWidth: Int, requiredHeight: Int): Int =
         options.calculateInSampleSize(requiredWidth, requiredHeight)
 

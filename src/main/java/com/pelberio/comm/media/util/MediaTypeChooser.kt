@@ -10,8 +10,8 @@ internal class MediaTypeChooser(private val mediaType: MediaType) {
      * Lowercase, without a leading dot. Both `when` blocks are exhaustive, so a new MediaType must
      * be added to each.
      */
-    fun getAllowedFileExtensions(): List<String> {
-        return when (mediaType) {
+    val allowedFileExtensions: List<String>
+        get() = when (mediaType) {
             MediaType.Picture -> {
                 listOf("jpeg", "jpg")
             }
@@ -19,12 +19,10 @@ internal class MediaTypeChooser(private val mediaType: MediaType) {
                 listOf("mp4", "mpeg4")
             }
         }
-    }
 
-    fun getMediaStoreCollectionUri(): Uri {
-        return when (mediaType) {
+    val mediaStoreCollectionUri: Uri
+        get() = when (mediaType) {
             MediaType.Picture -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
             MediaType.Video -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
         }
-    }
 }
