@@ -24,7 +24,7 @@ public class SoundIdExoPlayerControlViewBindingImpl extends SoundIdExoPlayerCont
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.exo_position, 1);
+    sViewsWithIds.put(R.id.current_position, 1);
     sViewsWithIds.put(R.id.exo_pause, 2);
     sViewsWithIds.put(R.id.exo_play, 3);
   }
