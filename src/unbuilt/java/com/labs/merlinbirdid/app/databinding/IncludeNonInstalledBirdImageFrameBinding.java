@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -24,22 +23,22 @@ public abstract class IncludeNonInstalledBirdImageFrameBinding extends ViewDataB
   public final FrameLayout nonInstalledBirdFrame;
 
   @NonNull
-  public final ImageView image;
+  public final ImageView background;
 
   @NonNull
-  public final TextView message;
+  public final ImageView thumbnail;
 
   @Bindable
   protected boolean mIsInstalled;
 
   protected IncludeNonInstalledBirdImageFrameBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout nonInstalledBirdFrame,
-      ImageView image,
-      TextView message) {
+      ImageView background,
+      ImageView thumbnail) {
     super(_bindingComponent, _root, _localFieldCount);
     this.nonInstalledBirdFrame = nonInstalledBirdFrame;
-    this.image = image;
-    this.message = message;
+    this.background = background;
+    this.thumbnail = thumbnail;
   }
 
   public abstract void setIsInstalled(boolean isInstalled);

@@ -4,7 +4,6 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -25,8 +24,8 @@ public class IncludeNonInstalledBirdImageFrameBindingImpl extends IncludeNonInst
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.non_installed_bird_frame, 1);
-    sViewsWithIds.put(R.id.image, 2);
-    sViewsWithIds.put(R.id.message, 3);
+    sViewsWithIds.put(R.id.background, 2);
+    sViewsWithIds.put(R.id.thumbnail, 3);
   }
 
   @NonNull
@@ -45,7 +44,7 @@ public class IncludeNonInstalledBirdImageFrameBindingImpl extends IncludeNonInst
     super(bindingComponent, root, 0
         , (FrameLayout) bindings[1]
         , (ImageView) bindings[2]
-        , (TextView) bindings[3]
+        , (ImageView) bindings[3]
         );
     this.mboundView0 = (FrameLayout) bindings[0];
     this.mboundView0.setTag(null);
