@@ -99,7 +99,7 @@ object MqttApi {
      * 6.  set time on dG
      */
     fun connect(onAfterConnectedToBroker: Completable): Completable = Single.just(mqttOptions)
-        .flatMapCompletable { rxClientConnect(client, it) }
+        .flatMapCompletable { client.rxClientConnect(it) }
         .doOnEvent {
             if (client.isConnected) {
                 Timber.v("connect(): connected to broker")
@@ -112,8 +112,7 @@ object MqttApi {
         }
         .andThen(onAfterConnectedToBroker)
         .andThen(
-            rxPublish(
-                client,
+            client.rxPublish(
                 Topics.Publish.CONNECT_CLIENT,
                 ClientConnect(getUserUUID()).toMqttMsg(gson)
             )
@@ -166,7 +165,7 @@ object MqttApi {
                 ).toMqttMsg(gson)
             ).flatMapCompletable {
                 if (client.isConnected) {
-                    rxPublish(client, Topics.Publish.DISCONNECT_CLIENT, it)
+                    client.rxPublish(Topics.Publish.DISCONNECT_CLIENT, it)
                 } else {
                     Completable.complete()
                 }
@@ -223,7 +222,7 @@ object MqttApi {
     private fun setTime(time: ZonedDateTime): Completable {
         return Single.create<ZonedDateTime> { it.onSuccess(time) }
             .flatMapCompletable {
-                rxPublish(client, Topics.Publish.SET_TIME, Time(it).toMqttMsg(gson))
+                client.rxPublish(Topics.Publish.SET_TIME, Time(it).toMqttMsg(gson))
             }
             .doOnError { Timber.w("setTime() -> $it") }
             .subscribeOn(Schedulers.io())
@@ -233,7 +232,7 @@ object MqttApi {
      * Tells dG that a picture was received
      */
     fun setImageReceived(receivedPicture: ReceivedPicture): Completable {
-        return rxPublish(client, Topics.Publish.RECEIVED_PICTURE, receivedPicture.toMqttMsg(gson))
+        return client.rxPublish(Topics.Publish.RECEIVED_PICTURE, receivedPicture.toMqttMsg(gson))
             .doOnError { Timber.w("setImageReceived() -> $it") }
             .subscribeOn(Schedulers.io())
     }
@@ -242,7 +241,7 @@ object MqttApi {
      * Request a picture with specific settings
      */
     fun requestPicture(pictureRequest: PictureRequest): Completable {
-        return rxPublish(client, Topics.Publish.REQ_PICTURE, pictureRequest.toMqttMsg(gson))
+        return client.rxPublish(Topics.Publish.REQ_PICTURE, pictureRequest.toMqttMsg(gson))
             .doOnError { Timber.w("requestPicture() -> $it") }
             .subscribeOn(Schedulers.io())
     }
@@ -254,8 +253,7 @@ object MqttApi {
      *
      * @return Flowable of type Access providing the current dG/API access state
      */
-    fun getSystemAccess(): Flowable<Access> = rxSubscribe(
-        client,
+    fun getSystemAccess(): Flowable<Access> = client.rxSubscribe(
         Topics.Subscribe.SYSTEM_ACCESS,
         2
     )
@@ -267,11 +265,10 @@ object MqttApi {
     /**
      * Reads the current new picture from the stream and provides it via a Flowable
      */
-    fun getNewPictureStream(): Flowable<DgImage> = rxSubscribe(
-        client,
+    fun getNewPictureStream(): Flowable<DgImage> = client.rxSubscribe(
         Topics.Subscribe.CAMERA_NEW_PICTURE,
         2,
-        keepSubscribed = false
+        logWithBody = false
     )
         .map { it.payload }
         .flatMapMaybe { DgImage.fromByteArray(it)?.let { image -> Maybe.just(image) } ?: Maybe.empty() }
@@ -282,8 +279,7 @@ object MqttApi {
     /**
      * get the list of pictures stored in the flash of the dG camera
      */
-    fun getPictureListStream(): Flowable<PictureList> = rxSubscribe(
-        client,
+    fun getPictureListStream(): Flowable<PictureList> = client.rxSubscribe(
         Topics.Subscribe.LIST_PICTURES,
         1
     )
@@ -294,8 +290,7 @@ object MqttApi {
     /**
      * Reads the current requested pictures from the stream and provides it via a Flowable
      */
-    fun requestedPictureStream(): Flowable<DgImage> = rxSubscribe(
-        client,
+    fun requestedPictureStream(): Flowable<DgImage> = client.rxSubscribe(
         Topics.Subscribe.GET_PICTURE,
         2,
         false
@@ -309,8 +304,7 @@ object MqttApi {
     /**
      * get shutdown info about a pending shutdown event of dG.
      */
-    fun getShutdownInfo(): Flowable<ShutdownInfo> = rxSubscribe(
-        client,
+    fun getShutdownInfo(): Flowable<ShutdownInfo> = client.rxSubscribe(
         Topics.Subscribe.SHUTDOWN_INFO,
         1
     )

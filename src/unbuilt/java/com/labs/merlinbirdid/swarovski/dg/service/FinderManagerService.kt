@@ -637,7 +637,7 @@ class FinderManagerService : Service() {
         // service is being torn down.
         bindWifiDisposable.clear()
         GpsLocationProvider.stopWatchingLocation()
-        DgNotificationsManager.dismissMqttServiceNotification()
+        DgNotificationsManager.dismissNotification()
         disconnectFromDevice()
         stopObservingFinderConnectionState()
         stopObservingWifi()
