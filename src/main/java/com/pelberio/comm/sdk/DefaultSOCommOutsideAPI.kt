@@ -684,14 +684,17 @@ internal class DefaultSOCommOutsideAPI(
 
     private fun mapBleAlreadySubscribed(isAlreadySubscribedOnBle: Boolean): Boolean = isAlreadySubscribedOnBle
 
+    /**
+     * On Wi-Fi the topic is always subscribed; on BLE only when it is not subscribed there yet.
+     */
     private fun ConnectionManager<*, *>.enableTopicSubscription(
         clientIdentifier: ClientIdentifier,
         topic: TopicOut<*>,
         connectionType: ConnectionType,
-        shouldSubscribeTopic: Boolean
+        notYetSubscribedOnBle: Boolean
     ): Completable = Completable.wrap(
         SubscribeToTopicsOnConnectionTypeLambda(this, topic, this@DefaultSOCommOutsideAPI, connectionType)(
-            Pair(clientIdentifier, shouldSubscribeTopic)
+            Pair(clientIdentifier, connectionType == ConnectionType.WIFI || notYetSubscribedOnBle)
         )
     )
 
