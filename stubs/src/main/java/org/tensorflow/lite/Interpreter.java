@@ -13,9 +13,10 @@
  *   COMPLEX_ABS;
  * fused activations NONE, RELU, RELU6. Tensors are FLOAT32, INT32, UINT8, and COMPLEX64 between operators.
  * A model with anything else is refused when loaded (IllegalArgumentException), as the native runtime refuses a
- * model it can't run. Shapes are the static ones the model declares. Inputs and outputs are copied as the native
- * runtime copies them: direct native-order ByteBuffers whole, other Buffers from/to their position, Java arrays
- * of any rank.
+ * model it can't run. Shapes are the static ones the model declares. Inputs are Buffers (read whole from their
+ * start; their capacity must match the tensor, as the native runtime checks) or Java arrays of any rank; outputs
+ * are written like the native runtime writes them: direct native-order ByteBuffers from their start, other Buffers
+ * at their position, Java arrays of any rank.
  */
 package org.tensorflow.lite;
 
