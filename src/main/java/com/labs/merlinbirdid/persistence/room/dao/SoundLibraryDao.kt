@@ -18,6 +18,8 @@ import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Single
 
+import java.util.Date
+
 @Dao
 interface SoundLibraryDao {
 
@@ -159,6 +161,12 @@ interface SoundLibraryDao {
 
     @Query("UPDATE recording SET spectrogram = :spectrogram WHERE uri = :uri")
     fun setSpectrogramPath(spectrogram: String, uri: Uri): Completable
+
+    /**
+     * Ids of the nuggets shown with the recordings created between the two dates, each id once.
+     */
+    @Query("SELECT DISTINCT soundIdNugget.nuggetId FROM soundIdNugget INNER JOIN soundRecording ON soundRecording.id = soundIdNugget.recordingId WHERE soundRecording.dateCreated BETWEEN :startDate AND :endDate")
+    fun getNuggetIdsByDate(startDate: Date, endDate: Date): Single<List<String>>
 
     companion object {
         /**

@@ -1157,6 +1157,46 @@ public final class SoundLibraryDao_Impl implements SoundLibraryDao {
   }
 
   @Override
+  public Single<List<String>> getNuggetIdsByDate(final Date startDate, final Date endDate) {
+    final String _sql = "SELECT DISTINCT soundIdNugget.nuggetId FROM soundIdNugget INNER JOIN soundRecording ON soundRecording.id = soundIdNugget.recordingId WHERE soundRecording.dateCreated BETWEEN ? AND ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    int _argIndex = 1;
+    final Long _tmp = __dateConverter.dateToTimestamp(startDate);
+    if (_tmp == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindLong(_argIndex, _tmp);
+    }
+    _argIndex = 2;
+    final Long _tmp_1 = __dateConverter.dateToTimestamp(endDate);
+    if (_tmp_1 == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindLong(_argIndex, _tmp_1);
+    }
+    return RxRoom.createSingle(new Callable<List<String>>() {
+      @Override
+      public List<String> call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          final List<String> _result = new ArrayList<String>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            _result.add(_cursor.isNull(0) ? null : _cursor.getString(0));
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
+  }
+
+  @Override
   public Single<List<Uri>> getItemsUri() {
     // Reads one column from the view. A library with no recordings yields an empty list, never
     // null.
