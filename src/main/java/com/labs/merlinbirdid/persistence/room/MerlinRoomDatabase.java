@@ -46,6 +46,7 @@ import com.labs.merlinbirdid.persistence.room.migrations.Migration_22_23;
 import com.labs.merlinbirdid.persistence.room.migrations.Migration_23_24;
 import com.labs.merlinbirdid.persistence.room.migrations.Migration_26_27;
 import com.labs.merlinbirdid.persistence.room.migrations.Migration_28_29;
+import com.labs.merlinbirdid.persistence.room.migrations.Migration_41_42;
 import com.labs.merlinbirdid.persistence.room.model.BirdOfTheDayHistoryModel;
 import com.labs.merlinbirdid.persistence.room.model.FrequencyModel;
 import com.labs.merlinbirdid.persistence.room.model.GroupModel;
@@ -82,8 +83,8 @@ import com.labs.merlinbirdid.persistence.room.model.SpeciesPacksModel;
 import com.labs.merlinbirdid.persistence.room.model.TopLikelySpeciesModel;
 
 /**
- * Version 41 needs a migration path from every installed version. The steps from 24 on come from
- * the auto migrations below, and the rest come from the list in getDatabase; no step leads from 33
+ * Version 42 needs a migration path from every installed version. Most steps from 24 on come from
+ * the auto migrations below, and the others from the list in getDatabase; no step leads from 33
  * to 34. Raising the version needs another step and a new exported schema.
  */
 @Database(
@@ -120,7 +121,7 @@ import com.labs.merlinbirdid.persistence.room.model.TopLikelySpeciesModel;
 				NuggetManifestModel.class,
 				NuggetDownloadModel.class,
 				NuggetHistoryModel.class
-		}, views = {SoundRecordingsView.class, SoundRecordingData.class}, version = 41, exportSchema = true, autoMigrations = {
+		}, views = {SoundRecordingsView.class, SoundRecordingData.class}, version = 42, exportSchema = true, autoMigrations = {
 		@AutoMigration(from = 24, to = 25),
 		@AutoMigration(from = 25, to = 26),
 		@AutoMigration(from = 27, to = 28),
@@ -157,12 +158,12 @@ public abstract class MerlinRoomDatabase extends RoomDatabase {
 					Migration[] migrations = {new Migration_13_14(), new Migration_14_15(), new Migration_15_16(),
 							new Migration_16_18(), new Migration_18_19(), new Migration_19_20(), new Migration_20_21(),
 							new EbirdCoreMigration(context), new Migration_22_23(), new Migration_23_24(),
-							new Migration_26_27(), new Migration_28_29()};
+							new Migration_26_27(), new Migration_28_29(), new Migration_41_42(context)};
 
 					// The application context keeps the singleton from holding an Activity.
 					// Queries are allowed on the main thread. On first creation the database file
 					// is copied from the asset of the same name, and migrations then bring it up
-					// to 41.
+					// to 42.
 					INSTANCE = Room.databaseBuilder(context.getApplicationContext(), MerlinRoomDatabase.class,
 							DB_NAME).allowMainThreadQueries().addMigrations(migrations).createFromAsset(DB_NAME)
 							.build();

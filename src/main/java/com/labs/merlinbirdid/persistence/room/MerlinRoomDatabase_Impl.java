@@ -116,13 +116,13 @@ public final class MerlinRoomDatabase_Impl extends MerlinRoomDatabase {
   private volatile NuggetHistoryDao _nuggetHistoryDao;
 
   // Wraps the schema in a RoomOpenHelper callback. That callback creates, migrates and validates
-  // the file at version 41 before any DAO can use it.
+  // the file at version 42 before any DAO can use it.
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    // The schema version is 41. When an existing file has a lower stored version, RoomOpenHelper
+    // The schema version is 42. When an existing file has a lower stored version, RoomOpenHelper
     // runs the migrations between the two versions before validating. The two hash arguments at
     // the end of this constructor are compared against the value stored in room_master_table.
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(41) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(42) {
       // Runs only on a fresh file or after dropAllTables. Tables come before the views, and
       // soundRecordingsView comes before soundLibraryView, because each view reads what precedes
       // it.
@@ -187,7 +187,7 @@ public final class MerlinRoomDatabase_Impl extends MerlinRoomDatabase {
         db.execSQL("CREATE INDEX IF NOT EXISTS `index_lifelist_speciesCode_username_obsDt_locationName` ON `lifelist` (`speciesCode`, `username`, `obsDt`, `locationName`)");
         // The location columns are all nullable, so a recording may have no location. The views
         // rename them to locationName, latitude and longitude.
-        db.execSQL("CREATE TABLE IF NOT EXISTS `soundRecording` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `uri` TEXT NOT NULL, `dateRecorded` INTEGER, `dateCreated` INTEGER NOT NULL, `name` TEXT NOT NULL, `durationMillis` INTEGER NOT NULL, `soundIdModelVersion` INTEGER NOT NULL, `spectrogram` TEXT, `filteredByFrequency` INTEGER NOT NULL, `locationNameAscii` TEXT, `location_name` TEXT, `location_lat` REAL, `location_lng` REAL, `isRenamed` INTEGER NOT NULL DEFAULT 0, `isSaved` INTEGER NOT NULL DEFAULT 1)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `soundRecording` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `uri` TEXT NOT NULL, `dateRecorded` INTEGER, `dateCreated` INTEGER NOT NULL, `name` TEXT NOT NULL, `durationMillis` INTEGER NOT NULL, `soundIdModelVersion` INTEGER NOT NULL, `spectrogram` TEXT, `filteredByFrequency` INTEGER NOT NULL, `locationNameAscii` TEXT, `location_name` TEXT, `location_lat` REAL, `location_lng` REAL, `isRenamed` INTEGER NOT NULL DEFAULT 0, `isSaved` INTEGER NOT NULL DEFAULT 1, `localFormattedDate` TEXT)");
         db.execSQL("CREATE INDEX IF NOT EXISTS `index_soundRecording_name` ON `soundRecording` (`name`)");
         db.execSQL("CREATE INDEX IF NOT EXISTS `index_soundRecording_location_name` ON `soundRecording` (`location_name`)");
         db.execSQL("CREATE INDEX IF NOT EXISTS `index_soundRecording_dateRecorded` ON `soundRecording` (`dateRecorded`)");
@@ -234,7 +234,7 @@ public final class MerlinRoomDatabase_Impl extends MerlinRoomDatabase {
         // match on speciesCode alone, with no locale filter. So one displayed result can expand
         // into one row per locale and code. The ordering puts each recording's rows together, with
         // higher detectionCount first.
-        db.execSQL("CREATE VIEW `soundRecordingsView` AS select a.id as recordingId, a.uri, a.dateRecorded, a.dateCreated, a.name, a.location_name as locationName, a.location_lat as latitude, a.location_lng as longitude, a.durationMillis, a.spectrogram, a.soundIdModelVersion, a.filteredByFrequency, b.speciesCode, b.soundPosition, b.confidence, b.isDisplayed, b.freqValue, b.detectionCount, c.commonName, c.commonNameAscii, d.scientificName, e.code, a.locationNameAscii, a.isRenamed, a.isSaved from soundRecording a left outer join soundIdResult b on a.id = b.recordingId and b.isDisplayed = 1 left join localizedTaxon c on b.speciesCode = c.speciesCode left join taxon d on b.speciesCode = d.speciesCode left join taxonCode e on b.speciesCode = e.speciesCode order by recordingId asc, b.detectionCount desc");
+        db.execSQL("CREATE VIEW `soundRecordingsView` AS select a.id as recordingId, a.uri, a.dateRecorded, a.dateCreated, a.name, a.location_name as locationName, a.location_lat as latitude, a.location_lng as longitude, a.durationMillis, a.spectrogram, a.soundIdModelVersion, a.filteredByFrequency, b.speciesCode, b.soundPosition, b.confidence, b.isDisplayed, b.freqValue, b.detectionCount, c.commonName, c.commonNameAscii, d.scientificName, e.code, a.locationNameAscii, a.isRenamed, a.isSaved, a.localFormattedDate from soundRecording a left outer join soundIdResult b on a.id = b.recordingId and b.isDisplayed = 1 left join localizedTaxon c on b.speciesCode = c.speciesCode left join taxon d on b.speciesCode = d.speciesCode left join taxonCode e on b.speciesCode = e.speciesCode order by recordingId asc, b.detectionCount desc");
         // This view reads soundRecordingsView, so it must be created after it and dropped with it.
         // Grouping by recordingId folds the per-result rows into one row per recording. The
         // recording columns are the same on every row of a group, so picking any row is fine. The
@@ -244,12 +244,12 @@ public final class MerlinRoomDatabase_Impl extends MerlinRoomDatabase {
         // recording with no displayed results has a NULL speciesCode, so the concatenation is
         // NULL. group_concat skips NULLs, which leaves every aggregate column NULL for that
         // recording.
-        db.execSQL("CREATE VIEW `soundLibraryView` AS select recordingId, uri, dateRecorded, dateCreated, name, locationName, latitude, longitude, durationMillis, soundIdModelVersion, spectrogram, filteredByFrequency, locationNameAscii, isRenamed, isSaved, group_concat(distinct(speciesCode)) as speciesCodes, group_concat(distinct(commonName)) as commonNames, group_concat(distinct(commonNameAscii)) as commonNamesAscii, group_concat(distinct(scientificName)) as scientificNames, group_concat(code) as taxonCodes, group_concat(distinct(speciesCode || ':' || detectionCount)) as detectionCounts, count(distinct(speciesCode)) as resultCount from soundRecordingsView group by recordingId");
+        db.execSQL("CREATE VIEW `soundLibraryView` AS select recordingId, uri, dateRecorded, dateCreated, name, locationName, latitude, longitude, durationMillis, soundIdModelVersion, spectrogram, filteredByFrequency, locationNameAscii, isRenamed, isSaved, localFormattedDate, group_concat(distinct(speciesCode)) as speciesCodes, group_concat(distinct(commonName)) as commonNames, group_concat(distinct(commonNameAscii)) as commonNamesAscii, group_concat(distinct(scientificName)) as scientificNames, group_concat(code) as taxonCodes, group_concat(distinct(speciesCode || ':' || detectionCount)) as detectionCounts, count(distinct(speciesCode)) as resultCount from soundRecordingsView group by recordingId");
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The fixed id plus INSERT OR REPLACE keeps exactly one row in this table. The stored hash
         // must equal the identity hash passed to RoomOpenHelper below. If the schema changes, both
         // must change together, or opening reports a schema mismatch.
-        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '49e798c3406e071f3cf6a98ded856464')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c6a11e104ddc09d1108fc1807b9cd978')");
       }
 
       @Override
@@ -555,7 +555,7 @@ public final class MerlinRoomDatabase_Impl extends MerlinRoomDatabase {
                   + " Expected:\n" + _infoLifelist + "\n"
                   + " Found:\n" + _existingLifelist);
         }
-        final HashMap<String, TableInfo.Column> _columnsSoundRecording = new HashMap<String, TableInfo.Column>(15);
+        final HashMap<String, TableInfo.Column> _columnsSoundRecording = new HashMap<String, TableInfo.Column>(16);
         _columnsSoundRecording.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsSoundRecording.put("uri", new TableInfo.Column("uri", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsSoundRecording.put("dateRecorded", new TableInfo.Column("dateRecorded", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
@@ -571,6 +571,7 @@ public final class MerlinRoomDatabase_Impl extends MerlinRoomDatabase {
         _columnsSoundRecording.put("location_lng", new TableInfo.Column("location_lng", "REAL", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsSoundRecording.put("isRenamed", new TableInfo.Column("isRenamed", "INTEGER", true, 0, "0", TableInfo.CREATED_FROM_ENTITY));
         _columnsSoundRecording.put("isSaved", new TableInfo.Column("isSaved", "INTEGER", true, 0, "1", TableInfo.CREATED_FROM_ENTITY));
+        _columnsSoundRecording.put("localFormattedDate", new TableInfo.Column("localFormattedDate", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysSoundRecording = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesSoundRecording = new HashSet<TableInfo.Index>(6);
         _indicesSoundRecording.add(new TableInfo.Index("index_soundRecording_name", false, Arrays.asList("name"), Arrays.asList("ASC")));
@@ -897,7 +898,7 @@ public final class MerlinRoomDatabase_Impl extends MerlinRoomDatabase {
         // This text must match the CREATE VIEW statement in createAllTables character for
         // character. ViewInfo.read compares against the SQL that SQLite stored for the view, so
         // any edit made to only one of the two makes every open fail validation.
-        final ViewInfo _viewSoundRecordingsView = new ViewInfo("soundRecordingsView", "CREATE VIEW `soundRecordingsView` AS select a.id as recordingId, a.uri, a.dateRecorded, a.dateCreated, a.name, a.location_name as locationName, a.location_lat as latitude, a.location_lng as longitude, a.durationMillis, a.spectrogram, a.soundIdModelVersion, a.filteredByFrequency, b.speciesCode, b.soundPosition, b.confidence, b.isDisplayed, b.freqValue, b.detectionCount, c.commonName, c.commonNameAscii, d.scientificName, e.code, a.locationNameAscii, a.isRenamed, a.isSaved from soundRecording a left outer join soundIdResult b on a.id = b.recordingId and b.isDisplayed = 1 left join localizedTaxon c on b.speciesCode = c.speciesCode left join taxon d on b.speciesCode = d.speciesCode left join taxonCode e on b.speciesCode = e.speciesCode order by recordingId asc, b.detectionCount desc");
+        final ViewInfo _viewSoundRecordingsView = new ViewInfo("soundRecordingsView", "CREATE VIEW `soundRecordingsView` AS select a.id as recordingId, a.uri, a.dateRecorded, a.dateCreated, a.name, a.location_name as locationName, a.location_lat as latitude, a.location_lng as longitude, a.durationMillis, a.spectrogram, a.soundIdModelVersion, a.filteredByFrequency, b.speciesCode, b.soundPosition, b.confidence, b.isDisplayed, b.freqValue, b.detectionCount, c.commonName, c.commonNameAscii, d.scientificName, e.code, a.locationNameAscii, a.isRenamed, a.isSaved, a.localFormattedDate from soundRecording a left outer join soundIdResult b on a.id = b.recordingId and b.isDisplayed = 1 left join localizedTaxon c on b.speciesCode = c.speciesCode left join taxon d on b.speciesCode = d.speciesCode left join taxonCode e on b.speciesCode = e.speciesCode order by recordingId asc, b.detectionCount desc");
         final ViewInfo _existingSoundRecordingsView = ViewInfo.read(db, "soundRecordingsView");
         if (!_viewSoundRecordingsView.equals(_existingSoundRecordingsView)) {
           return new RoomOpenHelper.ValidationResult(false, "soundRecordingsView(com.labs.merlinbirdid.persistence.room.model.SoundRecordingsView).\n"
@@ -906,7 +907,7 @@ public final class MerlinRoomDatabase_Impl extends MerlinRoomDatabase {
         }
         // Same rule as above: this string must stay identical to the soundLibraryView statement in
         // createAllTables.
-        final ViewInfo _viewSoundLibraryView = new ViewInfo("soundLibraryView", "CREATE VIEW `soundLibraryView` AS select recordingId, uri, dateRecorded, dateCreated, name, locationName, latitude, longitude, durationMillis, soundIdModelVersion, spectrogram, filteredByFrequency, locationNameAscii, isRenamed, isSaved, group_concat(distinct(speciesCode)) as speciesCodes, group_concat(distinct(commonName)) as commonNames, group_concat(distinct(commonNameAscii)) as commonNamesAscii, group_concat(distinct(scientificName)) as scientificNames, group_concat(code) as taxonCodes, group_concat(distinct(speciesCode || ':' || detectionCount)) as detectionCounts, count(distinct(speciesCode)) as resultCount from soundRecordingsView group by recordingId");
+        final ViewInfo _viewSoundLibraryView = new ViewInfo("soundLibraryView", "CREATE VIEW `soundLibraryView` AS select recordingId, uri, dateRecorded, dateCreated, name, locationName, latitude, longitude, durationMillis, soundIdModelVersion, spectrogram, filteredByFrequency, locationNameAscii, isRenamed, isSaved, localFormattedDate, group_concat(distinct(speciesCode)) as speciesCodes, group_concat(distinct(commonName)) as commonNames, group_concat(distinct(commonNameAscii)) as commonNamesAscii, group_concat(distinct(scientificName)) as scientificNames, group_concat(code) as taxonCodes, group_concat(distinct(speciesCode || ':' || detectionCount)) as detectionCounts, count(distinct(speciesCode)) as resultCount from soundRecordingsView group by recordingId");
         final ViewInfo _existingSoundLibraryView = ViewInfo.read(db, "soundLibraryView");
         if (!_viewSoundLibraryView.equals(_existingSoundLibraryView)) {
           return new RoomOpenHelper.ValidationResult(false, "soundLibraryView(com.labs.merlinbirdid.persistence.room.model.SoundRecordingData).\n"
@@ -921,7 +922,7 @@ public final class MerlinRoomDatabase_Impl extends MerlinRoomDatabase {
       @Override
       public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
-    }, "49e798c3406e071f3cf6a98ded856464", "49e798c3406e071f3cf6a98ded856464");
+    }, "c6a11e104ddc09d1108fc1807b9cd978", "c6a11e104ddc09d1108fc1807b9cd978");
     // configuration.name may be null, in which case the open helper uses an in-memory database.
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)

@@ -3,10 +3,14 @@ package com.labs.merlinbirdid.persistence.room
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
+import com.labs.merlinbirdid.core.soundid.DisplayNameBuilder
 import com.labs.merlinbirdid.persistence.room.model.BirdOfTheDayHistoryModel
 import com.labs.merlinbirdid.persistence.room.model.FrequencyModel
 import com.labs.merlinbirdid.persistence.room.model.LocationModel
+import java.time.Instant
 import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.ZoneId
 import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,13 +52,13 @@ class MerlinRoomDatabaseTest {
         val frequencies = database.frequencyDao().getByLocationAndWeek("Ithaca, New York", 17)
         assertEquals(listOf("amerob"), frequencies.map { it.speciesCode })
         assertEquals(0.62f, frequencies.single().frequencyValue, 0.0001f)
-        assertEquals(41, database.openHelper.readableDatabase.version)
+        assertEquals(42, database.openHelper.readableDatabase.version)
     }
 
     @Test
-    fun version38DatabaseMigratesTo41() {
-        // A version 38 file: the current schema without soundRecording.isRenamed and isSaved,
-        // holding one recording. The 38 to 39 step drops both views before rebuilding them, so
+    fun version38DatabaseMigratesTo42() {
+        // A version 38 file: the current schema without soundRecording.isRenamed, isSaved and
+        // localFormattedDate, holding one recording. The 38 to 39 step drops both views before rebuilding them, so
         // any view of those names stands for the old ones.
         val file = context.getDatabasePath("merlin_room")
         file.parentFile!!.mkdirs()
@@ -64,6 +68,7 @@ class MerlinRoomDatabaseTest {
             db.execSQL("DROP VIEW soundRecordingsView")
             db.execSQL("ALTER TABLE soundRecording DROP COLUMN isRenamed")
             db.execSQL("ALTER TABLE soundRecording DROP COLUMN isSaved")
+            db.execSQL("ALTER TABLE soundRecording DROP COLUMN localFormattedDate")
             db.execSQL("CREATE VIEW soundRecordingsView AS SELECT id AS recordingId FROM soundRecording")
             db.execSQL("CREATE VIEW soundLibraryView AS SELECT recordingId FROM soundRecordingsView")
             db.execSQL("INSERT INTO soundRecording (uri, dateCreated, name, durationMillis, soundIdModelVersion, filteredByFrequency) VALUES ('file:///rec1.wav', 0, 'rec1', 3000, 40, 0)")
@@ -73,11 +78,15 @@ class MerlinRoomDatabaseTest {
         val database = MerlinRoomDatabase.getDatabase(context)
 
         assertEquals(listOf("file:///rec1.wav"), database.soundLibraryDao().getItemsUri().blockingGet().map { it.toString() })
+        database.openHelper.readableDatabase.query("SELECT localFormattedDate FROM soundLibraryView").use { cursor ->
+            cursor.moveToFirst()
+            assertEquals(DisplayNameBuilder(context).getFormattedDate(LocalDateTime.ofInstant(Instant.EPOCH, ZoneId.systemDefault())), cursor.getString(0))
+        }
         val today = LocalDate.now()
         database.birdOfTheDayHistoryDao()
             .insert(BirdOfTheDayHistoryModel(locationName = "", speciesCode = "amerob", dateDisplayed = today))
             .blockingAwait()
         assertEquals("amerob", database.birdOfTheDayHistoryDao().getByDate(today).blockingGet())
-        assertEquals(41, database.openHelper.readableDatabase.version)
+        assertEquals(42, database.openHelper.readableDatabase.version)
     }
 }
