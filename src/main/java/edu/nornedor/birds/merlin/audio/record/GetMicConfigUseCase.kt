@@ -8,6 +8,6 @@ import edu.nornedor.birds.merlin.audio.record.mic.MicConfig
 @Deprecated("")
 interface GetMicConfigUseCase {
 
-    val micConfig: MicConfig
+    fun getMicConfig(): MicConfig
 
 }

@@ -68,13 +68,14 @@ public final class ImageClassifier implements AutoCloseable {
         }
         List<Classifications> heads = new ArrayList<>();
         for (org.tensorflow.lite.task.vision.classifier.Classifications head
-                : mDelegate.classify(TensorImage.fromBitmap(bitmap))) {
+                : mDelegate.classify(TensorImage.fromBitmap(bitmap),
+                        org.tensorflow.lite.task.core.vision.ImageProcessingOptions.builder().build())) {
             List<Category> categories = new ArrayList<>();
             for (org.tensorflow.lite.support.label.Category category : head.getCategories()) {
                 categories.add(Category.create(category.getScore(), category.getIndex(), category.getLabel(),
                         category.getDisplayName()));
             }
-            heads.add(Classifications.create(categories, head.getHeadIndex()));
+            heads.add(Classifications.create(categories, heads.size()));
         }
         return result(heads);
     }

@@ -25,7 +25,7 @@ class NuggetRecordRepositoryImpl(
      * The database is opened on first DAO use, not when the repository is constructed.
      */
     private val nuggetDao: NuggetDao by lazy {
-        MerlinRoomDatabase.getDatabase(context = context).nuggetDao()
+        MerlinRoomDatabase.getDatabase(context).nuggetDao()
     }
 
     override suspend fun save(nuggetId: String, md5: String) {
@@ -35,7 +35,7 @@ class NuggetRecordRepositoryImpl(
             val time = LocalDateTime.now()
             // The md5 argument is stored in the s3key field, which getAllNuggetS3Keys reads back.
             nuggetDao.save(
-                NuggetModel(nuggetId = nuggetId, installDate = time, s3key = md5)
+                NuggetModel(nuggetId = nuggetId, installDateTime = time, md5 = md5)
             )
         }
     }

@@ -68,7 +68,7 @@ class RenameSoundLibraryItemUseCaseImpl(
 			// the source file's folder.
 			val name = soundLibraryItem.name.removeFileExtension().plus(".wav")
 			val src = File(data)
-			val dst = uniqueFile(File(src.parent, name))
+			val dst = File(src.parent, name).uniqueFile()
 			// MediaStore is told the new name and path only after the move on disk succeeds.
 			if (src.renameTo(dst)) {
 				Timber.v("renamePreAndroidQ(): renamed to ${dst.name}")
@@ -93,10 +93,8 @@ class RenameSoundLibraryItemUseCaseImpl(
 			Timber.v("renameAndroidQ(): $soundLibraryItem")
 			// Under scoped storage only DISPLAY_NAME and DATE_MODIFIED change. The file is not
 			// moved by this code.
-			val name = getUniqueSoundLibraryItemName(
-				name = soundLibraryItem.name.removeFileExtension().plus(".wav"),
-				context = context
-			)
+			val name = soundLibraryItem.name.removeFileExtension().plus(".wav")
+				.getUniqueSoundLibraryItemName(context)
 			val values = ContentValues(2).apply {
 				put(MediaStore.Audio.AudioColumns.DISPLAY_NAME, name)
 				put(MediaStore.Audio.AudioColumns.DATE_MODIFIED, Date().time)

@@ -34,7 +34,7 @@ class NuggetsMapperImpl(private val mediaRepository: NuggetMediaRepository) : Nu
     // as an error. If any media lookup fails, the whole Single fails and no nuggets are returned.
     // An empty nugget list gives an empty result.
     return Single.just(toNuggets(jsonNuggets))
-      .flatMapObservable(Observable::fromIterable)
+      .flatMapObservable { Observable.fromIterable(it) }
       .flatMap(::addSummaryViewUri)
       .flatMap(::addDetailedViewUri)
       .flatMap(::addArticleComponentsUris)

@@ -23,7 +23,7 @@ class NuggetManifestRepositoryImpl(
         // The block takes appScope's dispatcher and Job in place of the caller's, so DAO work runs
         // under the application scope's context; the other methods do the same.
         withContext(appScope.coroutineContext) {
-            nuggetManifestDao.save(NuggetManifestAdapter.toModels(manifest))
+            nuggetManifestDao.save(with(NuggetManifestAdapter) { manifest.toModels() })
         }
     }
 
@@ -36,26 +36,26 @@ class NuggetManifestRepositoryImpl(
     override suspend fun getByNuggetId(nuggetId: String): NuggetManifestItemVO? {
         return withContext(appScope.coroutineContext) {
             // Null when the DAO finds no row for the id; the adapter runs only on a found row.
-            nuggetManifestDao.getByNuggetId(nuggetId)?.let { NuggetManifestAdapter.toVO(it) }
+            nuggetManifestDao.getByNuggetId(nuggetId)?.let { with(NuggetManifestAdapter) { it.toVO() } }
         }
     }
 
     override suspend fun getByNuggetIds(nuggetIds: List<String>): List<NuggetManifestItemVO> {
         return withContext(appScope.coroutineContext) {
             // Each row maps to one VO, so count and order follow the DAO result.
-            nuggetManifestDao.getByNuggetIds(nuggetIds).map { NuggetManifestAdapter.toVO(it) }
+            nuggetManifestDao.getByNuggetIds(nuggetIds).map { with(NuggetManifestAdapter) { it.toVO() } }
         }
     }
 
     override suspend fun getBySpeciesCode(speciesCode: String): List<NuggetManifestItemVO> {
         return withContext(appScope.coroutineContext) {
-            nuggetManifestDao.getBySpeciesCode(speciesCode).map { NuggetManifestAdapter.toVO(it) }
+            nuggetManifestDao.getBySpeciesCode(speciesCode).map { with(NuggetManifestAdapter) { it.toVO() } }
         }
     }
 
     override suspend fun getBySpeciesCodes(speciesCodes: List<String>): List<NuggetManifestItemVO> {
         return withContext(appScope.coroutineContext) {
-            nuggetManifestDao.getBySpeciesCodes(speciesCodes).map { NuggetManifestAdapter.toVO(it) }
+            nuggetManifestDao.getBySpeciesCodes(speciesCodes).map { with(NuggetManifestAdapter) { it.toVO() } }
         }
     }
 }

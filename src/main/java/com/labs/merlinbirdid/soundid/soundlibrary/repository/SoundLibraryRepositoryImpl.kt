@@ -269,7 +269,7 @@ class SoundLibraryRepositoryImpl(
             soundIdModelVersion = soundIdModelVersion,
             spectrogram = spectrogram?.name,
             filteredByFrequency = isFilteredByFrequency,
-            filename_ascii = StringUtils.stripAccents(location?.name)
+            locationNameAscii = StringUtils.stripAccents(location?.name)
         )
             .also { model ->
                 Timber.v("toRoomModel(): $model")
@@ -357,7 +357,7 @@ class SoundLibraryRepositoryImpl(
     /**
      * Transforms a spectrogram file name into a [File] within the spectrogram folder.
      */
-    private fun getSpectrogram(name: String?): File? = name?.let { File(spectrogramDest.folder, it) }
+    private fun getSpectrogram(name: String?): File? = name?.let { File(spectrogramDest.getFolder(), it) }
 
     /**
      * Transforms a CSV list of sound ID detection counts (in the form of: species code:count,species code:count...)

@@ -41,7 +41,7 @@ class NuggetDownloadsRepositoryImpl(
     }
 
     override suspend fun getById(downloadId: Long): NuggetDownloadModel = withContext(appScope.coroutineContext) {
-        nuggetDownloadsDao.getById(downloadId)
+        nuggetDownloadsDao.getById(downloadId) ?: throw NoSuchElementException("No nugget download $downloadId")
     }
 
     override suspend fun getByNuggetId(nuggetId: String): List<NuggetDownloadModel> = withContext(appScope.coroutineContext) {

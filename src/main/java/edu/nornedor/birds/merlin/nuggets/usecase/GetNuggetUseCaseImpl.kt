@@ -96,10 +96,10 @@ class GetNuggetUseCaseImpl(
             rxSingle { nuggetManifestRepository.getBySpeciesCode(request.speciesCode) },
             getNuggetsSeenToday(),
             BiFunction { candidateItems, seenTodayIds ->
-                NuggetUtil.filterByEligibility(
-                    NuggetUtil.filterOutSeenNuggetItems(candidateItems, seenTodayIds),
-                    request.location
-                )
+                with(NuggetUtil) {
+                    candidateItems.filterOutSeenNuggetItems(seenTodayIds)
+                        .filterByEligibility(request.location)
+                }
             })
             .filter { it.isNotEmpty() }
             .map { it.first() }
@@ -140,7 +140,7 @@ class GetNuggetUseCaseImpl(
             nuggetsRepository.getInstalledNuggetIds(),
             getNuggetsSeenToday(),
             BiFunction { candidateIds, seenTodayIds ->
-                NuggetUtil.filterOutSeenNuggetIds(candidateIds, seenTodayIds)
+                with(NuggetUtil) { candidateIds.filterOutSeenNuggetIds(seenTodayIds) }
             })
             .filter { it.isNotEmpty() }
             .flatMap { candidateIds ->
@@ -153,7 +153,7 @@ class GetNuggetUseCaseImpl(
                 }
             }
             .map { matchingCandidateItems ->
-                NuggetUtil.filterByEligibility(matchingCandidateItems, request.location)
+                with(NuggetUtil) { matchingCandidateItems.filterByEligibility(request.location) }
             }
             .filter { it.isNotEmpty() }
             .map { it.first() }

@@ -41,7 +41,7 @@ internal class GetNuggetsUseCaseImpl(
     private fun getNuggets(
         speciesCode: String
    ): Single<List<Nugget>> {
-       return nuggetsRepository.allNuggets.map {
+       return nuggetsRepository.getAllNuggets().map {
            // Logs the full list before filtering.
            Timber.v("getNuggets(): $it")
            it.filterBySpeciesCode(
