@@ -2,7 +2,7 @@ package com.labs.merlinbirdid.soundid.playback
 
 import timber.log.Timber
 
-private class RenameErrorLogger(
+internal class RenameErrorLogger(
 	private val logger: Timber.Forest,
 ) : (Throwable) -> Unit {
 	/**

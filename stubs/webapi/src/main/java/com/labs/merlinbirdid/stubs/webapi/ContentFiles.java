@@ -363,8 +363,10 @@ final class ContentFiles {
             if (nuggetKey(n).equals(key)) {
                 return archive("nuggets/" + key, k -> {
                     Archive a = new Archive();
+                    // the app extracts the zip into its nuggets folder and reads <nuggetId>/nugget.json
+                    String folder = n.get("id").getAsString() + "/";
                     for (String f : WebApiData.strings(n.getAsJsonArray("files"))) {
-                        a.put(f, WebApiData.bytes("files/nuggets/" + key + "/" + f));
+                        a.put(folder + f, WebApiData.bytes("files/nuggets/" + key + "/" + f));
                     }
                     return a;
                 });
