@@ -19,7 +19,7 @@ interface ExploreBirdsDao {
         location: String,
         week: Int,
         locale: String,
-        username: String,
+        username: String?,
         limit: Int
     ): Single<List<BirdData>>
 
@@ -30,7 +30,7 @@ interface ExploreBirdsDao {
         location: String,
         week: Int,
         locale: String,
-        username: String
+        username: String?
     ): Single<Int>
 
     /**
@@ -41,25 +41,25 @@ interface ExploreBirdsDao {
         location: String,
         week: Int,
         locale: String,
-        username: String
+        username: String?
     ): DataSource.Factory<Int, BirdData>
 
     /**
      * Only frequencies above 0.0 for the given location and week are counted.
      */
-    fun countLikelyBirdsOnDate(location: String, week: Int, locale: String, username: String): Single<Int>
+    fun countLikelyBirdsOnDate(location: String, week: Int, locale: String, username: String?): Single<Int>
 
     /**
      * This counts species with any nonzero week at the location, matching the year-round lists.
      */
-    fun countLikelyBirdsYearRound(location: String, locale: String, username: String): Single<Int>
+    fun countLikelyBirdsYearRound(location: String, locale: String, username: String?): Single<Int>
 
     // Lists - hide/show life list
     fun getLikelyBirdsSortByFrequencyOnDateHideLifelist(
         location: String,
         week: Int,
         locale: String,
-        username: String
+        username: String?
     ): DataSource.Factory<Int, BirdData>
 
     /**
@@ -68,13 +68,13 @@ interface ExploreBirdsDao {
     fun getLikelyBirdsSortByFrequencyYearRound(
         location: String,
         locale: String,
-        username: String
+        username: String?
     ): DataSource.Factory<Int, BirdData>
 
     fun getLikelyBirdsSortByFrequencyYearRoundHideLifelist(
         location: String,
         locale: String,
-        username: String
+        username: String?
     ): DataSource.Factory<Int, BirdData>
 
     /**
@@ -85,7 +85,7 @@ interface ExploreBirdsDao {
         location: String,
         week: Int,
         locale: String,
-        username: String
+        username: String?
     ): Single<Int>
 
     /**
@@ -95,7 +95,7 @@ interface ExploreBirdsDao {
     fun countLikelyBirdsYearRoundHideLifeList(
         location: String,
         locale: String,
-        username: String
+        username: String?
     ): Single<Int>
 
     /**
@@ -105,7 +105,7 @@ interface ExploreBirdsDao {
         location: String,
         week: Int,
         locale: String,
-        username: String
+        username: String?
     ): DataSource.Factory<Int, BirdData>
 
     // Lifelist - Sorting by Name
@@ -113,19 +113,19 @@ interface ExploreBirdsDao {
         location: String,
         week: Int,
         locale: String,
-        username: String
+        username: String?
     ): DataSource.Factory<Int, BirdData>
 
     fun getLikelyBirdsSortByNameYearRound(
         location: String,
         locale: String,
-        username: String
+        username: String?
     ): DataSource.Factory<Int, BirdData>
 
     fun getLikelyBirdsSortByNameYearRoundHideLifeList(
         location: String,
         locale: String,
-        username: String
+        username: String?
     ): DataSource.Factory<Int, BirdData>
 
     /**
@@ -135,26 +135,26 @@ interface ExploreBirdsDao {
         location: String,
         week: Int,
         locale: String,
-        username: String
+        username: String?
     ): DataSource.Factory<Int, BirdData>
 
     fun getLikelyBirdsSortByTaxonAndFrequencyOnDateHideLifelist(
         location: String,
         week: Int,
         locale: String,
-        username: String
+        username: String?
     ): DataSource.Factory<Int, BirdData>
 
     fun getLikelyBirdsSortByTaxonAndFrequencyYearRound(
         location: String,
         locale: String,
-        username: String
+        username: String?
     ): DataSource.Factory<Int, BirdData>
 
     fun getLikelyBirdsSortByTaxonAndFrequencyYearRoundHideLifeList(
         location: String,
         locale: String,
-        username: String
+        username: String?
     ): DataSource.Factory<Int, BirdData>
 
     /**
@@ -164,33 +164,33 @@ interface ExploreBirdsDao {
         location: String,
         week: Int,
         locale: String,
-        username: String
+        username: String?
     ): DataSource.Factory<Int, BirdData>
 
     fun getLikelyBirdsSortByTaxonOnDateHideLifelist(
         location: String,
         week: Int,
         locale: String,
-        username: String
+        username: String?
     ): DataSource.Factory<Int, BirdData>
 
     fun getLikelyBirdsSortByTaxonYearRound(
         location: String,
         locale: String,
-        username: String
+        username: String?
     ): DataSource.Factory<Int, BirdData>
 
     fun getLikelyBirdsSortByTaxonYearRoundHideLifelist(
         location: String,
         locale: String,
-        username: String
+        username: String?
     ): DataSource.Factory<Int, BirdData>
 
     //Group Ids
     fun getGroupIdsLikelyBirdsSortByTaxonAndFrequencyYearRoundHideLifeList(
         location: String,
         locale: String,
-        username: String
+        username: String?
     ): Single<List<Int>>
 
     /**
@@ -199,47 +199,47 @@ interface ExploreBirdsDao {
     fun getGroupIdsLikelyBirdsSortByTaxonAndFrequencyYearRound(
         location: String,
         locale: String,
-        username: String
+        username: String?
     ): Single<List<Int>>
 
     fun getGroupIdsLikelyBirdsSortByTaxonAndFrequencyOnDateHideLifeList(
         location: String,
         week: Int,
         locale: String,
-        username: String
+        username: String?
     ): Single<List<Int>>
 
     fun getGroupIdsLikelyBirdsSortByTaxonAndFrequencyOnDate(
         location: String,
         week: Int,
         locale: String,
-        username: String
+        username: String?
     ): Single<List<Int>>
 
     fun getGroupIdsLikelyBirdsSortByTaxonOnDateHideLifeList(
         location: String,
         week: Int,
         locale: String,
-        username: String
+        username: String?
     ): Single<List<Int>>
 
     fun getGroupIdsLikelyBirdsSortByTaxonOnDate(
         location: String,
         week: Int,
         locale: String,
-        username: String
+        username: String?
     ): Single<List<Int>>
 
     fun getGroupIdsLikelyBirdsSortByTaxonYearRoundHideLifeList(
         location: String,
         locale: String,
-        username: String
+        username: String?
     ): Single<List<Int>>
 
     fun getGroupIdsLikelyBirdsSortByTaxonYearRound(
         location: String,
         locale: String,
-        username: String
+        username: String?
     ): Single<List<Int>>
 
     //First Letters
@@ -247,26 +247,26 @@ interface ExploreBirdsDao {
         location: String,
         week: Int,
         locale: String,
-        username: String
+        username: String?
     ): Single<List<String>>
 
     fun getFirstLetterLikelyBirdsSortByNameOnDate(
         location: String,
         week: Int,
         locale: String,
-        username: String
+        username: String?
     ): Single<List<String>>
 
     fun getFirstLetterLikelyBirdsSortByNameYearRoundHideLifeList(
         location: String,
         locale: String,
-        username: String
+        username: String?
     ): Single<List<String>>
 
     fun getFirstLetterLikelyBirdsSortByNameYearRound(
         location: String,
         locale: String,
-        username: String
+        username: String?
     ): Single<List<String>>
 
     /**
@@ -277,106 +277,106 @@ interface ExploreBirdsDao {
         location: String,
         week: Int,
         locale: String,
-        username: String
+        username: String?
     ): Single<Int>
 
     fun countLikelyBirdsSortByFrequencyOnDateWithInsufficientFrequencyData(
         location: String,
         week: Int,
         locale: String,
-        username: String
+        username: String?
     ): Single<Int>
 
     fun countLikelyBirdsSortByFrequencyYearRoundWithInsufficientFrequencyDataHideLifeList(
         location: String,
         locale: String,
-        username: String
+        username: String?
     ): Single<Int>
 
     fun countLikelyBirdsSortByFrequencyYearRoundWithInsufficientFrequencyData(
         location: String,
         locale: String,
-        username: String
+        username: String?
     ): Single<Int>
 
     // Installed
-    fun getInstalledBirdsSortByName(locale: String, username: String): DataSource.Factory<Int, BirdData>
+    fun getInstalledBirdsSortByName(locale: String, username: String?): DataSource.Factory<Int, BirdData>
 
     fun getInstalledBirdsSortByNameHideLifeList(
         locale: String,
-        username: String
+        username: String?
     ): DataSource.Factory<Int, BirdData>
 
-    fun getInstalledBirdsSortByTaxon(locale: String, username: String): DataSource.Factory<Int, BirdData>
+    fun getInstalledBirdsSortByTaxon(locale: String, username: String?): DataSource.Factory<Int, BirdData>
 
     fun getInstalledBirdsSortByTaxonHideLifeList(
         locale: String,
-        username: String
+        username: String?
     ): DataSource.Factory<Int, BirdData>
 
     /**
      * Each species is counted once, even when several packs contain it.
      */
-    fun countInstalledBirds(locale: String, username: String): Single<Int>
+    fun countInstalledBirds(locale: String, username: String?): Single<Int>
 
-    fun countInstalledBirdsHideLifeList(locale: String, username: String): Single<Int>
+    fun countInstalledBirdsHideLifeList(locale: String, username: String?): Single<Int>
 
     //First Letters
-    fun getFirstLetterInstalledBirdsSortByName(locale: String, username: String): Single<List<String>>
+    fun getFirstLetterInstalledBirdsSortByName(locale: String, username: String?): Single<List<String>>
 
     fun getFirstLetterInstalledBirdsSortByNameHideLifeList(
         locale: String,
-        username: String
+        username: String?
     ): Single<List<String>>
 
     //GroupIds
     fun getGroupIdsInstalledBirdsSortByTaxonHideLifeList(
         locale: String,
-        username: String
+        username: String?
     ): Single<List<Int>>
 
-    fun getGroupIdsInstalledBirdsSortByTaxon(locale: String, username: String): Single<List<Int>>
+    fun getGroupIdsInstalledBirdsSortByTaxon(locale: String, username: String?): Single<List<Int>>
 
     // Packs
     fun getPackBirdsSortByNameHideLifeList(
         packIds: List<String>, locale: String,
-        username: String
+        username: String?
     ): DataSource.Factory<Int, BirdData>
 
     fun getPackBirdsSortByName(
         packIds: List<String>, locale: String,
-        username: String
+        username: String?
     ): DataSource.Factory<Int, BirdData>
 
     fun getPackBirdsSortByTaxonHideLifeList(
         packIds: List<String>, locale: String,
-        username: String
+        username: String?
     ): DataSource.Factory<Int, BirdData>
 
     fun getPackBirdsSortByTaxon(
         packIds: List<String>, locale: String,
-        username: String
+        username: String?
     ): DataSource.Factory<Int, BirdData>
 
     /**
      * The count uses the same filters as the HideLifeList pack lists, with each species counted
      * once across packs.
      */
-    fun countPackBirdsHideLifeList(packIds: List<String>, locale: String, username: String): Single<Int>
+    fun countPackBirdsHideLifeList(packIds: List<String>, locale: String, username: String?): Single<Int>
 
-    fun countPackBirds(packIds: List<String>, locale: String, username: String): Single<Int>
+    fun countPackBirds(packIds: List<String>, locale: String, username: String?): Single<Int>
 
     /**
      * Letters follow the same order as getPackBirdsSortByName.
      */
     fun getFirstLetterPackBirdsSortByName(
         packIds: List<String>, locale: String,
-        username: String
+        username: String?
     ): Single<List<String>>
 
     fun getFirstLetterPackBirdsSortByNameHideLifeList(
         packIds: List<String>, locale: String,
-        username: String
+        username: String?
     ): Single<List<String>>
 
     /**
@@ -384,12 +384,12 @@ interface ExploreBirdsDao {
      */
     fun getGroupIdsPackBirdsSortByTaxon(
         packIds: List<String>, locale: String,
-        username: String
+        username: String?
     ): Single<List<Int>>
 
     fun getGroupIdsPackBirdsSortByTaxonHideLifeList(
         packIds: List<String>, locale: String,
-        username: String
+        username: String?
     ): Single<List<Int>>
 
     // SQL fragments for the explore birds queries
