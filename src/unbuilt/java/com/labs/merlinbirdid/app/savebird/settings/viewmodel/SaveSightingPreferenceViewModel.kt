@@ -13,7 +13,7 @@ class SaveSightingPreferenceViewModel(app: Application) : AndroidViewModel(app) 
         get() {
             // An unset or unrecognised stored value reads as Merlin. A stored eBird choice also
             // reads as Merlin while eBird is not installed.
-            return when (SharedPreferenceHelper.getPreferredSavingMethod(application)) {
+            return when (SharedPreferenceHelper.getPreferredSavingMethod(getApplication())) {
                 SavingMethod.Ebird.value -> {
                     if (isEbirdInstalled) SavingMethod.Ebird else SavingMethod.Merlin
                 }
@@ -26,16 +26,16 @@ class SaveSightingPreferenceViewModel(app: Application) : AndroidViewModel(app) 
             } else {
                 SavingMethod.Merlin.value
             }
-            SharedPreferenceHelper.setPreferredSavingMethod(application, preferredSavingMethod)
+            SharedPreferenceHelper.setPreferredSavingMethod(getApplication(), preferredSavingMethod)
         }
 
     var isRememberPreference: Boolean
-        get() = SharedPreferenceHelper.isRememberSaveSightingMethod(application)
-        set(value) = SharedPreferenceHelper.setRememberPreferredSavingMethod(application, value)
+        get() = SharedPreferenceHelper.isRememberSaveSightingMethod(getApplication())
+        set(value) = SharedPreferenceHelper.setRememberPreferredSavingMethod(getApplication(), value)
 
 
     val isEbirdInstalled: Boolean
-        get() = Utils.isEbirdInstalled(application)
+        get() = Utils.isEbirdInstalled(getApplication())
 
     /**
      * These strings are what gets persisted, so renaming one makes existing saved choices read as
