@@ -14,7 +14,7 @@ import com.labs.merlinbirdid.core.location.LocationUtil
 
 import java.io.Serializable
 
-class MapPickerContract : ActivityResultContract<MapPickerContract.Input, MapPickerContract.Result>() {
+class MapPickerContract : ActivityResultContract<MapPickerContract.Input?, MapPickerContract.Result>() {
 
     /**
      * A null input starts the picker with no extras.

@@ -98,6 +98,7 @@ class SelectLocationFragment : Fragment() {
             is MapPickerContract.Result.Success -> {
                 it.location?.let { l -> onLocationSelected(l) }
             }
+            MapPickerContract.Result.Cancelled -> Unit
         }
     }
 
@@ -144,10 +145,10 @@ class SelectLocationFragment : Fragment() {
             val startingLocation = currentLocation
                 ?: (binding.recentLocations.adapter as? RecentLocationsAdapter)?.locations?.firstOrNull()
 
-            // All results are requested only when a current location is known.
+            // The map zooms to the starting point only when it is the current location.
             mapPicker.launch(MapPickerContract.Input(
                 startingLocation?.toLocation(),
-                returnAllResults = currentLocation != null
+                zoomToInitialLocation = currentLocation != null
             ))
         }
     }
@@ -197,7 +198,7 @@ class SelectLocationFragment : Fragment() {
     }
 
     private fun observeRecentLocations() {
-        selectLocationViewModel.getRecent().observe(viewLifecycleOwner, ::onRecentLocations)
+        selectLocationViewModel.recent.observe(viewLifecycleOwner, ::onRecentLocations)
     }
 
     private fun onRecentLocations(locations: List<MerlinLocation>) {
