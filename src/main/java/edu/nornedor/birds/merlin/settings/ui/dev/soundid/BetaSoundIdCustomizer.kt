@@ -65,7 +65,7 @@ class BetaSoundIdCustomizer(
     }
 
     private fun customizeDownload(info: DevOptionsSoundIdInfo) {
-        if (info.isUpdateAvailable) {
+        if (info.isUpdateAvailable()) {
             onUpdateAvailable(info)
         } else {
             onNoUpdateAvailable()

@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers
 
 import timber.log.Timber
 
-class DevOptionsViewModel(
+class DevOptionsViewModel internal constructor(
     private val getTestServerManifestUseCase: GetTestServerManifestUseCase,
     private val getLocalSoundIdInfoUseCase: GetLocalSoundIdInfoUseCase,
     private val downloadTestSoundIdUseCase: TriggerBetaSoundIdDownloadUseCase,
