@@ -87,7 +87,7 @@ class RenameDialogFragment : MaterialDialogFragment() {
             return dateTime?.let {
                 // A 24-hour clock with no separator, e.g. 02:40 becomes "0240", formatted in the
                 // app locale.
-                SimpleDateFormat("yyyy-MM-dd HHmm", LanguageManager.appLocale).format(it)
+                SimpleDateFormat("yyyy-MM-dd HHmm", LanguageManager.getAppLocale()).format(it)
             }.orEmpty()
         }
 

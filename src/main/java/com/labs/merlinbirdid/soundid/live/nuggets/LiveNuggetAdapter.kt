@@ -54,8 +54,8 @@ internal class LiveNuggetAdapter(
             if (data != null) {
                 with(binding.includeInlineNugget) {
                     root.visibility = View.VISIBLE
-                    // Empty text when the summary has no MSID entry.
-                    inlineNuggetText.text = (data.nugget.summaryView.summaryText[SummaryContext.MSID] as TextItem?)?.text ?: ""
+                    // The summary text in the app language, else English.
+                    inlineNuggetText.text = data.nugget.summaryView.summaryText.getText()
                     // Every bind swaps the fragment into the container. commit() is asynchronous.
                     fragmentManager.beginTransaction().replace(nuggetContainer.id, data.fragment).commit()
                     root.setOnClickListener { onClick(data.nugget) }
