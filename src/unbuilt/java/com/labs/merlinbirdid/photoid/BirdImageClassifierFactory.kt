@@ -7,6 +7,7 @@ import com.labs.merlinbirdid.photoid.model.PhotoIdModelManager
 import com.labs.merlinbirdid.photoid.tensorflow.TensorFlowImageClassifier
 import com.labs.merlinbirdid.photoid.tflite.TFLiteImageClassifier
 import com.labs.merlinbirdid.util.SharedPreferenceHelper
+import edu.nornedor.birds.photoid.BirdImageClassifier
 import java.io.IOException
 import timber.log.Timber
 

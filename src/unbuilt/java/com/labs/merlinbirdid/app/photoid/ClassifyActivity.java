@@ -21,7 +21,7 @@ import com.labs.merlinbirdid.app.R;
 import com.labs.merlinbirdid.model.Bird;
 import com.labs.merlinbirdid.model.SpeciesNavEntry;
 import com.labs.merlinbirdid.persistence.room.model.LocationModel;
-import com.labs.merlinbirdid.photoid.data.Recognition;
+import edu.nornedor.birds.photoid.Recognition;
 import com.labs.merlinbirdid.util.BirdIdDataManager;
 
 import java.io.IOException;

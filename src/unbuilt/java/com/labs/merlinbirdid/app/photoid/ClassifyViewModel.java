@@ -13,7 +13,7 @@ import com.labs.merlinbirdid.model.SpeciesNavEntry;
 import com.labs.merlinbirdid.persistence.room.model.FrequencyModel;
 import com.labs.merlinbirdid.persistence.room.model.LocationModel;
 import com.labs.merlinbirdid.photoid.BirdImageClassifierFactory;
-import com.labs.merlinbirdid.photoid.data.Recognition;
+import edu.nornedor.birds.photoid.Recognition;
 import com.labs.merlinbirdid.repository.FrequencyRepository;
 import com.labs.merlinbirdid.repository.LocationRepository;
 import com.labs.merlinbirdid.repository.SpeciesNavRepository;
@@ -69,7 +69,7 @@ public class ClassifyViewModel extends AndroidViewModel {
             @Override
             public void run() {
                 if (bitmap != null) {
-                    List<Recognition> results = BirdImageClassifierFactory.Companion.getInstance(getApplication()).getClassifier().identify(bitmap);
+                    List<Recognition> results = BirdImageClassifierFactory.Companion.getInstance(getApplication()).getClassifier().identify(bitmap).blockingGet();
                     Timber.d("classify(): results = %s", results);
                     result.postValue(results);
                 } else {
