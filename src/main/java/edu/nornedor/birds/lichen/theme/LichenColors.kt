@@ -18,6 +18,9 @@ class LichenColors {
     val baseColorOutlineHint: Color
         @Composable get() = colorResource(R.color.base_color_outline_hint)
 
+    val baseColorPrimaryWeak: Color
+        @Composable get() = colorResource(R.color.base_color_primary_weak)
+
     val baseColorSecondaryDefault: Color
         @Composable get() = colorResource(R.color.base_color_interactive_secondary_default)
 

@@ -48,7 +48,7 @@ class DownloadTopLikelyBirdsUseCaseImpl(
                 getNearbySpeciesUseCase.getNearbySpecies(
                     location = location,
                     date = LocalDate.now(),
-                    maxBirdCount = MAX_BIRD_COUNT,
+                    limit = MAX_BIRD_COUNT,
                 ).flatMapCompletable { topLikelySpecies ->
                     rxCompletable {
                         // Saved before the lite packs are requested, so a failed save skips the
@@ -57,7 +57,7 @@ class DownloadTopLikelyBirdsUseCaseImpl(
                     }.andThen(
                         speciesPackManager.requestLitePacks(
                             topLikelySpecies,
-                            downloadRequestSource = DownloadRequestSource.TopLikelyBirds
+                            source = DownloadRequestSource.TopLikelyBirds
                         )
                     )
                 }

@@ -51,14 +51,14 @@ class UpdateSpeciesPacksUseCaseImpl(
         if (litePackSpCodes.isNotEmpty()) {
             speciesPackManager.requestLitePacks(
                 speciesCodes = litePackSpCodes.toList(),
-                analyticsSource = DownloadRequestSource.AutoUpdate
+                source = DownloadRequestSource.AutoUpdate
             ).await()
         }
         // The manager is not called when there is nothing to update.
         if (extendedPackSpCodes.isEmpty()) return
         speciesPackManager.requestExtendedPacks(
             speciesCodes = extendedPackSpCodes.toList(),
-            analyticsSource = DownloadRequestSource.AutoUpdate
+            source = DownloadRequestSource.AutoUpdate
         ).await()
     }
 

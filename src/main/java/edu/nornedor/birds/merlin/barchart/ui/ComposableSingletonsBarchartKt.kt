@@ -31,7 +31,7 @@ object ComposableSingletonsBarchartKt {
                                 .map { BarchartItem(week = it, frequency = Random.nextFloat()) }
                                 .sortedBy(BarchartItem::week),
                     ),
-                barColumnHeight = 80.dp,
+                height = 80.dp,
                 formatting = DefaultBarchartFormatting,
                 modifier = Modifier.padding(16.dp),
             )

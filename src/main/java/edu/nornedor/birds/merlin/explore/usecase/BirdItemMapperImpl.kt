@@ -89,10 +89,10 @@ class BirdItemMapperImpl(
             speciesCode = this.speciesCode!!,
             commonName = this.commonName!!,
             scientificName = this.scientificName!!,
-            obsDt = this.obsDt,
+            obsDate = this.obsDt,
             group = Group(this.groupId, this.groupName),
             frequency = this.frequencyValue,
-            date = this.dateBotd?.daysToLocalDate()
+            botdDate = this.dateBotd?.daysToLocalDate()
         )
     }
 }

@@ -47,10 +47,10 @@ class SearchResultItemConverterImpl(
         // the same name.
         val params = BirdItemMapper.Params(params.settings, params.userName)
         // The frequency is cleared after mapping, whatever value the row held.
-        return mapper.toBirdItem(birdData, params).let { birdItem ->
+        return mapper.from(birdData, params).blockingGet().let { birdItem ->
             if (category == SearchResultsCategory.NotInThisArea) {
                 // Birds not in this area show no frequency.
-                birdItem.copy(frequencyValue = null)
+                birdItem.copy(frequency = null)
             } else birdItem
         }.let { SearchResultItem(it, category) }
 

@@ -107,7 +107,7 @@ class GeoModelClassifier(
         }
     }
 
-    override fun close() {
+    fun close() {
         interpreter.close()
     }
 }

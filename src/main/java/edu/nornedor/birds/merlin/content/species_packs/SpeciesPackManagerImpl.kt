@@ -51,8 +51,8 @@ class SpeciesPackManagerImpl(
         // fails, nothing is queued and the error reaches the subscriber.
         return BatchGetSpeciesPackWorker.getWorkRequest(
             batchDownloadsRepository = batchDownloadsRepository,
-            speciesCodesLite = speciesCodes,
-            title = packId,
+            liteSpeciesCodes = speciesCodes,
+            packId = packId,
             source = source
         ).flatMapCompletable { work ->
             // Enqueue the batch work, then wait briefly before completing
@@ -102,8 +102,8 @@ class SpeciesPackManagerImpl(
 
         return BatchGetSpeciesPackWorker.getWorkRequest(
             batchDownloadsRepository = batchDownloadsRepository,
-            speciesCodesExtended = speciesCodes,
-            title = packId,
+            extendedSpeciesCodes = speciesCodes,
+            packId = packId,
             source = source
         ).flatMapCompletable { work ->
             // Enqueue the batch work, then wait briefly before completing
@@ -131,9 +131,9 @@ class SpeciesPackManagerImpl(
 
         return BatchGetSpeciesPackWorker.getWorkRequest(
             batchDownloadsRepository = batchDownloadsRepository,
-            speciesCodesLite = liteSpeciesCodes,
-            speciesCodesExtended = extendedSpeciesCodes,
-            title = packId,
+            liteSpeciesCodes = liteSpeciesCodes,
+            extendedSpeciesCodes = extendedSpeciesCodes,
+            packId = packId,
             source = source
         ).flatMapCompletable { work ->
             // Enqueue the batch work, then wait briefly before completing
@@ -197,9 +197,9 @@ class SpeciesPackManagerImpl(
         val enableAdaptivePatching = source is DownloadRequestSource.PatchMerlinApp1917
         val work = GetSpeciesPackWorker.getWorkRequest(
             speciesCode = speciesCode,
-            type = type,
+            packType = type,
             source = source,
-            enableAdaptivePatching = enableAdaptivePatching,
+            skipUpToDateCheck = enableAdaptivePatching,
         )
 
         // KEEP drops this request while unfinished work with the same name exists, so repeated

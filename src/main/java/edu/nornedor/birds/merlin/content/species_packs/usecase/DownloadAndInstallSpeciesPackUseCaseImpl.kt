@@ -5,6 +5,7 @@ import edu.nornedor.birds.merlin.analytics.species_packs.SpeciesPacksAnalytics
 import edu.nornedor.birds.merlin.content.data.SpeciesPackType
 import edu.nornedor.birds.merlin.content.species_packs.download.usecase.DownloadSpeciesPackUseCase
 import edu.nornedor.birds.merlin.content.species_packs.install.usecase.InstallSpeciesPackUseCase
+import edu.nornedor.birds.merlin.content.species_packs.usecase.DownloadAndInstallSpeciesPackUseCase.Progress
 import io.reactivex.Observable
 import timber.log.Timber
 
@@ -40,7 +41,7 @@ class DownloadAndInstallSpeciesPackUseCaseImpl(
                 // subscribed, logs nothing.
                 logAnalytics(speciesCode, packType, source)
             }.doOnNext{ downloadId = it.downloadId }
-            .map { Progress.Download(it.progressInfo) }
+            .map<Progress> { Progress.Download(it.progressInfo) }
             .distinctUntilChanged { downloadProgress -> downloadProgress.progressInfo.progress }
             .concatWith(
                 Observable.defer { Observable.just(downloadId) }

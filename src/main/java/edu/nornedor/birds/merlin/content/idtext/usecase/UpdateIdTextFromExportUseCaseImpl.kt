@@ -10,6 +10,7 @@ import com.labs.merlinbirdid.core.util.md5.Md5Checker
 import edu.nornedor.birds.merlin.analytics.idtext.IdTextAnalytics
 import edu.nornedor.birds.merlin.content.api.ContentApiClient
 import edu.nornedor.birds.merlin.content.api.fromContentApiDateTimeToInstant
+import edu.nornedor.birds.merlin.content.api.idtext.IdTextExportInfoResponse
 import edu.nornedor.birds.merlin.content.api.toContentApiDateTime
 import edu.nornedor.birds.merlin.content.idtext.repository.IdTextRepository
 import java.io.File
@@ -43,7 +44,7 @@ internal class UpdateIdTextFromExportUseCaseImpl(
     override suspend fun update(request: UpdateIdTextFromExportUseCase.Request) =
         withContext(appScope.coroutineContext) {
             Timber.v("update(): $request")
-            val url: String = getIdTextExportUrlUseCase.getIdTextExportUrl(s3Key = request.s3Key)
+            val url: String = getIdTextExportUrlUseCase.getIdTextExportUrl(key = request.s3Key)
             val zipFile = getTargetZipFile(url)
             Timber.v("update(): downloading $url to $zipFile")
             downloader.download(url, zipFile).ignoreElements().await()
@@ -57,7 +58,7 @@ internal class UpdateIdTextFromExportUseCaseImpl(
             // afterwards.
             val result = runCatching {
                 idTextRepository.saveIdTextExport(
-                    zipFile = zipUri,
+                    uri = zipUri,
                     locale = request.locale,
                     lastUpdated = request.lastUpdated,
                 )
@@ -87,9 +88,9 @@ internal class UpdateIdTextFromExportUseCaseImpl(
     override suspend fun update() = withContext(appScope.coroutineContext) {
         val locale = LanguageManager.getAppLocaleString().also { Timber.v("update(): $it") }
         // Try the full locale first, then its language code
-        val exportInfo = setOf(locale, locale.toLanguageCode()).toList().runWithFallback(
-            test = { it != null && !it.md5.isNullOrEmpty() && !it.s3Key.isNullOrEmpty() },
-            action = { contentApiClient.getIdTextExportInfo(it) }
+        val exportInfo = setOf(locale, locale.toLanguageCode()).toList().runWithFallback<String, IdTextExportInfoResponse>(
+            predicate = { it != null && !it.md5.isNullOrEmpty() && !it.s3Key.isNullOrEmpty() },
+            block = { contentApiClient.getIdTextExportInfo(it) }
         ) ?: return@withContext
         val info = exportInfo.second.also { Timber.v("update(): ${exportInfo.first} -> $it") }
         val request = UpdateIdTextFromExportUseCase.Request(

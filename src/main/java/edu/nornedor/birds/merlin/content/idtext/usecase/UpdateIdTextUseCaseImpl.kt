@@ -34,9 +34,9 @@ internal class UpdateIdTextUseCaseImpl internal constructor(
         val locales = setOf(locale, locale!!.toLanguageCode()).toList()
 
         // TODO : put this is a try/catch and handle these some way
-        runWithFallback(
+        runWithFallback<String, IdTextUpdatesResponse>(
             locales,
-            filter = { it != null && (it.isUpdateFromExport || !it.idText.isNullOrEmpty()) }
+            predicate = { it != null && (it.isUpdateFromExport() || !it.idText.isNullOrEmpty()) }
         ) {
             // A forced update sends DEFAULT_TIMESTAMP, so the stored last-updated time for this
             // locale is ignored.
@@ -46,7 +46,7 @@ internal class UpdateIdTextUseCaseImpl internal constructor(
                 contentApiClient.getIdTextUpdates(locale = it!!, lastUpdated = getLastUpdated(locale!!))
             }
         }?.also { (locale, response) ->
-            if (response.isUpdateFromExport) {
+            if (response.isUpdateFromExport()) {
                 updateFromExport(response, locale)
             } else {
                 updateFromIdTextEntries(response, locale)
@@ -69,14 +69,14 @@ internal class UpdateIdTextUseCaseImpl internal constructor(
             idTextAnalytics.onIdTextUpdated(
                 speciesCode = speciesCode,
                 locale = locale,
-                dateTimeString = dateTimeString.orEmpty()
+                lastUpdated = dateTimeString.orEmpty()
             )
         }
         failed.forEach { speciesCode ->
             idTextAnalytics.onIdTextUpdateFailed(
                 speciesCode = speciesCode,
                 locale = locale,
-                dateTimeString = dateTimeString.orEmpty()
+                lastUpdated = dateTimeString.orEmpty()
             )
         }
     }
@@ -87,9 +87,9 @@ internal class UpdateIdTextUseCaseImpl internal constructor(
         // lastEdited.
         val request = UpdateIdTextFromExportUseCase.Request(
             locale = locale,
-            downloadUrl = response.s3Key.orEmpty(),
+            s3Key = response.s3Key.orEmpty(),
             md5 = response.md5.orEmpty(),
-            lastEdited = response.lastEditedDt?.fromContentApiDateTimeToInstant()
+            lastUpdated = response.lastEditedDt?.fromContentApiDateTimeToInstant()
         )
         updateFromExportUseCase.update(request)
     }

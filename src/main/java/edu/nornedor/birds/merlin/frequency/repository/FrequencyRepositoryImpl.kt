@@ -103,7 +103,7 @@ class FrequencyRepositoryImpl(
 
         // The week is computed and logged on the calling thread at call time. Only the DAO query
         // runs on the io scheduler.
-        val week = getFrequencyWeek(date)
+        val week = date.getFrequencyWeek()
         Timber.v("getSpeciesFrequency(): $speciesCode at $location on week $week")
 
         return frequencyDao.getSpeciesFrequency(location, speciesCode, week)
@@ -223,7 +223,7 @@ class FrequencyRepositoryImpl(
         // runs, and defaultIfEmpty keeps the chain going when no frequencies exist.
         return getFrequencies(location)
            .defaultIfEmpty(emptyList())
-           .flatMapSingle { Single.just(getFrequencyWeek(date)) }
+           .flatMapSingle { Single.just(date.getFrequencyWeek()) }
            .flatMap { week -> frequencyDao.rxFindDisplayableBirds(location.name, week) }
            .doOnError { error -> Timber.w(error) }
            .onErrorReturnItem(emptyList())
@@ -246,7 +246,7 @@ class FrequencyRepositoryImpl(
 
         // Single.just takes an already computed value, so the week is worked out on the calling
         // thread when this method is called, not when it is subscribed.
-        return Single.just(getFrequencyWeek(date))
+        return Single.just(date.getFrequencyWeek())
             .flatMap { week -> frequencyDao.getEligibleForBirdOfTheDay(location.name, week) }
             .doOnError { error -> Timber.w(error) }
             .onErrorReturnItem(emptyList()) // Safe to auto-complete here.
@@ -423,7 +423,7 @@ class FrequencyRepositoryImpl(
         // CACHE_VALID_HOURS = 24, a first row updated 23 hours ago counts as valid, while one
         // updated 25 hours ago does not.
         return frequencies.isNotEmpty()
-            && isWithinLastHours(frequencies.first().dateUpdated, CACHE_VALID_HOURS)
+            && frequencies.first().dateUpdated.isWithinLastHours(CACHE_VALID_HOURS)
     }
 
     // -----------------------------------------------------------------------------------------

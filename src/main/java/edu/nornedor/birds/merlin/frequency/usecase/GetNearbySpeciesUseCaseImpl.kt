@@ -30,7 +30,7 @@ class GetNearbySpeciesUseCaseImpl(
         val gpbuc = get(GetPresentBirdsUseCase::class.java)
 
         val update = updateFrequencyDataUseCase.updateFrequencyDataIfNecessary(location)
-        val getPresentBirds = gpbuc.use { it.getPresentBirds(location, date.toDate()) }
+        val getPresentBirds = gpbuc.getPresentBirds(location, date.toDate())
 
         // For frequencies 0.3, 0.9 and 0.5 with count 2, the result holds the codes for 0.9 then
         // 0.5; a count larger than the list returns every code.
