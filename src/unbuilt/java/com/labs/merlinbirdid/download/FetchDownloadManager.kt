@@ -2,12 +2,15 @@ package com.labs.merlinbirdid.download
 
 import com.labs.merlinbirdid.util.BaseApplication
 import com.labs.merlinbirdid.util.FileUtil
+import com.tonyodev.fetch2.Download
 import com.tonyodev.fetch2.EnqueueAction
 import com.tonyodev.fetch2.Fetch
 import com.tonyodev.fetch2.FetchConfiguration
 import com.tonyodev.fetch2.NetworkType
 import com.tonyodev.fetch2.Priority
 import com.tonyodev.fetch2.Request
+import com.tonyodev.fetch2.Status
+import io.reactivex.Maybe
 import java.io.File
 import timber.log.Timber
 
@@ -79,5 +82,20 @@ object FetchDownloadManager {
         Timber.d("remove(): $downloadId")
         // Fetch's remove drops the download record but leaves the file on disk.
         fetch.remove(downloadId)
+    }
+
+    /**
+     * The photo ID model download that is still queued or running (its url is under the photo ID
+     * download path), or nothing.
+     */
+    fun getPhotoIdDownload(): Maybe<Download> {
+        return Maybe.create { emitter ->
+            fetch.getDownloadsWithStatus(
+                listOf(Status.ADDED, Status.QUEUED, Status.DOWNLOADING, Status.PAUSED)
+            ) { downloads ->
+                val download = downloads.firstOrNull { it.url.contains("/photo_id/") }
+                if (download != null) emitter.onSuccess(download) else emitter.onComplete()
+            }
+        }
     }
 }

@@ -21,7 +21,7 @@ fun Pack.toPackDto(): PackDto {
         dateInstalled =dateInstalled,
         dateAvailable = dateAvailable,
         updateVersion = updateVersion,
-        speciesCount = species.size,
+        numBirds = species.size,
         creditText = creditText,
         partnerText = partnerText,
         taxonomyVersion = taxonomyVersion,
@@ -30,6 +30,6 @@ fun Pack.toPackDto(): PackDto {
         partners = partners?.toList(),
         md5 = md5,
         longDescription = longDescription,
-        species = species.toSet()
+        speciesCodes = species.toSet()
     )
 }

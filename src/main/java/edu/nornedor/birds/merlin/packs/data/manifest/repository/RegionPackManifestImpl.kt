@@ -9,6 +9,7 @@ import com.squareup.moshi.Moshi
 import edu.nornedor.birds.merlin.packs.data.RegionPack
 import edu.nornedor.birds.merlin.packs.data.manifest.download.RegionPackManifestItem
 import edu.nornedor.birds.merlin.packs.data.manifest.download.RegionPackManifestResponse
+import edu.nornedor.birds.merlin.packs.data.manifest.download.toRegionPacks
 import edu.nornedor.birds.merlin.packs.data.manifest.download.usecase.FetchManifestUseCase
 import io.reactivex.Flowable
 import io.reactivex.Observable
@@ -115,31 +116,5 @@ class RegionPackManifestImpl(
             }
 
         }.asObservable.subscribeOn(Schedulers.io())
-    }
-
-    /**
-     * Each item becomes a pack marked neither downloaded nor refreshing. A blank availableDate
-     * becomes the current time. Otherwise it is parsed as yyyy-MM-dd in the US locale. Polygon
-     * points are swapped, e.g. [-76.5, 42.4] becomes LatLng(42.4, -76.5).
-     */
-    private fun List<RegionPackManifestItem>.toRegionPacks(): List<RegionPack> {
-        return map { item ->
-            RegionPack(
-                regionId = item.regionalPackId,
-                imageURL = item.metadata.imageURL,
-                locName = item.metadata.localizedText,
-                partners = item.metadata.partners,
-                species = item.speciesCodes,
-                availableDate = item.availableDate.ifBlank { null }
-                    ?.let { SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(it) }
-                    ?: Date(),
-                // polygon points are given as [longitude, latitude]
-                center = item.metadata.regionPolygon.map { point ->
-                    LatLng(point[1], point[0])
-                },
-                isDownloaded = false,
-                isRefreshing = false
-            )
-        }
     }
 }

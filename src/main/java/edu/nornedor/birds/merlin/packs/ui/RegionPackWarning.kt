@@ -9,6 +9,6 @@ data class RegionPackWarning(
         /**
          * Shared default: no warning is shown and no birds are counted.
          */
-        val NoWarning = RegionPackWarning(false, false, 0)
+        val noWarning = RegionPackWarning(false, false, 0)
     }
 }

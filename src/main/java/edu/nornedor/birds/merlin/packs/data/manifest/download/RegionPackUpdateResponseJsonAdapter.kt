@@ -11,7 +11,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonsupport.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 class RegionPackUpdateResponseJsonAdapter(
   moshi: Moshi,

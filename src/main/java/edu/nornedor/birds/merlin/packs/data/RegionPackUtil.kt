@@ -9,8 +9,8 @@ object RegionPackUtil {
     /**
      * Map a RegionPack object to its corresponding view model version.
      */
-    fun RegionPack.toRegionPackVO(): RegionPackVO {
-        return convertToRegionPackVO(this)
+    fun toRegionPackVO(regionPack: RegionPack): RegionPackVO {
+        return convertToRegionPackVO(regionPack)
     }
 
     fun convertToRegionPackVO(regionPack: RegionPack, useDefaultLangCode: Boolean = false): RegionPackVO {

@@ -36,7 +36,7 @@ class OfflineBirdsHelpModal : BottomSheetDialogFragment() {
     }
 
     private fun navigateHelp() {
-        Utilities.openURL("http://birdapp.example/help-and-faqs/", context)
+        Utilities.openURL("http://birdapp.example/help-and-faqs/", requireContext())
     }
 
     override fun onDestroyView() {
