@@ -1,5 +1,6 @@
 package com.pelberio.comm.sdk
 
+import com.pelberio.comm.util.DeviceHost
 import com.pelberio.comm.WifiCredentials
 import com.pelberio.comm.shared.fileapi.FileApiInternals
 import com.pelberio.comm.util.filetransfer.FileTransferManager
@@ -17,7 +18,7 @@ internal class DownloadStarter(
     override fun invoke(wifiCredentials: WifiCredentials): Publisher<FileTransferManager.DownloadProgress> {
         val connectionParameter = FileTransferManager.ConnectionParameter.PublicKey(
                 wifiCredentials.brokerAddress,
-                1122,
+                DeviceHost.scpPort,
                 "test",
                 api.keyPair)
         // The remote path is the file UUID with a .dat suffix at the root, e.g. UUID abc gives

@@ -1,5 +1,6 @@
 package com.pelberio.comm.sdk
 
+import com.pelberio.comm.util.DeviceHost
 import com.pelberio.comm.WifiCredentials
 import com.pelberio.comm.definition.ClientIdentifier
 import com.pelberio.comm.definition.FileTopic
@@ -48,7 +49,7 @@ internal class SendFileUploader(
             // announced.
             val uploadCompletable = api.fileTransferManager
                     .upload(FileTransferManager.ConnectionParameter.PublicKey(
-                            wifi.brokerAddress, 1122, "test",
+                            wifi.brokerAddress, DeviceHost.scpPort, "test",
                             api.keyPair
                     ),
                             "/$uuid.dat",

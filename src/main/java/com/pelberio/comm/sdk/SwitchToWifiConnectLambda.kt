@@ -1,5 +1,6 @@
 package com.pelberio.comm.sdk
 
+import com.pelberio.comm.util.DeviceHost
 import com.pelberio.comm.definition.ClientIdentifier
 import com.pelberio.comm.sdk.mqtt.MQTTConnectionManager
 import io.reactivex.CompletableSource
@@ -22,7 +23,7 @@ internal class SwitchToWifiConnectLambda(
                 wifiSSID,
                 wifiPassword,
                 brokerIP,
-                1883,
+                DeviceHost.mqttPort,
                 client
             )
         ).ignoreElement()

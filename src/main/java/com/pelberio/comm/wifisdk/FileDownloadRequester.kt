@@ -1,5 +1,6 @@
 package com.pelberio.comm.wifisdk
 
+import com.pelberio.comm.util.DeviceHost
 import com.pelberio.comm.SOCommFileApi
 import com.pelberio.comm.WifiCredentials
 import com.pelberio.comm.definition.ClientIdentifier
@@ -43,7 +44,7 @@ internal class FileDownloadRequester(
                 api.fileTransferManager.download(
                     FileTransferManager.ConnectionParameter.PublicKey(
                         hostname = wifiCredentials.brokerAddress,
-                        port = 1122,
+                        port = DeviceHost.scpPort,
                         user = "test",
                         keyPair = api.keyPair
                     ),

@@ -1,5 +1,6 @@
 package com.pelberio.comm.wifisdk
 
+import com.pelberio.comm.util.DeviceHost
 import com.pelberio.comm.WifiCredentials
 import com.pelberio.comm.definition.ClientIdentifier
 import com.pelberio.comm.definition.FileTopic
@@ -49,7 +50,7 @@ internal class SendFileFlow(
             val uploadDisposable = fileTransferManager.upload(
                     FileTransferManager.ConnectionParameter.PublicKey(
                             wifiCredentials.brokerAddress,
-                            1122,
+                            DeviceHost.scpPort,
                             "test",
                             api.keyPair,
                     ),

@@ -1,5 +1,6 @@
 package com.pelberio.comm.wifisdk
 
+import com.pelberio.comm.util.DeviceHost
 import android.Manifest
 import android.content.ContentResolver
 import android.net.Uri
@@ -123,7 +124,7 @@ internal class WifiOnlySOCommOutsideAPI(
      * three-argument overload.
      */
     override fun connect(wifiSSID: String, wifiPassword: String): Completable {
-        return connect(wifiSSID, wifiPassword, FALKE_BROKER_HOST)
+        return connect(wifiSSID, wifiPassword, DeviceHost.host(FALKE_BROKER_HOST))
     }
 
     /**
@@ -138,7 +139,7 @@ internal class WifiOnlySOCommOutsideAPI(
             parameter.wifiSSID,
             parameter.wifiPassword,
             parameter.brokerHost,
-            1883
+            DeviceHost.mqttPort
         ))
         .andThen(Completable.fromAction {
             setWifiCredentials(

@@ -20,6 +20,7 @@ import com.pelberio.api.gettingstarted.mqtt.model.subscribe.PictureList
 import com.pelberio.api.gettingstarted.mqtt.model.subscribe.ShutdownInfo
 import com.pelberio.api.gettingstarted.util.CrtSocketFactory
 import com.pelberio.api.gettingstarted.util.ZonedDateTimeGsonTypeAdapter
+import com.pelberio.comm.util.DeviceHost
 
 import io.reactivex.Completable
 import io.reactivex.Flowable
@@ -56,7 +57,7 @@ object MqttApi {
     private const val VALIDATE_ACCESS_TIMEOUT_SECONDS = 10L
 
 
-    internal val client by lazy { MqttClient("ssl://10.0.0.1:8883", getUserUUID(), MemoryPersistence()) }
+    internal val client by lazy { MqttClient("ssl://${DeviceHost.host("10.0.0.1")}:${DeviceHost.port("dg", 8883)}", getUserUUID(), MemoryPersistence()) }
 
     internal val gson: Gson by lazy {
         GsonBuilder().registerTypeAdapter(

@@ -1,7 +1,6 @@
 package com.pelberio.api.gettingstarted.mqtt.model
 
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import org.eclipse.paho.client.mqttv3.MqttMessage
 
 open class MqttMessageBody<T>(
@@ -12,7 +11,7 @@ open class MqttMessageBody<T>(
      * A fresh default Gson is used when none is passed.
      */
     open fun toMqttMsg(gson: Gson? = null): MqttMessage {
-        val jsonString = (gson ?: Gson()).toJson(this, object : TypeToken<MqttMessageBody<T>>() {}.type)
+        val jsonString = (gson ?: Gson()).toJson(this)
         return MqttMessage(jsonString.toByteArray()).apply {
             qos = qualityOfService
             isRetained = this@MqttMessageBody.retained

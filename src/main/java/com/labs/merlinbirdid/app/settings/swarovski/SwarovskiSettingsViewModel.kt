@@ -68,7 +68,7 @@ class SwarovskiSettingsViewModel(
                     deviceNameInteractor.getDeviceName(),
                 ) { steeringAppInfo, isDontAskAgain, name ->
                     Timber.v(
-                        "getDeviceState(): isInstalled=${steeringAppInfo.isInstalled()}" +
+                        "getDeviceState(): isInstalled=${steeringAppInfo.isInstalled}" +
                                 ", isDontAskAgain=$isDontAskAgain" +
                                 ", name=$name"
                     )
@@ -76,7 +76,7 @@ class SwarovskiSettingsViewModel(
                     // active, the user hasn't opted out, and the device name is null, empty or
                     // whitespace.
                     state.copy(
-                        isMustShowOnBoarding = steeringAppInfo.isInstalled()
+                        isMustShowOnBoarding = steeringAppInfo.isInstalled
                                 && !state.isFalkeActive
                                 && !state.isDgActive
                                 && !isDontAskAgain

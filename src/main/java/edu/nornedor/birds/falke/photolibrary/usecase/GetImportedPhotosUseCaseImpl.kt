@@ -30,7 +30,7 @@ internal class GetImportedPhotosUseCaseImpl(
                         // The casts below hold because every item wraps a MediaItem.Local; the
                         // empty DTO is replaced later.
                         PhotoLibraryItem(
-                                falkeIdDto = FalkeIdDto(),
+                                falkeId = FalkeIdDto(),
                                 mediaItem = it
                         )
                     }
@@ -48,7 +48,7 @@ internal class GetImportedPhotosUseCaseImpl(
                         parseIdResultUseCase
                                 .getIdResult(uri)
                                 .flatMap { buildFalkeIdDtoUseCase.getBirds(uri, it) }
-                                .map { item.copy(falkeIdDto = it) }
+                                .map { item.copy(falkeId = it) }
                     }
                     .toList()
                     .flatMap { sortUseCase.sort(it) }

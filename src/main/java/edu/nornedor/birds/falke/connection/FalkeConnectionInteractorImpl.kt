@@ -71,7 +71,7 @@ class FalkeConnectionInteractorImpl(
     override fun getConnStatus(): Observable<FalkeConnectionStatus> {
         // The BehaviorSubject replays the last local state to each new subscriber. The side
         // effects below run once per subscription.
-        return Observable.merge(sdk.getConnectionState(), myConnStatus)
+        return Observable.merge(sdk.connectionState, myConnStatus)
             // track if gets back disconnected to set isConnected flag
             .doOnNext { sdkState ->
                 if (sdkState is SOCommOutsideAPI.ConnectionState.Disconnected) {

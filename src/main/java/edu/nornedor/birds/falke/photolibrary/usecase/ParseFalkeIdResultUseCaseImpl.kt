@@ -53,7 +53,7 @@ class ParseFalkeIdResultUseCaseImpl(
                             FalkeIdResult.SpeciesResult(speciesCode, confidenceLevels?.getOrNull(index) ?: 0.0f)
                         }
                     } ?: emptyList()
-                ret = ret.copy(speciesResults = speciesResults)
+                ret = ret.copy(species = speciesResults)
             }
         }
         Timber.v("getBestIds(): $ret")

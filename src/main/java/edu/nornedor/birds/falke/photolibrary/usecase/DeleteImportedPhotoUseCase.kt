@@ -3,7 +3,7 @@ package edu.nornedor.birds.falke.photolibrary.usecase
 import edu.nornedor.birds.falke.photolibrary.data.PhotoLibraryItem
 import io.reactivex.Completable
 
-internal interface DeleteImportedPhotoUseCase {
+interface DeleteImportedPhotoUseCase {
 
     /**
      * Removes the given photo library items from the imported photos.

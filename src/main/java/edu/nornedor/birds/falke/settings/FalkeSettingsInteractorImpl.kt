@@ -9,6 +9,7 @@ import edu.nornedor.birds.swarovski.falke.definitions.topic.Settings
 import edu.nornedor.birds.swarovski.falke.definitions.topic.SettingsUpdate
 
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -21,8 +22,10 @@ class FalkeSettingsInteractorImpl (private val sdk: SOCommOutsideAPI) :
 
     private var isUsingMerlinContext: Boolean = false
 
-    override val taxonomyInfo = BehaviorSubject.create<TaxonomyData>()
-    override val settings = BehaviorSubject.create<SettingsData>()
+    private val taxonomyInfo = BehaviorSubject.create<TaxonomyData>()
+    private val settings = BehaviorSubject.create<SettingsData>()
+    override fun getTaxonomyInfo(): Observable<TaxonomyData> = taxonomyInfo
+    override fun getSettings(): Observable<SettingsData> = settings
 
     private val isMerlinContextAvailable = BehaviorSubject.create<Boolean>()
     override fun isMerlinContextAvailable(): BehaviorSubject<Boolean> = isMerlinContextAvailable

@@ -3,7 +3,7 @@ package edu.nornedor.birds.falke.photolibrary.usecase
 import edu.nornedor.birds.falke.photolibrary.data.PhotoLibraryItem
 import io.reactivex.Observable
 
-internal interface GetImportedPhotosUseCase {
+interface GetImportedPhotosUseCase {
 
     /**
      * Emits a whole list per update, not individual items.

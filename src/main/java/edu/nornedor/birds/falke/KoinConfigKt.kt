@@ -1,3 +1,5 @@
+@file:JvmName("KoinConfigKt")
+
 package edu.nornedor.birds.falke
 
 import com.pelberio.comm.BaseSOCommOutsideAPI
@@ -80,7 +82,7 @@ val falke = module {
         // Each get() resolves by the constructor parameter's type, so each of those types needs
         // exactly one matching definition in a loaded module.
         FalkeCommManagerImpl(
-            androidRxBluetoothAdministrationManager = get(),
+            bluetoothAdministrationManager = get(),
             mediaClient = get(),
             falkeSettingsInteractor = get(),
             falkeConnectionInteractor = get()
@@ -107,9 +109,9 @@ val falke = module {
     single<FalkeConnectionInteractor> {
         FalkeConnectionInteractorImpl(
             context = androidContext(),
-            comm = get(),
+            sdk = get(),
             deviceNameInteractor = get(),
-            androidRxBluetoothAdministrationManager = get()
+            bluetoothAdministrationManager = get()
         )
     }
 
@@ -134,32 +136,32 @@ val falke = module {
 
     single<GetImportedPhotosUseCase> {
         GetImportedPhotosUseCaseImpl(
-            photoLibraryRepository = get(),
-            parseFalkeIdResultUseCase = get(),
+            repository = get(),
+            parseIdResultUseCase = get(),
             buildFalkeIdDtoUseCase = get(),
-            sortByTimestampUseCase = get(),
-            parseMetadataUseCase = get()
+            sortUseCase = get(),
+            getMetadataUseCase = get()
         )
     }
     single<GetNonImportedPhotosUseCase> {
         GetNonImportedPhotosUseCaseImpl(
-            photoLibraryRepository = get(),
-            parseFalkeIdResultUseCase = get(),
+            repository = get(),
+            parseIdResultUseCase = get(),
             buildFalkeIdDtoUseCase = get(),
             saveThumbnailUseCase = get(),
             getCachedThumbnailUseCase = get(),
-            sortByTimestampUseCase = get(),
-            parseMetadataUseCase = get()
+            sortUseCase = get(),
+            getMetadataUseCase = get()
         )
     }
     single<DownloadAllPhotosUseCase> {
-        DownloadAllPhotosUseCaseImpl(photoLibraryRepository = get())
+        DownloadAllPhotosUseCaseImpl(repository = get())
     }
     single<GetNumberRemoteThumbnailsUseCase> {
         GetNumberRemoteThumbnailsUseCaseImpl(get())
     }
     single<GetCachedThumbnailUseCase> {
-        GetCachedThumbnailUseCaseImpl(thumbnailRepository = get())
+        GetCachedThumbnailUseCaseImpl(repository = get())
     }
     // This has no dependencies. Being a single, one instance is shared by the imported and
     // non-imported photo use cases.

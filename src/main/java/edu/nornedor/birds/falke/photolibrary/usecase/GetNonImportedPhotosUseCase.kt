@@ -3,7 +3,7 @@ package edu.nornedor.birds.falke.photolibrary.usecase
 import edu.nornedor.birds.falke.photolibrary.data.PhotoLibraryItem
 import io.reactivex.Observable
 
-internal interface GetNonImportedPhotosUseCase {
+interface GetNonImportedPhotosUseCase {
 
     /**
      * Emits whole lists of photos that have not been imported.

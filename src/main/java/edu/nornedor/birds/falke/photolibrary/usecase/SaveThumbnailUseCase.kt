@@ -10,5 +10,5 @@ interface SaveThumbnailUseCase {
     /**
      * Saves a thumbnail and emits its uri, which may be null.
      */
-    fun save(thumbnail: Thumbnail): Single<Uri?>
+    fun save(thumbnail: Thumbnail): Single<Uri>
 }

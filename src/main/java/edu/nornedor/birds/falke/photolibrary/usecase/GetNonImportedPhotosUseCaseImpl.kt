@@ -55,7 +55,7 @@ class GetNonImportedPhotosUseCaseImpl(
                     .map { dto ->
                         PhotoLibraryItem(
                             falkeId = dto,
-                            media = it,
+                            mediaItem = it,
                         )
                     }
             }
@@ -79,8 +79,8 @@ class GetNonImportedPhotosUseCaseImpl(
     ): Single<Uri> = saveThumbnailUseCase.save(mediaItem.toThumbnail())
 
     private fun MediaItem.Thumbnail.toThumbnail() = Thumbnail(
-        fileName = fileName,
-        image = thumbnail
+        filename = fileName,
+        bytes = thumbnail
     )
 
 }

@@ -3,6 +3,7 @@ package com.labs.merlinbirdid.swarovski.falke.photolibrary.usecase
 import com.labs.merlinbirdid.swarovski.falke.photolibrary.data.GetLibraryPhotosResult
 
 import edu.nornedor.birds.falke.photolibrary.data.PhotoLibraryItem
+import edu.nornedor.birds.falke.photolibrary.data.PhotoLibraryItemId
 
 import io.reactivex.Completable
 import io.reactivex.Maybe
@@ -23,7 +24,7 @@ interface PhotoLibraryInteractor {
     /**
      * Returns a Maybe, so callers must handle completion without an item.
      */
-    fun getImportedItem(itemId: String): Maybe<PhotoLibraryItem>
+    fun getImportedItem(itemId: PhotoLibraryItemId): Maybe<PhotoLibraryItem>
 
     fun getNonImportedPhotos(): Observable<GetLibraryPhotosResult>
 

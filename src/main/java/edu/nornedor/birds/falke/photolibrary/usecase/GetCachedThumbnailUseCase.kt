@@ -4,7 +4,7 @@ import android.net.Uri
 import com.pelberio.comm.media.model.MediaItem
 import io.reactivex.Maybe
 
-internal interface GetCachedThumbnailUseCase {
+interface GetCachedThumbnailUseCase {
 
     /**
      * Being a Maybe, this can complete without emitting a URI.

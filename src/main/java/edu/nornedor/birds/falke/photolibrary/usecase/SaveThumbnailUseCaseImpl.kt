@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
 class SaveThumbnailUseCaseImpl(private val repository: ThumbnailRepository) :
     SaveThumbnailUseCase {
 
-    override fun save(thumbnail: Thumbnail): Single<Uri?> {
+    override fun save(thumbnail: Thumbnail): Single<Uri> {
         // Subscription to the repository save always happens on the io scheduler, whatever thread
         // subscribes.
         return repository.save(thumbnail).subscribeOn(Schedulers.io())

@@ -5,7 +5,7 @@ import edu.nornedor.birds.falke.photolibrary.data.FalkeIdDto
 import edu.nornedor.birds.falke.picture.data.FalkeIdResult
 import io.reactivex.Single
 
-internal interface BuildFalkeIdDtoUseCase {
+interface BuildFalkeIdDtoUseCase {
 
     /**
      * Combines a photo URI with its parsed ID result into one DTO.
