@@ -100,9 +100,9 @@ class SettingsViewModel(
             commonNameLanguages,
             { appLangs, cnLangs ->
                 LanguageInfo(
-                    availableAppLocales = appLangs,
-                    availableCommonNameLocales = cnLangs,
-                    currentAppLocale = LanguageManager.getAppLocaleString()
+                    availableAppLanguages = appLangs,
+                    availableCommonNameLanguages = cnLangs,
+                    appLanguage = LanguageManager.getAppLocaleString()
                 )
             }
         )
