@@ -126,10 +126,10 @@ class PhotoIdMainBottomSheet : BottomSheetDialogFragment() {
         // A snapshot taken at creation and bound once. Install state, update state and size are
         // not refreshed while the sheet stays open.
         photoIdDto = PhotoIdBottomSheedDto(
-            isPhotoIdInstalled = isPhotoIdInstalled(),
-            isPhotoIdUpdateAvailable = isPhotoIdUpdateAvailable(),
-            manifestModelSize = manifest?.size ?: "",
-            isShowDg = arguments?.getBoolean(ARG_SHOW_DG) ?: false
+            isInstalled = isPhotoIdInstalled(),
+            isUpdateAvailable = isPhotoIdUpdateAvailable(),
+            downloadSize = manifest?.size ?: "",
+            isDgAvailable = arguments?.getBoolean(ARG_SHOW_DG) ?: false
         )
 
         // Tied to this fragment's lifecycle, so the callback is removed when the fragment is

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.core.webservices.WebApiHost
 import com.labs.merlinbirdid.download.DownloadService
-import com.labs.merlinbirdid.service.ServiceHelper
+import androidx.core.content.ContextCompat
 import com.labs.merlinbirdid.util.AppConstants
 import com.labs.merlinbirdid.util.SharedPreferenceHelper
 import timber.log.Timber
@@ -23,7 +23,7 @@ class ModelDownloader(private val context: Context) {
         intent.putExtra(DownloadService.DOWNLOAD_URL, getBaseDownloadUrl() + fileName)
         intent.putExtra(DownloadService.DOWNLOAD_FILE, fileName)
         intent.putExtra(DownloadService.DOWNLOAD_TITLE, context.getString(R.string.photoid_home_button_label))
-        ServiceHelper.startForegroundService(context, intent)
+        ContextCompat.startForegroundService(context, intent)
     }
 
     private fun getBaseDownloadUrl(): String {

@@ -58,7 +58,7 @@ class BehaviorFragment : Fragment() {
    */
   private fun onRadioButtonCheck(group: RadioGroup, id: Int) {
     val behaviorPosition = getRadioButtonPosition(id)
-    classicIdViewModel.behavior = BirdBehavior.fromPosition(behaviorPosition)
+    classicIdViewModel.setBehavior(BirdBehavior.fromPosition(behaviorPosition))
   }
 
   private fun onClassicIdParams(classicIdParams: BirdIdParams.Classic?) {

@@ -147,7 +147,7 @@ class ClassicIdViewModel(
     /**
      * True when at least one pack is installed.
      */
-    fun hasPacksInstalled(): Single<Boolean> = numPacksUseCase.numPacksInstalled.map { it > 0 }
+    fun hasPacksInstalled(): Single<Boolean> = numPacksUseCase.getNumPacksInstalled().map { it > 0 }
 
     fun prepareBrowsePacks() {
         packsTabPrefUseCase.setTabPreference(PACKS_TAB_RECOMMENDED)

@@ -92,7 +92,7 @@ class PhotoIdActivity: BaseBottomNavBarActivity() {
     }
 
     // keep the latest intent so that onResume handles it
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         Timber.v("onNewIntent(): $intent")

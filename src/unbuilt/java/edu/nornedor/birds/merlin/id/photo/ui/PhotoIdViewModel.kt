@@ -101,12 +101,12 @@ class PhotoIdViewModel(app: Application, private val saveCroppedImageUseCase: Sa
     fun startPhotoIdFlow(originalPhotoUri: Uri) {
         Timber.v("startPhotoIdFlow()")
         // Clearing device drops a Swarovski DG selection left from an earlier flow.
-        idParams = idParams.copy(originalPhotoUri = originalPhotoUri, device = null)
+        idParams = idParams.copy(originalPhotoUri = originalPhotoUri, swarovskiDevice = null)
     }
 
     fun startSwarovskiDgFlow(originalPhotoUri: Uri? = null) {
         Timber.v("startSwarovskiDgFlow(): $originalPhotoUri")
-        idParams = idParams.copy(originalPhotoUri = originalPhotoUri, device = SwarovskiDevice.Dg)
+        idParams = idParams.copy(originalPhotoUri = originalPhotoUri, swarovskiDevice = SwarovskiDevice.Dg)
     }
 
     fun clearFlows() {
@@ -183,7 +183,7 @@ class PhotoIdViewModel(app: Application, private val saveCroppedImageUseCase: Sa
     }
 
     fun getCameraPhotoDestination(): Uri {
-        return MediaStoreUtil.createImageUri(createCameraPhotoFileName(), context, false, null)
+        return MediaStoreUtil.createImageUri(createCameraPhotoFileName(), context, false, null) ?: Uri.EMPTY
     }
 
     override fun onStop(owner: LifecycleOwner) {

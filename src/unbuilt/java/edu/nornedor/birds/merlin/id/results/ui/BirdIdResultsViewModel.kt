@@ -120,7 +120,7 @@ class BirdIdResultsViewModel(app: Application) : AndroidViewModel(app) {
     private fun setTop10IdResults(results: BirdIdResults) {
         // Keeps at most the first 10 in list order. Shorter or empty lists pass through whole.
         val top10Birds = results.birds.take(10)
-        BirdIdDataManager.getInstance().topBirds = top10Birds
+        BirdIdDataManager.getInstance().setTopBirds(top10Birds)
     }
 
     override fun onCleared() {

@@ -38,10 +38,10 @@ class SaveSightingHelper(
         // A remembered preference wins. Without one, the choice sheet is offered only when eBird
         // is installed; otherwise saving goes straight to Merlin.
         when {
-            savePrefViewModel.isRememberPreference() -> {
+            savePrefViewModel.isRememberPreference -> {
                 openPreferredSavingMethod()
             }
-            savePrefViewModel.isEbirdInstalled() -> {
+            savePrefViewModel.isEbirdInstalled -> {
                 displaySavePrefBottomSheet()
             }
             else -> {
@@ -114,6 +114,6 @@ class SaveSightingHelper(
     }
 
     private fun isEbirdPreferredForSaving(): Boolean {
-        return savePrefViewModel.getPreferredSavingMethod() is SaveSightingPreferenceViewModel.SavingMethod.Ebird
+        return savePrefViewModel.preferredSavingMethod is SaveSightingPreferenceViewModel.SavingMethod.Ebird
     }
 }

@@ -169,7 +169,7 @@ class PhotoIdCropFragment : Fragment() {
      * onDestroyView.
      */
     private fun onNextClicked(view: View) {
-        cropBoxHelper?.croppedImage
+        cropBoxHelper?.getCroppedImage()
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeBy(
                 onError = { Timber.e(it) },

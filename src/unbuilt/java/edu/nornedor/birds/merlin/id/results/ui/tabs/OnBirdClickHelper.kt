@@ -61,14 +61,13 @@ class OnBirdClickHelper(
                 data.bird.speciesCode,
                 data.date,
                 data.locationName,
-                useStateQualifierIfAvailable = true,
-                speciesList = data.speciesCodeList
+                speciesCodeList = data.speciesCodeList
         )
         // This is null when the results are neither photo nor step-by-step ID, and that null is
         // passed on to tracking and the intent.
         val analyticsSource = when {
-            owner.isPhotoIdResults -> "photo_id"
-            owner.isClassicIdResults -> "step_by_step_id"
+            owner.isPhotoIdResults() -> "photo_id"
+            owner.isClassicIdResults() -> "step_by_step_id"
             else -> null
         }
         // This is tracked only for the bird of the day, before the intent is built.

@@ -16,7 +16,7 @@ class BirdSongHelper(private val context: Context) {
      * The listener is declared below but is set during construction, while this lazy block runs
      * only on first use, so it never adds a null listener.
      */
-    private val player by lazy {
+    private val player: ExoPlayer by lazy {
         ExoPlayer.Builder(context).build().apply {
             playWhenReady = false
             prepare()

@@ -82,19 +82,19 @@ class CardsTabFragment :
     birdClickHelper = OnBirdClickHelper(this)
 
     footerHelper = EditBirdIdParamsSectionHelper(
-      fragment = this,
-      viewModel = birdIdResultsViewModel,
-      binding = binding.includeCantFindBird.includeEditBirdIdAnswers
+      owner = this,
+      birdIdResultsViewModel = birdIdResultsViewModel,
+      editAnswers = binding.includeCantFindBird.includeEditBirdIdAnswers
     )
     noMatchesHelper = OnReportNoMatchesHelper(
-      fragment = this,
-      viewModel = birdIdResultsViewModel,
+      owner = this,
+      birdIdResultsViewModel = birdIdResultsViewModel,
       binding = binding.includeCantFindBird
     )
 
     shareHelper = ShareHelper(
       fragment = this,
-      shareBirdViewModel = shareViewModel
+      viewModel = shareViewModel
     )
 
     setupButtons()
@@ -177,11 +177,11 @@ class CardsTabFragment :
       showScientificName = showScientificName,
       showAbundanceTag = showAbundanceTag,
       birdSongHelper = this.birdSongHelper!!,
-      onBirdLongClick = ::onBirdDetailsClick,
-      onThisIsMyBird = ::onThisIsMyBirdClick,
-      onBirdClick = ::onBirdDetailsClick,
+      onBirdDetailsClick = ::onBirdDetailsClick,
+      onThisIsMyBirdClick = ::onThisIsMyBirdClick,
+      onCheckPacksClick = ::onBirdDetailsClick,
       liveSoundIdInteraction = this,
-      onBotdInfoClick = ::onBotdSectionClick,
+      onBotdSectionClick = ::onBotdSectionClick,
       onShareBirdClick = ::onShareBirdClick
     )
 
@@ -200,7 +200,7 @@ class CardsTabFragment :
     val botdInfoDialog = BirdOfTheDayInfoModal()
     // Choosing "let's go" in the modal saves a sighting, the same as tapping "this is my bird" on
     // the card.
-    botdInfoDialog.setOnLetsGoClick {
+    botdInfoDialog.onLetsGoClick = {
       onThisIsMyBirdClick(bird)
     }
     botdInfoDialog.show(childFragmentManager, "BirdOfTheDayInfoModal")
@@ -216,10 +216,10 @@ class CardsTabFragment :
     val data = OnBirdClickHelper.OnClickData(
       bird = bird,
       position = position,
-      showAbundanceTag = showAbundanceTag,
+      isShowAbundanceTag = showAbundanceTag,
       locationName = locationName,
       date = date,
-      birdSpeciesCodeList = speciesCodeList
+      speciesCodeList = speciesCodeList
     )
 
     birdClickHelper?.handleBirdClick(data)

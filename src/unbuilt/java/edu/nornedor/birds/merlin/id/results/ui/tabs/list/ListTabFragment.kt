@@ -182,7 +182,7 @@ class ListTabFragment : Fragment(), OnReportNoMatchesListener {
             OnBirdClickHelper.OnClickData(
                 bird = bird,
                 position = position,
-                showAbundanceTag = showAbundanceTag,
+                isShowAbundanceTag = showAbundanceTag,
                 locationName = locationName,
                 date = date,
                 speciesCodeList = speciesCodeList
