@@ -148,7 +148,7 @@ class PhotoIdMainBottomSheet : BottomSheetDialogFragment() {
         dialog.setOnShowListener { di ->
             val bottomSheet = di as BottomSheetDialog
             val bottomSheetInternal = dialog.findViewById<View>(
-                androidx.navigation.ui.R.id.design_bottom_sheet
+                com.google.android.material.R.id.design_bottom_sheet
             )
             if (bottomSheetInternal != null) {
                 // Peek at the sheet's full measured height, then re-layout its container
