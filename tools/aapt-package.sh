@@ -11,7 +11,7 @@ manifest=$1 appres=$2 aarroot=$3 framework=$4 gen=$5 out=$6 assets=${7:-} mirror
 here=$(cd "$(dirname "$0")" && pwd)
 mkdir -p "$gen" "$(dirname "$out")"
 args=()
-[ -n "$assets" ] && [ -d "$assets" ] && args+=(-A "$assets")
+[ -n "$assets" ] && [ -d "$assets" ] && args+=(-A "$assets" -0 tflite)
 # aapt 1 takes the first -S that has a resource: the app's own res, then the AARs in sorted path order
 while IFS= read -r m; do
   d=$(dirname "$m")

@@ -67,15 +67,17 @@ public final class ImageClassifier implements AutoCloseable {
             bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
         }
         List<Classifications> heads = new ArrayList<>();
-        for (org.tensorflow.lite.task.vision.classifier.Classifications head
-                : mDelegate.classify(TensorImage.fromBitmap(bitmap),
-                        org.tensorflow.lite.task.core.vision.ImageProcessingOptions.builder().build())) {
+        List<org.tensorflow.lite.task.vision.classifier.Classifications> output = mDelegate.classify(
+                TensorImage.fromBitmap(bitmap),
+                org.tensorflow.lite.task.core.vision.ImageProcessingOptions.builder().build());
+        for (int headIndex = 0; headIndex < output.size(); headIndex++) {
+            org.tensorflow.lite.task.vision.classifier.Classifications head = output.get(headIndex);
             List<Category> categories = new ArrayList<>();
             for (org.tensorflow.lite.support.label.Category category : head.getCategories()) {
                 categories.add(Category.create(category.getScore(), category.getIndex(), category.getLabel(),
                         category.getDisplayName()));
             }
-            heads.add(Classifications.create(categories, heads.size()));
+            heads.add(Classifications.create(categories, headIndex));
         }
         return result(heads);
     }
