@@ -42,6 +42,8 @@ import edu.nornedor.birds.merlin.nuggets.usecase.GetInstalledNuggetLabelsUseCase
 import edu.nornedor.birds.merlin.nuggets.usecase.GetInstalledNuggetLabelsUseCaseImpl
 import edu.nornedor.birds.merlin.nuggets.usecase.GetLocationUseCase
 import edu.nornedor.birds.merlin.nuggets.usecase.GetLocationUseCaseImpl
+import edu.nornedor.birds.merlin.nuggets.usecase.GetNearbySpeciesForNuggetsUseCase
+import edu.nornedor.birds.merlin.nuggets.usecase.GetNearbySpeciesForNuggetsUseCaseImpl
 import edu.nornedor.birds.merlin.nuggets.usecase.GetNuggetUpdateTimestampUseCase
 import edu.nornedor.birds.merlin.nuggets.usecase.GetNuggetUpdateTimestampUseCaseImpl
 import edu.nornedor.birds.merlin.nuggets.usecase.GetNuggetUseCase
@@ -63,7 +65,7 @@ import org.koin.dsl.module
 /**
  * The nuggets (ID tips) module that the application starts: manifest, download, install, records and
  * the use cases of the screens. Database and network work runs in one application-wide IO scope.
- * The base URLs (NuggetBaseUrlProvider) and the nearby species (GetNearbySpeciesForNuggetsUseCase)
+ * The base URLs (NuggetBaseUrlProvider), the current location and the nearby species of a place
  * come from the modules that own them.
  */
 val nuggets = module {
@@ -107,6 +109,7 @@ val nuggets = module {
     // cache and timestamps
     single<SetNuggetUpdateTimestampUseCase> { SetNuggetUpdateTimestampUseCaseImpl(androidContext()) }
     single<GetNuggetUpdateTimestampUseCase> { GetNuggetUpdateTimestampUseCaseImpl(androidContext()) }
+    single<GetNearbySpeciesForNuggetsUseCase> { GetNearbySpeciesForNuggetsUseCaseImpl(get()) }
     single<UpdateNuggetCacheUseCase> {
         UpdateNuggetCacheUseCaseImpl(get(), get(), get(), get(), get(), get(), get(), appScope)
     }

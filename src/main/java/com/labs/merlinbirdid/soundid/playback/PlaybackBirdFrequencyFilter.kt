@@ -52,9 +52,9 @@ internal class PlaybackBirdFrequencyFilter(
             .flattenAsObservable { it }
             .map { result ->
                 result.copy(
-                    isPresent = filterBirdPresence(result),
+                    isDisplayed = filterBirdPresence(result),
                     frequencyValue = getFrequencyValue(result.speciesCode, soundIdLibraryItem)
-                ).also { Timber.v("filter(): ${result.speciesCode} = ${it.isPresent}") }
+                ).also { Timber.v("filter(): ${result.speciesCode} = ${it.isDisplayed}") }
             }
             .toList()
             .doOnError(Timber::e)
