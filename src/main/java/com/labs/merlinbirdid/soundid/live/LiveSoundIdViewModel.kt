@@ -1,0 +1,1 @@
+package com.labs.merlinbirdid.soundid.live
