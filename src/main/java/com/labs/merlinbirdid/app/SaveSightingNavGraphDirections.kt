@@ -14,9 +14,9 @@ class SaveSightingNavGraphDirections private constructor() {
   private data class GotoChooseLocation(
     val speciesCode: String
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.goto_choose_location
+    override val actionId: Int get() = R.id.goto_choose_location
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The key must match the argument name the destination reads, or that destination receives
       // no speciesCode.
@@ -28,9 +28,9 @@ class SaveSightingNavGraphDirections private constructor() {
   private data class GotoSaveSuccess(
     val confirmation: SaveConfirmation
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.goto_save_success
+    override val actionId: Int get() = R.id.goto_save_success
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The interface check is made at runtime when arguments are built; if SaveConfirmation
       // implements neither Parcelable nor Serializable, navigating throws instead.
