@@ -354,6 +354,7 @@ internal class WifiOnlySOCommOutsideAPI(
                                 "Received subscription-request, now subscribing on topic '${topic.path}' (${topic})"
                             )
                         }
+                        .doOnSubscribe(TopicDisposableBlocker(this@WifiOnlySOCommOutsideAPI, topic))
                         .subscribe()
                 }
                     .observeOn(Schedulers.computation())

@@ -1,0 +1,232 @@
+package com.labs.merlinbirdid.stubs.device;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * The AX VISIO binocular's side of the SDK's Wi-Fi protocol, as a client of the stand-in's broker.
+ *
+ * <p>Commands arrive on {@code wifionly/command/in/<clientId>} as transmission batches (request id, batch
+ * index and count, payload); each answer goes to {@code wifionly/command/out/<clientId>} in a batch with
+ * the request's id. Authenticate → Ok (or Error while {@link #setAuthorized(boolean)} is off),
+ * GetAvailableContexts → the contexts the device offers, UseContext/ReleaseContext/Publish → Ok.
+ *
+ * <p>Files: {@link #takePicture(int, String)} stores the picture in the SCP file store and tells every
+ * client listening for picture files to fetch it ({@code /picture/files/out/out}: protobuf
+ * TellSdkToDownloadFile with client id, file UUID and name); the client's NotifyFileDownloadComplete
+ * ({@code /picture/files/out/in}) removes it from the store.
+ */
+public final class Binocular {
+
+    /** Contexts the binocular offers over Wi-Fi (names as the SDK declares them). */
+    public static final List<String> CONTEXTS = List.of(
+            "SystemContext", "SystemSteeringContext", "DisplayContext", "BrightnessControllerContext",
+            "PicturePreviewContext", "PictureContext", "VideoPreviewContext", "VideoContext",
+            "CameraSettingsContext", "SoftwareStatusContext", "LoggingContext", "Merlin");
+
+    private static final String PICTURE_FILES = "/picture/files/out";
+
+    private static final byte REQUEST_USE_CONTEXT = 1;
+    private static final byte REQUEST_RELEASE_CONTEXT = 2;
+    private static final byte REQUEST_AUTHENTICATE = 5;
+    private static final byte REQUEST_GET_AVAILABLE_CONTEXTS = 6;
+    private static final byte RESPONSE_OK = 1;
+    private static final byte RESPONSE_AVAILABLE_CONTEXTS = 5;
+    private static final byte RESPONSE_ERROR = 6;
+
+    private final MqttClient client;
+    private final MqttConnectOptions options = new MqttConnectOptions();
+    private final DeviceFiles files;
+    private final Map<String, Set<String>> contextsInUse = new LinkedHashMap<>();
+    private final Map<UUID, String> pending = new LinkedHashMap<>();
+    private final Set<String> fileSubscribers = new LinkedHashSet<>();
+    private final Set<String> announced = new LinkedHashSet<>();
+    private final List<String> downloaded = new ArrayList<>();
+    private volatile boolean authorized = true;
+
+    Binocular(String brokerUri, String user, String password, DeviceFiles files) throws MqttException {
+        this.files = files;
+        client = new MqttClient(brokerUri, "ax-visio", new MemoryPersistence());
+        options.setUserName(user);
+        options.setPassword(password.toCharArray());
+        options.setCleanSession(true);
+    }
+
+    void start() throws MqttException {
+        client.connect(options);
+        client.subscribe("wifionly/command/in/+", 2, this::onCommand);
+        client.subscribe(PICTURE_FILES + "/in", 2, (topic, message) -> onFileNotice(message));
+    }
+
+    void stop() {
+        try {
+            if (client.isConnected()) client.disconnect();
+            client.close();
+        } catch (MqttException ignored) {
+            // the broker is going down with it
+        }
+    }
+
+    /** Whether the binocular accepts the app's API key on the next authentication. */
+    public void setAuthorized(boolean authorized) {
+        this.authorized = authorized;
+    }
+
+    /** Client ids that use {@code context} right now. */
+    public synchronized List<String> clientsUsing(String context) {
+        List<String> clients = new ArrayList<>();
+        contextsInUse.forEach((clientId, contexts) -> {
+            if (contexts.contains(context)) clients.add(clientId);
+        });
+        return clients;
+    }
+
+    /** Names of the pictures the app has fetched (in order). */
+    public synchronized List<String> downloaded() {
+        return new ArrayList<>(downloaded);
+    }
+
+    /**
+     * Takes a picture (a JPEG of one colour) and offers it to the clients that listen for picture
+     * files; returns the UUID it is stored under. A client that starts listening later is offered
+     * the pictures it has not fetched yet.
+     */
+    public UUID takePicture(int rgb, String fileName) throws MqttException {
+        UUID uuid = files.putPicture(rgb, fileName);
+        List<String> clients;
+        synchronized (this) {
+            pending.put(uuid, fileName);
+            clients = new ArrayList<>(fileSubscribers);
+        }
+        for (String clientId : clients) announce(clientId, uuid, fileName);
+        return uuid;
+    }
+
+    /** A client subscribed to or left a topic (seen by the broker). */
+    void onSubscription(String clientId, String topicFilter, boolean subscribed) {
+        if (!(PICTURE_FILES + "/out").equals(topicFilter) || "ax-visio".equals(clientId)) return;
+        Map<UUID, String> offer;
+        synchronized (this) {
+            if (!subscribed) {
+                fileSubscribers.remove(clientId);
+                return;
+            }
+            fileSubscribers.add(clientId);
+            offer = new LinkedHashMap<>(pending);
+        }
+        offer.forEach((uuid, name) -> announce(clientId, uuid, name));
+    }
+
+    synchronized void onClientGone(String clientId) {
+        fileSubscribers.remove(clientId);
+        contextsInUse.remove(clientId);
+    }
+
+    private void announce(String clientId, UUID uuid, String fileName) {
+        synchronized (this) {
+            if (!announced.add(clientId + "/" + uuid)) return;
+        }
+        try {
+            client.publish(PICTURE_FILES + "/out", tellToDownload(UUID.fromString(clientId), uuid, fileName), 2, false);
+        } catch (MqttException | IllegalArgumentException e) {
+            synchronized (this) {
+                announced.remove(clientId + "/" + uuid);
+            }
+        }
+    }
+
+    private void onCommand(String topic, MqttMessage message) throws MqttException {
+        String clientId = topic.substring(topic.lastIndexOf('/') + 1);
+        ByteBuffer batch = ByteBuffer.wrap(message.getPayload());
+        long requestId = batch.getLong();
+        batch.getInt(); // batch index
+        batch.getInt(); // batch count
+        byte[] payload = new byte[batch.getInt()];
+        batch.get(payload);
+        byte[] response = answer(clientId, payload);
+        ByteBuffer out = ByteBuffer.allocate(8 + 4 + 4 + 4 + response.length);
+        out.putLong(requestId).putInt(0).putInt(1).putInt(response.length).put(response);
+        client.publish("wifionly/command/out/" + clientId, out.array(), 2, false);
+    }
+
+    private synchronized byte[] answer(String clientId, byte[] command) {
+        if (command.length == 0) return error("empty command");
+        ByteBuffer in = ByteBuffer.wrap(command);
+        byte type = in.get();
+        switch (type) {
+            case REQUEST_AUTHENTICATE:
+                return authorized ? new byte[] {RESPONSE_OK} : error("API key not accepted");
+            case REQUEST_GET_AVAILABLE_CONTEXTS: {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                out.write(RESPONSE_AVAILABLE_CONTEXTS);
+                for (String name : CONTEXTS) {
+                    byte[] bytes = name.getBytes(StandardCharsets.UTF_8);
+                    out.writeBytes(ByteBuffer.allocate(4).putInt(bytes.length).array());
+                    out.writeBytes(bytes);
+                }
+                return out.toByteArray();
+            }
+            case REQUEST_USE_CONTEXT:
+            case REQUEST_RELEASE_CONTEXT: {
+                in.get(); // connection type
+                byte[] name = new byte[in.getInt()];
+                in.get(name);
+                String context = new String(name, StandardCharsets.UTF_8);
+                if (!CONTEXTS.contains(context)) return error("Context " + context + " is not available");
+                Set<String> inUse = contextsInUse.computeIfAbsent(clientId, k -> new LinkedHashSet<>());
+                if (type == REQUEST_USE_CONTEXT) inUse.add(context); else inUse.remove(context);
+                return new byte[] {RESPONSE_OK};
+            }
+            default:
+                // publish, poll, force BLE: accepted
+                return new byte[] {RESPONSE_OK};
+        }
+    }
+
+    private void onFileNotice(MqttMessage message) {
+        // protobuf In {type = 1, clientIdentifier = 2, fileUUID = 3, fileName = 4}; type 1 = download complete
+        Proto.Message notice = Proto.parse(message.getPayload());
+        if (notice.varint(1) != 1) return;
+        Proto.Message id = notice.message(3);
+        UUID uuid = new UUID(id.varint(1), id.varint(2));
+        synchronized (this) {
+            String name = pending.remove(uuid);
+            if (name != null) {
+                downloaded.add(name);
+                files.delete(uuid);
+            }
+        }
+    }
+
+    private static byte[] tellToDownload(UUID clientId, UUID file, String fileName) {
+        // protobuf Out {type = 1 (TellSdkToDownloadFile = 0), clientIdentifier = 2, fileUUID = 3, fileName = 4}
+        return new Proto.Writer()
+                .message(2, uuid(clientId))
+                .message(3, uuid(file))
+                .string(4, fileName)
+                .bytes();
+    }
+
+    private static byte[] uuid(UUID uuid) {
+        return new Proto.Writer().varint(1, uuid.getMostSignificantBits()).varint(2, uuid.getLeastSignificantBits()).bytes();
+    }
+
+    private static byte[] error(String text) {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        return ByteBuffer.allocate(1 + 4 + bytes.length).put(RESPONSE_ERROR).putInt(bytes.length).put(bytes).array();
+    }
+}
