@@ -1,0 +1,63 @@
+package com.labs.merlinbirdid.swarovski
+
+import com.labs.merlinbirdid.app.settings.swarovski.SwarovskiSettingsViewModel
+import com.labs.merlinbirdid.swarovski.dg.images.SetImageDisplayedUseCase
+import com.labs.merlinbirdid.swarovski.dg.images.SetImageDisplayedUseCaseImpl
+import com.labs.merlinbirdid.swarovski.falke.photolibrary.ui.FalkePhotoLibraryViewModel
+import com.labs.merlinbirdid.swarovski.falke.photolibrary.usecase.PhotoLibraryInteractor
+import com.labs.merlinbirdid.swarovski.falke.photolibrary.usecase.PhotoLibraryInteractorImpl
+import com.labs.merlinbirdid.swarovski.falke.service.delegate.FalkeConnectionDelegate
+import com.labs.merlinbirdid.swarovski.falke.service.delegate.SettingsInfoDelegate
+import com.labs.merlinbirdid.swarovski.falke.service.delegate.TaxonomyDelegate
+import com.labs.merlinbirdid.swarovski.falke.service.delegate.impl.FalkeConnectionDelegateImpl
+import com.labs.merlinbirdid.swarovski.falke.service.delegate.impl.SettingsInfoDelegateImpl
+import com.labs.merlinbirdid.swarovski.falke.service.delegate.impl.TaxonomyDelegateImpl
+import com.labs.merlinbirdid.swarovski.settings.DeviceActivationInteractor
+import com.labs.merlinbirdid.swarovski.settings.DeviceActivationInteractorImpl
+import com.labs.merlinbirdid.swarovski.settings.SwarovskiOnBoardingInteractor
+import com.labs.merlinbirdid.swarovski.settings.SwarovskiOnBoardingInteractorImpl
+import com.labs.merlinbirdid.swarovski.settings.dg.ActivateDgUseCase
+import com.labs.merlinbirdid.swarovski.settings.dg.ActivateDgUseCaseImpl
+import com.labs.merlinbirdid.swarovski.settings.falke.ActivateFalkeUseCase
+import com.labs.merlinbirdid.swarovski.settings.falke.ActivateFalkeUseCaseImpl
+import com.labs.merlinbirdid.swarovski.settings.repository.SwarovskiSettingsRepository
+import com.labs.merlinbirdid.swarovski.settings.repository.SwarovskiSettingsRepositoryImpl
+
+import edu.nornedor.birds.falke.photolibrary.usecase.DeleteImportedPhotoUseCase
+import edu.nornedor.birds.falke.photolibrary.usecase.DeleteImportedPhotoUseCaseImpl
+import edu.nornedor.birds.falke.picture.FalkeMediaInteractor
+import edu.nornedor.birds.falke.picture.FalkeMediaInteractorImpl
+import edu.nornedor.birds.falke.picture.GetLatestDownloadedPictureUseCase
+import edu.nornedor.birds.falke.picture.GetLatestDownloadedPictureUseCaseImpl
+
+import org.koin.android.ext.koin.androidApplication
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/**
+ * The app side of the optics devices: device settings and activation, the binocular's photo library
+ * and service delegates, the camera's received pictures. The device SDK and the binocular's data
+ * layer are in the falke module (edu.nornedor.birds.falke).
+ */
+val swarovski = module {
+    single<SwarovskiSettingsRepository> { SwarovskiSettingsRepositoryImpl(androidContext()) }
+    single<ActivateDgUseCase> { ActivateDgUseCaseImpl(get()) }
+    single<ActivateFalkeUseCase> { ActivateFalkeUseCaseImpl(get()) }
+    single<DeviceActivationInteractor> { DeviceActivationInteractorImpl(get(), get()) }
+    single<SwarovskiOnBoardingInteractor> { SwarovskiOnBoardingInteractorImpl(get()) }
+    viewModel { SwarovskiSettingsViewModel(androidApplication(), get(), get(), get(), get()) }
+
+    // Binocular
+    single<DeleteImportedPhotoUseCase> { DeleteImportedPhotoUseCaseImpl(get()) }
+    single<PhotoLibraryInteractor> { PhotoLibraryInteractorImpl(get(), get(), get(), get()) }
+    viewModel { FalkePhotoLibraryViewModel(androidApplication(), get()) }
+    single<FalkeMediaInteractor> { FalkeMediaInteractorImpl(androidContext(), get()) }
+    single<GetLatestDownloadedPictureUseCase> { GetLatestDownloadedPictureUseCaseImpl(get()) }
+    single<FalkeConnectionDelegate> { FalkeConnectionDelegateImpl(get()) }
+    single<SettingsInfoDelegate> { SettingsInfoDelegateImpl(get()) }
+    single<TaxonomyDelegate> { TaxonomyDelegateImpl(get()) }
+
+    // Camera
+    single<SetImageDisplayedUseCase> { SetImageDisplayedUseCaseImpl(androidContext()) }
+}
