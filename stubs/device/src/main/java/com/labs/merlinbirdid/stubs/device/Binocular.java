@@ -22,7 +22,7 @@ import java.util.UUID;
  *
  * <p>Commands arrive on {@code wifionly/command/in/<clientId>} as transmission batches (request id, batch
  * index and count, payload); each answer goes to {@code wifionly/command/out/<clientId>} in a batch with
- * the request's id. Authenticate → Ok (or Error while {@link #setAuthorized(boolean)} is off),
+ * the request's id (retained, so that a subscription arriving after the answer still gets it). Authenticate → Ok (or Error while {@link #setAuthorized(boolean)} is off),
  * GetAvailableContexts → the contexts the device offers, UseContext/ReleaseContext/Publish → Ok.
  *
  * <p>Files: {@link #takePicture(int, String)} stores the picture in the SCP file store and tells every
@@ -160,7 +160,9 @@ public final class Binocular {
         byte[] response = answer(clientId, payload);
         ByteBuffer out = ByteBuffer.allocate(8 + 4 + 4 + 4 + response.length);
         out.putLong(requestId).putInt(0).putInt(1).putInt(response.length).put(response);
-        client.publish("wifionly/command/out/" + clientId, out.array(), 2, false);
+        // retained: the SDK subscribes for the answer and sends the command on separate threads, so
+        // its subscription can reach the broker after the answer; it matches answers by request id
+        client.publish("wifionly/command/out/" + clientId, out.array(), 2, true);
     }
 
     private synchronized byte[] answer(String clientId, byte[] command) {
