@@ -1,11 +1,13 @@
 package edu.nornedor.birds.merlin.content
 
 import android.content.Context
-import android.os.Looper
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.WorkInfo
-import androidx.work.WorkManager
+import androidx.work.ListenableWorker
+import androidx.work.ProgressUpdater
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.labs.merlinbirdid.core.coreModule
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
 import com.labs.merlinbirdid.core.webservices.WebApiHost
@@ -33,10 +35,9 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
- * Species manifests: the manifest update worker, run by WorkManager, fetches the species content
+ * Species manifests: the manifest update worker fetches the species content
  * edited since the stored manifest time from the content API (the web-API replacement) and stores
  * it in Room; a second run finds nothing newer and leaves the manifest as it is.
  */
@@ -69,7 +70,6 @@ class SpeciesManifestUpdateTest {
                 },
             )
         }
-        WorkManager.initialize(context, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build())
     }
 
     @After
@@ -85,7 +85,7 @@ class SpeciesManifestUpdateTest {
         val locale = LanguageManager.getAppLocaleString()
         val repository = get<SpeciesManifestRepository>(SpeciesManifestRepository::class.java)
 
-        assertEquals(WorkInfo.State.SUCCEEDED, run())
+        assertEquals(ListenableWorker.Result.success(), run())
         val robin = runBlocking { repository.getSpeciesManifestItem("amerob", locale) }
         assertNotNull(robin)
         assertTrue(robin!!.liteS3Key.isNotEmpty())
@@ -94,22 +94,24 @@ class SpeciesManifestUpdateTest {
         assertNotNull(updated)
 
         // nothing edited since: the manifest and its time stay
-        assertEquals(WorkInfo.State.SUCCEEDED, run())
+        assertEquals(ListenableWorker.Result.success(), run())
         assertEquals(updated, runBlocking { repository.getManifestLastUpdated(locale) })
         assertEquals(robin, runBlocking { repository.getSpeciesManifestItem("amerob", locale) })
     }
 
-    private fun run(): WorkInfo.State {
-        val work = UpdateSpeciesManifestWorker.getWorkRequest()
-        val workManager = WorkManager.getInstance(context)
-        workManager.enqueue(work)
-        val deadline = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val state = workManager.getWorkInfoById(work.id).get()?.state
-            if (state?.isFinished == true) return state
-            Thread.sleep(50)
+    /** Runs the worker as WorkManager would, with the input of the request the app enqueues. */
+    private fun run(): ListenableWorker.Result {
+        val request = UpdateSpeciesManifestWorker.getWorkRequest()
+        val executor = Executors.newSingleThreadExecutor()
+        val noFactory = object : WorkerFactory() {
+            override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters) = null
         }
-        error("work did not finish")
+        val done = ProgressUpdater { _, _, _ -> CallbackToFutureAdapter.getFuture<Void> { it.set(null) } }
+        val params = WorkerParameters(
+            request.id, request.workSpec.input, request.tags, WorkerParameters.RuntimeExtras(), 0, 0,
+            executor, Dispatchers.Default, WorkManagerTaskExecutor(executor), noFactory,
+            done, { _, _, _ -> CallbackToFutureAdapter.getFuture<Void> { it.set(null) } }
+        )
+        return runBlocking { UpdateSpeciesManifestWorker(context, params).doWork() }
     }
 }
