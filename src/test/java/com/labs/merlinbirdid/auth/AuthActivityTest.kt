@@ -5,11 +5,13 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +22,17 @@ import org.robolectric.shadows.ShadowDialog
 /** Sign-in through the old AuthActivity against the accounts of the web-API replacement. */
 @RunWith(RobolectricTestRunner::class)
 class AuthActivityTest {
+
+    /**
+     * AuthActivity's AndroidViewModel comes through the process-wide AndroidViewModelFactory, which
+     * keeps the Application of the first test that used it; each Robolectric test has a new one.
+     */
+    @Before
+    fun forgetEarlierApplication() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+            .apply { isAccessible = true }
+            .set(null, null)
+    }
 
     /** Runs the main looper until the check holds (the request itself runs on an io thread). */
     private fun <T> awaitMain(check: () -> T?): T? {
