@@ -9,11 +9,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.app.databinding.SoundEntryShimmerPlaceholderBinding
-import edu.nornedor.birds.merlin.content.data.BirdSound
+import com.labs.merlinbirdid.model.SoundCallsItem
 
 class PlaceholderViewHolder(val binding: SoundEntryShimmerPlaceholderBinding) : SoundItemViewHolder(binding.root) {
 
-    override fun bind(item: BirdSound) {}
+    override fun bind(item: SoundCallsItem) {}
 
     companion object {
 
