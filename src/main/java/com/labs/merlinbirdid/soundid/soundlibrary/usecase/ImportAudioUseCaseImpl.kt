@@ -43,11 +43,11 @@ class ImportAudioUseCaseImpl(
 			item.durationMillis,
 			0,
 			null,
-			null,
-			null,
+			emptyList(),
+			emptyList(),
 			false,
-			null,
-			null
+			emptyMap(),
+			emptyMap()
 		)
 	}
 

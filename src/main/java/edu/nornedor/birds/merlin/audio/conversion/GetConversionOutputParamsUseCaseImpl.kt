@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.os.Environment
 import android.provider.MediaStore
+import edu.nornedor.birds.merlin.audio.RELATIVE_PATH
 import io.reactivex.Single
 import java.io.File
 import timber.log.Timber
