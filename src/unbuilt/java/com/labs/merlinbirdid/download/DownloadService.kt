@@ -65,7 +65,7 @@ class DownloadService
      */
     inner class LocalBinder : Binder() {
         // Return this instance of DownloadService so clients can call public methods
-        fun getService(): DownloadService = this@DownloadService
+        val service: DownloadService get() = this@DownloadService
     }
 
     private var serviceLooper: Looper? = null

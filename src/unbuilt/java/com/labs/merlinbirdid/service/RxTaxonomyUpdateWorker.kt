@@ -81,13 +81,13 @@ class RxTaxonomyUpdateWorker(
         // Before Android 12, expedited work runs as a foreground service and needs this
         // notification.
         return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-            getForegroundInfo()
+            buildForegroundInfo()
         } else {
             super.getForegroundInfoAsync()
         }
     }
 
-    private fun getForegroundInfo() : ListenableFuture<ForegroundInfo> {
+    private fun buildForegroundInfo() : ListenableFuture<ForegroundInfo> {
         // Minimum priority, secret visibility and alert-once keep the notification unobtrusive.
         val notification = NotificationCompat.Builder(context, "default")
             .setSmallIcon(com.labs.merlinbirdid.app.R.drawable.icon_notification_merlin)

@@ -12,10 +12,10 @@ class PacksTabPreferenceUseCaseImpl(
 ): PacksTabPreferenceUseCase {
 
 	override fun getTabPreference(): Int {
-		return ManifestRepository.getInstance(context).getTabPreference()
+		return ManifestRepository.getInstance(context).tabPreference
 	}
 
 	override fun setTabPreference(tab: Int) {
-		ManifestRepository.getInstance(context).setTabPreference(tab)
+		ManifestRepository.getInstance(context).tabPreference = tab
 	}
 }

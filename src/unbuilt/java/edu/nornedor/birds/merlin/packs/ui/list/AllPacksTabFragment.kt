@@ -23,7 +23,7 @@ class AllPacksTabFragment : edu.nornedor.birds.merlin.packs.ui.list.BasePacksTab
     private fun observeData() {
         // Observing with viewLifecycleOwner detaches the observer when the view is destroyed, so
         // the callback never touches a binding that is gone.
-        getPacks().observe(viewLifecycleOwner) { packs -> onPacksReady(packs) }
+        packs.observe(viewLifecycleOwner) { packs -> onPacksReady(packs) }
     }
 
     private fun onPacksReady(packs: List<PackDto>) {

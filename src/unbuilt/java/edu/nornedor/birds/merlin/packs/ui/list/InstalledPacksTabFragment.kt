@@ -21,7 +21,7 @@ class InstalledPacksTabFragment : edu.nornedor.birds.merlin.packs.ui.list.BasePa
     }
 
     private fun observeData() {
-        getPacks().observe(viewLifecycleOwner) { packs ->
+        packs.observe(viewLifecycleOwner) { packs ->
             val installedPacks = packs.filter { it.isInstalled }
             onPacksReady(installedPacks)
         }

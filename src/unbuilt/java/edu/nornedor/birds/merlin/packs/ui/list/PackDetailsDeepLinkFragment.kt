@@ -30,7 +30,7 @@ class PackDetailsDeepLinkFragment: edu.nornedor.birds.merlin.packs.ui.list.BaseP
     private fun observeData() {
         // The observer is tied to the fragment lifecycle, not the view. Every emission either
         // opens the details screen or reports the failure to the host.
-        getPacks().observe(this) { packs ->
+        packs.observe(this) { packs ->
             val pack = packs.find { it.id == packId }
             Timber.v("observeData(): $pack")
             // The pack is null when no pack in the current list has this id.

@@ -107,7 +107,7 @@ class SuggestedPacksTabFragment : BasePacksTabFragment<SuggestedPacksTabFragment
     private fun observeData() {
         Timber.v("observeData()")
 
-        getPacks().observe(viewLifecycleOwner) { manifest ->
+        packs.observe(viewLifecycleOwner) { manifest ->
             this.packsSubject.onNext(manifest)
         }
 

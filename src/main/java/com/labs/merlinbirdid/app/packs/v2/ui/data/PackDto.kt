@@ -43,17 +43,17 @@ data class PackDto(
      * An update needs the pack installed, a positive updateVersion, and an availability date
      * strictly after the install date; equal dates do not count.
      */
-    fun isPackUpdate(): Boolean {
-        return isInstalled() && dateAvailable != null && updateVersion > 0 && dateAvailable.after(dateInstalled)
+    val isPackUpdate: Boolean get() {
+        return isInstalled && dateAvailable != null && updateVersion > 0 && dateAvailable.after(dateInstalled)
     }
 
-    fun isInstalled() = dateInstalled != null
+    val isInstalled get() = dateInstalled != null
 
     /**
      * For id "abc" with update version 3 this gives "abc.3.zip"; otherwise it gives "abc.zip".
      */
-    fun getDownloadFileName(): String {
-        val updateSuffix = if (isPackUpdate()) ".$updateVersion" else ""
+    val downloadFileName: String get() {
+        val updateSuffix = if (isPackUpdate) ".$updateVersion" else ""
         return "$id$updateSuffix.zip"
     }
 

@@ -4,7 +4,8 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import com.labs.merlinbirdid.app.packs.v2.repository.ManifestRepository
 import com.labs.merlinbirdid.app.packs.v2.ui.data.PackDto
 import com.labs.merlinbirdid.app.packs.v2.ui.toPackDto
@@ -28,7 +29,7 @@ class PackBirdsViewModel(
     private val disposables = CompositeDisposable()
     private val _loading = MutableLiveData<Boolean>()
 
-    val loading = Transformations.map(_loading) { it }
+    val loading = _loading.map { it }
 
     private val manifestRepository: ManifestRepository by lazy {
         ManifestRepository.getInstance(app)
@@ -52,7 +53,7 @@ class PackBirdsViewModel(
      * before any search; without a value it would never emit.
      */
     private val searchTrigger = MutableLiveData<String>().apply { postValue("") }
-    val searchText = Transformations.map(searchTrigger) { it }
+    val searchText = searchTrigger.map { it }
 
     private val _birdFilter = MutableLiveData<BirdFilter>()
     val birdFilter: LiveData<BirdFilter> get() = _birdFilter
@@ -80,7 +81,7 @@ class PackBirdsViewModel(
 
         val manifestLookup = manifestRepository.loadManifest(false)
         // An unknown packId or a manifest without data yields an empty code list rather than null.
-        val speciesCodes = Transformations.map(manifestLookup){
+        val speciesCodes = manifestLookup.map {
             it.data
                 ?.find { dto -> dto.id == packId }
                 ?.let{dto->
@@ -89,12 +90,12 @@ class PackBirdsViewModel(
                     ?: emptyList<String>()
         }
 
-        val lookupSpecies = Transformations.switchMap(speciesCodes){ codes ->
+        val lookupSpecies = speciesCodes.switchMap { codes ->
             Timber.v("getSpeciesForPack(): "+codes)
             taxonomyRepository.findBirdNames(arrayOf(*codes.toTypedArray()))
         }
         // Results are ordered by taxonOrder, not by the order of codes in the manifest.
-        val speciesList = Transformations.map(lookupSpecies){
+        val speciesList = lookupSpecies.map {
 
             it.map { item ->
                 Timber.v("getSpeciesForPack(): "+item)
@@ -112,7 +113,7 @@ class PackBirdsViewModel(
         }
 
         // An empty search term shows every species of the pack
-        return Transformations.switchMap(searchTrigger){term->
+        return searchTrigger.switchMap {term->
 
             if(term.isEmpty()){
                 speciesList
@@ -120,7 +121,7 @@ class PackBirdsViewModel(
             else{
                 // Each new term builds a fresh filtered source; switchMap stops observing the
                 // previous one.
-                Transformations.map(speciesList){ list ->
+                speciesList.map { list ->
                     list.filter { dto ->
                         filterByNameUseCase.filterByName(term, dto)
                     }
@@ -132,7 +133,7 @@ class PackBirdsViewModel(
     fun getPacksForBird(speciesCode: String): LiveData<Resource<List<PackDto>>> {
 
         // The invalid-cache flag is read each time this is called, not once per view model.
-        return Transformations.map(manifestRepository.loadManifest(manifestCacheInvalid)){
+        return manifestRepository.loadManifest(manifestCacheInvalid).map {
             // Missing manifest data becomes an empty list, so observers never receive a null list
             // in any status.
             val data = (it.data

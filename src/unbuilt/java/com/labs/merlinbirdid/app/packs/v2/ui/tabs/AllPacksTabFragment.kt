@@ -13,7 +13,7 @@ class AllPacksTabFragment : BasePacksTabFragment<AllPacksTabFragmentBinding>() {
     }
 
     private fun observeData() {
-        getPacks().observe(this) { packs ->
+        packs.observe(this) { packs ->
             onPacksReady(packs)
         }
     }

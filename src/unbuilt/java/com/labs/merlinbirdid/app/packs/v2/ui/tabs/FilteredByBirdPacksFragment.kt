@@ -33,7 +33,7 @@ class FilteredByBirdPacksFragment : BasePacksTabFragment<PacksFilteredByBirdFrag
     }
 
     private fun observeData() {
-        getPacks().observe(this) { packs ->
+        packs.observe(this) { packs ->
 
             // When the launching intent carries pack ids, only those packs are shown
             val packIds = activity?.intent?.getStringArrayListExtra("packIds")

@@ -10,7 +10,7 @@ import com.labs.merlinbirdid.app.packs.v2.ui.data.PackDto
 class InstalledPacksTabFragment : BasePacksTabFragment<InstalledPacksTabFragmentBinding>() {
 
     private fun observeData() {
-        getPacks().observe(this) { packs ->
+        packs.observe(this) { packs ->
             onPacksReady(packs.filter { it.isInstalled })
         }
     }

@@ -23,7 +23,7 @@ class PackDetailsDeepLinkFragment : BasePacksTabFragment<PackDetailsDeepLinkFrag
     }
 
     private fun observeData() {
-        getPacks().observe(this) { packs ->
+        packs.observe(this) { packs ->
             val pack = packs.firstOrNull { it.id == packId }
             Timber.v("observeData(): $pack")
             // If no pack with this id is in the emitted list, the host is told that the deep link

@@ -5,7 +5,8 @@ import android.location.Address
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.PolyUtil
 import com.labs.merlinbirdid.app.packs.v2.repository.ManifestRepository
@@ -18,7 +19,7 @@ import timber.log.Timber
 
 class ManifestViewModel(app: Application) : AndroidViewModel(app) {
     private val _loading = MutableLiveData<Boolean>()
-    val loading: LiveData<Boolean> = Transformations.map(_loading) { it }
+    val loading: LiveData<Boolean> = _loading.map { it }
     private val manifestRepository: ManifestRepository by lazy {
         ManifestRepository.getInstance(app)
     }
@@ -32,20 +33,20 @@ class ManifestViewModel(app: Application) : AndroidViewModel(app) {
     private val searchTrigger: MutableLiveData<String> = MutableLiveData<String>().also {
         it.postValue("")
     }
-    val searchText: LiveData<String> = Transformations.map(searchTrigger) { it }
+    val searchText: LiveData<String> = searchTrigger.map { it }
     var tabPreference: Int
         get() = ManifestRepository.getInstance(getApplication()).tabPreference
         set(value) {
             ManifestRepository.getInstance(getApplication()).tabPreference = value
         }
-    private val _manifest: LiveData<Resource<List<Pack>>> = Transformations.switchMap(reloadTrigger) {
+    private val _manifest: LiveData<Resource<List<Pack>>> = reloadTrigger.switchMap {
         Timber.d("Reloading manifest from the network = $it")
         manifestRepository.loadManifest(it)
     }
     private val manifestCacheInvalid: Boolean
         get() = ManifestRepository.getInstance(getApplication()).invalidCache
 
-    private val manifestWithDto: LiveData<Resource<List<PackDto>>> = Transformations.map(_manifest) {
+    private val manifestWithDto: LiveData<Resource<List<PackDto>>> = _manifest.map {
         // Every emission updates the loading flag, so it clears on both success and error.
         _loading.postValue(it.status == Resource.Status.LOADING)
 
@@ -65,12 +66,12 @@ class ManifestViewModel(app: Application) : AndroidViewModel(app) {
 
     // Builds a new search-filtered view of the manifest on every access
     val manifest: LiveData<Resource<List<PackDto>>>
-        get() = Transformations.switchMap(searchTrigger) {
+        get() = searchTrigger.switchMap {
             // An empty query passes the unfiltered source through as is, with no extra wrapper.
             if (it.isEmpty()) {
                 manifestWithDto
             } else
-                Transformations.switchMap(manifestWithDto) { res ->
+                manifestWithDto.switchMap { res ->
                     val filteredPacks = filterPacksByName(res.data ?: emptyList(), it)
                     MutableLiveData<Resource<List<PackDto>>>().also { r ->
                         r.postValue(

@@ -22,7 +22,7 @@ class FetchManifestUseCaseImpl(
     }
 
     override fun fetch(): Single<String> {
-        val url = regionalPacksBaseUrlProvider.baseUrl + regionPackManifestFileUrl()
+        val url = regionalPacksBaseUrlProvider.getBaseUrl() + regionPackManifestFileUrl()
 
         val zipFile = getTargetZipFile(url)
         val zipUri = Uri.fromFile(zipFile)

@@ -16,6 +16,6 @@ class GetLegacyPackUserUseCaseImpl(context: Context) :
     /**
      * Read fresh from preferences on every access. It is false when the key was never written.
      */
-    override val isLegacyPackUser: Boolean
-        get() = prefs.getBoolean("onboarding_displayed", false)
+    override fun isLegacyPackUser(): Boolean =
+        prefs.getBoolean("onboarding_displayed", false)
 }
