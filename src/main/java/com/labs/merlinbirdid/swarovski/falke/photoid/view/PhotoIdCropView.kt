@@ -171,7 +171,7 @@ class PhotoIdCropView
     }
 
     private fun calcSubjectAreaCenter(sa: SubjectArea): PointF {
-        return PointF(sa.centerX, sa.centerY)
+        return PointF(sa.centerX.toFloat(), sa.centerY.toFloat())
     }
 
     private fun drawOverlay(canvas: Canvas) {
