@@ -126,10 +126,10 @@ class PhotoIdMainBottomSheet : BottomSheetDialogFragment() {
         // A snapshot taken at creation and bound once. Install state, update state and size are
         // not refreshed while the sheet stays open.
         photoIdDto = PhotoIdBottomSheedDto(
-            isPhotoIdInstalled = isPhotoIdInstalled(),
-            isPhotoIdUpdateAvailable = isPhotoIdUpdateAvailable(),
-            manifestModelSize = manifest?.size ?: "",
-            isShowDg = arguments?.getBoolean(ARG_SHOW_DG) ?: false
+            isInstalled = isPhotoIdInstalled(),
+            isUpdateAvailable = isPhotoIdUpdateAvailable(),
+            downloadSize = manifest?.size ?: "",
+            isDgAvailable = arguments?.getBoolean(ARG_SHOW_DG) ?: false
         )
 
         // Tied to this fragment's lifecycle, so the callback is removed when the fragment is
@@ -148,7 +148,7 @@ class PhotoIdMainBottomSheet : BottomSheetDialogFragment() {
         dialog.setOnShowListener { di ->
             val bottomSheet = di as BottomSheetDialog
             val bottomSheetInternal = dialog.findViewById<View>(
-                androidx.navigation.ui.R.id.design_bottom_sheet
+                com.google.android.material.R.id.design_bottom_sheet
             )
             if (bottomSheetInternal != null) {
                 // Peek at the sheet's full measured height, then re-layout its container
