@@ -1,3 +1,5 @@
+@file:JvmName("KoinConfigKt")
+
 package edu.nornedor.birds.merlin.audio
 
 import com.labs.merlinbirdid.core.tflite.ModelLoader

@@ -5,6 +5,6 @@ import io.reactivex.Single
 /**
  * Emits one model version, preferring beta over bundled.
  */
-internal interface GetSoundIdVersionUseCase {
+interface GetSoundIdVersionUseCase {
     fun getSoundIdVersion(): Single<Int>
 }

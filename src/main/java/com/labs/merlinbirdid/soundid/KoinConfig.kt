@@ -1,7 +1,5 @@
 package com.labs.merlinbirdid.soundid
 
-import com.labs.merlinbirdid.app.savebird.save.usecase.GetBirdDataUseCase
-import com.labs.merlinbirdid.soundid.live.RealTimeFrequencyFilter
 import com.labs.merlinbirdid.soundid.playback.PlaybackBirdFrequencyFilter
 import com.labs.merlinbirdid.soundid.soundlibrary.usecase.DeleteSoundLibraryItemUseCase
 import com.labs.merlinbirdid.soundid.soundlibrary.usecase.ImportAudioUseCase
@@ -14,15 +12,12 @@ import com.labs.merlinbirdid.soundid.usecase.GetDebugSoundIdScoresUseCase
 import com.labs.merlinbirdid.soundid.usecase.SortSoundIdResultsUseCase
 import edu.nornedor.birds.merlin.audio.record.GetMicConfigUseCase
 import edu.nornedor.birds.merlin.sound.soundid.usecase.GetTestServerManifestUseCase
-import edu.nornedor.birds.merlin.usecase.SetIdFlowLocationUseCase
 import edu.nornedor.birds.merlin.usecase.lifelist.LifeListInfoInteractor
 import com.labs.merlinbirdid.core.location.repository.CurrentLocationRepository
 import com.labs.merlinbirdid.core.location.usecase.GetCurrentLocationUseCase
-import com.labs.merlinbirdid.repository.FrequencyRepository
 import com.labs.merlinbirdid.repository.LocationRepository
 import com.labs.merlinbirdid.soundid.soundlibrary.repository.SoundLibraryRepository
 import com.labs.merlinbirdid.soundid.soundlibrary.usecase.SoundLibraryInteractor
-import com.labs.merlinbirdid.usecase.GetBirdSoundsUseCase
 import com.squareup.moshi.Moshi
 import edu.nornedor.birds.merlin.audio.spectrogram.SpectrogramStorageDestination
 import edu.nornedor.birds.merlin.sound.soundid.usecase.TriggerBetaSoundIdDownloadUseCase
@@ -36,41 +31,22 @@ import org.koin.dsl.module
  * once per Koin container and shared by every consumer.
  */
 val appSoundId = module {
-    // viewModel entries give one instance per ViewModelStoreOwner, kept across configuration
-    // changes, rather than one shared instance like the singles.
-    viewModel { LiveSoundIdViewModelDefinition(this, it) }
-    viewModel { AudioRecorderViewModelDefinition(this, it) }
-    single<GetThumbnailUseCase> { GetThumbnailUseCaseDefinition(this, it) }
-    single<GetBirdSoundsUseCase> { GetBirdSoundsUseCaseDefinition(this, it) }
     single<GetCurrentLocationUseCase> { GetCurrentLocationUseCaseDefinition(this, it) }
     single<CurrentLocationRepository> { CurrentLocationRepositoryDefinition(this, it) }
-    single<FrequencyRepository> { FrequencyRepositoryDefinition(this, it) }
     single<LocationRepository> { LocationRepositoryDefinition(this, it) }
-    single<TriggerBetaSoundIdDownloadUseCase> { TriggerBetaSoundIdDownloadUseCaseDefinition(this, it) }
     single<Moshi> { MoshiDefinition(this, it) }
-    viewModel { SoundLibraryViewModelDefinition(this, it) }
     single<SoundLibraryRepository> { SoundLibraryRepositoryDefinition(this, it) }
+    viewModel { SoundLibraryViewModelDefinition(this, it) }
     single<SoundLibraryInteractor> { SoundLibraryInteractorDefinition(this, it) }
     single<SpectrogramStorageDestination> { SpectrogramStorageDestinationDefinition(this, it) }
-    viewModel { PlaybackViewModelProvider(this, it) }
     viewModel { SoundIdItemDetailsViewModelDefinition(this, it) }
-    viewModel { SoundIdManagementViewModelDefinition(this, it) }
-    viewModel { SoundIdStateViewModelDefinition(this, it) }
-    single<ImportAudioUseCase> { ImportAudioUseCaseProvider(this, it) }
     single<DeleteSoundLibraryItemUseCase> { DeleteSoundLibraryItemUseCaseProvider(this, it) }
     single<RenameSoundLibraryItemUseCase> { RenameSoundLibraryItemUseCaseProvider(this, it) }
     single<SyncWithFileSystemUseCase> { SyncWithFileSystemUseCaseProvider(this, it) }
-    single<BuildSoundIdTaxonUseCase> { BuildSoundIdTaxonUseCaseProvider(this, it) }
     single<BundleNuggetUseCase> { BundleNuggetUseCaseDefinition(this, it) }
     single<ClassifyAudioFileUseCase> { ClassifyAudioFileUseCaseDefinition(this, it) }
-    single<GetBirdDataUseCase> { GetBirdDataUseCaseDefinition(this, it) }
     single<GetDebugSoundIdScoresUseCase> { GetDebugSoundIdScoresUseCaseProvider(this, it) }
     single<GetMicConfigUseCase> { GetMicConfigUseCaseProvider(this, it) }
-    single<LifeListInfoInteractor> { LifeListInfoInteractorProvider(this, it) }
-    single<SetIdFlowLocationUseCase> { SetIdFlowLocationUseCaseDefinition(this, it) }
     single<SortSoundIdResultsUseCase> { SortSoundIdResultsUseCaseProvider(this, it) }
-    single<GetTestServerManifestUseCase> { TestServerManifestUseCaseDefinition(this, it) }
-    // the frequency filters keep the state of one live session or one playback: one per user
-    factory<RealTimeFrequencyFilter> { RealTimeFrequencyFilterProvider(this, it) }
     factory<PlaybackBirdFrequencyFilter> { PlaybackBirdFrequencyFilterDefinition(this, it) }
 }

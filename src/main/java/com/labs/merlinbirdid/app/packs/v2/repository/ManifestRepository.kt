@@ -108,7 +108,7 @@ class ManifestRepository private constructor(private val context: Context) {
     }
 
     private val webservice: ManifestWebService by lazy {
-        ManifestRetrofitProvider.retrofit.create(ManifestWebService::class.java)
+        ManifestRetrofitProvider.getRetrofit().create(ManifestWebService::class.java)
     }
 
     /**
@@ -123,7 +123,7 @@ class ManifestRepository private constructor(private val context: Context) {
     /**
      * Reads always go to preferences, so every read sees the last stored manifest.
      */
-    var manifest: String?
+    var manifest: String? = null
         get() = Utilities.getPrefs(context).getString("packs.v2", "")
         set(value)
         {

@@ -43,7 +43,7 @@ class IdentifyActivity : BaseBottomNavBarActivity() {
 
     // toggle Bottom Nav Bar (Global Nav Bar)
     private val destChangeListener = NavController.OnDestinationChangedListener { _, nd, _ ->
-        bottomNavView.visibility = if (nd.id in HIDE_NAV_BAR) View.GONE else View.VISIBLE
+        getBottomNavView().visibility = if (nd.id in HIDE_NAV_BAR) View.GONE else View.VISIBLE
     }
 
     override fun getLayout() = R.layout.activity_identify
@@ -68,7 +68,7 @@ class IdentifyActivity : BaseBottomNavBarActivity() {
     }
 
     /** for [android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP] */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         Timber.v("onNewIntent(): $intent")
         super.onNewIntent(intent)
         // handleSharingAndDeepLinks reads the intent property, so it must be replaced before that
@@ -100,7 +100,7 @@ class IdentifyActivity : BaseBottomNavBarActivity() {
 
     override fun onNavigationItemReselected(item: MenuItem) {
         when (item.itemId) {
-            myBottomNavItemId -> {
+            getMyBottomNavItemId() -> {
                 // Only reselecting this screen's own item is handled; other item ids do nothing.
                 IdentifyNavItemReselectHandler.onIdentifyReselected(navController)
             }

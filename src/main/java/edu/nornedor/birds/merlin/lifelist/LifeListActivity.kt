@@ -35,7 +35,7 @@ class LifeListActivity : BaseBottomNavBarActivity() {
      * Hides the bottom bar on the sign-in screens and shows it again on every other destination.
      */
     private val destChangeListener = NavController.OnDestinationChangedListener { _, destination, _ ->
-        bottomNavView.visibility = if (destination.id in HIDE_NAV_BAR) View.GONE else View.VISIBLE
+        getBottomNavView().visibility = if (destination.id in HIDE_NAV_BAR) View.GONE else View.VISIBLE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -61,7 +61,7 @@ class ExploreBirdsDeepLinkHelper(
             }
 
         // A missing extra is passed on as null rather than skipped, unlike the location handler.
-        speciesAccountStateViewModel.setSpeciesAccountRequest(request)
+        speciesAccountStateViewModel.speciesAccountRequest = request
     }
 
 

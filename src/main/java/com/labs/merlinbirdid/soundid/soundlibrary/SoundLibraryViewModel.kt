@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.LiveDataReactiveStreams
+import androidx.lifecycle.toLiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -53,9 +53,8 @@ class SoundLibraryViewModel(
     }
 
     val sortOption: LiveData<SortOption> =
-            LiveDataReactiveStreams.fromPublisher(
-                    libraryInteractor.getSortOption()
-                            .toFlowable(BackpressureStrategy.LATEST))
+            libraryInteractor.getSortOption()
+                            .toFlowable(BackpressureStrategy.LATEST).toLiveData()
 
     // Re-emits the current search text whenever the sort option or the search text changes
     private val mediator: MediatorLiveData<String> = MediatorLiveData<String>().apply {
@@ -86,9 +85,8 @@ class SoundLibraryViewModel(
             GetSoundLibraryItemsOptions.GetAll
         }
     }.switchMap { options: GetSoundLibraryItemsOptions ->
-        LiveDataReactiveStreams.fromPublisher(
-                libraryInteractor.getSoundLibraryItems(options)
-                        .toFlowable(BackpressureStrategy.LATEST))
+        libraryInteractor.getSoundLibraryItems(options)
+                        .toFlowable(BackpressureStrategy.LATEST).toLiveData()
     }
 
     override fun onStart(owner: LifecycleOwner) {
@@ -106,7 +104,7 @@ class SoundLibraryViewModel(
 
         return soundIdVersionUseCase.getSoundIdVersion()
                 .map {
-                    soundLibraryItem.copy(version = it)
+                    soundLibraryItem.copy(soundIdModelVersion = it)
                 }
                 .doOnError { e ->
                     Timber.w(e)

@@ -280,7 +280,7 @@ object IntentFactory {
             referringScreen: String? = null
     ): Intent = getSpeciesAccountModalIntent(
             context = context,
-            request = SpeciesAccountRequest(speciesCode = speciesCode, includeTimb = includeTimb),
+            request = SpeciesAccountRequest(speciesCode = speciesCode, enableThisIsMyBird = includeTimb),
             referringScreen = referringScreen)
 
     /**

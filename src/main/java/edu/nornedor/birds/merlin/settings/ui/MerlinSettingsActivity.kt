@@ -37,14 +37,12 @@ class MerlinSettingsActivity : BaseBottomNavBarActivity() {
    */
   private val destChangeListener =
     NavController.OnDestinationChangedListener { _, dest, _ ->
-      (bottomNavView as View).visibility = if (!dest.isHideBottomNav()) View.VISIBLE else View.GONE
+      (getBottomNavView() as View).visibility = if (!dest.isHideBottomNav()) View.VISIBLE else View.GONE
     }
 
-  override val layout: Int
-    get() = R.layout.activity_merlin_settings
+  override fun getLayout(): Int = R.layout.activity_merlin_settings
 
-  override val myBottomNavItemId: Int
-    get() = R.id.navigation_settings
+  override fun getMyBottomNavItemId(): Int = R.id.navigation_settings
 
   /**
    * The bottom bar is hidden when the destination appears in either the bird-packs list or this

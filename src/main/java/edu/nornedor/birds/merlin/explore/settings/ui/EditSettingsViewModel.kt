@@ -156,7 +156,7 @@ class EditSettingsViewModel(
         .flatMap { user ->
             getBirdCountUseCase.getTotalItemCount(
                 settings = settings,
-                username = user.username
+                userName = user.username
             )
         }
 
@@ -260,7 +260,7 @@ class EditSettingsViewModel(
                 // fields are kept.
                 it.settings.copy(
                     filter = FilterBy.Likely,
-                    likelyLocation = LikelyLocation.Location(name = location.name),
+                    likelyLocation = LikelyLocation.Location(locationName = location.name),
                     likelyDate = LikelyDate.Today
                 )
             }.also {

@@ -15,7 +15,7 @@ class GetInstalledTaxonomyVersionUseCaseImpl(context: Context) : GetInstalledTax
     override fun getInstalledTaxonomyVersion(): Single<String> {
         // Errors are logged and then replaced by an empty string, so subscribers never receive
         // onError.
-        return taxonomyRepository.installedTaxonomyVersion
+        return taxonomyRepository.getInstalledTaxonomyVersion()
             .doOnError(Timber::e)
             .onErrorReturnItem("")
     }

@@ -43,7 +43,7 @@ class ExploreBirdsActivity : BaseBottomNavBarActivity() {
      */
     private val destChangeListener =
         NavController.OnDestinationChangedListener { _, navDestination: NavDestination, _ ->
-            bottomNavView.isVisible  = !navDestination.isHideBottomNav()
+            getBottomNavView().isVisible  = !navDestination.isHideBottomNav()
             if (navDestination.isHideToolbar()) supportActionBar?.hide() else supportActionBar?.show()
         }
 
@@ -77,7 +77,7 @@ class ExploreBirdsActivity : BaseBottomNavBarActivity() {
         deepLinkHelper.handleIntent(intent)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         Timber.v("onNewIntent(): intent")
         super.onNewIntent(intent)
         // Without setIntent, handleDeepLinks would read the original launch intent instead of this
@@ -229,8 +229,8 @@ class ExploreBirdsActivity : BaseBottomNavBarActivity() {
     /*----------------------------------
                  Properties
      ---------------------------------*/
-    override val layout: Int get() = R.layout.activity_explore_birds
-    override val myBottomNavItemId: Int get() = R.id.navigation_explore
+    override fun getLayout(): Int = R.layout.activity_explore_birds
+    override fun getMyBottomNavItemId(): Int = R.id.navigation_explore
 
 
     /*----------------------------------

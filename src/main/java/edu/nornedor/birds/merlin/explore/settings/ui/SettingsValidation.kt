@@ -3,7 +3,7 @@ package edu.nornedor.birds.merlin.explore.settings.ui
 /**
  * Result of SettingsValidator. An invalid result carries no reason.
  */
-internal sealed class SettingsValidation {
+sealed class SettingsValidation {
 
     object Valid : SettingsValidation()
     object Invalid : SettingsValidation()

@@ -159,6 +159,7 @@ class SpeciesAccountPagerViewModel(
                                 pagedListLoaded = true
                             }
                         }
+                        else -> {}
                     }
                 }
                 .subscribeOn(Schedulers.io())
@@ -186,6 +187,7 @@ class SpeciesAccountPagerViewModel(
                                 pagedListLoaded = true
                             }
                         }
+                        else -> {}
                     }
                 }
                 .subscribeOn(Schedulers.io())

@@ -28,7 +28,7 @@ class SpeciesAccountActivity : BaseBottomNavBarActivity() {
    */
   private val destChangeListener =
     NavController.OnDestinationChangedListener { _, destination: NavDestination, _ ->
-      bottomNavView.visibility =
+      getBottomNavView().visibility =
         if (isHideBottomNav(destination)) View.GONE else View.VISIBLE
 
       if (isHideToolbar(destination)) {
@@ -41,12 +41,9 @@ class SpeciesAccountActivity : BaseBottomNavBarActivity() {
   private val speciesAccountPagerViewModel by viewModel<SpeciesAccountPagerViewModel>()
   private val accountAppTrackingViewModel by viewModel<AccountAppTrackingViewModel>()
 
-  override val layout: Int
-    get() = R.layout.activity_species_account
-  override val myBottomNavItemId: Int
-    get() = R.id.navigation_explore
-  override val isShowBottomNavBar: Boolean
-    get() = false
+  override fun getLayout(): Int = R.layout.activity_species_account
+  override fun getMyBottomNavItemId(): Int = R.id.navigation_explore
+  override fun isShowBottomNavBar(): Boolean = false
 
   @SuppressLint("RestrictedApi")
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -81,7 +78,7 @@ class SpeciesAccountActivity : BaseBottomNavBarActivity() {
     }
   }
 
-  override fun onNewIntent(intent: Intent?) {
+  override fun onNewIntent(intent: Intent) {
     super.onNewIntent(intent)
     // Keeps getIntent() pointing at the newest intent rather than the one that first started the
     // activity.

@@ -26,7 +26,7 @@ object IdentifyNavItemReselectHandler {
                         id != LIVE_RECORDING_DEST_ID
                                 && (id == MY_SOUND_RECORDINGS_DEST_ID
                                 ||
-                                navController.backQueue.firstOrNull {
+                                navController.currentBackStack.value.firstOrNull {
                                     it.destination.id == MY_SOUND_RECORDINGS_DEST_ID
                                 } != null)  // We might be deeper than the first screen, so check
                     }

@@ -1,0 +1,286 @@
+package com.labs.merlinbirdid
+
+import com.labs.merlinbirdid.app.packs.v2.repository.PackRepository
+import com.labs.merlinbirdid.app.savebird.save.repository.BirdSightingsRepository
+import com.labs.merlinbirdid.auth.AuthViewModel
+import com.labs.merlinbirdid.core.location.usecase.GetLocationServicesInfoUseCase
+import com.labs.merlinbirdid.core.location.usecase.SearchLocationsUseCase
+import com.labs.merlinbirdid.core.tflite.ModelLoader
+import com.labs.merlinbirdid.soundid.live.RecordingLocationViewModel
+import com.labs.merlinbirdid.soundid.playback.usecase.PlaybackCoverageUseCase
+import com.labs.merlinbirdid.taxonomy.GetInstalledTaxonomyVersionUseCase
+import com.labs.merlinbirdid.usecase.GetPresentBirdsUseCase
+
+import edu.nornedor.birds.merlin.accounts.ui.AccountAppTrackingViewModel
+import edu.nornedor.birds.merlin.accounts.ui.SpeciesAccountPagerViewModel
+import edu.nornedor.birds.merlin.audio.record.service.RecordAudioNotificationManager
+import edu.nornedor.birds.merlin.audio.record.usecase.SoundIdRunningStateUseCase
+import edu.nornedor.birds.merlin.datepicker.SelectDateViewModel
+import edu.nornedor.birds.merlin.explore.repository.DataSourceFactory
+import edu.nornedor.birds.merlin.explore.repository.ExploreBirdsPagingRepository
+import edu.nornedor.birds.merlin.explore.repository.FastScrollRepository
+import edu.nornedor.birds.merlin.explore.repository.SearchDataSourceFactory
+import edu.nornedor.birds.merlin.explore.repository.SearchRepository
+import edu.nornedor.birds.merlin.explore.settings.repository.SettingsRepository
+import edu.nornedor.birds.merlin.explore.settings.ui.EditSettingsViewModel
+import edu.nornedor.birds.merlin.explore.settings.usecase.GetExploreBirdsSettingsUseCase
+import edu.nornedor.birds.merlin.explore.settings.usecase.SaveExploreBirdsSettingsUseCase
+import edu.nornedor.birds.merlin.explore.ui.ExploreBirdsViewModel
+import edu.nornedor.birds.merlin.explore.ui.speciesaccount.SpeciesAccountStateViewModel
+import edu.nornedor.birds.merlin.explore.usecase.BirdItemMapper
+import edu.nornedor.birds.merlin.explore.usecase.CountBirdsWithInsufficientFrequencyDataUseCase
+import edu.nornedor.birds.merlin.explore.usecase.DeleteInvalidLocationsUseCase
+import edu.nornedor.birds.merlin.explore.usecase.GetExploreBirdsListUseCase
+import edu.nornedor.birds.merlin.explore.usecase.GetFastScrollDataUseCase
+import edu.nornedor.birds.merlin.explore.usecase.GetGroupIconsUseCase
+import edu.nornedor.birds.merlin.explore.usecase.GetTotalBirdCountUseCase
+import edu.nornedor.birds.merlin.explore.usecase.PrepareFrequencyDataForSettingsUseCase
+import edu.nornedor.birds.merlin.frequency.repository.FrequencyRepositoryV2
+import edu.nornedor.birds.merlin.frequency.usecase.PrepareFrequencyDataUseCase
+import edu.nornedor.birds.merlin.frequency.usecase.UpdateFrequencyDataUseCase
+import edu.nornedor.birds.merlin.geomodel.BirdPresenceClassifier
+import edu.nornedor.birds.merlin.home.IdentifyViewModel
+import edu.nornedor.birds.merlin.home.birdoftheday.repository.BirdOfTheDayRepository
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.UpdateBirdOfTheDayObservationsUseCase
+import edu.nornedor.birds.merlin.lifelist.repository.LifeListRepository
+import edu.nornedor.birds.merlin.lifelist.suggestions.repository.LifeListSuggestionsRepository
+import edu.nornedor.birds.merlin.lifelist.suggestions.ui.LifeListSuggestionsViewModel
+import edu.nornedor.birds.merlin.lifelist.suggestions.usecase.GetLifeListSuggestionsUseCase
+import edu.nornedor.birds.merlin.lifelist.ui.LifeListViewModel
+import edu.nornedor.birds.merlin.location.ui.SelectLocationViewModel
+import edu.nornedor.birds.merlin.location.ui.mappicker.MapPickerViewModel
+import edu.nornedor.birds.merlin.location.usecase.GetSavedLocationUseCase
+import edu.nornedor.birds.merlin.location.usecase.SaveLocationUseCase
+import edu.nornedor.birds.merlin.obs.save.ui.AppTrackingViewModel
+import edu.nornedor.birds.merlin.obs.save.ui.UserStateViewModel
+import edu.nornedor.birds.merlin.packs.ui.list.viewmodel.PacksViewModel
+import edu.nornedor.birds.merlin.packs.usecase.CheckDiskSpaceUseCase
+import edu.nornedor.birds.merlin.packs.usecase.CheckMd5UseCase
+import edu.nornedor.birds.merlin.packs.usecase.GetPackDefinitionUseCase
+import edu.nornedor.birds.merlin.packs.usecase.InstallPackUseCase
+import edu.nornedor.birds.merlin.packs.usecase.LogCountInstalledPacksUseCase
+import edu.nornedor.birds.merlin.settings.ui.SettingsViewModel
+import edu.nornedor.birds.merlin.settings.ui.dev.DevOptionsViewModel
+import edu.nornedor.birds.merlin.settings.ui.languages.usecase.GetAvailableAppLanguagesUseCase
+import edu.nornedor.birds.merlin.settings.ui.languages.usecase.GetAvailableCommonNameLanguagesUseCase
+import edu.nornedor.birds.merlin.soundid.repository.SoundIdCoverageNearbyBirdsRepository
+import edu.nornedor.birds.merlin.usecase.image.GetBirdImageUseCase
+import edu.nornedor.birds.merlin.usecase.lifelist.GetLifeListUseCase
+import edu.nornedor.birds.merlin.usecase.lifelist.GetLifelistCountUseCase
+import edu.nornedor.birds.merlin.usecase.lifelist.SearchLifeListUseCase
+import edu.nornedor.birds.merlin.usecase.lifelist.ShowLifeListModalUseCase
+import edu.nornedor.birds.merlin.usecase.packs.GetAvailablePacksUseCase
+import edu.nornedor.birds.merlin.usecase.packs.GetInstalledPacksUseCase
+import edu.nornedor.birds.merlin.usecase.packs.GetNumPacksInstalledUseCase
+import edu.nornedor.birds.merlin.usecase.packs.GetSuggestedPacksUseCase
+import edu.nornedor.birds.merlin.usecase.packs.PacksTabPreferenceUseCase
+import edu.nornedor.birds.merlin.usecase.photoid.GetImageMetadataUseCase
+
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.named
+import com.labs.merlinbirdid.auth.AuthenticateUseCase
+import com.labs.merlinbirdid.auth.AuthenticateUseCaseImpl
+import com.labs.merlinbirdid.core.location.usecase.GetAddressUseCase
+import com.labs.merlinbirdid.core.location.usecase.GetAddressUseCaseImpl
+import com.labs.merlinbirdid.core.location.usecase.GetLocationNameUseCase
+import com.labs.merlinbirdid.core.location.usecase.GetLocationNameUseCaseImpl
+import edu.nornedor.birds.merlin.authentication.ui.AuthenticationViewModel
+import edu.nornedor.birds.merlin.nuggets.ui.videoplayer.cache.Media3CacheDataSourceFactoryProvider
+import edu.nornedor.birds.merlin.nuggets.ui.videoplayer.cache.Media3CacheDataSourceFactoryProviderImpl
+import edu.nornedor.birds.merlin.onboarding.email.ui.RegistrationViewModel
+import edu.nornedor.birds.merlin.onboarding.email.usecase.UserEmailInteractor
+import edu.nornedor.birds.merlin.onboarding.email.usecase.UserEmailInteractorImpl
+import edu.nornedor.birds.merlin.usecase.photoid.SaveCroppedImageUseCase
+import org.koin.android.ext.koin.androidApplication
+import org.koin.dsl.module
+
+/**
+ * Every get() below is resolved by the constructor parameter's type when the instance is first
+ * requested, so each needed type must have exactly one unqualified definition in the loaded
+ * modules. A missing or duplicate binding fails at runtime, not at compile time. Plain single
+ * definitions are built lazily on first request and then reused for the life of the Koin
+ * container.
+ */
+val app = module {
+
+
+    single<RecordAudioNotificationManager> { RecordAudioNotificationManagerDefinition(this, it) }
+
+
+    viewModel { SelectLocationViewModel(get(), get(), get()) }
+
+
+
+
+
+    viewModel<IdentifyViewModel> { IdentifyViewModelFactory(this, it) }
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+    viewModel<AuthViewModel> { AuthViewModelDefinition(this, it) }
+
+
+
+    single<FrequencyRepositoryV2> { FrequencyRepositoryV2Definition(this, it) }
+
+    single<PrepareFrequencyDataUseCase> { PrepareFrequencyDataUseCaseDefinition(this, it) }
+
+    single<UpdateFrequencyDataUseCase> { UpdateFrequencyDataUseCaseDefinition(this, it) }
+
+    single<SearchLocationsUseCase> { SearchLocationsUseCaseDefinition(this, it) }
+
+
+
+
+
+    single<PrepareFrequencyDataForSettingsUseCase> { PrepareFrequencyDataForSettingsUseCaseDefinition(this, it) }
+
+    viewModel<ExploreBirdsViewModel> { ExploreBirdsViewModelDefinition(this, it) }
+
+    viewModel<EditSettingsViewModel> { EditSettingsViewModelDefinition(this, it) }
+
+    viewModel<SelectDateViewModel> { SelectDateViewModelDefinition(this, it) }
+
+    // Named arguments keep this binding correct if the constructor's parameter order changes, as
+    // long as the parameter names stay the same.
+    viewModel<SpeciesAccountStateViewModel> { SpeciesAccountStateViewModelDefinition(this, it) }
+
+
+    single<SaveExploreBirdsSettingsUseCase> { SaveExploreBirdsSettingsUseCaseDefinition(this, it) }
+
+    single<SettingsRepository> { SettingsRepositoryDefinition(this, it) }
+
+    // Resolved lazily like the other singles, so a missing binding among these nine arguments
+    // surfaces only when the paging repository is first requested. Once built, the instance and
+    // everything it captured live for the whole container.
+    single<ExploreBirdsPagingRepository> { ExploreBirdsPagingRepositoryDefinition(this, it) }
+
+    single<CountBirdsWithInsufficientFrequencyDataUseCase> { CountBirdsWithInsufficientFrequencyDataUseCaseDefinition(this, it) }
+
+    single<FastScrollRepository> { FastScrollRepositoryDefinition(this, it) }
+
+
+    single<GetTotalBirdCountUseCase> { GetTotalBirdCountUseCaseDefinition(this, it) }
+
+    single<GetFastScrollDataUseCase> { GetFastScrollDataUseCaseDefinition(this, it) }
+
+
+    single<DataSourceFactory> { DataSourceFactoryDefinition(this, it) }
+
+    single<BirdItemMapper> { BirdItemMapperDefinition(this, it) }
+
+    single<SaveLocationUseCase> { SaveLocationUseCaseDefinition(this, it) }
+
+    single<GetSavedLocationUseCase> { GetSavedLocationUseCaseDefinition(this, it) }
+
+    single<SearchDataSourceFactory> { SearchDataSourceFactoryDefinition(this, it) }
+
+    single<SearchRepository> { SearchRepositoryDefinition(this, it) }
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+    viewModel { UserStateViewModel(get()) }
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+    single { BirdSightingsRepository() }
+
+
+
+
+
+
+
+
+
+
+
+
+    viewModel<AppTrackingViewModel> { AppTrackingViewModelFactory(this, it) }
+    viewModel<AccountAppTrackingViewModel> { AccountAppTrackingViewModelFactory(this, it) }
+
+
+
+    single<GetLifeListSuggestionsUseCase> { GetLifeListSuggestionsUseCaseFactory(this, it) }
+
+    viewModel<LifeListSuggestionsViewModel> { LifeListSuggestionsViewModelFactory(this, it) }
+
+
+}
+
+val classicId = module {
+
+
+
+
+}
+
+val nuggetsSupport = module {
+
+    // androidContext() throws unless Koin was started with an Android context; singles keep it for
+    // the app's lifetime.
+    single<Media3CacheDataSourceFactoryProvider> { Media3CacheDataSourceFactoryProviderImpl(androidContext()) }
+
+}
+
+val photoIdSupport = module {
+
+
+
+
+    single<GetAddressUseCase> { GetAddressUseCaseImpl(androidContext()) }
+
+    // Definitions resolve lazily on first request, so their order inside the module does not
+    // matter.
+    single<GetLocationNameUseCase> { GetLocationNameUseCaseImpl(get()) }
+
+    viewModel { RegistrationViewModel(get()) }
+
+    single<UserEmailInteractor> { UserEmailInteractorImpl(androidContext()) }
+
+
+    single<AuthenticateUseCase> { AuthenticateUseCaseImpl(androidContext()) }
+
+    viewModel { AuthenticationViewModel(androidApplication(), get(), get()) }
+
+}
