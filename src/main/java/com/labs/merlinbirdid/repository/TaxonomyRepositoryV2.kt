@@ -2,6 +2,7 @@ package com.labs.merlinbirdid.repository
 
 import android.content.Context
 
+import com.labs.merlinbirdid.core.data.TaxonNamesDto
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
 import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
 import com.labs.merlinbirdid.persistence.room.dao.GroupDao
@@ -68,6 +69,22 @@ class TaxonomyRepositoryV2(context: Context) {
         return database.taxonomyDao()
             .rxFindBirdName(speciesCode, commonNameLocale)
             .subscribeOn(Schedulers.io())
+    }
+
+    /**
+     * The species' common, ASCII common and scientific names in the common-name language;
+     * completes empty for an unknown code.
+     */
+    fun getTaxonNames(speciesCode: String): Maybe<TaxonNamesDto> {
+        return getBirdData(speciesCode)
+            .map {
+                TaxonNamesDto(
+                    speciesCode,
+                    it.commonName ?: "",
+                    it.commonNameAscii ?: "",
+                    it.scientificName ?: ""
+                )
+            }
     }
 
     fun getInstalledTaxonomyVersion(): Single<String> {

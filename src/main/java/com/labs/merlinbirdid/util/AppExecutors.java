@@ -1,5 +1,8 @@
 package com.labs.merlinbirdid.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -18,11 +21,14 @@ public class AppExecutors {
     private final ExecutorService diskIO;
     private final ExecutorService networkIO;
     private final ExecutorService computation;
+    private final Executor mainThread;
 
     private AppExecutors() {
         diskIO = Executors.newSingleThreadExecutor();
         networkIO = Executors.newFixedThreadPool(NETWORK_THREADS);
         computation = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        mainThread = mainHandler::post;
     }
 
     public static AppExecutors getInstance() {
@@ -46,5 +52,9 @@ public class AppExecutors {
 
     public Executor computation() {
         return computation;
+    }
+
+    public Executor mainThread() {
+        return mainThread;
     }
 }

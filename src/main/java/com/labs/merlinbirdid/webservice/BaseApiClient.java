@@ -2,8 +2,12 @@ package com.labs.merlinbirdid.webservice;
 
 import com.labs.merlinbirdid.core.webservices.retrofit.OkHttpClientProvider;
 
+import java.io.IOException;
+
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Base of the plain OkHttp web-service clients: they share one client, which adds the API token
@@ -18,5 +22,33 @@ public abstract class BaseApiClient {
      */
     protected Request.Builder getRequestBuilder(String url) {
         return new Request.Builder().url(url);
+    }
+
+    /**
+     * Adapts a {@link Callback} to OkHttp: a 2xx response hands its body text to onResponse, any
+     * other status or a transport error goes to onFailure.
+     */
+    protected okhttp3.Callback wrapCallback(final Callback callback) {
+        return new okhttp3.Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                callback.onFailure(e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    if (!response.isSuccessful()) {
+                        callback.onFailure(new IOException("Unexpected response: " + response));
+                        return;
+                    }
+                    callback.onResponse(response.body().string());
+                } catch (IOException e) {
+                    callback.onFailure(e);
+                } finally {
+                    response.close();
+                }
+            }
+        };
     }
 }

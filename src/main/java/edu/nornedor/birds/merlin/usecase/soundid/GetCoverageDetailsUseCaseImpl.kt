@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.util.Date
 
-class GetCoverageDetailsUseCaseImpl(
+internal class GetCoverageDetailsUseCaseImpl(
   private val getSupportedSpeciesUseCase: GetSupportedSpeciesUseCase,
   private val getPresentBirdsUseCase: GetPresentBirdsUseCase
 ) : GetCoverageDetailsUseCase {

@@ -19,10 +19,10 @@ internal object DevOptionsViewModelDefinition : (Scope, DefinitionParameters) ->
             getLocalSoundIdInfoUseCase = scope.get(clazz = GetLocalSoundIdInfoUseCase::class,
                 parameters = null,
                 qualifier = null),
-            triggerBetaSoundIdDownloadUseCase = scope.get(clazz = TriggerBetaSoundIdDownloadUseCase::class,
+            downloadTestSoundIdUseCase = scope.get(clazz = TriggerBetaSoundIdDownloadUseCase::class,
                 parameters = null,
                 qualifier = null),
-            removeBetaSoundIdUseCase = scope.get(clazz = RemoveBetaSoundIdUseCase::class,
+            deleteTestSoundIdUseCase = scope.get(clazz = RemoveBetaSoundIdUseCase::class,
                 parameters = null,
                 qualifier = null))
     }

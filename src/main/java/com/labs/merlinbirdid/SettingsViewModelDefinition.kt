@@ -15,7 +15,7 @@ internal object SettingsViewModelDefinition : (Scope, DefinitionParameters) -> S
         // parameterised. GetInstalledTaxonomyVersionUseCase lives in the taxonomy package, so its
         // definition must be registered too.
         return SettingsViewModel(
-            getCurrentUserUseCase = scope.get(clazz = GetCurrentUserUseCase::class,
+            getUserDataUseCase = scope.get(clazz = GetCurrentUserUseCase::class,
                 parameters = null,
                 qualifier = null),
             getAvailableAppLanguagesUseCase = scope.get(clazz = GetAvailableAppLanguagesUseCase::class,
@@ -27,7 +27,7 @@ internal object SettingsViewModelDefinition : (Scope, DefinitionParameters) -> S
             getInstalledPacksUseCase = scope.get(clazz = GetInstalledPacksUseCase::class,
                 parameters = null,
                 qualifier = null),
-            getInstalledTaxonomyVersionUseCase = scope.get(clazz = GetInstalledTaxonomyVersionUseCase::class,
+            getInstalledTaxonomyUseCase = scope.get(clazz = GetInstalledTaxonomyVersionUseCase::class,
                 parameters = null,
                 qualifier = null)
 

@@ -13,7 +13,7 @@ class GetObsDateUseCaseImpl(
 ) : GetObsDateUseCase {
 
     override fun getObsDate(speciesCode: String): Maybe<Date> {
-        return getUserUseCase.currentUser.map {
+        return getUserUseCase.getCurrentUser().map {
             // A null username becomes an empty string, because RxJava map cannot emit null and the
             // lookup would fail.
             it.username ?: ""

@@ -3,6 +3,7 @@ package edu.nornedor.birds.merlin.usecase.lifelist
 import com.labs.merlinbirdid.persistence.room.model.LifelistEntryModel
 
 import edu.nornedor.birds.merlin.lifelist.repository.LifeListRepository
+import edu.nornedor.birds.merlin.usecase.lifelist.LifeListInfoInteractor.LifelistEntryDto
 import edu.nornedor.birds.merlin.usecase.user.GetCurrentUserUseCase
 
 import io.reactivex.Maybe

@@ -33,7 +33,7 @@ class GetPresentBirdsUseCaseImpl(
             ?: getPresentBirdsForLocation(location).map {
                 GetPresentBirdsUseCase.Result(it, it)
             })
-            .timeout(config.timeoutSeconds, TimeUnit.SECONDS)
+            .timeout(config.timeoutSeconds.toLong(), TimeUnit.SECONDS)
             .toSingle()
             .onErrorResumeNext {
                 // Reached on timeout, on a repository error, or on an empty Maybe, since toSingle

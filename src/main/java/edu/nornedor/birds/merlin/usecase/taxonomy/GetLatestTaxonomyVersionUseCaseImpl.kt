@@ -29,7 +29,7 @@ class GetLatestTaxonomyVersionUseCaseImpl : GetLatestTaxonomyVersionUseCase {
 
     private fun internalGetLatestTaxonomyVersion(): Maybe<String> {
         val webService = retrofit.create(TaxonomyVersionWebService::class.java)
-        val versions = webService.versions
+        val versions = webService.getVersions()
 
         return versions
             .doOnEvent { response, e -> Timber.v(e, "internalGetLatestTaxonomyVersion(): $response") }

@@ -10,7 +10,7 @@ private object RecordingLocationViewModelDefinition : (Scope, DefinitionParamete
      * Both use cases are looked up in the scope on each invocation. A missing binding throws.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = RecordingLocationViewModel(
-        getLocationServicesInfoUseCase = scope.get(),
+        locationServicesInfoUseCase = scope.get(),
         getCurrentLocationUseCase = scope.get(),
     )
 }

@@ -11,7 +11,7 @@ internal object GetNumPacksInstalledUseCaseDefinition : (Scope, DefinitionParame
         // The repository comes from the unqualified PackRepository definition, so a named-only or
         // missing binding makes this lookup throw instead of returning null.
         return GetNumPacksInstalledUseCaseImpl(
-            packRepository = scope.get(clazz = PackRepository::class,
+            packsRepository = scope.get(clazz = PackRepository::class,
                 parameters = null,
                 qualifier = null)
         )

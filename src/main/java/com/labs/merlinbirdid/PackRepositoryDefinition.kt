@@ -10,7 +10,7 @@ internal object PackRepositoryDefinition : (Scope, DefinitionParameters) -> Pack
         // Uses androidApplication(), not androidContext(), so the registered Koin context must be
         // an Application.
         return PackRepository(
-            context =  scope.androidApplication(),
+            scope.androidApplication(),
         )
     }
 }
