@@ -8,10 +8,7 @@ import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-<<<<<<< HEAD
 import okhttp3.ResponseBody;
-=======
->>>>>>> leftovers
 
 /**
  * Base of the plain OkHttp web-service clients: they share one client, which adds the API token
@@ -29,13 +26,8 @@ public abstract class BaseApiClient {
     }
 
     /**
-<<<<<<< HEAD
      * Hands an OkHttp outcome to the client's callback: the body of a successful response, else
      * the failure (an unsuccessful HTTP status counts as one).
-=======
-     * Adapts a {@link Callback} to OkHttp: a 2xx response hands its body text to onResponse, any
-     * other status or a transport error goes to onFailure.
->>>>>>> leftovers
      */
     protected okhttp3.Callback wrapCallback(final Callback callback) {
         return new okhttp3.Callback() {
@@ -45,7 +37,6 @@ public abstract class BaseApiClient {
             }
 
             @Override
-<<<<<<< HEAD
             public void onResponse(Call call, Response response) throws IOException {
                 try (ResponseBody body = response.body()) {
                     if (!response.isSuccessful()) {
@@ -53,19 +44,6 @@ public abstract class BaseApiClient {
                         return;
                     }
                     callback.onResponse(body != null ? body.string() : "");
-=======
-            public void onResponse(Call call, Response response) {
-                try {
-                    if (!response.isSuccessful()) {
-                        callback.onFailure(new IOException("Unexpected response: " + response));
-                        return;
-                    }
-                    callback.onResponse(response.body().string());
-                } catch (IOException e) {
-                    callback.onFailure(e);
-                } finally {
-                    response.close();
->>>>>>> leftovers
                 }
             }
         };
