@@ -94,6 +94,8 @@ import edu.nornedor.birds.merlin.onboarding.email.usecase.UserEmailInteractorImp
 import edu.nornedor.birds.merlin.usecase.photoid.SaveCroppedImageUseCase
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
+import edu.nornedor.birds.merlin.usecase.user.GetCurrentUserUseCase
+import edu.nornedor.birds.merlin.usecase.user.GetCurrentUserUseCaseImpl
 
 /**
  * Every get() below is resolved by the constructor parameter's type when the instance is first
@@ -103,6 +105,13 @@ import org.koin.dsl.module
  * container.
  */
 val app = module {
+    single<UpdateBirdOfTheDayObservationsUseCase> { UpdateBirdOfTheDayObservationsUseCaseDefinition(this, it) }
+
+    single<BirdOfTheDayRepository> { BirdOfTheDayRepositoryDefinition(this, it) }
+
+    single<GetInstalledTaxonomyVersionUseCase> { GetInstalledTaxonomyVersionUseCaseDefinition(this, it) }
+
+    single<GetCurrentUserUseCase> { GetCurrentUserUseCaseImpl(androidContext()) }
 
 
     single<RecordAudioNotificationManager> { RecordAudioNotificationManagerDefinition(this, it) }

@@ -185,6 +185,20 @@ public class BaseApplication extends Application {
 
     }
 
+    /**
+     * Called only where the process is emulated (never on a device), before the next Application
+     * of the same process starts: Koin, Firebase, WorkManager and the log trees are process-wide,
+     * so what onCreate started is let go here.
+     */
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        GlobalContextExtKt.stopKoin();
+        FirebaseApp.getInstance().delete();
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        Timber.uprootAll();
+    }
+
     private void logAnalyticsInfo() {
         Timber.v("logAnalyticsInfo()");
         WorkRequest request = new OneTimeWorkRequest.Builder(StartupAnalyticsWorker.class).build();

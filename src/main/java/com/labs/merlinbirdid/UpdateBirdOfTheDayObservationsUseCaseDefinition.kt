@@ -6,7 +6,7 @@ import edu.nornedor.birds.merlin.home.birdoftheday.usecase.UpdateBirdOfTheDayObs
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object UpdateBirdOfTheDayObservationsUseCaseDefinition :
+internal object UpdateBirdOfTheDayObservationsUseCaseDefinition :
     (Scope, DefinitionParameters) -> UpdateBirdOfTheDayObservationsUseCase {
     /**
      * Three lookups resolve by type. If a binding is single or scoped, this use case shares that

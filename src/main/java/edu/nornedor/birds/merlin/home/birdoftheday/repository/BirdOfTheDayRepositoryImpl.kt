@@ -30,7 +30,7 @@ class BirdOfTheDayRepositoryImpl(private val context: Context) : BirdOfTheDayRep
   private val botdHistoryDao: BirdOfTheDayHistoryDao = MerlinRoomDatabase.getDatabase(context).birdOfTheDayHistoryDao()
 
   override fun getRandomInstalledBird(): Maybe<String> {
-    return botdHistoryDao.getRandomInstalledBird().subscribeOn(Schedulers.io())
+    return botdHistoryDao.randomInstalledBird.subscribeOn(Schedulers.io())
   }
 
   override fun getRandomInstalledBirdNotYetFeaturedAsBotd(): Maybe<String> {
@@ -45,7 +45,7 @@ class BirdOfTheDayRepositoryImpl(private val context: Context) : BirdOfTheDayRep
   override fun addToHistory(botd: BirdOfTheDay, locationName: String?): Completable {
     return botdHistoryDao.insert(
       BirdOfTheDayHistoryModel(
-        location = locationName,
+        locationName = locationName,
         speciesCode = botd.speciesCode
       )
     ).subscribeOn(Schedulers.io())
