@@ -30,6 +30,7 @@ class SelectDateFragmentTest {
 
     @Before
     fun startKoin() {
+        stopKoin()
         startKoin { modules(module { viewModel { SelectDateViewModel() } }) }
     }
 

@@ -42,6 +42,7 @@ class NuggetDownloadTest {
     @Before
     fun start() {
         WebApiServer.shared().reset()
+        stopKoin()
         startKoin {
             androidContext(context)
             modules(

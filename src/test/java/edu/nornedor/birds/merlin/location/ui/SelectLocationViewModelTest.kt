@@ -49,6 +49,7 @@ class SelectLocationViewModelTest {
 
     @Before
     fun startKoin() {
+        stopKoin()
         startKoin {
             androidContext(app)
             modules(module {

@@ -44,6 +44,7 @@ class MapPickerActivityTest {
 
     @Before
     fun startKoin() {
+        stopKoin()
         startKoin {
             androidContext(app)
             modules(module {

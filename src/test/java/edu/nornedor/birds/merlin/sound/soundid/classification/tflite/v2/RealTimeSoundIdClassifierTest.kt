@@ -34,6 +34,7 @@ class RealTimeSoundIdClassifierTest {
 
     @Before
     fun start() {
+        stopKoin()
         startKoin {
             androidContext(context)
             modules(audio, soundId, module { single<Moshi> { MoshiDefinition(this, it) } })

@@ -1,0 +1,91 @@
+package com.labs.merlinbirdid.start
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.labs.merlinbirdid.stubs.webapi.WebApiServer
+import java.io.File
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The program's start (README): the web-API replacement comes up, the app boots in Robolectric through its
+ * Application class and the launcher activity (or the activity a deep link given as -Dstart.link resolves to),
+ * follows the activities it starts, then prints the texts on screen and writes a PNG of the window
+ * (-Dstart.screenshot, default target/start-screen.png).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+class StartTheProgram {
+
+    @Test
+    fun startsAndShowsAScreen() {
+        WebApiServer.shared()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val link = System.getProperty("start.link").orEmpty()
+        val intent = if (link.isBlank()) {
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        } else {
+            Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName)
+        }
+        val start = app.packageManager.resolveActivity(intent, 0)
+            ?: error("no activity of the app takes $intent")
+        intent.setClassName(app, start.activityInfo.name)
+        var controller = launch(intent)
+        // follow what the app starts, as the system would, until it settles on a screen
+        for (step in 0 until 10) {
+            val next = shadowOf(controller.get()).nextStartedActivity ?: shadowOf(app).nextStartedActivity ?: break
+            val component = next.component ?: app.packageManager.resolveActivity(next, 0)
+                ?.let { next.setClassName(app, it.activityInfo.name).component } ?: break
+            println("start: ${controller.get().javaClass.name} started ${component.className}")
+            controller = launch(next)
+        }
+        val activity = controller.get()
+        val texts = mutableListOf<String>()
+        collectTexts(activity.window.decorView, texts)
+        println("start: on screen: ${activity.javaClass.name}")
+        texts.forEach { println("start:   $it") }
+        val file = File(System.getProperty("start.screenshot", "target/start-screen.png"))
+        screenshot(activity, file)
+        println("start: screenshot ${file.absolutePath}")
+        assertTrue("nothing is shown", texts.isNotEmpty())
+    }
+
+    private fun launch(intent: Intent): ActivityController<Activity> {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        ShadowLooper.idleMainLooper()
+        return controller
+    }
+
+    private fun collectTexts(view: View, into: MutableList<String>) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotBlank()) into += view.text.toString().trim()
+        if (view is ViewGroup) for (i in 0 until view.childCount) collectTexts(view.getChildAt(i), into)
+    }
+
+    private fun screenshot(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val width = root.width.takeIf { it > 0 } ?: 1080
+        val height = root.height.takeIf { it > 0 } ?: 1920
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.absoluteFile.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
