@@ -25,7 +25,8 @@ class MerlinRoomDatabaseTest {
 
     @After
     fun closeDatabase() {
-        // getDatabase keeps one instance per process; each test starts from a new file.
+        // getDatabase keeps one instance per process (the app's start may already have opened it);
+        // each test starts from a new file.
         val instance = MerlinRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
         (instance.get(null) as MerlinRoomDatabase?)?.close()
         instance.set(null, null)
@@ -60,7 +61,9 @@ class MerlinRoomDatabaseTest {
         // A version 38 file: the current schema without soundRecording.isRenamed, isSaved and
         // localFormattedDate, holding one recording. The 38 to 39 step drops both views before rebuilding them, so
         // any view of those names stands for the old ones.
+        closeDatabase()
         val file = context.getDatabasePath("merlin_room")
+        context.deleteDatabase("merlin_room")
         file.parentFile!!.mkdirs()
         context.assets.open("merlin_room").use { input -> file.outputStream().use { input.copyTo(it) } }
         SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READWRITE).use { db ->
