@@ -49,6 +49,8 @@ class SpeciesManifestUpdateTest {
     @Before
     fun start() {
         WebApiServer.shared().reset()
+        // the Application's start runs Koin with the app's modules; this test runs its own
+        stopKoin()
         startKoin {
             androidContext(context)
             modules(

@@ -37,6 +37,8 @@ class NearbyPlacesTest {
     @Before
     fun start() {
         WebApiServer.shared().reset()
+        // the Application's start runs Koin with the app's modules; this test runs its own
+        stopKoin()
         startKoin {
             androidContext(context)
             modules(
