@@ -1,5 +1,6 @@
 package com.labs.merlinbirdid
 
+import com.labs.merlinbirdid.app.savebird.settings.viewmodel.SaveSightingPreferenceViewModel
 import com.labs.merlinbirdid.app.packs.v2.repository.PackRepository
 import com.labs.merlinbirdid.app.savebird.save.repository.BirdSightingsRepository
 import com.labs.merlinbirdid.auth.AuthViewModel
@@ -65,6 +66,7 @@ import edu.nornedor.birds.merlin.settings.ui.languages.usecase.GetAvailableAppLa
 import edu.nornedor.birds.merlin.settings.ui.languages.usecase.GetAvailableCommonNameLanguagesUseCase
 import edu.nornedor.birds.merlin.soundid.repository.SoundIdCoverageNearbyBirdsRepository
 import edu.nornedor.birds.merlin.usecase.image.GetBirdImageUseCase
+import edu.nornedor.birds.merlin.usecase.account.ShowLifeListBubbleUseCase
 import edu.nornedor.birds.merlin.usecase.lifelist.GetLifeListUseCase
 import edu.nornedor.birds.merlin.usecase.lifelist.GetLifelistCountUseCase
 import edu.nornedor.birds.merlin.usecase.lifelist.SearchLifeListUseCase
@@ -121,7 +123,7 @@ val app = module {
 
 
 
-
+    viewModel { SaveSightingPreferenceViewModel(get()) }
 
     viewModel<IdentifyViewModel> { IdentifyViewModelFactory(this, it) }
 
@@ -137,9 +139,12 @@ val app = module {
 
 
 
+    viewModel<SettingsViewModel> { SettingsViewModelDefinition(this, it) }
 
+    viewModel<DevOptionsViewModel> { DevOptionsViewModelDefinition(this, it) }
 
-
+    single<GetAvailableAppLanguagesUseCase> { GetAvailableAppLanguagesUseCaseDefinition(this, it) }
+    single<GetAvailableCommonNameLanguagesUseCase> { GetAvailableCommonNameLanguagesUseCaseDefinition(this, it) }
 
     viewModel<AuthViewModel> { AuthViewModelDefinition(this, it) }
 
@@ -214,11 +219,11 @@ val app = module {
 
 
 
-
+    viewModel<LifeListViewModel> { LifeListViewModelDefinition(this, it) }
 
     viewModel { UserStateViewModel(get()) }
 
-
+    single<GetLifeListUseCase> { GetLifeListUseCaseDefinition(this, it) }
 
 
 
@@ -248,13 +253,13 @@ val app = module {
     viewModel<AppTrackingViewModel> { AppTrackingViewModelFactory(this, it) }
     viewModel<AccountAppTrackingViewModel> { AccountAppTrackingViewModelFactory(this, it) }
 
-
+    single<ShowLifeListBubbleUseCase> { ShowLifeListBubbleUseCaseFactory(this, it) }
 
     single<GetLifeListSuggestionsUseCase> { GetLifeListSuggestionsUseCaseFactory(this, it) }
 
     viewModel<LifeListSuggestionsViewModel> { LifeListSuggestionsViewModelFactory(this, it) }
 
-
+    single<ShowLifeListModalUseCase> { ShowLifeListModalUseCaseDefinition(this, it) }
 }
 
 val classicId = module {

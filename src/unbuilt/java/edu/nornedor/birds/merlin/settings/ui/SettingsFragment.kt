@@ -48,7 +48,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
      */
     private val accountInfoCustomizer by lazy {
         AccountInfoCustomizer(
-            preferenceFragment = this,
+            fragment = this,
             settingsViewModel = settingsViewModel,
             authViewModel = authViewModel,
         )
@@ -60,7 +60,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
     private val saveSightingCustomizer by lazy {
         SaveSightingCustomizer(
             this,
-            saveSightingPrefsViewModel = saveSightingPrefViewModel
+            viewModel = saveSightingPrefViewModel
         )
     }
     private val packsCustomizer by lazy { BirdPacksCustomizer(this) }
@@ -70,8 +70,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
     private val soundIdCustomizer: SoundIdCustomizer by lazy {
         SoundIdCustomizer(
-            preferenceFragment = this,
-            viewModel = soundIdManagementViewModel
+            fragment = this,
+            soundIdManagementViewModel = soundIdManagementViewModel
         )
     }
 

@@ -47,7 +47,7 @@ class SightingLocationInteractor(
                 if (!emitter.isDisposed) {
                     val sightingLocation =
                         SightingLocation(
-                            latLng = birdIdDataManager.coordinates, name = birdIdDataManager.city
+                            coordinates = birdIdDataManager.coordinates, displayName = birdIdDataManager.city
                         )
                     Timber.v("getLocationFromIdFlow(): $sightingLocation")
                     emitter.onSuccess(sightingLocation)

@@ -93,7 +93,7 @@ class ChooseSightingLocationViewModel(initialState: ChooseSightingLocationState?
                             .flatMap { lastLocation ->
                                 resolveSiteName(lastLocation)
                             }
-                            .map { ChooseSightingLocationChange.LoadedInitialLocation(it.copy(isPersonalLocation = true)) }
+                            .map<ChooseSightingLocationChange> { ChooseSightingLocationChange.LoadedInitialLocation(it) }
                             .onErrorReturn { ChooseSightingLocationChange.Error(it) }
                             .startWith(ChooseSightingLocationChange.LoadingInitialLocation)
                 }
@@ -148,7 +148,7 @@ class ChooseSightingLocationViewModel(initialState: ChooseSightingLocationState?
                     search(action.query)
                             .subscribeOn(Schedulers.io())
                             .toObservable()
-                            .map { ChooseSightingLocationChange.SearchResultsAvailable(it) }
+                            .map<ChooseSightingLocationChange> { ChooseSightingLocationChange.SearchResultsAvailable(it) }
                             .onErrorReturn {
                                 ChooseSightingLocationChange.Error(it)
                             }
@@ -158,7 +158,7 @@ class ChooseSightingLocationViewModel(initialState: ChooseSightingLocationState?
         // Search location selection
         val selectSearchResultLocation = actions.ofType(ChooseSightingLocationAction.SelectSearchResultLocation::class.java)
                 .switchMap { action ->
-                    Observable.just(ChooseSightingLocationChange.SearchResultLocationSelected(action.site))
+                    Observable.just<ChooseSightingLocationChange>(ChooseSightingLocationChange.SearchResultLocationSelected(action.site))
                             .onErrorReturn {
                                 ChooseSightingLocationChange.Error(it)
                             }
@@ -175,10 +175,10 @@ class ChooseSightingLocationViewModel(initialState: ChooseSightingLocationState?
                             }
                     // LocationSelected(action.site, true) is emitted first, so the UI shows the
                     // site before any reverse geocoding finishes. The resolved change that follows
-                    // replaces it, with isPersonalLocation inverted.
+                    // replaces it.
                     siteResolver
-                            .map { site ->
-                                ChooseSightingLocationChange.LocationSelected(site.site.copy(isPersonalLocation = !site.site.isPersonalLocation))
+                            .map<ChooseSightingLocationChange> { site ->
+                                ChooseSightingLocationChange.LocationSelected(site.site)
                             }
                             .onErrorReturn { ChooseSightingLocationChange.Error(it) }
                             .startWith(ChooseSightingLocationChange.LocationSelected(action.site, true))
@@ -195,8 +195,8 @@ class ChooseSightingLocationViewModel(initialState: ChooseSightingLocationState?
                                         .defaultIfEmpty(it)
                             }
                             .toObservable()
-                            .flatMap { site ->
-                                val locationChangeStream = ChooseSightingLocationChange.MyCurrentLocationLoaded(site.copy(isPersonalLocation = !site.isPersonalLocation), true)
+                            .flatMap<ChooseSightingLocationChange> { site ->
+                                val locationChangeStream = ChooseSightingLocationChange.MyCurrentLocationLoaded(site, true)
                                 val currentLocationReadyStream =
                                         if (site.displayName.isBlank()) {
                                             resolveSiteName(site).map { s -> ChooseSightingLocationChange.MyCurrentLocationLoaded(s) }
@@ -234,12 +234,12 @@ class ChooseSightingLocationViewModel(initialState: ChooseSightingLocationState?
         // list order wins, and the list is sorted by distance from the site passed to
         // sortPersonalLocations.
         return sortedPersonalLocations.firstOrNull { it.distanceTo(site) <= MAX_DISTANCE_PERSONAL_LOCATION_METERS }
-                ?.let { Maybe.just(it.copy(isPersonalLocation = false)) } ?: Maybe.empty()
+                ?.let { Maybe.just(it) } ?: Maybe.empty()
     }
 
     private fun getMergedLocation(site: SightingLocation): SightingLocation {
         return sortedPersonalLocations.firstOrNull { it.distanceTo(site) <= MAX_DISTANCE_PERSONAL_LOCATION_METERS }
-                ?.copy(isPersonalLocation = false) ?: site
+                ?: site
     }
 
     /**

@@ -35,7 +35,7 @@ class SaveSightingCustomizer(
     private fun getPreferredMethod(): String {
         // This when is an exhaustive expression, so each new SavingMethod value needs a string
         // here.
-        val stringId = when (viewModel.getPreferredSavingMethod()) {
+        val stringId = when (viewModel.preferredSavingMethod) {
             SaveSightingPreferenceViewModel.SavingMethod.Ebird -> R.string.use_ebird
             SaveSightingPreferenceViewModel.SavingMethod.Merlin -> R.string.sightings_option_merlin
         }

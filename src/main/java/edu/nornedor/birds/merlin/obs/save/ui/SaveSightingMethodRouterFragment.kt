@@ -48,7 +48,7 @@ class SaveSightingMethodRouterFragment : Fragment() {
     }
 
     private fun checkSavedPreference(onPreferenceNotSaved: () -> Unit) {
-        val preferredApp = prefViewModel.getPreferredSavingMethod()
+        val preferredApp = prefViewModel.preferredSavingMethod
 
         // A remembered choice skips the chooser. Otherwise the chooser is shown only when eBird is
         // installed, and Merlin is used directly if it is not.
@@ -76,7 +76,7 @@ class SaveSightingMethodRouterFragment : Fragment() {
         // The switch state is written on every choice, so leaving it unchecked also stops
         // remembering a choice made earlier.
         prefViewModel.isRememberPreference = binding.switchRemember.isChecked
-        prefViewModel.setPreferredSavingMethod(method)
+        prefViewModel.preferredSavingMethod = method
     }
 
     private fun onSaveWithMerlin() {
@@ -98,9 +98,7 @@ class SaveSightingMethodRouterFragment : Fragment() {
 
     private fun navigateToEbird() {
         // Start the intent for Ebird, then finish current activity
-        startActivity(
-            IntentFactory.getReportOnEbirdIntent(args.speciesCode, requireContext())
-        )
+        IntentFactory.getReportOnEbirdIntent(args.speciesCode, requireContext())?.let { startActivity(it) }
         // Finishing here means returning from eBird does not land back on this chooser.
         activity?.finish()
     }

@@ -53,7 +53,7 @@ class LifeListSuggestionsFragment : Fragment() {
    */
   private val suggestionsAdapter = LifeListSuggestionsAdapter(
       onSuggestionClick = this::onSuggestionClicked,
-      onLoadMoreButtonClick = this::onLoadMoreSuggestionsClicked
+      loadMore = this::onLoadMoreSuggestionsClicked
   ).also { adapter ->
     adapter.addLoadStateListener(this::onLoadStates)
   }
@@ -161,9 +161,9 @@ class LifeListSuggestionsFragment : Fragment() {
   internal fun onSuggestionClicked(suggestion: Suggestion, position: Int) {
     openSpeciesAccount(suggestion.speciesCode)
     AppTracking.onLifeListSuggestionTapped(
-        speciesCode = suggestion.speciesCode,
+        suggestion.speciesCode,
         // Adapter positions are 0-indexed; tracking reports them 1-indexed.
-        position = position + 1
+        position + 1
     )
   }
 
@@ -173,8 +173,7 @@ class LifeListSuggestionsFragment : Fragment() {
         IntentFactory.getSpeciesAccountModalIntent(
             context = context,
             speciesCode = speciesCode,
-            isRarity = true,
-            source = "life_list_suggestion"
+            referringScreen = "life_list_suggestion"
         )
     )
   }
@@ -213,7 +212,7 @@ class LifeListSuggestionsFragment : Fragment() {
       addItemDecoration(
           SuggestionsGridSpacingItemDecoration(
               spanCount = columns,
-              spacing = itemSpacing
+              spacingInPx = itemSpacing
           )
       )
     }
@@ -221,7 +220,7 @@ class LifeListSuggestionsFragment : Fragment() {
 
   private fun onSetNewLocation(location: MerlinLocation?) {
     Timber.v("onSetNewLocation(): $location")
-    suggestionsViewModel.setLocation(location)
+    suggestionsViewModel.location = location
     // Updates the label at once instead of waiting for the next load-state callback.
     binding.location = location?.name
   }

@@ -51,8 +51,8 @@ class SaveSightingsOptionsFragment : BottomSheetDialogFragment() {
     override fun onResume() {
         super.onResume()
         binding.apply {
-            isEbirdInstalled = viewModel.isEbirdInstalled()
-            isEbird = viewModel.getPreferredSavingMethod() == SavingMethod.Ebird
+            isEbirdInstalled = viewModel.isEbirdInstalled
+            isEbird = viewModel.preferredSavingMethod == SavingMethod.Ebird
             // Applies the new values now rather than on the next frame.
             executePendingBindings()
         }
@@ -61,9 +61,9 @@ class SaveSightingsOptionsFragment : BottomSheetDialogFragment() {
     private fun bindEbirdInstalled() {
         binding.apply {
             ebirdSwitch.setOnCheckedChangeListener { _, isChecked ->
-                viewModel.setPreferredSavingMethod(if (isChecked) SavingMethod.Ebird else SavingMethod.Merlin)
+                viewModel.preferredSavingMethod = if (isChecked) SavingMethod.Ebird else SavingMethod.Merlin
                 // Any toggle also marks the choice as remembered.
-                viewModel.setRememberPreference(true)
+                viewModel.isRememberPreference = true
                 setIsEbird(isChecked)
             }
             learnMore1.setOnClickListener { openLearnMore() }

@@ -119,7 +119,7 @@ class LifeListFragment : Fragment() {
         sortMenuHelper = SortMenuHelper(binding, ::onSortOptionChanged)
 
         // Kept in a field so onDestroyView can remove its observers.
-        userStateLiveData = lifeListViewModel.userState
+        userStateLiveData = lifeListViewModel.getUserState()
         userStateLiveData.observe(viewLifecycleOwner, userStateObserver)
 
         binding.collapsingToolbar.setBoldTitle()
@@ -179,7 +179,7 @@ class LifeListFragment : Fragment() {
                 sortMenuHelper.onSearchMenuCollapsed()
                 infoMenuItem?.isVisible = true
                 // Collapsing search clears the request so the view model drops its search results.
-                lifeListViewModel.setLifelistSearchRequest(null)
+                lifeListViewModel.lifelistSearchRequest = null
                 binding.isSearch = false
 
                 return true
@@ -222,7 +222,7 @@ class LifeListFragment : Fragment() {
 
     private fun onEmptySearch() {
         displayLifeList()
-        lifeListViewModel.setLifelistSearchRequest(null)
+        lifeListViewModel.lifelistSearchRequest = null
     }
 
     private fun onSortOptionChanged(sortOption: LifelistSortOption) {

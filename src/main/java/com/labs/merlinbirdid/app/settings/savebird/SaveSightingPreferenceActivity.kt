@@ -33,7 +33,7 @@ class SaveSightingPreferenceActivity : AppCompatActivity() {
                 SavingMethod.Merlin
             }
             // Any toggle, on or off, also marks the choice as remembered.
-            viewModel.setRememberPreference(true)
+            viewModel.isRememberPreference = true
         }
 
         binding.learnMore1.setOnClickListener { openLearnMore() }
@@ -74,7 +74,7 @@ class SaveSightingPreferenceActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        binding.isEbirdInstalled = viewModel.isEbirdInstalled()
+        binding.isEbirdInstalled = viewModel.isEbirdInstalled
         // Recomputed on every resume so that returning from the Play Store or the learn-more page
         // shows the current install state and preference.
         binding.isEbird = (viewModel.preferredSavingMethod == SavingMethod.Ebird)
