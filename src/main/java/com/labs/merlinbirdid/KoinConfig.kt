@@ -224,6 +224,9 @@ val app = module {
     viewModel { UserStateViewModel(get()) }
 
     single<GetLifeListUseCase> { GetLifeListUseCaseDefinition(this, it) }
+    single<LifeListRepository> { LifeListRepositoryDefinition(this, it) }
+
+    single<SearchLifeListUseCase> { SearchLifeListUseCaseDefinition(this, it) }
 
 
 

@@ -55,8 +55,10 @@ class MerlinFirebaseMessagingServiceTest {
 
         // the job the service queued, run here with its stored input
         val queued = WorkManager.getInstance(app).getWorkInfosByTag(CloudMessagingWorker::class.java.name).get().last()
-        val work = WorkManagerImpl.getInstance(app).workDatabase.workSpecDao().getWorkSpec(queued.id.toString())!!
         val executor = Executors.newSingleThreadExecutor()
+        val work = executor.submit<androidx.work.impl.model.WorkSpec> {
+            WorkManagerImpl.getInstance(app).workDatabase.workSpecDao().getWorkSpec(queued.id.toString())
+        }.get()!!
         val noFactory = object : WorkerFactory() {
             override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters) = null
         }

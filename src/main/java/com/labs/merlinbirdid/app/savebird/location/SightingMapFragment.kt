@@ -209,7 +209,7 @@ class SightingMapFragment : Fragment(), OnMarkerClickListener, OnMapLongClickLis
 
     private fun setInitialSite(value: SightingLocation) {
         initialSite = value
-        locationsAdapter.setInitialSite(value)
+        locationsAdapter.initialSite = value
     }
 
     private fun setLoading(value: Boolean) {
@@ -332,6 +332,7 @@ class SightingMapFragment : Fragment(), OnMarkerClickListener, OnMapLongClickLis
             is SaveSightingState.DateChangeRequested -> renderDateChangeRequested(state)
             is SaveSightingState.LocationChangeRequested -> renderLocationChangeRequested(state)
             is SaveSightingState.Error -> renderSaveError(state)
+            else -> Unit
         }
     }
 
@@ -348,7 +349,7 @@ class SightingMapFragment : Fragment(), OnMarkerClickListener, OnMapLongClickLis
             setOnClickListener {
                 // The typed name is applied to a copy of the site. The summary's site is not
                 // modified.
-                prepareToSave(state.summary.site.copy(name = includeLocationNameCard.name.text.toString()))
+                prepareToSave(state.summary.site.copy(displayName = includeLocationNameCard.name.text.toString()))
             }
         }
 
@@ -384,7 +385,7 @@ class SightingMapFragment : Fragment(), OnMarkerClickListener, OnMapLongClickLis
         hideLocationsCards(true)
 
         val includeLocationNameCard = binding.includeLocationNameCard
-        includeLocationNameCard.locationNameCard.animateShow()
+        animateShow(includeLocationNameCard.locationNameCard)
         includeLocationNameCard.name.requestFocus()
         showSoftKeyboard(includeLocationNameCard.name)
         disableMap()
@@ -396,7 +397,7 @@ class SightingMapFragment : Fragment(), OnMarkerClickListener, OnMapLongClickLis
         val includeLocationNameCard = binding.includeLocationNameCard
         hideSoftKeyboard(includeLocationNameCard.name)
         includeLocationNameCard.name.clearFocus()
-        includeLocationNameCard.locationNameCard.animateHide()
+        animateHide(includeLocationNameCard.locationNameCard)
     }
 
     private fun renderSaveError(state: SaveSightingState.Error) {
@@ -445,7 +446,7 @@ class SightingMapFragment : Fragment(), OnMarkerClickListener, OnMapLongClickLis
     }
 
     private fun renderSubmitted(state: SaveSightingState.Submitted) {
-        navigate(this, SightingMapFragmentDirections.submissionSuccess(state.confirmation))
+        navigate(SightingMapFragmentDirections.submissionSuccess(state.confirmation))
     }
 
     private fun renderConfirmationRequired(state: SaveSightingState.ConfirmationRequired) {
@@ -457,7 +458,7 @@ class SightingMapFragment : Fragment(), OnMarkerClickListener, OnMapLongClickLis
             summary.site.requiresName -> renderNewLocationNameRequired(state)
             // A future date opens the picker one year earlier, computed in UTC, instead of on the
             // future date itself.
-            summary.isFutureDate -> displayDatePicker(state.summary, selectedDate = add(state.summary.date, Calendar.YEAR, -1))
+            summary.isFutureDate() -> displayDatePicker(state.summary, selectedDate = add(state.summary.date, Calendar.YEAR, -1))
             else -> renderSaveConfirmation(state)
         }
     }
@@ -495,12 +496,12 @@ class SightingMapFragment : Fragment(), OnMarkerClickListener, OnMapLongClickLis
     }
 
     private fun displayBirdBubble(summary: SightingSummary) {
-        Glide.with(requireContext()).load(summary.photoUri).into(binding.bubbleView.image)
-        binding.bubble.fadeIn()
+        Glide.with(requireContext()).load(summary.photoUri).into(binding.bubbleView.getImage())
+        fadeIn(binding.bubble)
     }
 
     private fun hideBirdBubble() {
-        binding.bubble.fadeOut()
+        fadeOut(binding.bubble)
     }
 
     private fun displaySaveConfirmationPanel(state: SaveSightingState.ConfirmationRequired) {
@@ -555,7 +556,7 @@ class SightingMapFragment : Fragment(), OnMarkerClickListener, OnMapLongClickLis
     private fun hideSaveConfirmationPanel() {
         toggleMarkersVisibility(true)
         hideBirdBubble()
-        binding.includeSaveCard.confirmationPanel.animateHide()
+        animateHide(binding.includeSaveCard.confirmationPanel)
         enableMap()
     }
 
@@ -602,6 +603,7 @@ class SightingMapFragment : Fragment(), OnMarkerClickListener, OnMapLongClickLis
             is SearchResultSiteSelected -> renderSearchResultSiteSelected(state)
             is MyCurrentLocationNotAvailable -> renderMyCurrentLocationNotAvailable()
             is ChooseSightingLocationState.Error -> renderChooseLocationError(state)
+            else -> Unit
         }
     }
 
@@ -749,7 +751,7 @@ class SightingMapFragment : Fragment(), OnMarkerClickListener, OnMapLongClickLis
 
     private fun displayLocationsCards(animate: Boolean = false) {
         if (animate) {
-            binding.cards.animateShow()
+            animateShow(binding.cards)
         } else {
             binding.cards.visibility = View.VISIBLE
         }
@@ -758,7 +760,7 @@ class SightingMapFragment : Fragment(), OnMarkerClickListener, OnMapLongClickLis
 
     private fun hideLocationsCards(animate: Boolean = false) {
         if (animate) {
-            binding.cards.animateHide()
+            animateHide(binding.cards)
         } else {
             binding.cards.visibility = View.GONE
         }
@@ -870,7 +872,7 @@ class SightingMapFragment : Fragment(), OnMarkerClickListener, OnMapLongClickLis
         binding.cards.apply {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
 
-            locationsAdapter.setListener(this@SightingMapFragment)
+            locationsAdapter.listener = this@SightingMapFragment
 
             val snapHelper: SnapHelper = PagerSnapHelper()
             adapter = locationsAdapter
@@ -1014,7 +1016,7 @@ class SightingMapFragment : Fragment(), OnMarkerClickListener, OnMapLongClickLis
             }))
     }
 
-    private fun searchLocation(query: String) {
+    internal fun searchLocation(query: String) {
         Timber.v("searchLocation(): $query")
         chooseLocationViewModel.dispatch(Search(query))
     }
@@ -1061,7 +1063,7 @@ class SightingMapFragment : Fragment(), OnMarkerClickListener, OnMapLongClickLis
         Timber.v("onMapLongClick(): $coords")
         binding.chooseLocationHint.visibility = View.GONE
         // Builds a site from the tapped coordinates only. The name is left for the user to supply.
-        selectLocation(SightingLocation(coordinates = coords, name = ""))
+        selectLocation(SightingLocation(coordinates = coords, displayName = ""))
     }
 
     /**

@@ -63,18 +63,16 @@ class ChecklistRepository {
 
     private fun formatForObsDt(date: Date): String {
         return with(DateFormatUtil) {
-            date.time
-                .toLocalDateTime()
-                .format()
+            format(date.time
+                .toLocalDateTime())
         }
     }
 
     private fun formatForObsDtNoTime(date: Date): String {
         return with(DateFormatUtil) {
-            date.time
+            format(date.time
                 .toLocalDateTime()
-                .toLocalDate()
-                .format()
+                .toLocalDate())
         }
     }
 

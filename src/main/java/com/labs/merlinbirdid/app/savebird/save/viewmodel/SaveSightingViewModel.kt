@@ -79,20 +79,20 @@ class SaveSightingViewModel(
                     .map { bird ->
                         SightingSummary(
                             site = action.site.copy(requiresName = action.site.requiresName || action.site.displayName.isBlank()),
-                            date = sightingDateUseCase.birdIdDate,
-                            isDateFromExif = sightingDateUseCase.isBirdIdDateFromExif,
+                            date = sightingDateUseCase.getBirdIdDate(),
+                            isDateFromExif = sightingDateUseCase.isBirdIdDateFromExif(),
                             commonName = bird.commonName,
                             scientificName = bird.scientificName,
                             speciesCode = bird.speciesCode,
                             isBirdOfTheDay = bird.dateBotd?.daysToLocalDate()?.isEqual(LocalDate.now())
                                 ?: false,
-                            isLifeListSuggestionFlow = action.isLifeListSuggestionFlow
+                            isFromLifeListSuggestions = action.isLifeListSuggestionFlow
                         )
                     }
                     .flatMap { summary ->
                         getPhotoUseCase.getPhoto(summary)
                             .toObservable()
-                            .map { uri -> summary.copy(uri = uri) }
+                            .map { uri -> summary.copy(photoUri = uri) }
                             .defaultIfEmpty(summary)
                     }
                     .map { SaveSightingChange.Prepared(it) as SaveSightingChange }

@@ -283,7 +283,7 @@ abstract class AuthSupportBaseActivity : AppCompatActivity(), GoogleApiClient.Co
     val activity = this
     val userManagementSupport = UserMigrationSupport(activity)
     // Only the first eBird account is migrated. With no accounts this is a no-op.
-    userManagementSupport.allEBirdAccounts.getOrNull(0)?.let { account ->
+    userManagementSupport.getAllEBirdAccounts().getOrNull(0)?.let { account ->
       Timber.v("migrateCurrentAccountFromAccountManager(): migrating ${account.name}")
       userManagementSupport.getAuthToken(account, activity) { future ->
         if (future.isDone) {
