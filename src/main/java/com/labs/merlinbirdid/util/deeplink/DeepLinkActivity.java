@@ -46,9 +46,9 @@ public class DeepLinkActivity extends Activity {
   private void broadcastResult(DeepLinkResult result) {
     Intent intent = new Intent();
     intent.setAction(ACTION);
-    Timber.v("broadcastResult(): %s", result.getUriString());
+    Timber.v("broadcastResult(): %s", result.uriString());
     // Receivers read the dispatched URI under the key "deep_link_uri".
-    intent.putExtra("deep_link_uri", result.getUriString());
+    intent.putExtra("deep_link_uri", result.uriString());
     intent.putExtra(Intent.EXTRA_REFERRER, getDeepLinkReferrer());
     LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
   }

@@ -9,7 +9,7 @@ import com.labs.merlinbirdid.util.SharedPreferenceHelper
 import edu.nornedor.birds.merlin.places.api.config.PlacesApiUrlProvider
 
 class PlacesApiUrlProviderImpl : PlacesApiUrlProvider {
-    override fun getBaseUrl(): String {
+    override val baseUrl: String get() {
         return if (SharedPreferenceHelper.isPacksFromTestServer()) {
             WebApiHost.url("https://test.api.service.example")
         } else {

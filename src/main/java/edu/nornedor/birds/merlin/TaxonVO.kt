@@ -7,6 +7,7 @@ package edu.nornedor.birds.merlin
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class TaxonVO(val speciesCode: String,
                    val commonName: String,
@@ -22,7 +23,7 @@ data class TaxonVO(val speciesCode: String,
 				return TaxonVO(parcel.readString()!!,
 						parcel.readString()!!,
 						parcel.readString()!!,
-						GroupVO.CREATOR.createFromParcel(parcel),
+						parcelableCreator<GroupVO>().createFromParcel(parcel),
 						parcel.readDouble())
 			}
 

@@ -132,7 +132,7 @@ public class ThumbnailManager {
 
     private void reportMissingThumbnail(Bird bird, File thumbnailDir) {
         // send a notification to our analytics service
-        AppTracking.onMissingThumbnail(bird.getSpeciesCode(), thumbnailDir);
+        AppTracking.onMissingThumbnail(bird.getSpeciesCode());
     }
 
 }
