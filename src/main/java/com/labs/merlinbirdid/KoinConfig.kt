@@ -7,6 +7,7 @@ import com.labs.merlinbirdid.auth.AuthViewModel
 import com.labs.merlinbirdid.core.location.usecase.GetLocationServicesInfoUseCase
 import com.labs.merlinbirdid.core.location.usecase.SearchLocationsUseCase
 import com.labs.merlinbirdid.core.tflite.ModelLoader
+import com.labs.merlinbirdid.repository.LifelistRepository
 import com.labs.merlinbirdid.soundid.live.RecordingLocationViewModel
 import com.labs.merlinbirdid.soundid.playback.usecase.PlaybackCoverageUseCase
 import com.labs.merlinbirdid.taxonomy.GetInstalledTaxonomyVersionUseCase
@@ -115,6 +116,7 @@ val app = module {
 
     single<GetCurrentUserUseCase> { GetCurrentUserUseCaseImpl(androidContext()) }
 
+    single<LifelistRepository> { LifelistRepositoryFactory(this, it) }
 
     single<RecordAudioNotificationManager> { RecordAudioNotificationManagerDefinition(this, it) }
 
@@ -133,7 +135,7 @@ val app = module {
 
 
 
-
+    single<GetLifelistCountUseCase> { GetLifelistCountUseCaseDefinition(this, it) }
 
 
 
