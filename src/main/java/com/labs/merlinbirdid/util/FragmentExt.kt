@@ -43,3 +43,6 @@ fun Context.getColorCompat(@ColorRes id: Int): Int = ContextCompat.getColor(this
  */
 @ColorInt
 fun Fragment.getColorCompat(@ColorRes id: Int): Int? = context?.getColorCompat(id)
+
+@JvmName("navigateFrom")
+fun navigate(fragment: Fragment, directions: NavDirections) = fragment.navigate(directions)
