@@ -40,8 +40,31 @@ import edu.nornedor.birds.merlin.frequency.usecase.PrepareFrequencyDataUseCase
 import edu.nornedor.birds.merlin.frequency.usecase.UpdateFrequencyDataUseCase
 import edu.nornedor.birds.merlin.geomodel.BirdPresenceClassifier
 import edu.nornedor.birds.merlin.home.IdentifyViewModel
+import com.labs.merlinbirdid.swarovski.falke.photoid.usecase.GetBirdUseCase
+import com.labs.merlinbirdid.swarovski.falke.photoid.usecase.GetBirdUseCaseImpl
+import com.labs.merlinbirdid.usecase.GetObsDateUseCase
+import edu.nornedor.birds.merlin.content.api.ContentApiUrlProvider
+import edu.nornedor.birds.merlin.usecase.url.ContentApiUrlProviderImpl
+import edu.nornedor.birds.merlin.home.birdoftheday.BirdOfTheDayViewModel
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.repository.ReminderContentRepository
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.repository.ReminderRepository
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.usecase.GetReminderContentUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.usecase.ManageReminderUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.usecase.SendReminderUseCase
 import edu.nornedor.birds.merlin.home.birdoftheday.repository.BirdOfTheDayRepository
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.GetBirdOfTheDayCandidatesUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.GetBirdOfTheDayUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.GetFakeStatusUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.GetLocationForBirdOfTheDayUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.IsBirdOfTheDayObservedUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.IsBirdOfTheDayUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.LoadBirdOfTheDayUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.ShowInfoModalUseCase
 import edu.nornedor.birds.merlin.home.birdoftheday.usecase.UpdateBirdOfTheDayObservationsUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.DefaultBirdOfTheDayInteractor
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.DefaultBirdOfTheDayInteractorImpl
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.InstallDefaultBirdUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.InstallDefaultBirdUseCaseImpl
 import edu.nornedor.birds.merlin.lifelist.repository.LifeListRepository
 import edu.nornedor.birds.merlin.lifelist.suggestions.repository.LifeListSuggestionsRepository
 import edu.nornedor.birds.merlin.lifelist.suggestions.ui.LifeListSuggestionsViewModel
@@ -86,6 +109,8 @@ import com.labs.merlinbirdid.core.location.usecase.GetAddressUseCaseImpl
 import com.labs.merlinbirdid.core.location.usecase.GetLocationNameUseCase
 import com.labs.merlinbirdid.core.location.usecase.GetLocationNameUseCaseImpl
 import edu.nornedor.birds.merlin.authentication.ui.AuthenticationViewModel
+import edu.nornedor.birds.merlin.onboarding.ui.OnBoardingViewModel
+import edu.nornedor.birds.merlin.onboarding.usecase.GetForceOnboardingUseCase
 import edu.nornedor.birds.merlin.nuggets.ui.videoplayer.cache.Media3CacheDataSourceFactoryProvider
 import edu.nornedor.birds.merlin.nuggets.ui.videoplayer.cache.Media3CacheDataSourceFactoryProviderImpl
 import edu.nornedor.birds.merlin.onboarding.email.ui.RegistrationViewModel
@@ -125,10 +150,16 @@ val app = module {
 
     viewModel<IdentifyViewModel> { IdentifyViewModelFactory(this, it) }
 
+    viewModel<BirdOfTheDayViewModel> { BirdOfTheDayViewModelFactory(this, it) }
 
 
 
 
+
+
+
+
+    viewModel<OnBoardingViewModel> { OnBoardingViewModelDefinition(this, it) }
 
 
 
@@ -202,14 +233,11 @@ val app = module {
     single<SearchRepository> { SearchRepositoryDefinition(this, it) }
 
 
+    single<GetBirdOfTheDayUseCase> { BirdOfTheDayUseCaseDefinition(this, it) }
+    single<GetBirdOfTheDayCandidatesUseCase> { BirdOfTheDayCandidatesUseCaseDefinition(this, it) }
+    single<LoadBirdOfTheDayUseCase> { LoadBirdOfTheDayUseCaseDefinition(this, it) }
 
-
-
-
-
-
-
-
+    single<GetLocationForBirdOfTheDayUseCase> { LocationForBirdOfTheDayUseCaseDefinition(this, it) }
 
 
 
@@ -230,20 +258,35 @@ val app = module {
 
 
 
+    single<GetForceOnboardingUseCase> { GetForceOnboardingUseCaseDefinition(this, it) }
 
 
     single { BirdSightingsRepository() }
 
 
+    single<ReminderRepository> { ReminderRepositoryDefinition(this, it) }
 
+    single<ManageReminderUseCase> { ManageReminderUseCaseDefinition(this, it) }
 
+    single<GetReminderContentUseCase> { GetReminderContentUseCaseDefinition(this, it) }
 
+    single<ReminderContentRepository> { ReminderContentRepositoryFactory(this, it) }
 
+    single<SendReminderUseCase> { SendReminderUseCaseFactory(this, it) }
 
+    single<IsBirdOfTheDayObservedUseCase> { IsBirdOfTheDayObservedUseCaseFactory(this, it) }
 
+    single<ShowInfoModalUseCase> { ShowInfoModalUseCaseFactory(this, it) }
 
+    single<GetFakeStatusUseCase> { GetFakeStatusUseCaseFactory(this, it) }
 
+    single<IsBirdOfTheDayUseCase> { IsBirdOfTheDayUseCaseFactory(this, it) }
 
+    single<GetBirdUseCase> { GetBirdUseCaseImpl(androidContext(), get()) }
+
+    single<GetObsDateUseCase> { ObsDateUseCaseDefinition(this, it) }
+
+    single<ContentApiUrlProvider> { ContentApiUrlProviderImpl() }
 
     viewModel<AppTrackingViewModel> { AppTrackingViewModelFactory(this, it) }
     viewModel<AccountAppTrackingViewModel> { AccountAppTrackingViewModelFactory(this, it) }
@@ -284,6 +327,10 @@ val photoIdSupport = module {
     single<GetLocationNameUseCase> { GetLocationNameUseCaseImpl(get()) }
 
     viewModel { RegistrationViewModel(get()) }
+
+    single<InstallDefaultBirdUseCase> { InstallDefaultBirdUseCaseImpl(androidContext()) }
+
+    single<DefaultBirdOfTheDayInteractor> { DefaultBirdOfTheDayInteractorImpl(get(), get()) }
 
     single<UserEmailInteractor> { UserEmailInteractorImpl(androidContext()) }
 

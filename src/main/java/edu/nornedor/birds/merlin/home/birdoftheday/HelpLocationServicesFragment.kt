@@ -49,7 +49,7 @@ class HelpLocationServicesFragment : Fragment() {
 
 
     private fun navigateHelp() {
-        Utilities.openURL("http://help-site.example/help-and-faqs/", context)
+        Utilities.openURL("http://help-site.example/help-and-faqs/", requireContext())
     }
 
     override fun onDestroyView() {

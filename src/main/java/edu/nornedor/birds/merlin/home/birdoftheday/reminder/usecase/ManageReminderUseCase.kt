@@ -1,6 +1,6 @@
-package edu.nornedor.birds.merlin.botd.reminder.usecase
+package edu.nornedor.birds.merlin.home.birdoftheday.reminder.usecase
 
-import edu.nornedor.birds.merlin.botd.reminder.data.ReminderSettings
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.data.ReminderSettings
 
 import io.reactivex.Completable
 import io.reactivex.Single

@@ -1,4 +1,4 @@
-package edu.nornedor.birds.merlin.botd.reminder.usecase
+package edu.nornedor.birds.merlin.home.birdoftheday.reminder.usecase
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -9,11 +9,11 @@ import android.os.Build
 
 import com.labs.merlinbirdid.app.R
 
-import edu.nornedor.birds.merlin.botd.reminder.alarm.ReminderBootCompleteReceiver
-import edu.nornedor.birds.merlin.botd.reminder.alarm.ReminderScheduler
-import edu.nornedor.birds.merlin.botd.reminder.alarm.ReminderSystemTimeChangedReceiver
-import edu.nornedor.birds.merlin.botd.reminder.data.ReminderSettings
-import edu.nornedor.birds.merlin.botd.reminder.repository.ReminderRepository
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.alarm.ReminderBootCompleteReceiver
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.alarm.ReminderScheduler
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.alarm.ReminderSystemTimeChangedReceiver
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.data.ReminderSettings
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.repository.ReminderRepository
 
 import io.reactivex.Completable
 import io.reactivex.Single

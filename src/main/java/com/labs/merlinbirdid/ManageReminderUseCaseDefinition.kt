@@ -7,7 +7,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object ManageReminderUseCaseDefinition : (Scope, DefinitionParameters) -> ManageReminderUseCase {
+internal object ManageReminderUseCaseDefinition : (Scope, DefinitionParameters) -> ManageReminderUseCase {
     /**
      * Context and ReminderRepository both come from the scope, so a ReminderRepository binding
      * must exist before this resolves.

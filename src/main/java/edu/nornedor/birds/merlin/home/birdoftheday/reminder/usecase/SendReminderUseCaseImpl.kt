@@ -1,4 +1,4 @@
-package edu.nornedor.birds.merlin.botd.reminder.usecase
+package edu.nornedor.birds.merlin.home.birdoftheday.reminder.usecase
 
 import android.app.Notification
 import android.app.NotificationManager
@@ -12,8 +12,8 @@ import androidx.core.os.bundleOf
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.util.notifyIfPossible
 
-import edu.nornedor.birds.merlin.botd.reminder.data.ReminderContent
-import edu.nornedor.birds.merlin.botd.repository.BirdOfTheDayRepository
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.data.ReminderContent
+import edu.nornedor.birds.merlin.home.birdoftheday.repository.BirdOfTheDayRepository
 import edu.nornedor.birds.merlin.home.IdentifyActivity
 
 import io.reactivex.Completable

@@ -46,7 +46,7 @@ class BirdOfTheDayViewModel(
         LoadBirdOfTheDayUseCase.Result.LocationServicesNotAvailable -> BirdOfTheDayState.LocationServicesNotAvailable
     }
 
-    fun setInfoModalDisplayed() = showInfoModalUseCase.setInfoModalAlreadyDisplayed(true)
+    fun setInfoModalDisplayed() { showInfoModalUseCase.infoModalAlreadyDisplayed = true }
 
     override fun onCleared() {
         // Stops any load still running once the view model is no longer used.

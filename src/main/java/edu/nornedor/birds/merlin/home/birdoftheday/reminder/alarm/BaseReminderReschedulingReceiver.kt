@@ -31,7 +31,7 @@ abstract class BaseReminderReschedulingReceiver(private val action: String) : Br
     private fun rescheduleReminder(pr: PendingResult) {
         // Blocks the calling thread for at most 5 seconds; errors are logged and turned into
         // completion.
-        manageReminderUseCase.reminderSettings
+        manageReminderUseCase.getReminderSettings()
                 .flatMapCompletable { settings -> manageReminderUseCase.updateReminder(settings) }
                 .doOnError(Timber::e)
                 .onErrorComplete()

@@ -33,7 +33,7 @@ class ListeningNowApiClientImpl : ListeningNowApiClient {
      */
     val retrofit: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl(baseUrlProvider.baseUrl)
+            .baseUrl(baseUrlProvider.getBaseUrl())
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .client(client)
             .build()

@@ -1,6 +1,6 @@
-package edu.nornedor.birds.merlin.botd.reminder.usecase
+package edu.nornedor.birds.merlin.home.birdoftheday.reminder.usecase
 
-import edu.nornedor.birds.merlin.botd.reminder.data.ReminderContent
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.data.ReminderContent
 
 import io.reactivex.Single
 

@@ -5,6 +5,7 @@ import com.labs.merlinbirdid.swarovski.falke.photoid.usecase.GetBirdUseCase
 import com.labs.merlinbirdid.util.FileUtil
 
 import edu.nornedor.birds.merlin.home.birdoftheday.BirdOfTheDay
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.DefaultBirdOfTheDayInteractor.Companion.DEFAULT_BIRD_SPECIES_CODE
 import edu.nornedor.birds.merlin.home.birdoftheday.repository.BirdOfTheDayRepository
 
 import io.reactivex.Completable

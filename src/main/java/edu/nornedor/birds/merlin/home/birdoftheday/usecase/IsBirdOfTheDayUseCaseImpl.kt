@@ -11,7 +11,7 @@ class IsBirdOfTheDayUseCaseImpl(
    * the code.
    */
   override fun isBirdOfTheDay(speciesCode: String): Single<Boolean> =
-    botdRepository.currentBirdOfTheDayRegardlessOfPack
+    botdRepository.getCurrentBirdOfTheDayRegardlessOfPack()
       .map { botd -> botd == speciesCode }
       .toSingle(false)
 }

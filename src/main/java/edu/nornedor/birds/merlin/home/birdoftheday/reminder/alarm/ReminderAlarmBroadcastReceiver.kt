@@ -43,7 +43,7 @@ class ReminderAlarmBroadcastReceiver : BroadcastReceiver() {
      * setAndAllowWhileIdle fires once, so each delivered alarm must schedule the next one.
      */
     private fun scheduleNextReminder(context: Context): Completable {
-        return manageReminderUseCase.reminderSettings
+        return manageReminderUseCase.getReminderSettings()
                 .doOnSuccess { ReminderScheduler(context).updateSchedule(it) }
                 .ignoreElement()
     }

@@ -27,11 +27,11 @@ class OnBoardingViewModel(
     fun shouldDisplayAppOnBoarding(): Boolean {
         // A forced onboarding shows even when the already-displayed flag is set.
         return (forceOnboardingUseCase.getForceOnboarding()
-                || (showOnBoardingUseCase.getAppOnBoardingAlreadyDisplayed() == false))
+                || (showOnBoardingUseCase.appOnBoardingAlreadyDisplayed == false))
     }
 
     fun setAppOnBoardingDisplayed() {
-        showOnBoardingUseCase.setAppOnBoardingAlreadyDisplayed(true)
+        showOnBoardingUseCase.appOnBoardingAlreadyDisplayed = true
     }
 
     private val _packSuggestion = MutableLiveData<PackSuggestion>()

@@ -7,7 +7,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object ReminderRepositoryDefinition : (Scope, DefinitionParameters) -> ReminderRepository {
+internal object ReminderRepositoryDefinition : (Scope, DefinitionParameters) -> ReminderRepository {
     /**
      * androidContext() returns the Context given at Koin startup. Calling it before that
      * registration throws.

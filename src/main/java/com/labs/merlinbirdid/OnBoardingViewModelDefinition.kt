@@ -19,10 +19,10 @@ internal object OnBoardingViewModelDefinition : (Scope, DefinitionParameters) ->
             showOnBoardingUseCase = scope.get(clazz = ShowOnBoardingUseCase::class,
                 parameters = null,
                 qualifier = null),
-            packsTabPreferenceUseCase = scope.get(clazz = PacksTabPreferenceUseCase::class,
+            tabPreferenceUseCase = scope.get(clazz = PacksTabPreferenceUseCase::class,
                 parameters = null,
                 qualifier = null),
-            getForceOnboardingUseCase = scope.get(clazz = GetForceOnboardingUseCase::class,
+            forceOnboardingUseCase = scope.get(clazz = GetForceOnboardingUseCase::class,
                 parameters = null,
                 qualifier = null)
         )

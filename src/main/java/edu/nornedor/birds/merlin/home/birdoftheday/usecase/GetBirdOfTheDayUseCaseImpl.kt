@@ -15,6 +15,7 @@ import java.time.LocalDate
 import java.util.Date
 
 import kotlin.random.Random
+import kotlin.random.nextInt
 
 import timber.log.Timber
 
@@ -52,7 +53,7 @@ class GetBirdOfTheDayUseCaseImpl(
                 // instance in place.
                 isBotdObservedUseCase.isBirdOfTheDayObserved(today).toMaybe()
                     .map { isObserved ->
-                        botd.apply { observed = isObserved }
+                        botd.apply { this.isObserved = isObserved }
                     }
             }
             .filter { botd ->
@@ -111,7 +112,7 @@ class GetBirdOfTheDayUseCaseImpl(
 
     // Picks a random element, seeded with the current time; null when the list is empty.
     private fun List<String>.getRandom(): String? =
-        indices.takeIf { it.isNotEmpty() }
+        indices.takeIf { !it.isEmpty() }
             ?.let { this.getOrNull(Random(Date().time).nextInt(it)) }
 
     /**

@@ -1,7 +1,7 @@
-package edu.nornedor.birds.merlin.botd.reminder.usecase
+package edu.nornedor.birds.merlin.home.birdoftheday.reminder.usecase
 
-import edu.nornedor.birds.merlin.botd.reminder.data.ReminderContent
-import edu.nornedor.birds.merlin.botd.reminder.repository.ReminderContentRepository
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.data.ReminderContent
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.repository.ReminderContentRepository
 
 import io.reactivex.Single
 

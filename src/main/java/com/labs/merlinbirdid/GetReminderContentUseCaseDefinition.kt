@@ -6,13 +6,13 @@ import edu.nornedor.birds.merlin.home.birdoftheday.reminder.usecase.GetReminderC
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object GetReminderContentUseCaseDefinition : (Scope, DefinitionParameters) -> GetReminderContentUseCase {
+internal object GetReminderContentUseCaseDefinition : (Scope, DefinitionParameters) -> GetReminderContentUseCase {
     /**
      * The content repository is found by type. With no binding for it, this definition fails at
      * resolution.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters) =
         GetReminderContentUseCaseImpl(
-            reminderContentRepository = scope.get()
+            repository = scope.get()
         )
 }
