@@ -45,8 +45,8 @@ public class AppPreferences {
         return mPreferences.edit().putString(key, value).commit();
     }
 
-    public boolean put(String key, boolean value) {
-        return put(key, String.valueOf(value));
+    public void put(String key, boolean value) {
+        put(key, String.valueOf(value));
     }
 
     public void registerOnTrayPreferenceChangeListener(OnTrayPreferenceChangeListener listener) {

@@ -141,7 +141,7 @@ class SwarovskiSettingsActivity : BaseBottomNavBarActivity() {
   private fun openDestination(destination: Int) {
     // The start destination only takes effect once the graph is assigned again, which also resets
     // the back stack.
-    navGraph.startDestination = destination
+    navGraph.setStartDestination(destination)
     navController.graph = navGraph
   }
 

@@ -141,7 +141,7 @@ object ImageFileManager {
             if (shouldRecordLocation(image.fileName)) {
                 // Location is optional: a timeout after two seconds or a provider error completes
                 // without GPS tags, so the save never fails for lack of a fix.
-                GpsLocationProvider.getLastKnownLocation()
+                GpsLocationProvider.lastKnownLocation
                     .timeout(CURRENT_LOCATION_TIMEOUT_SECONDS, TimeUnit.SECONDS)
                     .take(1)
                     .doOnNext { location ->

@@ -49,7 +49,7 @@ class FalkeStatusViewHelper(
     private val falkeStateObserver = Observer<FalkeState> {
         Timber.v("falkeStateObserver -> $it")
         falkeStatusView?.apply {
-            adapter?.setState(it)
+            adapter?.state = it
             refresh()
         }
     }
@@ -60,7 +60,7 @@ class FalkeStatusViewHelper(
         // state.
         onFalkeActivation?.invoke(it is FalkeActivationState.Activated)
         falkeStatusView?.apply {
-            adapter?.setActivated(it is FalkeActivationState.Activated)
+            adapter?.isActivated = it is FalkeActivationState.Activated
             refresh()
         }
 

@@ -51,7 +51,7 @@ class DgStatusViewHelper(
         isDgAvailable = it.isAvailable
 
         dgStatusView?.apply {
-            adapter?.setState(it)
+            adapter?.state = it
             refresh()
         }
         onDgActivation?.invoke(it.isActive)

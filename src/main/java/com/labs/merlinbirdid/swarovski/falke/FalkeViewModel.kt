@@ -106,7 +106,7 @@ class FalkeViewModel(
     // connectionDisposables, so clearing that set does not stop it.
     falkeStateDisposable?.dispose()
     falkeStateDisposable = falkeService
-        ?.getFalkeState()
+        ?.falkeState
         ?.subscribeBy(
             onError = Timber::e,
             onNext = _falkeState::postValue)
@@ -120,11 +120,11 @@ class FalkeViewModel(
   }
 
   private fun requestFalkePermissions(): Observable<Permission> {
-    val requiredFalkePermissions = FalkePermissionUtils.requiredFalkePermissions
+    val requiredFalkePermissions = FalkePermissionUtils.getRequiredFalkePermissions()
     return rxPermissions
         .requestEach(*requiredFalkePermissions)
         .doOnSubscribe {
-          val requiredFalkePermissions = FalkePermissionUtils.requiredFalkePermissions
+          val requiredFalkePermissions = FalkePermissionUtils.getRequiredFalkePermissions()
           Timber.v("requestFalkePermissions(): $requiredFalkePermissions")
         }
   }

@@ -375,12 +375,12 @@ class FalkePhotoLibraryFragment : Fragment() {
     }
 
     private fun configFalkeStatusView() {
-        binding.falkeStatus.setAdapter(FalkeStatusViewAdapter(requireContext()))
+        binding.falkeStatus.adapter = FalkeStatusViewAdapter(requireContext())
     }
 
     private fun onLibraryStateUpdated(state: PhotoLibraryState) {
         Timber.v("onLibraryStateUpdated(): $state")
-        uiAdapter.setLibraryState(state)
+        uiAdapter.libraryState = state
         binding.setUiDto(uiAdapter.getUiDto())
         // Has an effect only while no button is checked, so initialFilter picks the first tab and
         // later states keep the user's choice.
@@ -401,7 +401,7 @@ class FalkePhotoLibraryFragment : Fragment() {
 
     private fun onPhotosReceived(result: GetLibraryPhotosResult) {
         Timber.v("onPhotosReceived()")
-        uiAdapter.setPhotosResult(result)
+        uiAdapter.photosResult = result
         binding.setUiDto(uiAdapter.getUiDto())
         (binding.pictures.adapter as? FalkePhotoLibraryListAdapter)?.let { adapter ->
             when (result) {
@@ -436,30 +436,30 @@ class FalkePhotoLibraryFragment : Fragment() {
     }
 
     private fun renderLoadMoreNonImported(trimResult: NonImportedPhotosHelper.TrimResult) {
-        uiAdapter.setCountLoadMoreNonImported(
+        uiAdapter.countLoadMoreNonImported = (
             if (isShowLoadMoreBanner(trimResult)) {
                 trimResult.countLoadMore
             } else {
                 0
-            },
+            }
         )
         binding.setUiDto(uiAdapter.getUiDto())
     }
 
     private fun isShowLoadMoreBanner(trimResult: NonImportedPhotosHelper.TrimResult): Boolean =
-        trimResult.countLoadMore > 0 && photoLibraryViewModel.getCurrentFilter() == PhotoLibraryFilter.NotImported
+        trimResult.countLoadMore > 0 && photoLibraryViewModel.currentFilter == PhotoLibraryFilter.NotImported
 
     private fun displayErrorMessage(result: GetLibraryPhotosResult.Error) {
         Toast.makeText(requireContext(), R.string.generic_error, Toast.LENGTH_LONG).show()
     }
 
     private fun onFalkeStateUpdated(state: FalkeState) {
-        uiAdapter.setFalkeState(state)
-        binding.falkeStatus.adapter?.setState(state)
+        uiAdapter.falkeState = state
+        binding.falkeStatus.adapter?.state = state
         binding.falkeStatus.refresh()
         val dto = uiAdapter.getUiDto()
         binding.setUiDto(dto)
-        binding.downloadProgress.setProgressInfo(dto.getDownloadProgressInfo())
+        binding.downloadProgress.progressInfo = dto.downloadProgressInfo
         binding.downloadProgress.refresh()
         // Assigning here runs the observable above, which may call moveToImportedTab.
         isDownloadingFullResPictures = state.downloadState.isDownloading

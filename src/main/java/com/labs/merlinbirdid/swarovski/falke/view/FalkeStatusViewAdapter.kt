@@ -30,7 +30,7 @@ class FalkeStatusViewAdapter(private val context: Context) {
     val isFalkeAvailable: Boolean
         get() {
             // Both conditions are needed: activated alone, or connected alone, is not available.
-            return isActivated && state?.isConnected() == true
+            return isActivated && state?.isConnected == true
         }
 
     val falkeStatusViewDto: FalkeStatusViewDto
@@ -88,7 +88,7 @@ class FalkeStatusViewAdapter(private val context: Context) {
     }
 
     private fun getWaitingPhotosMessage(): String {
-        return if (getLastId() == null && state?.isConnected() == true) ". " + context.getString(R.string.waiting_for_photos) else ""
+        return if (getLastId() == null && state?.isConnected == true) ". " + context.getString(R.string.waiting_for_photos) else ""
     }
 
     private fun isProgress(): Boolean {
@@ -96,7 +96,7 @@ class FalkeStatusViewAdapter(private val context: Context) {
     }
 
     private fun isConnecting(): Boolean {
-        return state?.isConnecting() ?: false
+        return state?.isConnecting ?: false
     }
 
     private fun getConnectionIcon(): Drawable? {

@@ -125,7 +125,7 @@ class DgSettingsFragment : Fragment() {
         binding.dgState = dgState
 
         dgStatusView?.apply {
-            adapter?.setState(dgState)
+            adapter?.state = dgState
             refresh()
         }
     }

@@ -37,12 +37,12 @@ class DgImageLiveData(private val context: Context) : LiveData<ReceivedImage>() 
         // value is set.
         queryContentProvider()
             .doOnSubscribe { disposables.add(it) }
-            .map { receivedImageEntity ->
+            .flatMap { receivedImageEntity ->
                 val uri = getUriForReceivedImage(receivedImageEntity)
                 if (uri != null) {
-                    ReceivedImage(receivedImageEntity, uri)
+                    Maybe.just(ReceivedImage(receivedImageEntity, uri))
                 } else {
-                    null
+                    Maybe.empty()
                 }
             }
             .doOnError { Timber.i(it) }

@@ -265,11 +265,11 @@ class FalkeService : Service() {
                             serviceData.settings.copy(connectionPerformed, FalkeLanguageSettings())
                         serviceData =
                             serviceData.copy(
-                                connectionStatus = connStatus,
+                                connStatus = connStatus,
                                 settings = resetSettings
                             )
                     } else {
-                        serviceData = serviceData.copy(connectionStatus = connStatus)
+                        serviceData = serviceData.copy(connStatus = connStatus)
                     }
                 }
             }.flatMap { connStatus ->
@@ -348,7 +348,7 @@ class FalkeService : Service() {
                 Timber.v("downloadAllPhotos(): $it")
                 // Progress below 100 counts as downloading. For example, 99 means downloading and
                 // 100 means not downloading.
-                DownloadState(downloading = it.progress < 100, progressInfo = it)
+                DownloadState(isDownloading = it.progress < 100, downloadProgressInfo = it)
             }.subscribeBy(
                 onError = {
                     emitNotDownloading()
@@ -389,7 +389,7 @@ class FalkeService : Service() {
         }
 
     private fun emitNotDownloading() {
-        onDownloadStateChanged(DownloadState(downloading = false))
+        onDownloadStateChanged(DownloadState(isDownloading = false))
     }
 
     private fun emitError(error: Throwable) {
@@ -409,7 +409,7 @@ class FalkeService : Service() {
     private fun onMerlinContextAvailabilityUpdated(merlinContextAvailable: Boolean) {
         Timber.v("onMerlinContextAvailabilityUpdated(): $merlinContextAvailable")
         lock.withLock {
-            serviceData = serviceData.copy(isMerlinContextAvailable = merlinContextAvailable)
+            serviceData = serviceData.copy(isMerlinContextAvailabale = merlinContextAvailable)
         }
     }
 

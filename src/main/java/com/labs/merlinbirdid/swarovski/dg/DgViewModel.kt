@@ -268,7 +268,7 @@ class DgViewModel(
         Timber.v("onDgConnectionStatus(): ${msg.arg1}")
         // The status value is carried in arg1.
         val connStatus = DgConnectionStatus.fromValue(msg.arg1)
-        state = state.copy(status = connStatus)
+        state = state.copy(connStatus = connStatus)
         updateConnectionHistory(connStatus)
     }
 

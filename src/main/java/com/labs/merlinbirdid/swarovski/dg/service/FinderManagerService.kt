@@ -52,11 +52,11 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import net.grandcentrix.tray.AppPreferences
 
 import timber.log.Timber
-import timber.log.Timber.d
-import timber.log.Timber.e
-import timber.log.Timber.i
-import timber.log.Timber.v
-import timber.log.Timber.w
+import timber.log.Timber.Forest.d
+import timber.log.Timber.Forest.e
+import timber.log.Timber.Forest.i
+import timber.log.Timber.Forest.v
+import timber.log.Timber.Forest.w
 
 /**
  * Foreground service that binds the process to a Wi-Fi network, keeps an MQTT session with the
@@ -393,7 +393,7 @@ class FinderManagerService : Service() {
             connecting = true
 
             // Topics are subscribed only after the broker connection is up.
-            connectDisposable = mqttApi.connect(afterConnected = Completable.fromAction {
+            connectDisposable = mqttApi.connect(onAfterConnectedToBroker = Completable.fromAction {
                 v("executing onAfterConnectedToBroker")
                 subscribeTopics()
             })

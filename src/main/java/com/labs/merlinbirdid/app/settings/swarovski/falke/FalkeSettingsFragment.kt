@@ -178,7 +178,7 @@ class FalkeSettingsFragment : Fragment() {
 
 		binding.falkeState = falkeState
 		falkeStatusView?.apply {
-			adapter?.setState(falkeState)
+			adapter?.state = falkeState
 			refresh()
 		}
 
@@ -200,7 +200,7 @@ class FalkeSettingsFragment : Fragment() {
 
 	private val deviceNameObserver = Observer<String> {
 		Timber.v("deviceNameObserver -> $it")
-		binding.deviceName = it
+		binding.setDeviceName(it)
 	}
 
 	private val activationObserver = Observer<FalkeActivationState> {
@@ -212,9 +212,9 @@ class FalkeSettingsFragment : Fragment() {
 		set(value) {
 			val old = field
 			field = value
-			binding.langSettings?.falkeActivated = value
+			binding.langSettings?.isFalkeActivated = value
 			falkeStatusView?.apply {
-				adapter?.setActivated(value)
+				adapter?.isActivated = value
 				refresh()
 			}
 			// The close is scheduled only when activation goes from true to false. The initial
@@ -256,7 +256,7 @@ class FalkeSettingsFragment : Fragment() {
 		// pushes it into the binding.
 		val adapter = FalkeLanguageSettingsAdapter(requireContext())
 		adapter.falkeState = falkeState
-		adapter.falkeActivated = isActivated
+		adapter.isFalkeActivated = isActivated
 		languageSettingsAdapter = adapter
 
 		binding.falkeSettingsContainer.setOnClickListener {

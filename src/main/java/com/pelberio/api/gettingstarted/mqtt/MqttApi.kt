@@ -139,16 +139,16 @@ object MqttApi {
                 FinderConnectionState(
                     error = it,
 
-                    isConnectFailedWithTimeout = (it is MqttException && (it.cause is SocketTimeoutException || it.cause is SocketException))
+                    timedOut = (it is MqttException && (it.cause is SocketTimeoutException || it.cause is SocketException))
                             || it is TimeoutException,
 
-                    isConnectFailedWithInvalidAccess = (it is InvalidFinderAccessException || it is FinderAccessNotReceivedException)
+                    accessDenied = (it is InvalidFinderAccessException || it is FinderAccessNotReceivedException)
                 )
             )
         }
         .doOnComplete {
             publishConnected = true
-            setConnectionState(FinderConnectionState(isConnected = publishConnected))
+            setConnectionState(FinderConnectionState(connected = publishConnected))
         }
         .subscribeOn(Schedulers.io())
 
@@ -178,13 +178,13 @@ object MqttApi {
 
                 setConnectionState(
                     FinderConnectionState(
-                        isDisconnecting = true,
+                        disconnected = true,
                         error = it
                     )
                 )
             }.andThen(Completable.defer{
                 when (client.isConnected) {
-                    true -> rxClientDisconnect(client)
+                    true -> client.rxClientDisconnect()
                     false -> Completable.complete()
                 }
             }).subscribeOn(Schedulers.io())
@@ -266,7 +266,7 @@ object MqttApi {
     /**
      * Reads the current new picture from the stream and provides it via a Flowable
      */
-    fun getNewPictureStream(): Flowable<DgImage> = client.rxSubscribe(
+    val newPictureStream: Flowable<DgImage> get() = client.rxSubscribe(
         Topics.Subscribe.CAMERA_NEW_PICTURE,
         2,
         logWithBody = false
@@ -280,7 +280,7 @@ object MqttApi {
     /**
      * get the list of pictures stored in the flash of the dG camera
      */
-    fun getPictureListStream(): Flowable<PictureList> = client.rxSubscribe(
+    val pictureListStream: Flowable<PictureList> get() = client.rxSubscribe(
         Topics.Subscribe.LIST_PICTURES,
         1
     )
@@ -305,7 +305,7 @@ object MqttApi {
     /**
      * get shutdown info about a pending shutdown event of dG.
      */
-    fun getShutdownInfo(): Flowable<ShutdownInfo> = client.rxSubscribe(
+    val shutdownInfo: Flowable<ShutdownInfo> get() = client.rxSubscribe(
         Topics.Subscribe.SHUTDOWN_INFO,
         1
     )
