@@ -45,6 +45,7 @@ import com.labs.merlinbirdid.swarovski.falke.photoid.usecase.GetBirdUseCaseImpl
 import com.labs.merlinbirdid.usecase.GetObsDateUseCase
 import edu.nornedor.birds.merlin.content.api.ContentApiUrlProvider
 import edu.nornedor.birds.merlin.usecase.url.ContentApiUrlProviderImpl
+import com.labs.merlinbirdid.app.viewmodel.ShareBirdViewModel
 import edu.nornedor.birds.merlin.home.birdoftheday.BirdOfTheDayViewModel
 import edu.nornedor.birds.merlin.home.birdoftheday.reminder.repository.ReminderContentRepository
 import edu.nornedor.birds.merlin.home.birdoftheday.reminder.repository.ReminderRepository
@@ -291,6 +292,7 @@ val app = module {
     viewModel<AppTrackingViewModel> { AppTrackingViewModelFactory(this, it) }
     viewModel<AccountAppTrackingViewModel> { AccountAppTrackingViewModelFactory(this, it) }
 
+    viewModel<ShareBirdViewModel> { ShareBirdViewModelFactory(this, it) }
 
 
     single<GetLifeListSuggestionsUseCase> { GetLifeListSuggestionsUseCaseFactory(this, it) }

@@ -94,8 +94,8 @@ class IdentifyFragment : Fragment() {
         birdOfTheDayHelper = BirdOfTheDayHelper(
             fragment = this,
             binding = binding,
-            birdOfTheDayViewModel = birdOfTheDayViewModel,
-            shareBirdViewModel = shareBirdViewModel
+            botdViewModel = birdOfTheDayViewModel,
+            shareViewModel = shareBirdViewModel
         ).also {
             viewLifecycleOwner.lifecycle.addObserver(it)
         }
@@ -109,10 +109,10 @@ class IdentifyFragment : Fragment() {
     private fun prepareDg() {
         DgStatusViewHelper(
             fragment = this,
-            container = binding.dgStatusContainer,
+            statusViewContainer = binding.dgStatusContainer,
             dgViewModel = dgViewModel,
-            onStatusViewClick = this::onDgStatusViewClick,
-            onDgActivationChanged = this::onDgActivationChanged
+            onDgStatusViewClick = this::onDgStatusViewClick,
+            onDgActivation = this::onDgActivationChanged
         ).also {
             viewLifecycleOwner.lifecycle.addObserver(it)
             dgStatusViewHelper = it
@@ -122,10 +122,10 @@ class IdentifyFragment : Fragment() {
     private fun prepareAxVisio() {
         FalkeStatusViewHelper(
             fragment = this,
-            container = binding.falkeStatusContainer,
+            statusViewContainer = binding.falkeStatusContainer,
             falkeViewModel = falkeViewModel,
-            falkeStatusViewClickHandler = falkeStatusViewClickHandler,
-            onAxVisioActivationChanged = this::onAxVisioActivationChanged
+            statusViewClickHandler = falkeStatusViewClickHandler,
+            onFalkeActivation = this::onAxVisioActivationChanged
         ).also {
             viewLifecycleOwner.lifecycle.addObserver(it)
             falkeStatusViewHelper = it
