@@ -1,6 +1,9 @@
 package com.labs.merlinbirdid
 
+import com.labs.merlinbirdid.app.packs.v2.repository.ManifestRepository
 import com.labs.merlinbirdid.app.packs.v2.repository.PackRepository
+import com.labs.merlinbirdid.app.packs.v2.ui.viewmodel.PackStateViewModel
+import com.labs.merlinbirdid.app.packs.v2.ui.viewmodel.PackStatusViewModel
 import com.labs.merlinbirdid.app.savebird.save.repository.BirdSightingsRepository
 import com.labs.merlinbirdid.auth.AuthViewModel
 import com.labs.merlinbirdid.core.location.usecase.GetLocationServicesInfoUseCase
@@ -53,6 +56,9 @@ import edu.nornedor.birds.merlin.location.usecase.GetSavedLocationUseCase
 import edu.nornedor.birds.merlin.location.usecase.SaveLocationUseCase
 import edu.nornedor.birds.merlin.obs.save.ui.AppTrackingViewModel
 import edu.nornedor.birds.merlin.obs.save.ui.UserStateViewModel
+import edu.nornedor.birds.merlin.onboarding.usecase.GetForceOnboardingUseCase
+import edu.nornedor.birds.merlin.packs.PackInstallViewModel
+import edu.nornedor.birds.merlin.packs.ui.list.viewmodel.ManifestViewModel
 import edu.nornedor.birds.merlin.packs.ui.list.viewmodel.PacksViewModel
 import edu.nornedor.birds.merlin.packs.usecase.CheckDiskSpaceUseCase
 import edu.nornedor.birds.merlin.packs.usecase.CheckMd5UseCase
@@ -61,6 +67,7 @@ import edu.nornedor.birds.merlin.packs.usecase.InstallPackUseCase
 import edu.nornedor.birds.merlin.packs.usecase.LogCountInstalledPacksUseCase
 import edu.nornedor.birds.merlin.settings.ui.SettingsViewModel
 import edu.nornedor.birds.merlin.settings.ui.dev.DevOptionsViewModel
+import edu.nornedor.birds.merlin.settings.ui.TaxonomyUpdateViewModel
 import edu.nornedor.birds.merlin.settings.ui.languages.usecase.GetAvailableAppLanguagesUseCase
 import edu.nornedor.birds.merlin.settings.ui.languages.usecase.GetAvailableCommonNameLanguagesUseCase
 import edu.nornedor.birds.merlin.soundid.repository.SoundIdCoverageNearbyBirdsRepository
@@ -121,25 +128,25 @@ val app = module {
 
 
 
-
+    viewModel<PackStatusViewModel> { PackStatusViewModelDefinition(this, it) }
 
     viewModel<IdentifyViewModel> { IdentifyViewModelFactory(this, it) }
 
+    single<PackRepository> { PackRepositoryDefinition(this, it) }
+
+    single<PacksTabPreferenceUseCase> { PacksTabPreferenceUseCaseDefinition(this, it) }
+
+    single<GetNumPacksInstalledUseCase> { GetNumPacksInstalledUseCaseDefinition(this, it) }
+
+    single<GetSuggestedPacksUseCase> { GetSuggestedPacksUseCaseDefinition(this, it) }
+
+    single<ManifestRepository> { ManifestRepositoryDefinition(this, it) }
 
 
 
+    viewModel<TaxonomyUpdateViewModel> { TaxonomyUpdateViewModelDefinition(this, it) }
 
-
-
-
-
-
-
-
-
-
-
-
+    single<GetInstalledPacksUseCase> { GetInstalledPacksUseCaseDefinition(this, it) }
 
     viewModel<AuthViewModel> { AuthViewModelDefinition(this, it) }
 
@@ -152,10 +159,10 @@ val app = module {
     single<UpdateFrequencyDataUseCase> { UpdateFrequencyDataUseCaseDefinition(this, it) }
 
     single<SearchLocationsUseCase> { SearchLocationsUseCaseDefinition(this, it) }
-
-
-
-
+    single<GetPackDefinitionUseCase> { GetPackDefinitionUseCaseDefinition(this, it) }
+    single<CheckMd5UseCase> { CheckMd5UseCaseDefinition(this, it) }
+    single<CheckDiskSpaceUseCase> { CheckDiskSpaceUseCaseDefinition(this, it) }
+    single<InstallPackUseCase> { InstallPackUseCaseDefinition(this, it) }
 
     single<PrepareFrequencyDataForSettingsUseCase> { PrepareFrequencyDataForSettingsUseCaseDefinition(this, it) }
 
@@ -220,18 +227,18 @@ val app = module {
 
 
 
+    viewModel<PackInstallViewModel> { PackInstallViewModelDefinition(this, it) }
+    single<GetAvailablePacksUseCase> { GetAvailablePacksUseCaseDefinition(this, it) }
+    viewModel<ManifestViewModel> { ManifestViewModelDefinition(this, it) }
+    viewModel<PacksViewModel> { PacksViewModelDefinition(this, it) }
+    viewModel<PackStateViewModel> { PackStateViewModelDefinition(this, it) }
+    single<GetForceOnboardingUseCase> { GetForceOnboardingUseCaseDefinition(this, it) }
 
 
 
 
 
-
-
-
-
-
-
-
+    single<LogCountInstalledPacksUseCase> { LogCountInstalledPacksUseCaseDefinition(this, it) }
     single { BirdSightingsRepository() }
 
 

@@ -40,6 +40,31 @@ class WorkManagerObservable(private val workManager: WorkManager) {
 			}
 		}
 			.subscribeOn(Schedulers.computation())
+
+	/**
+	 * All work carrying [tag], emitted again on every change; the stream never completes on its
+	 * own.
+	 */
+	fun observeWorkStatus(tag: String): Observable<List<WorkInfo>> =
+		Observable.create {
+			val liveData = workManager.getWorkInfosByTagLiveData(tag)
+
+			val observer = Observer<List<WorkInfo>?> { workInfos ->
+				if (workInfos == null) return@Observer
+				it.onNext(workInfos)
+			}
+
+			it.setCancellable {
+				runOnMainThread {
+					liveData.removeObserver(observer)
+				}
+			}
+
+			runOnMainThread {
+				liveData.observeForever(observer)
+			}
+		}
+			.subscribeOn(Schedulers.computation())
 	
 	private fun runOnMainThread(block: Runnable): Disposable =
 		AndroidSchedulers.mainThread().scheduleDirect(block)

@@ -56,7 +56,7 @@ class FilteredByBirdPacksFragment : BasePacksTabFragment<PacksFilteredByBirdFrag
     }
 
     override fun onCreateRecyclerView() {
-        binding.recyclerView.initRecyclerView()
+        initRecyclerView(binding.recyclerView)
     }
 
     override fun getViewBinding() = PacksFilteredByBirdFragmentBinding.inflate(layoutInflater)

@@ -59,7 +59,7 @@ class InstalledPacksTabFragment : BasePacksTabFragment<InstalledPacksTabFragment
     }
 
     override fun onCreateRecyclerView() {
-        binding.recyclerView.initRecyclerView()
+        initRecyclerView(binding.recyclerView)
     }
 
     override fun onAfterActivityCreated() {

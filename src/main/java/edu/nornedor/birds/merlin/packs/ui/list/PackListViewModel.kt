@@ -129,7 +129,7 @@ class PackListViewModel(
           is GetAvailableRegionPacksUseCase.Response.Failure ->
             PackListUiState(
               data = _uiState.value?.data,
-              isLoadingData = false,
+              isLoading = false,
               error = response.error
             )
           GetAvailableRegionPacksUseCase.Response.Loading -> {
@@ -137,14 +137,14 @@ class PackListViewModel(
             // Previous data is kept while loading so the list does not blank out.
             PackListUiState(
               data = _uiState.value?.data,
-              isLoadingData = true,
+              isLoading = true,
               error = null
             )
           }
           is GetAvailableRegionPacksUseCase.Response.Success ->
             PackListUiState(
               data = mapSuccessResponse(response, location, query, stateMap),
-              isLoadingData = false,
+              isLoading = false,
               error = null
             )
         }
@@ -152,7 +152,7 @@ class PackListViewModel(
       .startWith(
         PackListUiState(
           data = _uiState.value?.data,
-          isLoadingData = true,
+          isLoading = true,
           error = null
         )
       )
@@ -163,7 +163,7 @@ class PackListViewModel(
     combinedStream.subscribeBy(
       onError = { _uiState.postValue(PackListUiState(
         data = _uiState.value?.data,
-        isLoadingData = false,
+        isLoading = false,
         error = it
       )) },
       onNext = { _uiState.postValue(it) }
@@ -188,8 +188,8 @@ class PackListViewModel(
     if (location == UNAVAILABLE_LOCATION) {
       return PackListData(
         packs = filteredPacks.map { vo -> vo.toDownloadPack(packStateMap) },
-        location = null,
-        isQueryActive = isQueryActive
+        currentLocation = null,
+        isSearching = isQueryActive
       )
     }
 
@@ -202,8 +202,8 @@ class PackListViewModel(
     val sortedPacksList = packsList.sortedBy { pack -> !pack.isLocal }
     return PackListData(
       packs = sortedPacksList,
-      location = location,
-      isQueryActive = isQueryActive
+      currentLocation = location,
+      isSearching = isQueryActive
     )
   }
 
@@ -211,10 +211,10 @@ class PackListViewModel(
     stateMap: Map<String, RegionPackState>
   ): DownloadPackUiModel {
     return DownloadPackUiModel(
-      packId = packId,
+      id = packId,
       name = name,
       imageUrl = imgUrl,
-      speciesCount = speciesCodes.size,
+      birdCount = speciesCodes.size,
       isInstalled = stateMap[packId] is RegionPackState.Installed
     )
   }

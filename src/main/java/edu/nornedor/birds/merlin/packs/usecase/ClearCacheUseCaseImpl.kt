@@ -16,14 +16,14 @@ internal class ClearCacheUseCaseImpl(
     override fun clear(): Completable {
         // andThen subscribes the second pass only after the first completes, so if the extended
         // deletion fails, no content is deleted for non-regional species.
-        return speciesPackManager.extendedNonRegionalSpeciesPacks
+        return speciesPackManager.getExtendedNonRegionalSpeciesPacks()
             .flatMapCompletable { birdsToDowngrade ->
                 speciesPackManager.deleteExtendedContent(
                     birdsToDowngrade.map { it.speciesCode }
                 )
             }
             .andThen(
-                speciesPackManager.nonRegionalSpeciesPacks
+                speciesPackManager.getNonRegionalSpeciesPacks()
                     .flatMapCompletable { birdsToDelete ->
                         speciesPackManager.deleteAllContent(
                             birdsToDelete.map { it.speciesCode }

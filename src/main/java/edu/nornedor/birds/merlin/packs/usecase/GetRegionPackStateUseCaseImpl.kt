@@ -71,7 +71,7 @@ internal class GetRegionPackStateUseCaseImpl(
         // the repository. Any other deletion maps the pack's installed type to the matching
         // Deleting state.
         return if (work.tags.contains("extended_only"))
-            Observable.just(RegionPackState.Deleting.ExtendedInstalled(isIntermediateDeleting = true))
+            Observable.just(RegionPackState.Deleting.ExtendedInstalled(deletingExtendedOnly = true))
         else
             regionPackRepository.get(packId)
                 .map { regionPack -> getInstalledType(regionPack) }
@@ -82,7 +82,7 @@ internal class GetRegionPackStateUseCaseImpl(
                         is RegionPackState.Installed.LiteInstalled ->
                             RegionPackState.Deleting.LiteInstalled
                         is RegionPackState.Installed.ExtendedInstalled ->
-                            RegionPackState.Deleting.ExtendedInstalled(isIntermediateDeleting = false)
+                            RegionPackState.Deleting.ExtendedInstalled(deletingExtendedOnly = false)
                     }
                 }
                 .toObservable()
@@ -116,11 +116,11 @@ internal class GetRegionPackStateUseCaseImpl(
                         val allErrorBirds = downloadModel.countErrorBirds()
                         if (extendedDownload)
                             Observable.just(
-                                RegionPackState.Installed.ExtendedInstalled(allErrorBirds, isRetryButton = true)
+                                RegionPackState.Installed.ExtendedInstalled(allErrorBirds, isRetryAutomatic = true)
                             )
                         else
                             Observable.just(
-                                RegionPackState.Installed.LiteInstalled(allErrorBirds, isRetryButton = true)
+                                RegionPackState.Installed.LiteInstalled(allErrorBirds, isRetryAutomatic = true)
                             )
                     }
                     .defaultIfEmpty(RegionPackState.Downloading.Waiting(extendedDownload, false))
@@ -162,9 +162,9 @@ internal class GetRegionPackStateUseCaseImpl(
                         .map { downloadModel ->
                             val allErrorBirds = downloadModel.countErrorBirds()
                             if (pack.isExtended)
-                                RegionPackState.Installed.ExtendedInstalled(allErrorBirds, isRetryButton = false)
+                                RegionPackState.Installed.ExtendedInstalled(allErrorBirds, isRetryAutomatic = false)
                             else
-                                RegionPackState.Installed.LiteInstalled(allErrorBirds, isRetryButton = false)
+                                RegionPackState.Installed.LiteInstalled(allErrorBirds, isRetryAutomatic = false)
 
                         }
                         .toObservable()
@@ -189,9 +189,9 @@ internal class GetRegionPackStateUseCaseImpl(
      */
     private fun getInstalledType(regionPack: RegionPack): RegionPackState.Installed {
         if (regionPack.isLegacy)
-            return RegionPackState.Installed.LegacyInstalled(isRetryButton = false)
+            return RegionPackState.Installed.LegacyInstalled(isRetryAutomatic = false)
         if (regionPack.isExtended)
-            return RegionPackState.Installed.ExtendedInstalled(isRetryButton = false)
-        return RegionPackState.Installed.LiteInstalled(isRetryButton = false)
+            return RegionPackState.Installed.ExtendedInstalled(isRetryAutomatic = false)
+        return RegionPackState.Installed.LiteInstalled(isRetryAutomatic = false)
     }
 }

@@ -36,26 +36,26 @@ class DownloadRegionPackUseCaseImpl(
                     }
                     // The flag is set on a copy, so the manifest entry is unchanged; only the
                     // cached and saved record carries it.
-                    val updatedPack = pack.copy(downloadRequested = downloadRequested)
+                    val updatedPack = pack.copy(isExtended = downloadRequested)
                     // Only the list matching the option is passed on: LiteOnly ignores
                     // extendedBirdsToInstall and ExtendedOnly ignores liteBirdsToInstall.
                     val step1 = when (option) {
                         DownloadRegionPackUseCase.DownloadOption.LiteAndExtended -> speciesPackManager.requestLiteAndExtendedPacks(
-                            liteBirds = liteBirdsToInstall,
-                            extBirds = extendedBirdsToInstall,
-                            regionPackCode = packId,
+                            liteSpeciesCodes = liteBirdsToInstall,
+                            extendedSpeciesCodes = extendedBirdsToInstall,
+                            packId = packId,
                             source = DownloadRequestSource.RegionalPack
                         )
 
                         DownloadRegionPackUseCase.DownloadOption.LiteOnly -> speciesPackManager.requestLitePacks(
-                            liteBirds = liteBirdsToInstall,
-                            regionPackCode = packId,
+                            speciesCodes = liteBirdsToInstall,
+                            packId = packId,
                             source = DownloadRequestSource.RegionalPack
                         )
 
                         DownloadRegionPackUseCase.DownloadOption.ExtendedOnly -> speciesPackManager.requestExtendedPacks(
-                            extBirds = extendedBirdsToInstall,
-                            regionPackCode = packId,
+                            speciesCodes = extendedBirdsToInstall,
+                            packId = packId,
                             source = DownloadRequestSource.RegionalPack
                         )
                     }

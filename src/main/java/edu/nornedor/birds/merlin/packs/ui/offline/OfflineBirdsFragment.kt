@@ -196,7 +196,7 @@ class OfflineBirdsFragment : Fragment(), OfflineDialogFragment.OfflineDialogList
       data.packs.any { it.state is OfflinePackState.Downloading } -> {
         val warning = buildWarning(data.errorBirds)
         OfflinePackHeaderState.Downloading(
-          text = resources.getQuantityString(
+          progressText = resources.getQuantityString(
             com.labs.merlinbirdid.app.R.plurals.downloading_birds,
             highestBirdsDownloading,
             highestBirdsDownloading
@@ -208,7 +208,7 @@ class OfflineBirdsFragment : Fragment(), OfflineDialogFragment.OfflineDialogList
       }
       else -> {
         OfflinePackHeaderState.NotDownloading(
-          text = setCountSizeText((extendedPackSpeciesCodes + litePackSpeciesCodes).size, litePackSpeciesBytes + extendedPackSpeciesBytes),
+          packSizeText = setCountSizeText((extendedPackSpeciesCodes + litePackSpeciesCodes).size, litePackSpeciesBytes + extendedPackSpeciesBytes),
           warning = buildWarning(data.errorBirds)
         )
       }

@@ -119,16 +119,16 @@ class SuggestedPacksTabFragment : BasePacksTabFragment<SuggestedPacksTabFragment
                         locationSubject,
                         packsSubject,
                         BiFunction<MerlinLocation, List<PackDto>, List<PackDto>> { location, manifest ->
-                            val filterCommonName = getManifestViewModel().filterCommonName
+                            val filterCommonName = manifestViewModel.filterCommonName
                             setSummary(location, filterCommonName)
-                            val filterSpeciesCode = getManifestViewModel().filterSpeciesCode
+                            val filterSpeciesCode = manifestViewModel.filterSpeciesCode
                             if (filterSpeciesCode == null) {
-                                getManifestViewModel().getRecommendedPacks(
+                                manifestViewModel.getRecommendedPacks(
                                         manifest,
                                         location
                                 )
                             } else {
-                                getManifestViewModel().getRecommendedPacksForSpecies(
+                                manifestViewModel.getRecommendedPacksForSpecies(
                                         manifest,
                                         location,
                                         filterSpeciesCode
@@ -228,7 +228,7 @@ class SuggestedPacksTabFragment : BasePacksTabFragment<SuggestedPacksTabFragment
     }
 
     override fun onCreateRecyclerView() {
-        binding.recyclerView.initRecyclerView()
+        initRecyclerView(binding.recyclerView)
     }
 
     /**

@@ -99,6 +99,7 @@ class PackDetailFragment : Fragment(), PackInstallHelper.PackInstallUserInterfac
             is PackState.Downloading -> renderUiDownloading(state)
             PackState.Installing -> renderUiInstalling()
             PackState.InstalledNotAvailable -> renderUiInstalledNotAvailable()
+            PackState.Unknown -> Unit
             is PackState.UpdateAvailable -> renderUiUpdateAvailable()
         }
     }

@@ -60,7 +60,7 @@ class TaxonomyUpdateHelper(
      */
     fun updateTaxonomy() {
         // An update is never requested while a pack installs; the user only gets an alert.
-        if (taxonomyUpdateViewModel.isAnyPackBeingInstalled) {
+        if (taxonomyUpdateViewModel.isAnyPackBeingInstalled()) {
             displayPackAlert()
         } else {
             onTaxonomyUpdateRequested()

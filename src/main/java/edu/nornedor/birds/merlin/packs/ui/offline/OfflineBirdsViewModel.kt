@@ -172,7 +172,7 @@ class OfflineBirdsViewModel(
             OfflinePackUiModel(
                 pack = pack,
                 state = offlinePackState,
-                installedSpecies = installedRegionalSpPacks,
+                birdsInstalled = installedRegionalSpPacks,
             )
         }
 
@@ -187,13 +187,13 @@ class OfflineBirdsViewModel(
                 val extendedCacheSize = cachedExtSpPacks.sumOf { it.extendedPackExtractedBytes }
                 val cacheBytes = liteCacheSize + extendedCacheSize
                 OfflineBirdsData(
-                    offlinePacks = offlinePacks.sortedBy { it.pack.name },
-                    localBirdCount = allInstalledBirds.size,
-                    localBirdBytes = allInstalledBirds.sumOf { it.litePackExtractedBytes + it.extendedPackExtractedBytes },
+                    packs = offlinePacks.sortedBy { it.pack.name },
+                    totalBirds = allInstalledBirds.size,
+                    totalBytes = allInstalledBirds.sumOf { it.litePackExtractedBytes + it.extendedPackExtractedBytes },
                     cacheBirds = cacheBirds,
                     cacheBytes = cacheBytes,
-                    introModalToDisplay = shouldShowIntroModal(),
-                    errorCount = offlinePacks.map { it.state }.filterIsInstance<OfflinePackState.Installed>()
+                    showIntroModal = shouldShowIntroModal(),
+                    errorBirds = offlinePacks.map { it.state }.filterIsInstance<OfflinePackState.Installed>()
                         .sumOf { installedState -> installedState.errorCount },
                 )
             }
@@ -214,9 +214,9 @@ class OfflineBirdsViewModel(
                     // 1, total is 4 and the birds are [a, b, c].
                     OfflinePackState.Downloading(
                         isExtended = state.isExtended,
-                        completed = state.liteCompleted.size + state.extendedCompleted.size,
-                        total = state.liteTotal.size + state.extendedTotal.size,
-                        currentDownloadingBirds = state.liteTotal.union(state.extendedTotal).toList(),
+                        progress = state.liteCompleted.size + state.extendedCompleted.size,
+                        max = state.liteTotal.size + state.extendedTotal.size,
+                        uniqueCodes = state.liteTotal.union(state.extendedTotal).toList(),
                     )
                 } else {
                     // no batch totals: calculate the remaining birds from the installed data
@@ -229,9 +229,9 @@ class OfflineBirdsViewModel(
                     // deduplicated.
                     OfflinePackState.Downloading(
                         isExtended = state.isExtended,
-                        completed = 0,
-                        total = remainingBirdsToDownload.size,
-                        currentDownloadingBirds = remainingBirdsToDownload.toSet().toList(),
+                        progress = 0,
+                        max = remainingBirdsToDownload.size,
+                        uniqueCodes = remainingBirdsToDownload.toSet().toList(),
                     )
                 }
             }
@@ -244,9 +244,9 @@ class OfflineBirdsViewModel(
                 )
                 OfflinePackState.Downloading(
                     isExtended = state.isExtended,
-                    completed = 0, // IT IS WAITING SO WE HAVE NONE
-                    total = remainingBirdsToDownload.size,
-                    currentDownloadingBirds = remainingBirdsToDownload.toSet().toList(),
+                    progress = 0, // IT IS WAITING SO WE HAVE NONE
+                    max = remainingBirdsToDownload.size,
+                    uniqueCodes = remainingBirdsToDownload.toSet().toList(),
                 )
             }
 
@@ -302,14 +302,14 @@ class OfflineBirdsViewModel(
      * flag decides. This is evaluated on every data emission.
      */
     private fun shouldShowIntroModal(): Boolean =
-        if (showIntroModalUseCase.getIntroModalAlreadyDisplayed().not() && getLegacyPackUserUseCase.isLegacyPackUser()) {
+        if (showIntroModalUseCase.introModalAlreadyDisplayed.not() && getLegacyPackUserUseCase.isLegacyPackUser()) {
             true
         } else {
             forceOnboardingUseCase.getForceOnboarding()
         }
 
     fun setIntroModalDisplayed() {
-        showIntroModalUseCase.setIntroModalAlreadyDisplayed(true)
+        showIntroModalUseCase.introModalAlreadyDisplayed = true
     }
 
     fun clearCache() {
@@ -361,9 +361,9 @@ class OfflineBirdsViewModel(
                         .andThen(
                             downloadRegionPackUseCase.downloadRegionPack(
                                 packId = data.batchId,
-                                downloadOption = downloadOption,
-                                liteToDownload = data.liteToDownload,
-                                extendedToDownload = data.extendedToDownload,
+                                option = downloadOption,
+                                liteBirdsToInstall = data.liteToDownload,
+                                extendedBirdsToInstall = data.extendedToDownload,
                             ),
                         )
                 }

@@ -118,7 +118,7 @@ class RegionPackDetailsViewModel(
         // one at a time, in state order.
         val speciesPackObservable = distinctStateObservable
             .concatMapSingle {
-                speciesPackManager.allSpeciesPacksInfo
+                speciesPackManager.getAllSpeciesPacksInfo()
                     .flatMap { allPacks ->
                         speciesPackManager.getExclusiveSpeciesPacksForRegionalPack(packId)
                             .flatMap { exclusivePacks ->
@@ -346,15 +346,15 @@ class RegionPackDetailsViewModel(
 
                     // Return PackDetailUiModel
                     PackDetailUiModel(
-                        regionPack = regionPack,
-                        packState = detailState,
-                        totalCompSize = totalCompSize,
-                        totalExtendedCompSize = totalExtendedCompSize,
-                        totalCount = totalCount,
-                        totalExtractedSize = totalExtracted,
-                        totalLiteExtractedSize = totalExtendedExtracted,
-                        totalInstalledPacks = exclusivePacks.size,
-                        badSpeciesCount = badSpeciesCount
+                        pack = regionPack,
+                        state = detailState,
+                        liteBytesToAdd = totalCompSize,
+                        extendedBytesToAdd = totalExtendedCompSize,
+                        birdsToAdd = totalCount,
+                        totalBytesToRemove = totalExtracted,
+                        extendedBytesToRemove = totalExtendedExtracted,
+                        birdsToRemove = exclusivePacks.size,
+                        errorBirds = badSpeciesCount
                     )
                 }
                 .subscribeOn(Schedulers.io())
@@ -406,10 +406,10 @@ class RegionPackDetailsViewModel(
             try {
                 val setupCompletable: Completable =
                     downloadRegionPackUseCase.downloadRegionPack(
-                        regionId = packId,
-                        downloadOption = downloadOption,
-                        litePacksForDownload = cachedBirdsToInstall,
-                        extendedPacksForDownload = cachedBirdsToExtend
+                        packId = packId,
+                        option = downloadOption,
+                        liteBirdsToInstall = cachedBirdsToInstall,
+                        extendedBirdsToInstall = cachedBirdsToExtend
                     )
                 setupCompletable.await()
                 Timber.v("downloadRegion() complete packId: $packId")
@@ -429,10 +429,10 @@ class RegionPackDetailsViewModel(
             try {
                 val setupCompletable: Completable =
                     downloadRegionPackUseCase.downloadRegionPack(
-                        regionId = packId,
-                        downloadOption = DownloadRegionPackUseCase.DownloadOption.ExtendedOnly,
-                        litePacksForDownload = cachedBirdsToInstall,
-                        extendedPacksForDownload = cachedBirdsToExtend
+                        packId = packId,
+                        option = DownloadRegionPackUseCase.DownloadOption.ExtendedOnly,
+                        liteBirdsToInstall = cachedBirdsToInstall,
+                        extendedBirdsToInstall = cachedBirdsToExtend
                     )
 
                 setupCompletable.await()
@@ -543,10 +543,10 @@ class RegionPackDetailsViewModel(
                     batchDownload.downloadId,
                 ).andThen(
                     downloadRegionPackUseCase.downloadRegionPack(
-                        regionId = packId,
-                        downloadOption = downloadOption,
-                        litePacksForDownload = batchDownload.liteToDownload,
-                        extendedPacksForDownload = batchDownload.extendedToDownload
+                        packId = packId,
+                        option = downloadOption,
+                        liteBirdsToInstall = batchDownload.liteToDownload,
+                        extendedBirdsToInstall = batchDownload.extendedToDownload
                     )
                 )
             }

@@ -7,7 +7,7 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object LogCountInstalledPacksUseCaseDefinition :
+internal object LogCountInstalledPacksUseCaseDefinition :
     (Scope, DefinitionParameters) -> LogCountInstalledPacksUseCase {
     /**
      * Only the Application is injected, so this needs no other bindings, just androidContext set
@@ -15,6 +15,6 @@ private object LogCountInstalledPacksUseCaseDefinition :
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters) =
         LogCountInstalledPacksUseCaseImpl(
-            application = scope.androidApplication(),
+            app = scope.androidApplication(),
         )
 }

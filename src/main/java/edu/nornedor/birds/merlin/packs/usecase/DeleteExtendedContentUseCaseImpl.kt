@@ -31,7 +31,7 @@ internal class DeleteExtendedContentUseCaseImpl(
             .andThen(
                 regionPackRepository.get(packId)
                     .flatMapCompletable { regionPack ->
-                        regionPackRepository.save(regionPack.copy(isDownloaded = false))
+                        regionPackRepository.save(regionPack.copy(isExtended = false))
                     }
             )
             .subscribeOn(Schedulers.io())

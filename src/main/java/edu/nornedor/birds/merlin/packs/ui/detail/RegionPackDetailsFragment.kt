@@ -133,7 +133,7 @@ class RegionPackDetailsFragment : Fragment(), OfflineDialogFragment.OfflineDialo
 
     private fun showInfo() {
         val info = binding.bubbleInfo
-        info.fadeTo(animToVisible = true, duration = 600)
+        info.fadeTo(visible = true, duration = 600)
         info.setOnClickListener {
             // Tapping the bubble hides it; the info button fades it in again.
             it.visibility = View.GONE
@@ -208,9 +208,9 @@ class RegionPackDetailsFragment : Fragment(), OfflineDialogFragment.OfflineDialo
         // at bind time, not at the time of the failure.
         return if (errorBirds > 0) {
             RegionPackWarning(
-                pack = true,
-                internet = !requireContext().isConnected(),
-                birds = errorBirds
+                showWarning = true,
+                isInternetWarning = !requireContext().isConnected(),
+                numWarningBirds = errorBirds
             )
         } else {
             RegionPackWarning.noWarning

@@ -101,7 +101,7 @@ class PacksListAdapter(
             }
 
             // With no matching state the text is empty, not null.
-            item.setStatusText(state?.run { itemView.context.resources.getString(this) } ?: "")
+            binding?.setStatusText(state?.run { itemView.context.resources.getString(this) } ?: "")
         }
 
         private fun bindPackStatus(item: PackDto) =
