@@ -1,6 +1,9 @@
 package com.labs.merlinbirdid
 
+import com.labs.merlinbirdid.app.packs.v2.repository.ManifestRepository
 import com.labs.merlinbirdid.app.packs.v2.repository.PackRepository
+import com.labs.merlinbirdid.app.packs.v2.ui.viewmodel.PackStateViewModel
+import com.labs.merlinbirdid.app.packs.v2.ui.viewmodel.PackStatusViewModel
 import com.labs.merlinbirdid.app.savebird.save.repository.BirdSightingsRepository
 import com.labs.merlinbirdid.auth.AuthViewModel
 import com.labs.merlinbirdid.core.location.usecase.GetLocationServicesInfoUseCase
@@ -43,8 +46,6 @@ import edu.nornedor.birds.merlin.home.IdentifyViewModel
 import com.labs.merlinbirdid.swarovski.falke.photoid.usecase.GetBirdUseCase
 import com.labs.merlinbirdid.swarovski.falke.photoid.usecase.GetBirdUseCaseImpl
 import com.labs.merlinbirdid.usecase.GetObsDateUseCase
-import edu.nornedor.birds.merlin.content.api.ContentApiUrlProvider
-import edu.nornedor.birds.merlin.usecase.url.ContentApiUrlProviderImpl
 import com.labs.merlinbirdid.app.viewmodel.ShareBirdViewModel
 import edu.nornedor.birds.merlin.home.birdoftheday.BirdOfTheDayViewModel
 import edu.nornedor.birds.merlin.home.birdoftheday.reminder.repository.ReminderContentRepository
@@ -77,6 +78,9 @@ import edu.nornedor.birds.merlin.location.usecase.GetSavedLocationUseCase
 import edu.nornedor.birds.merlin.location.usecase.SaveLocationUseCase
 import edu.nornedor.birds.merlin.obs.save.ui.AppTrackingViewModel
 import edu.nornedor.birds.merlin.obs.save.ui.UserStateViewModel
+import edu.nornedor.birds.merlin.onboarding.usecase.GetForceOnboardingUseCase
+import edu.nornedor.birds.merlin.packs.PackInstallViewModel
+import edu.nornedor.birds.merlin.packs.ui.list.viewmodel.ManifestViewModel
 import edu.nornedor.birds.merlin.packs.ui.list.viewmodel.PacksViewModel
 import edu.nornedor.birds.merlin.packs.usecase.CheckDiskSpaceUseCase
 import edu.nornedor.birds.merlin.packs.usecase.CheckMd5UseCase
@@ -85,6 +89,7 @@ import edu.nornedor.birds.merlin.packs.usecase.InstallPackUseCase
 import edu.nornedor.birds.merlin.packs.usecase.LogCountInstalledPacksUseCase
 import edu.nornedor.birds.merlin.settings.ui.SettingsViewModel
 import edu.nornedor.birds.merlin.settings.ui.dev.DevOptionsViewModel
+import edu.nornedor.birds.merlin.settings.ui.TaxonomyUpdateViewModel
 import edu.nornedor.birds.merlin.settings.ui.languages.usecase.GetAvailableAppLanguagesUseCase
 import edu.nornedor.birds.merlin.settings.ui.languages.usecase.GetAvailableCommonNameLanguagesUseCase
 import edu.nornedor.birds.merlin.soundid.repository.SoundIdCoverageNearbyBirdsRepository
@@ -111,6 +116,7 @@ import com.labs.merlinbirdid.core.location.usecase.GetLocationNameUseCase
 import com.labs.merlinbirdid.core.location.usecase.GetLocationNameUseCaseImpl
 import edu.nornedor.birds.merlin.authentication.ui.AuthenticationViewModel
 import edu.nornedor.birds.merlin.onboarding.ui.OnBoardingViewModel
+import edu.nornedor.birds.merlin.usecase.onboarding.ShowOnBoardingUseCase
 import edu.nornedor.birds.merlin.onboarding.usecase.GetForceOnboardingUseCase
 import edu.nornedor.birds.merlin.nuggets.ui.videoplayer.cache.Media3CacheDataSourceFactoryProvider
 import edu.nornedor.birds.merlin.nuggets.ui.videoplayer.cache.Media3CacheDataSourceFactoryProviderImpl
@@ -142,36 +148,39 @@ val app = module {
 
     single<RecordAudioNotificationManager> { RecordAudioNotificationManagerDefinition(this, it) }
 
+    single<GetLocationServicesInfoUseCase> { GetLocationServicesInfoUseCaseDefinition(this, it) }
+
 
     viewModel { SelectLocationViewModel(get(), get(), get()) }
 
 
 
-
+    viewModel<PackStatusViewModel> { PackStatusViewModelDefinition(this, it) }
 
     viewModel<IdentifyViewModel> { IdentifyViewModelFactory(this, it) }
 
     viewModel<BirdOfTheDayViewModel> { BirdOfTheDayViewModelFactory(this, it) }
+    single<PackRepository> { PackRepositoryDefinition(this, it) }
+
+    single<PacksTabPreferenceUseCase> { PacksTabPreferenceUseCaseDefinition(this, it) }
+
+    single<GetNumPacksInstalledUseCase> { GetNumPacksInstalledUseCaseDefinition(this, it) }
+
+    single<GetSuggestedPacksUseCase> { GetSuggestedPacksUseCaseDefinition(this, it) }
+
+    single<ManifestRepository> { ManifestRepositoryDefinition(this, it) }
 
 
 
-
-
+    viewModel<TaxonomyUpdateViewModel> { TaxonomyUpdateViewModelDefinition(this, it) }
 
 
 
     viewModel<OnBoardingViewModel> { OnBoardingViewModelDefinition(this, it) }
 
+    single<ShowOnBoardingUseCase> { ShowOnBoardingUseCaseDefinition(this, it) }
 
-
-
-
-
-
-
-
-
-
+    single<GetInstalledPacksUseCase> { GetInstalledPacksUseCaseDefinition(this, it) }
 
     viewModel<AuthViewModel> { AuthViewModelDefinition(this, it) }
 
@@ -184,10 +193,10 @@ val app = module {
     single<UpdateFrequencyDataUseCase> { UpdateFrequencyDataUseCaseDefinition(this, it) }
 
     single<SearchLocationsUseCase> { SearchLocationsUseCaseDefinition(this, it) }
-
-
-
-
+    single<GetPackDefinitionUseCase> { GetPackDefinitionUseCaseDefinition(this, it) }
+    single<CheckMd5UseCase> { CheckMd5UseCaseDefinition(this, it) }
+    single<CheckDiskSpaceUseCase> { CheckDiskSpaceUseCaseDefinition(this, it) }
+    single<InstallPackUseCase> { InstallPackUseCaseDefinition(this, it) }
 
     single<PrepareFrequencyDataForSettingsUseCase> { PrepareFrequencyDataForSettingsUseCaseDefinition(this, it) }
 
@@ -201,6 +210,8 @@ val app = module {
     // long as the parameter names stay the same.
     viewModel<SpeciesAccountStateViewModel> { SpeciesAccountStateViewModelDefinition(this, it) }
 
+
+    single<GetExploreBirdsSettingsUseCase> { GetExploreBirdsSettingsUseCaseDefinition(this, it) }
 
     single<SaveExploreBirdsSettingsUseCase> { SaveExploreBirdsSettingsUseCaseDefinition(this, it) }
 
@@ -249,19 +260,20 @@ val app = module {
 
 
 
-
-
-
-
-
-
-
-
-
-
+    viewModel<PackInstallViewModel> { PackInstallViewModelDefinition(this, it) }
+    single<GetAvailablePacksUseCase> { GetAvailablePacksUseCaseDefinition(this, it) }
+    viewModel<ManifestViewModel> { ManifestViewModelDefinition(this, it) }
+    viewModel<PacksViewModel> { PacksViewModelDefinition(this, it) }
+    viewModel<PackStateViewModel> { PackStateViewModelDefinition(this, it) }
     single<GetForceOnboardingUseCase> { GetForceOnboardingUseCaseDefinition(this, it) }
 
 
+
+
+
+
+
+    single<LogCountInstalledPacksUseCase> { LogCountInstalledPacksUseCaseDefinition(this, it) }
     single { BirdSightingsRepository() }
 
 
@@ -287,7 +299,6 @@ val app = module {
 
     single<GetObsDateUseCase> { ObsDateUseCaseDefinition(this, it) }
 
-    single<ContentApiUrlProvider> { ContentApiUrlProviderImpl() }
 
     viewModel<AppTrackingViewModel> { AppTrackingViewModelFactory(this, it) }
     viewModel<AccountAppTrackingViewModel> { AccountAppTrackingViewModelFactory(this, it) }
