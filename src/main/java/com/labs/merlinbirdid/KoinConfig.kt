@@ -117,7 +117,6 @@ import com.labs.merlinbirdid.core.location.usecase.GetLocationNameUseCaseImpl
 import edu.nornedor.birds.merlin.authentication.ui.AuthenticationViewModel
 import edu.nornedor.birds.merlin.onboarding.ui.OnBoardingViewModel
 import edu.nornedor.birds.merlin.usecase.onboarding.ShowOnBoardingUseCase
-import edu.nornedor.birds.merlin.onboarding.usecase.GetForceOnboardingUseCase
 import edu.nornedor.birds.merlin.nuggets.ui.videoplayer.cache.Media3CacheDataSourceFactoryProvider
 import edu.nornedor.birds.merlin.nuggets.ui.videoplayer.cache.Media3CacheDataSourceFactoryProviderImpl
 import edu.nornedor.birds.merlin.onboarding.email.ui.RegistrationViewModel
@@ -257,6 +256,8 @@ val app = module {
 
 
     viewModel { UserStateViewModel(get()) }
+
+    single<LifeListRepository> { LifeListRepositoryDefinition(this, it) }
 
 
 

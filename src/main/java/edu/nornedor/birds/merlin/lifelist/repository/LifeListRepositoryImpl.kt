@@ -82,7 +82,7 @@ class LifeListRepositoryImpl(private val context: Context,
             .flatMapCompletable { resp -> Completable.fromAction { saveResponseToDb(resp) }}
     }
 
-    override fun findInLifeList(speciesCode: String, username: String): Maybe<LifelistEntryModel> =
+    override fun findInLifeList(speciesCode: String, username: String?): Maybe<LifelistEntryModel> =
         database.lifelistDao().findBySpeciesCode(speciesCode, username)
                 .subscribeOn(Schedulers.io())
 
@@ -191,7 +191,7 @@ class LifeListRepositoryImpl(private val context: Context,
         }
     }
 
-    override fun addSavedSighting(confirmation: SaveConfirmation, username: String): Completable {
+    override fun addSavedSighting(confirmation: SaveConfirmation, username: String?): Completable {
         Timber.v("addSavedSighting(): confirmation = $confirmation for $username")
 
         return database.lifelistDao()
@@ -204,7 +204,7 @@ class LifeListRepositoryImpl(private val context: Context,
                 .subscribeOn(Schedulers.io())
     }
 
-    private fun insertSavedSighting(entryModel: LifelistEntryModel, username: String): Completable {
+    private fun insertSavedSighting(entryModel: LifelistEntryModel, username: String?): Completable {
         Timber.v("insertSavedSighting()")
         return database.lifelistDao().rxCountLifelist(username)
                 .flatMapCompletable {i ->
@@ -236,15 +236,15 @@ class LifeListRepositoryImpl(private val context: Context,
                     speciesCode = birdData.speciesCode,
                     commonName = birdData.commonName,
                     scientificName = birdData.scientificName,
-                    date = millisToLocalDate(birdData.obsDt.time),
-                    location = birdData.locationName ?: "",
+                    obsDate = birdData.obsDt.time.millisToLocalDate(),
+                    locationName = birdData.locationName ?: "",
                     seqNumber = birdData.seqNumber ?: "",
-                    familyId = birdData.groupId,
-                    familyName = birdData.groupName ?: "",
-                    taxonomicOrder = birdData.taxonOrder.toFloat(),
+                    groupId = birdData.groupId,
+                    groupName = birdData.groupName ?: "",
+                    taxonOrder = birdData.taxonOrder.toFloat(),
                     thumbnail = getThumbnail(birdData.speciesCode))
 
-    private fun toLifeListEntryModel(confirmation: SaveConfirmation, username: String): LifelistEntryModel =
+    private fun toLifeListEntryModel(confirmation: SaveConfirmation, username: String?): LifelistEntryModel =
             LifelistEntryModel().apply {
                 this.username = username
                 locationName = confirmation.summary.site.displayName
