@@ -1,7 +1,10 @@
 package com.labs.merlinbirdid
 
 import com.labs.merlinbirdid.app.savebird.settings.viewmodel.SaveSightingPreferenceViewModel
+import com.labs.merlinbirdid.app.packs.v2.repository.ManifestRepository
 import com.labs.merlinbirdid.app.packs.v2.repository.PackRepository
+import com.labs.merlinbirdid.app.packs.v2.ui.viewmodel.PackStateViewModel
+import com.labs.merlinbirdid.app.packs.v2.ui.viewmodel.PackStatusViewModel
 import com.labs.merlinbirdid.app.savebird.save.repository.BirdSightingsRepository
 import com.labs.merlinbirdid.auth.AuthViewModel
 import com.labs.merlinbirdid.core.location.usecase.GetLocationServicesInfoUseCase
@@ -42,8 +45,30 @@ import edu.nornedor.birds.merlin.frequency.usecase.PrepareFrequencyDataUseCase
 import edu.nornedor.birds.merlin.frequency.usecase.UpdateFrequencyDataUseCase
 import edu.nornedor.birds.merlin.geomodel.BirdPresenceClassifier
 import edu.nornedor.birds.merlin.home.IdentifyViewModel
+import com.labs.merlinbirdid.swarovski.falke.photoid.usecase.GetBirdUseCase
+import com.labs.merlinbirdid.swarovski.falke.photoid.usecase.GetBirdUseCaseImpl
+import com.labs.merlinbirdid.usecase.GetObsDateUseCase
+import com.labs.merlinbirdid.app.viewmodel.ShareBirdViewModel
+import edu.nornedor.birds.merlin.home.birdoftheday.BirdOfTheDayViewModel
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.repository.ReminderContentRepository
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.repository.ReminderRepository
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.usecase.GetReminderContentUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.usecase.ManageReminderUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.usecase.SendReminderUseCase
 import edu.nornedor.birds.merlin.home.birdoftheday.repository.BirdOfTheDayRepository
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.GetBirdOfTheDayCandidatesUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.GetBirdOfTheDayUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.GetFakeStatusUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.GetLocationForBirdOfTheDayUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.IsBirdOfTheDayObservedUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.IsBirdOfTheDayUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.LoadBirdOfTheDayUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.ShowInfoModalUseCase
 import edu.nornedor.birds.merlin.home.birdoftheday.usecase.UpdateBirdOfTheDayObservationsUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.DefaultBirdOfTheDayInteractor
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.DefaultBirdOfTheDayInteractorImpl
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.InstallDefaultBirdUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.InstallDefaultBirdUseCaseImpl
 import edu.nornedor.birds.merlin.lifelist.repository.LifeListRepository
 import edu.nornedor.birds.merlin.lifelist.suggestions.repository.LifeListSuggestionsRepository
 import edu.nornedor.birds.merlin.lifelist.suggestions.ui.LifeListSuggestionsViewModel
@@ -55,6 +80,9 @@ import edu.nornedor.birds.merlin.location.usecase.GetSavedLocationUseCase
 import edu.nornedor.birds.merlin.location.usecase.SaveLocationUseCase
 import edu.nornedor.birds.merlin.obs.save.ui.AppTrackingViewModel
 import edu.nornedor.birds.merlin.obs.save.ui.UserStateViewModel
+import edu.nornedor.birds.merlin.onboarding.usecase.GetForceOnboardingUseCase
+import edu.nornedor.birds.merlin.packs.PackInstallViewModel
+import edu.nornedor.birds.merlin.packs.ui.list.viewmodel.ManifestViewModel
 import edu.nornedor.birds.merlin.packs.ui.list.viewmodel.PacksViewModel
 import edu.nornedor.birds.merlin.packs.usecase.CheckDiskSpaceUseCase
 import edu.nornedor.birds.merlin.packs.usecase.CheckMd5UseCase
@@ -63,6 +91,7 @@ import edu.nornedor.birds.merlin.packs.usecase.InstallPackUseCase
 import edu.nornedor.birds.merlin.packs.usecase.LogCountInstalledPacksUseCase
 import edu.nornedor.birds.merlin.settings.ui.SettingsViewModel
 import edu.nornedor.birds.merlin.settings.ui.dev.DevOptionsViewModel
+import edu.nornedor.birds.merlin.settings.ui.TaxonomyUpdateViewModel
 import edu.nornedor.birds.merlin.settings.ui.languages.usecase.GetAvailableAppLanguagesUseCase
 import edu.nornedor.birds.merlin.settings.ui.languages.usecase.GetAvailableCommonNameLanguagesUseCase
 import edu.nornedor.birds.merlin.soundid.repository.SoundIdCoverageNearbyBirdsRepository
@@ -89,6 +118,8 @@ import com.labs.merlinbirdid.core.location.usecase.GetAddressUseCaseImpl
 import com.labs.merlinbirdid.core.location.usecase.GetLocationNameUseCase
 import com.labs.merlinbirdid.core.location.usecase.GetLocationNameUseCaseImpl
 import edu.nornedor.birds.merlin.authentication.ui.AuthenticationViewModel
+import edu.nornedor.birds.merlin.onboarding.ui.OnBoardingViewModel
+import edu.nornedor.birds.merlin.usecase.onboarding.ShowOnBoardingUseCase
 import edu.nornedor.birds.merlin.nuggets.ui.videoplayer.cache.Media3CacheDataSourceFactoryProvider
 import edu.nornedor.birds.merlin.nuggets.ui.videoplayer.cache.Media3CacheDataSourceFactoryProviderImpl
 import edu.nornedor.birds.merlin.onboarding.email.ui.RegistrationViewModel
@@ -120,23 +151,39 @@ val app = module {
 
     single<RecordAudioNotificationManager> { RecordAudioNotificationManagerDefinition(this, it) }
 
+    single<GetLocationServicesInfoUseCase> { GetLocationServicesInfoUseCaseDefinition(this, it) }
+
 
     viewModel { SelectLocationViewModel(get(), get(), get()) }
 
 
 
     viewModel { SaveSightingPreferenceViewModel(get()) }
+    viewModel<PackStatusViewModel> { PackStatusViewModelDefinition(this, it) }
 
     viewModel<IdentifyViewModel> { IdentifyViewModelFactory(this, it) }
 
+    viewModel<BirdOfTheDayViewModel> { BirdOfTheDayViewModelFactory(this, it) }
+    single<PackRepository> { PackRepositoryDefinition(this, it) }
+
+    single<PacksTabPreferenceUseCase> { PacksTabPreferenceUseCaseDefinition(this, it) }
+
+    single<GetNumPacksInstalledUseCase> { GetNumPacksInstalledUseCaseDefinition(this, it) }
+
+    single<GetSuggestedPacksUseCase> { GetSuggestedPacksUseCaseDefinition(this, it) }
+
+    single<ManifestRepository> { ManifestRepositoryDefinition(this, it) }
 
 
 
+    viewModel<TaxonomyUpdateViewModel> { TaxonomyUpdateViewModelDefinition(this, it) }
 
 
 
     single<GetLifelistCountUseCase> { GetLifelistCountUseCaseDefinition(this, it) }
+    viewModel<OnBoardingViewModel> { OnBoardingViewModelDefinition(this, it) }
 
+    single<ShowOnBoardingUseCase> { ShowOnBoardingUseCaseDefinition(this, it) }
 
 
 
@@ -147,6 +194,7 @@ val app = module {
 
     single<GetAvailableAppLanguagesUseCase> { GetAvailableAppLanguagesUseCaseDefinition(this, it) }
     single<GetAvailableCommonNameLanguagesUseCase> { GetAvailableCommonNameLanguagesUseCaseDefinition(this, it) }
+    single<GetInstalledPacksUseCase> { GetInstalledPacksUseCaseDefinition(this, it) }
 
     viewModel<AuthViewModel> { AuthViewModelDefinition(this, it) }
 
@@ -159,10 +207,10 @@ val app = module {
     single<UpdateFrequencyDataUseCase> { UpdateFrequencyDataUseCaseDefinition(this, it) }
 
     single<SearchLocationsUseCase> { SearchLocationsUseCaseDefinition(this, it) }
-
-
-
-
+    single<GetPackDefinitionUseCase> { GetPackDefinitionUseCaseDefinition(this, it) }
+    single<CheckMd5UseCase> { CheckMd5UseCaseDefinition(this, it) }
+    single<CheckDiskSpaceUseCase> { CheckDiskSpaceUseCaseDefinition(this, it) }
+    single<InstallPackUseCase> { InstallPackUseCaseDefinition(this, it) }
 
     single<PrepareFrequencyDataForSettingsUseCase> { PrepareFrequencyDataForSettingsUseCaseDefinition(this, it) }
 
@@ -176,6 +224,8 @@ val app = module {
     // long as the parameter names stay the same.
     viewModel<SpeciesAccountStateViewModel> { SpeciesAccountStateViewModelDefinition(this, it) }
 
+
+    single<GetExploreBirdsSettingsUseCase> { GetExploreBirdsSettingsUseCaseDefinition(this, it) }
 
     single<SaveExploreBirdsSettingsUseCase> { SaveExploreBirdsSettingsUseCaseDefinition(this, it) }
 
@@ -209,14 +259,11 @@ val app = module {
     single<SearchRepository> { SearchRepositoryDefinition(this, it) }
 
 
+    single<GetBirdOfTheDayUseCase> { BirdOfTheDayUseCaseDefinition(this, it) }
+    single<GetBirdOfTheDayCandidatesUseCase> { BirdOfTheDayCandidatesUseCaseDefinition(this, it) }
+    single<LoadBirdOfTheDayUseCase> { LoadBirdOfTheDayUseCaseDefinition(this, it) }
 
-
-
-
-
-
-
-
+    single<GetLocationForBirdOfTheDayUseCase> { LocationForBirdOfTheDayUseCaseDefinition(this, it) }
 
 
 
@@ -227,6 +274,16 @@ val app = module {
 
     single<GetLifeListUseCase> { GetLifeListUseCaseDefinition(this, it) }
     single<LifeListRepository> { LifeListRepositoryDefinition(this, it) }
+    single<LifeListRepository> { LifeListRepositoryDefinition(this, it) }
+
+
+
+    viewModel<PackInstallViewModel> { PackInstallViewModelDefinition(this, it) }
+    single<GetAvailablePacksUseCase> { GetAvailablePacksUseCaseDefinition(this, it) }
+    viewModel<ManifestViewModel> { ManifestViewModelDefinition(this, it) }
+    viewModel<PacksViewModel> { PacksViewModelDefinition(this, it) }
+    viewModel<PackStateViewModel> { PackStateViewModelDefinition(this, it) }
+    single<GetForceOnboardingUseCase> { GetForceOnboardingUseCaseDefinition(this, it) }
 
     single<SearchLifeListUseCase> { SearchLifeListUseCaseDefinition(this, it) }
 
@@ -235,30 +292,39 @@ val app = module {
 
 
 
-
-
-
-
-
-
-
+    single<LogCountInstalledPacksUseCase> { LogCountInstalledPacksUseCaseDefinition(this, it) }
     single { BirdSightingsRepository() }
 
 
+    single<ReminderRepository> { ReminderRepositoryDefinition(this, it) }
 
+    single<ManageReminderUseCase> { ManageReminderUseCaseDefinition(this, it) }
 
+    single<GetReminderContentUseCase> { GetReminderContentUseCaseDefinition(this, it) }
 
+    single<ReminderContentRepository> { ReminderContentRepositoryFactory(this, it) }
 
+    single<SendReminderUseCase> { SendReminderUseCaseFactory(this, it) }
 
+    single<IsBirdOfTheDayObservedUseCase> { IsBirdOfTheDayObservedUseCaseFactory(this, it) }
 
+    single<ShowInfoModalUseCase> { ShowInfoModalUseCaseFactory(this, it) }
 
+    single<GetFakeStatusUseCase> { GetFakeStatusUseCaseFactory(this, it) }
 
+    single<IsBirdOfTheDayUseCase> { IsBirdOfTheDayUseCaseFactory(this, it) }
+
+    single<GetBirdUseCase> { GetBirdUseCaseImpl(androidContext(), get()) }
+
+    single<GetObsDateUseCase> { ObsDateUseCaseDefinition(this, it) }
 
 
     viewModel<AppTrackingViewModel> { AppTrackingViewModelFactory(this, it) }
     viewModel<AccountAppTrackingViewModel> { AccountAppTrackingViewModelFactory(this, it) }
 
     single<ShowLifeListBubbleUseCase> { ShowLifeListBubbleUseCaseFactory(this, it) }
+    viewModel<ShareBirdViewModel> { ShareBirdViewModelFactory(this, it) }
+
 
     single<GetLifeListSuggestionsUseCase> { GetLifeListSuggestionsUseCaseFactory(this, it) }
 
@@ -294,6 +360,10 @@ val photoIdSupport = module {
     single<GetLocationNameUseCase> { GetLocationNameUseCaseImpl(get()) }
 
     viewModel { RegistrationViewModel(get()) }
+
+    single<InstallDefaultBirdUseCase> { InstallDefaultBirdUseCaseImpl(androidContext()) }
+
+    single<DefaultBirdOfTheDayInteractor> { DefaultBirdOfTheDayInteractorImpl(get(), get()) }
 
     single<UserEmailInteractor> { UserEmailInteractorImpl(androidContext()) }
 
