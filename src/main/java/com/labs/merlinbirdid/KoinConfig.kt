@@ -92,6 +92,15 @@ import edu.nornedor.birds.merlin.onboarding.email.ui.RegistrationViewModel
 import edu.nornedor.birds.merlin.onboarding.email.usecase.UserEmailInteractor
 import edu.nornedor.birds.merlin.onboarding.email.usecase.UserEmailInteractorImpl
 import edu.nornedor.birds.merlin.usecase.photoid.SaveCroppedImageUseCase
+import com.labs.merlinbirdid.usecase.ReportNoMatchesUseCase
+import edu.nornedor.birds.merlin.id.classic.ui.ClassicIdViewModel
+import edu.nornedor.birds.merlin.id.classic.usecase.IdentifyBirdsUseCase
+import edu.nornedor.birds.merlin.id.classic.usecase.IdentifyBirdsUseCaseImpl
+import edu.nornedor.birds.merlin.id.photo.ui.PhotoIdViewModel
+import edu.nornedor.birds.merlin.id.results.ui.BirdIdResultsViewModel
+import edu.nornedor.birds.merlin.usecase.photoid.ClassifyPhotoUseCase
+import edu.nornedor.birds.merlin.usecase.photoid.ClassifyPhotoUseCaseImpl
+import edu.nornedor.birds.merlin.usecase.photoid.SaveCroppedImageUseCaseImpl
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 import edu.nornedor.birds.merlin.usecase.user.GetCurrentUserUseCase
@@ -135,7 +144,7 @@ val app = module {
 
 
 
-
+    single<GetImageMetadataUseCase> { GetImageMetadataUseCaseDefinition(this, it) }
 
 
 
@@ -209,7 +218,7 @@ val app = module {
 
 
 
-
+    single<ReportNoMatchesUseCase> { ReportNoMatchesUseCaseDefinition(this, it) }
 
 
 
@@ -259,8 +268,11 @@ val app = module {
 
 val classicId = module {
 
+    viewModel { ClassicIdViewModel(androidApplication(), get(), get(), get(), get(), get()) }
 
+    viewModel { BirdIdResultsViewModel(androidApplication()) }
 
+    single<IdentifyBirdsUseCase> { IdentifyBirdsUseCaseImpl(get(), get()) }
 
 }
 
@@ -274,8 +286,24 @@ val nuggetsSupport = module {
 
 val photoIdSupport = module {
 
+    // Each get() is matched by type when the ViewModel is first created, so every constructor
+    // dependency needs a matching definition in a loaded module, or creation fails at runtime.
+    viewModel {
+        PhotoIdViewModel(
+            androidApplication(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get()
+        )
+    }
 
+    single<SaveCroppedImageUseCase> { SaveCroppedImageUseCaseImpl(androidContext()) }
 
+    // factory builds a new ClassifyPhotoUseCaseImpl on every lookup, unlike the single
+    // definitions, so no instance is shared between callers.
+    factory<ClassifyPhotoUseCase> { ClassifyPhotoUseCaseImpl(androidContext(), get(), get(), get()) }
 
     single<GetAddressUseCase> { GetAddressUseCaseImpl(androidContext()) }
 

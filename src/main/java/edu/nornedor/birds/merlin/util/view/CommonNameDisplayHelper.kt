@@ -6,6 +6,7 @@ import android.text.Spanned
 import android.text.SpannableStringBuilder
 import android.text.style.ImageSpan
 import androidx.core.content.ContextCompat
+import com.labs.merlinbirdid.model.Bird
 import com.labs.merlinbirdid.soundid.data.SoundIdTaxon
 import edu.nornedor.birds.lichen.R
 
@@ -23,6 +24,10 @@ class CommonNameDisplayHelper(private val context: Context) {
 
     fun getCommonNameWithTags(taxon: SoundIdTaxon): SpannableStringBuilder =
         getCommonNameWithTags(taxon.bird.commonName, taxon.isLifelist)
+
+    // A bird carries a life-list sequence number once the user has saved it.
+    fun getCommonNameWithTags(bird: Bird): SpannableStringBuilder =
+        getCommonNameWithTags(bird.commonName, !bird.lifeListSeqNumber.isNullOrEmpty())
 
     private fun getCommonNameWithTags(commonName: String?, isInLifeList: Boolean): SpannableStringBuilder {
         val text = SpannableStringBuilder(commonName.orEmpty())

@@ -12,6 +12,6 @@ private object BirdIdResultsViewModelDefinition : (Scope, DefinitionParameters) 
      * throws.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = BirdIdResultsViewModel(
-        application = scope.androidApplication(),
+        app = scope.androidApplication(),
     )
 }

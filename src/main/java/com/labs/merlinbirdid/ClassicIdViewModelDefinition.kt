@@ -12,11 +12,11 @@ private object ClassicIdViewModelDefinition : (Scope, DefinitionParameters) -> C
      * missing bindings throws when resolved.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = ClassicIdViewModel(
-        application = scope.androidApplication(),
-        identifyBirdsUseCase = scope.get(),
-        setIdFlowLocationUseCase = scope.get(),
-        getNumPacksInstalledUseCase = scope.get(),
-        packsTabPreferenceUseCase = scope.get(),
+        app = scope.androidApplication(),
+        identifyUseCase = scope.get(),
+        idFlowLocationUseCase = scope.get(),
+        numPacksUseCase = scope.get(),
+        packsTabPrefUseCase = scope.get(),
         prepareFrequencyDataUseCase = scope.get(),
     )
 }
