@@ -1,0 +1,126 @@
+package edu.nornedor.birds.merlin.id.photo.ui
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.exifinterface.media.ExifInterface
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import com.labs.merlinbirdid.app.R
+import com.labs.merlinbirdid.core.util.i18n.LanguageManager
+import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
+import com.labs.merlinbirdid.stubs.webapi.WebApiServer
+import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
+import edu.nornedor.birds.merlin.id.results.ui.BirdResultsFragment
+import edu.nornedor.birds.merlin.location.GazetteerGeocoder
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Photo ID of a photo shared with the app: the shared image opens the crop screen, the date and
+ * place come from the photo's EXIF, the app's classifier (on the TFLite stand-in) names the bird,
+ * and the results show it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [GazetteerGeocoder::class])
+class PhotoIdActivityTest {
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun start() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+            .apply { isAccessible = true }
+            .set(null, null)
+        WebApiServer.shared().reset()
+        UpdateTaxonomyUseCaseImpl(context)
+            .updateTaxonomy(LanguageManager.getCommonNameLocaleString(context))
+            .blockingAwait()
+    }
+
+    @After
+    fun closeDatabase() {
+        val instance = MerlinRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+        (instance.get(null) as MerlinRoomDatabase?)?.close()
+        instance.set(null, null)
+    }
+
+    /** A red bird photo taken at Lakeside Park near Ithaca in May. */
+    private fun redPhoto(): Uri {
+        val file = File(context.cacheDir, "shared-photo.jpg")
+        val image = BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB)
+        val g = image.createGraphics()
+        g.color = java.awt.Color(190, 40, 38)
+        g.fillRect(0, 0, 320, 240)
+        g.dispose()
+        ImageIO.write(image, "jpg", file)
+        ExifInterface(file.absolutePath).apply {
+            setAttribute(ExifInterface.TAG_DATETIME, "2025:05:16 08:15:00")
+            setLatLong(42.4600, -76.5100)
+        }.saveAttributes()
+        return Uri.fromFile(file)
+    }
+
+    private fun <T> awaitMain(check: () -> T?): T? {
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            check()?.let { return it }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    private fun View.texts(): Sequence<String> = sequence {
+        if (this@texts is TextView && isShown) yield(text.toString())
+        if (this@texts is ViewGroup) for (i in 0 until childCount) yieldAll(getChildAt(i).texts())
+    }
+
+    @Test
+    fun sharedPhotoIsIdentifiedWithItsExifDateAndPlace() {
+        val share = Intent(context, PhotoIdActivity::class.java)
+            .setAction(Intent.ACTION_SEND)
+            .setType("image/jpeg")
+            .putExtra(Intent.EXTRA_STREAM, redPhoto())
+        val activity = Robolectric.buildActivity(PhotoIdActivity::class.java, share).setup().visible().get()
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_activity_photo_id) as NavHostFragment
+        val nav = navHost.navController
+
+        // crop: the shared photo is shown and "next" becomes active
+        val cropNext = awaitMain { activity.findViewById<View>(R.id.btn_next)?.takeIf { it.isEnabled } }
+        assertNotNull(cropNext)
+        cropNext!!.performClick()
+
+        // date and place, read from the photo
+        assertNotNull(awaitMain { nav.currentDestination?.takeIf { it.id == R.id.metadataFragment } })
+        val metadata = navHost.childFragmentManager.primaryNavigationFragment!!.requireView()
+        assertNotNull(awaitMain { metadata.texts().firstOrNull { it.contains("Ithaca") } })
+        metadata.findViewById<View>(R.id.btn_next).performClick()
+
+        // progress, then the results
+        val results = awaitMain {
+            (navHost.childFragmentManager.primaryNavigationFragment as? BirdResultsFragment)?.view
+                ?.takeIf { v -> v.texts().any { it == "Northern Cardinal" } }
+        }
+        assertNotNull(results)
+        assertEquals(R.id.resultsFragment, nav.currentDestination?.id)
+        assertTrue(results!!.texts().any { it == "Northern Cardinal" })
+    }
+}
