@@ -1,5 +1,7 @@
 package com.labs.merlinbirdid
 
+import edu.nornedor.birds.merlin.usecase.soundid.GetCoverageDetailsUseCase
+import edu.nornedor.birds.merlin.usecase.BirdDataInteractor
 import com.labs.merlinbirdid.app.packs.v2.repository.PackRepository
 import com.labs.merlinbirdid.app.savebird.save.repository.BirdSightingsRepository
 import com.labs.merlinbirdid.auth.AuthViewModel
@@ -209,10 +211,10 @@ val app = module {
 
 
 
+    single<SoundIdRunningStateUseCase> { SoundIdRunningStateUseCaseDefinition(this, it) }
 
-
-
-
+    single<BirdDataInteractor> { BirdDataInteractorDefinition(this, it) }
+    factory<GetPresentBirdsUseCase> { PresentBirdsUseCaseDefinition(this, it) }
 
 
 
@@ -225,12 +227,12 @@ val app = module {
 
 
 
+    single<SoundIdCoverageNearbyBirdsRepository> { SoundIdCoverageNearbyBirdsRepositoryDefinition(this, it) }
 
+    single<GetCoverageDetailsUseCase> { GetCoverageDetailsUseCaseDefinition(this, it) }
 
-
-
-
-
+    single<PlaybackCoverageUseCase> { PlaybackCoverageUseCaseDefinition(this, it) }
+    viewModel { RecordingLocationViewModel(get(), get()) }
 
     single { BirdSightingsRepository() }
 

@@ -22,6 +22,10 @@ import com.squareup.moshi.Moshi
 import edu.nornedor.birds.merlin.audio.spectrogram.SpectrogramStorageDestination
 import edu.nornedor.birds.merlin.sound.soundid.usecase.TriggerBetaSoundIdDownloadUseCase
 import edu.nornedor.birds.merlin.usecase.thumbnails.GetThumbnailUseCase
+import com.labs.merlinbirdid.app.savebird.save.usecase.GetBirdDataUseCase
+import com.labs.merlinbirdid.repository.FrequencyRepository
+import com.labs.merlinbirdid.soundid.live.RealTimeFrequencyFilter
+import edu.nornedor.birds.merlin.usecase.SetIdFlowLocationUseCase
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -49,4 +53,18 @@ val appSoundId = module {
     single<GetMicConfigUseCase> { GetMicConfigUseCaseProvider(this, it) }
     single<SortSoundIdResultsUseCase> { SortSoundIdResultsUseCaseProvider(this, it) }
     factory<PlaybackBirdFrequencyFilter> { PlaybackBirdFrequencyFilterDefinition(this, it) }
+    viewModel { LiveSoundIdViewModelDefinition(this, it) }
+    viewModel { AudioRecorderViewModelDefinition(this, it) }
+    single<GetThumbnailUseCase> { GetThumbnailUseCaseDefinition(this, it) }
+    single<FrequencyRepository> { FrequencyRepositoryDefinition(this, it) }
+    viewModel { PlaybackViewModelProvider(this, it) }
+    viewModel { SoundIdManagementViewModelDefinition(this, it) }
+    viewModel { SoundIdStateViewModelDefinition(this, it) }
+    single<GetBirdDataUseCase> { GetBirdDataUseCaseDefinition(this, it) }
+    single<BuildSoundIdTaxonUseCase> { BuildSoundIdTaxonUseCaseProvider(this, it) }
+    single<LifeListInfoInteractor> { LifeListInfoInteractorProvider(this, it) }
+    single<SetIdFlowLocationUseCase> { SetIdFlowLocationUseCaseDefinition(this, it) }
+    factory<RealTimeFrequencyFilter> { RealTimeFrequencyFilterProvider(this, it) }
+    single<GetTestServerManifestUseCase> { TestServerManifestUseCaseDefinition(this, it) }
+    single<ImportAudioUseCase> { ImportAudioUseCaseProvider(this, it) }
 }

@@ -12,7 +12,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
-internal class PlaybackBirdFrequencyFilter(
+class PlaybackBirdFrequencyFilter(
     private val getPresentBirdsUseCase: GetPresentBirdsUseCase
 ) {
     /**

@@ -3,29 +3,22 @@ package edu.nornedor.birds.merlin.audio_engine
 class AudioEngine {
     companion object {
 
-        /**
-         * Runs once on first companion access, so the library is loaded before any external call.
-         */
-        init {
-            System.loadLibrary("audio_engine")
-        }
+        @JvmStatic
+        fun readWavFile(fd: Int): FloatArray? = AudioEngineNative.readWavFile(fd)
 
         @JvmStatic
-        external fun readWavFile(fd: Int): FloatArray?
+        fun cancel() = AudioEngineNative.cancel()
 
         @JvmStatic
-        external fun cancel()
+        fun write(audioData: FloatArray) = AudioEngineNative.write(audioData)
 
         @JvmStatic
-        external fun write(audioData: FloatArray)
+        fun saveWavFile(filePath: String) = AudioEngineNative.saveWavFile(filePath)
 
         @JvmStatic
-        external fun saveWavFile(filePath: String)
+        fun saveWavFile(fd: Int) = AudioEngineNative.saveWavFile(fd)
 
         @JvmStatic
-        external fun saveWavFile(fd: Int)
-
-        @JvmStatic
-        external fun resample(audioData: FloatArray): FloatArray
+        fun resample(audioData: FloatArray): FloatArray = AudioEngineNative.resample(audioData)
     }
 }

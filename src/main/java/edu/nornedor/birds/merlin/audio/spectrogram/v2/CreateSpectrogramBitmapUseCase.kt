@@ -2,7 +2,7 @@ package edu.nornedor.birds.merlin.audio.spectrogram.v2
 
 import android.graphics.Bitmap
 
-internal interface CreateSpectrogramBitmapUseCase {
+interface CreateSpectrogramBitmapUseCase {
 
     /**
      * Convert a [frequencyData] spectrogram to a [Bitmap].

@@ -8,7 +8,7 @@ import io.reactivex.Observable
  * Reactive form of the generator: processAudio calls fall between beginSession and endSession, and
  * results arrive through spectrogram.
  */
-internal interface GenerateSpectrogramUseCase {
+interface GenerateSpectrogramUseCase {
     /**
      * The most recently processed [FrequencyData].
      */

@@ -68,12 +68,16 @@ class NuggetSummaryFragment : Fragment() {
     }
     private var player: Player? = null
 
+    /** Called when the user taps the summary's video. */
+    var onVideoClickListener: (() -> Unit)? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
         _binding = FragmentNuggetSummaryBinding.inflate(inflater, container, false)
+        binding.inlineNuggetPlayer.setOnClickListener { onVideoClickListener?.invoke() }
         return binding.root
     }
 

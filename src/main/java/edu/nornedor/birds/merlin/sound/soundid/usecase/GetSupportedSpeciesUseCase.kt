@@ -5,6 +5,6 @@ import io.reactivex.Single
 /**
  * Emits the labels from the model's metadata, minus excluded ones.
  */
-internal interface GetSupportedSpeciesUseCase {
+interface GetSupportedSpeciesUseCase {
     fun getSupportedSpecies(): Single<List<String>>
 }

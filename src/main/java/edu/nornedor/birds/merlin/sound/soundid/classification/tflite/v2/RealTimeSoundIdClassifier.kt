@@ -24,7 +24,7 @@ import timber.log.Timber
  * Lifecycle is open(), then beginSession(), onAudioSample() per chunk, endSession(), and finally
  * close(). Each transition is pushed to `state`.
  */
-internal class RealTimeSoundIdClassifier(
+class RealTimeSoundIdClassifier(
         private val classifyCommandPool: ClassifyCommandPool,
         private val generateModelSpectrogramUseCase: GenerateSpectrogramUseCase,
         private val createBitmapUseCase: CreateSpectrogramBitmapUseCase
