@@ -7,6 +7,7 @@ import android.text.SpannableStringBuilder
 import android.text.style.ImageSpan
 import androidx.core.content.ContextCompat
 import com.labs.merlinbirdid.soundid.data.SoundIdTaxon
+import edu.nornedor.birds.merlin.explore.data.BirdItem
 import edu.nornedor.birds.lichen.R
 
 /**
@@ -23,6 +24,9 @@ class CommonNameDisplayHelper(private val context: Context) {
 
     fun getCommonNameWithTags(taxon: SoundIdTaxon): SpannableStringBuilder =
         getCommonNameWithTags(taxon.bird.commonName, taxon.isLifelist)
+
+    fun getCommonNameWithTags(bird: BirdItem): SpannableStringBuilder =
+        getCommonNameWithTags(bird.commonName, bird.obsDate != null)
 
     private fun getCommonNameWithTags(commonName: String?, isInLifeList: Boolean): SpannableStringBuilder {
         val text = SpannableStringBuilder(commonName.orEmpty())
