@@ -75,6 +75,15 @@ import edu.nornedor.birds.merlin.usecase.packs.GetNumPacksInstalledUseCase
 import edu.nornedor.birds.merlin.usecase.packs.GetSuggestedPacksUseCase
 import edu.nornedor.birds.merlin.usecase.packs.PacksTabPreferenceUseCase
 import edu.nornedor.birds.merlin.usecase.photoid.GetImageMetadataUseCase
+import com.labs.merlinbirdid.app.viewmodel.ShareBirdViewModel
+import edu.nornedor.birds.merlin.accounts.ui.SpeciesAccountViewModel
+import edu.nornedor.birds.merlin.speciesnav.SpeciesNavViewModel
+import edu.nornedor.birds.merlin.speciesnav.repository.SpeciesNavRepository
+import edu.nornedor.birds.merlin.speciesnav.repository.SpeciesNavSerializer
+import edu.nornedor.birds.merlin.speciesnav.usecase.UpdateSpeciesNavUseCase
+import edu.nornedor.birds.merlin.usecase.BirdDataInteractor
+import edu.nornedor.birds.merlin.usecase.GetSpeciesAbundanceUseCase
+import edu.nornedor.birds.merlin.usecase.account.ShowLifeListBubbleUseCase
 
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -119,6 +128,8 @@ val app = module {
 
     viewModel { SelectLocationViewModel(get(), get(), get()) }
 
+    single<UpdateSpeciesNavUseCase> { UpdateSpeciesNavUseCaseDefinition(this, it) }
+
 
 
 
@@ -142,6 +153,10 @@ val app = module {
 
 
     viewModel<AuthViewModel> { AuthViewModelDefinition(this, it) }
+
+    factory<ModelLoader>(named(QUALIFIER_GEO_MODEL_LOADER)) { ModelLoaderDefinition(this, it) }
+
+    factory<BirdPresenceClassifier> { BirdPresenceClassifierDefinition(this, it) }
 
 
 
@@ -169,6 +184,8 @@ val app = module {
     // long as the parameter names stay the same.
     viewModel<SpeciesAccountStateViewModel> { SpeciesAccountStateViewModelDefinition(this, it) }
 
+    single<GetExploreBirdsSettingsUseCase> { GetExploreBirdsSettingsUseCaseDefinition(this, it) }
+
 
     single<SaveExploreBirdsSettingsUseCase> { SaveExploreBirdsSettingsUseCaseDefinition(this, it) }
 
@@ -183,10 +200,14 @@ val app = module {
 
     single<FastScrollRepository> { FastScrollRepositoryDefinition(this, it) }
 
+    single<GetExploreBirdsListUseCase> { GetExploreBirdsListUseCaseDefinition(this, it) }
+
 
     single<GetTotalBirdCountUseCase> { GetTotalBirdCountUseCaseDefinition(this, it) }
 
     single<GetFastScrollDataUseCase> { GetFastScrollDataUseCaseDefinition(this, it) }
+
+    single<GetGroupIconsUseCase> { GetGroupIconsUseCaseDefinition(this, it) }
 
 
     single<DataSourceFactory> { DataSourceFactoryDefinition(this, it) }
@@ -200,6 +221,20 @@ val app = module {
     single<SearchDataSourceFactory> { SearchDataSourceFactoryDefinition(this, it) }
 
     single<SearchRepository> { SearchRepositoryDefinition(this, it) }
+
+    single<SpeciesNavRepository> { SpeciesNavRepositoryDefinition(this, it) }
+
+    single<SpeciesNavSerializer> { SpeciesNavSerializerDefinition(this, it) }
+
+    viewModel<SpeciesNavViewModel> { SpeciesNavViewModelDefinition(this, it) }
+
+    viewModel<SpeciesAccountViewModel> { SpeciesAccountViewModelDefinition(this, it) }
+
+    single<GetSpeciesAbundanceUseCase> { GetSpeciesAbundanceUseCaseDefinition(this, it) }
+
+    single<BirdDataInteractor> { BirdDataInteractorDefinition(this, it) }
+
+    factory<GetPresentBirdsUseCase> { PresentBirdsUseCaseDefinition(this, it) }
 
 
 
@@ -217,6 +252,10 @@ val app = module {
 
 
     viewModel { UserStateViewModel(get()) }
+
+    single<DeleteInvalidLocationsUseCase> { DeleteInvalidLocationsUseCaseDefinition(this, it) }
+
+    viewModel<SpeciesAccountPagerViewModel> { SpeciesAccountPagerViewModelDefinition(this, it) }
 
 
 
@@ -247,6 +286,12 @@ val app = module {
 
     viewModel<AppTrackingViewModel> { AppTrackingViewModelFactory(this, it) }
     viewModel<AccountAppTrackingViewModel> { AccountAppTrackingViewModelFactory(this, it) }
+
+    viewModel<ShareBirdViewModel> { ShareBirdViewModelFactory(this, it) }
+
+    single<ShowLifeListBubbleUseCase> { ShowLifeListBubbleUseCaseFactory(this, it) }
+
+    single<GetBirdImageUseCase> { GetBirdImageUseCaseDefinition(this, it) }
 
 
 

@@ -6,7 +6,7 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object SpeciesAccountPagerViewModelDefinition :
+internal object SpeciesAccountPagerViewModelDefinition :
     (Scope, DefinitionParameters) -> SpeciesAccountPagerViewModel {
     /**
      * androidApplication() needs the Application registered at Koin startup. Without it this
@@ -14,7 +14,7 @@ private object SpeciesAccountPagerViewModelDefinition :
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters) =
         SpeciesAccountPagerViewModel(
-            application = scope.androidApplication(),
+            app = scope.androidApplication(),
             getLifeListUseCase = scope.get(),
             searchLifeListUseCase = scope.get(),
             getExploreBirdsListUseCase = scope.get(),

@@ -14,7 +14,7 @@ class SoundIdStateViewModel(
 ) : AndroidViewModel(app) {
 
   val isSoundIdRecording: Boolean
-    get() = soundIdRunningStateUseCase.getSoundIdRunning()
+    get() = soundIdRunningStateUseCase.soundIdRunning
 
   private var recorderService: RecorderService? = null
   private var bindDisposable: Disposable? = null
@@ -45,7 +45,7 @@ class SoundIdStateViewModel(
           isServiceBound = false
         }
         .subscribe({ binder ->
-          recorderService = (binder as RecorderService.LocalBinder).service
+          recorderService = (binder as RecorderService.LocalBinder).getService()
           // Runs only once the binder has arrived, so recorderService is set here.
           onServiceBound()
         } , { ex ->
@@ -63,7 +63,7 @@ class SoundIdStateViewModel(
     Timber.v("stopRecording()")
 
     // Must run before release(), which closes the service handle and disposes the binding.
-    recorderService?.stopRecording(RecorderService.StopOptions(stopService = true))
+    recorderService?.stopRecording(RecorderService.StopOptions())
     release()
   }
 

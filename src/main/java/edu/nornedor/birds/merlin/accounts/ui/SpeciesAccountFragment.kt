@@ -123,7 +123,7 @@ class SpeciesAccountFragment : Fragment(), LiveSoundIdInteraction {
 
         binding.apply {
             merlinToolbar.setupWith(nestedScrollView, includeBirdNameSection.commonName)
-            merlinToolbar.setOnBackIconClick { navigateBack() }
+            merlinToolbar.onBackIconClick = { navigateBack() }
 
             includeTimb.timb.setOnClickListener { onThisIsMyBird() }
 
@@ -182,7 +182,7 @@ class SpeciesAccountFragment : Fragment(), LiveSoundIdInteraction {
     private fun navigateBack() {
         // Shared pager and state are reset before leaving, so the next account screen starts
         // clean.
-        speciesAccountPagerViewModel.setPagedListLoaded(false)
+        speciesAccountPagerViewModel.pagedListLoaded = false
         speciesAccountStateViewModel.clear()
         // When the nav back stack has nothing to pop, the activity handles back instead.
         if (!findNavController().popBackStack()) {
@@ -247,7 +247,7 @@ class SpeciesAccountFragment : Fragment(), LiveSoundIdInteraction {
     }
 
     override fun isSoundIdRunning(): Boolean {
-        return soundIdStateViewModel.isSoundIdRecording()
+        return soundIdStateViewModel.isSoundIdRecording
     }
 
     override fun stopSoundId() {

@@ -75,11 +75,11 @@ class SpeciesAccountViewModel(
                             birdDataInteractor.getSounds(request.speciesCode).flatMapMaybe { sounds ->
                                 birdDataInteractor.getBird(request.speciesCode).map { bird ->
                                     accountData.copy(
-                                        imageTileItems = bird.imageTileItems!!,
-                                        distributionMaps = getMaps(request.speciesCode),
+                                        photos = bird.imageTileItems!!,
+                                        maps = getMaps(request.speciesCode),
                                         description = getBirdDescription(request.speciesCode),
-                                        playableSoundSet = sounds,
-                                        isObserved = bird.obsDt != null
+                                        sounds = sounds,
+                                        isLifeList = bird.obsDt != null
                                     )
                                 }
                             }.defaultIfEmpty(accountData).toSingle()
@@ -100,7 +100,7 @@ class SpeciesAccountViewModel(
             val today = LocalDate.now()
             // dateBotd is a day count turned into a date. When it is null, the species is not bird
             // of the day.
-            val birdOfTheDayDate: LocalDate? = birdData.dateBotd?.let { daysToLocalDate(it) }
+            val birdOfTheDayDate: LocalDate? = birdData.dateBotd?.daysToLocalDate()
             // Only an exact match with today counts, so an earlier bird-of-the-day date gives
             // false.
             val isBirdOfTheDay = birdOfTheDayDate != null && birdOfTheDayDate.isEqual(today)
@@ -110,7 +110,7 @@ class SpeciesAccountViewModel(
                     commonName = birdData.commonName,
                     scientificName = birdData.scientificName,
                     isBirdOfTheDay = isBirdOfTheDay,
-                    displayBirdOfTheDayBubble = isBirdOfTheDay && !isInfoModalAlreadyDisplayed(),
+                    mustShowBotdInfoModal = isBirdOfTheDay && !isInfoModalAlreadyDisplayed(),
                     thumbnail = getThumbnail(request.speciesCode))
         }.defaultIfEmpty(SpeciesAccountData(request.speciesCode))
                 .flatMapSingle { accountData ->
@@ -122,25 +122,25 @@ class SpeciesAccountViewModel(
                     val displayBirdBubble = showThisIsMyBird && !isLifeListBubbleAlreadyDisplayed()
                     getAbundance(request).map { abundance ->
                         accountData.copy(
-                                displayPhotoPosition = request.indexPhoto,
+                                initialPhotoIndex = request.indexPhoto,
                                 isInstalled = installed,
-                                showThisIsMyBird = showThisIsMyBird,
-                                displayLifeListBubble = displayBirdBubble,
-                                isAbundant = abundance is Abundance.Uncommon,
+                                isThisIsMyBirdAvailable = showThisIsMyBird,
+                                mustShowLifeListBubble = displayBirdBubble,
+                                isUncommon = abundance is Abundance.Uncommon,
                                 isRare = abundance is Abundance.Rare
                         )
                     }
                 }
                 .flatMap { accountData ->
                     isBirdOfTheDayObservedUseCase.isBirdOfTheDayObserved(LocalDate.now()).map { isObserved ->
-                        accountData.copy(isBirdOfTheDayObserved = isObserved)
+                        accountData.copy(isObservedToday = isObserved)
                     }
                 }
     }
 
     private fun getAbundance(request: SpeciesAccountRequest): Single<Abundance>
     {
-        return if (request.isShowAbundance)
+        return if (request.isShowAbundance())
             // When isShowAbundance is true, location and date must be non-null. Otherwise the
             // result is Unknown, which leaves both isAbundant and isRare false.
             getAbundanceUseCase.getAbundance(request.speciesCode, request.location!!, request.date!!)
@@ -162,13 +162,13 @@ class SpeciesAccountViewModel(
 
     fun isBirdInstalled(speciesCode: String) = birdDataProvider.isBirdInstalled(speciesCode)
 
-    fun isInfoModalAlreadyDisplayed() = showInfoModalUseCase.getInfoModalAlreadyDisplayed()
+    fun isInfoModalAlreadyDisplayed() = showInfoModalUseCase.infoModalAlreadyDisplayed
 
-    fun setInfoModalDisplayed() = showInfoModalUseCase.setInfoModalAlreadyDisplayed(true)
+    fun setInfoModalDisplayed() { showInfoModalUseCase.infoModalAlreadyDisplayed = true }
 
-    fun isLifeListBubbleAlreadyDisplayed() = showLifeListBubbleUseCase.getListListBubbleAlreadyDisplayed()
+    fun isLifeListBubbleAlreadyDisplayed() = showLifeListBubbleUseCase.listListBubbleAlreadyDisplayed
 
-    fun setLifeListBubbleDisplayed() = showLifeListBubbleUseCase.setListListBubbleAlreadyDisplayed(true)
+    fun setLifeListBubbleDisplayed() { showLifeListBubbleUseCase.listListBubbleAlreadyDisplayed = true }
 
     override fun onCleared()
     {

@@ -95,7 +95,7 @@ class ExploreBirdsFragment : Fragment(), FastScrollerView.FastScrollEventListene
         if (it != cachedSettings) {
             Timber.v("settingsObserver -> settings have changed!")
             cachedSettings = it
-            birdClickHelper?.setSettings(it)
+            birdClickHelper?.settings = it
             renderBirds()
         }
     }
@@ -120,7 +120,7 @@ class ExploreBirdsFragment : Fragment(), FastScrollerView.FastScrollEventListene
      * other header fields and replaces only the count. A null header stays null.
      */
     private var cachedBirdCount by Delegates.observable(0) { _, _, birdCount ->
-        binding.header = binding.header?.copy(birdCount = birdCount)
+        binding.header = binding.header?.copy(count = birdCount)
     }
 
     /**
@@ -202,8 +202,8 @@ class ExploreBirdsFragment : Fragment(), FastScrollerView.FastScrollEventListene
             addItemDecoration(StickyHeaderDecoration(byFamilyAdapter))
             addDivider(this)
         }
-        binding.alphabetFastScroller.setListener(this)
-        binding.familyFastScroller.setListener(this)
+        binding.alphabetFastScroller.listener = this
+        binding.familyFastScroller.listener = this
         binding.adjustFilters.setOnClickListener { navigateSettings() }
 
         createHelpers()
@@ -224,7 +224,7 @@ class ExploreBirdsFragment : Fragment(), FastScrollerView.FastScrollEventListene
     private fun restoreCachedSettings() {
         Timber.v("restoreSavedSettings(): $cachedSettings")
         cachedSettings?.let {
-            birdClickHelper?.setSettings(it)
+            birdClickHelper?.settings = it
             setCurrentRecyclerView()
             renderHeader()
         }
@@ -381,7 +381,7 @@ class ExploreBirdsFragment : Fragment(), FastScrollerView.FastScrollEventListene
         }
     }
 
-    private fun renderError(error: Throwable) {
+    private fun renderError(error: Throwable?) {
         when (error) {
             is InsufficientFrequencyDataException -> onInsufficientFrequencyData()
             else -> {
@@ -515,11 +515,11 @@ class ExploreBirdsFragment : Fragment(), FastScrollerView.FastScrollEventListene
         val data = OnBirdClickHelper.OnClickData(
             bird = bird,
             position = position,
-            scrollToTheTop = bird.frequency != null
+            isShowAbundanceTag = bird.frequency != null
         )
         birdClickHelper?.handleBirdClick(
             data = data,
-            exploreBirdsRequestParams = exploreBirdsViewModel.requestParams,
+            params = exploreBirdsViewModel.requestParams,
             query = cachedQuery,
         )
     }

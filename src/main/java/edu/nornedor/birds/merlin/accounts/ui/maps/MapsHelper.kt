@@ -57,7 +57,7 @@ class MapsHelper(
   }
 
   private fun onMapClick(index: Int, speciesAccountData: SpeciesAccountData) {
-    binding.merlinToolbar.setStateSaved(true)
+    binding.merlinToolbar.isStateSaved = true
     navController.navigate(
       SpeciesAccountPagerFragmentDirections.actionRangeDetail(speciesAccountData).apply {
         // Opens the detail screen on the tapped map.

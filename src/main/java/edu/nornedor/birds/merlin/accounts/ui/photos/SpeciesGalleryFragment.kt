@@ -125,7 +125,7 @@ class SpeciesGalleryFragment : Fragment() {
 
     private fun onThisIsMyBird() {
         // An Explore Birds referral takes precedence over the tracked referring screen.
-        val observationEntryPoint = if (isExploreBirdsReferrer) {
+        val observationEntryPoint = if (isExploreBirdsReferrer()) {
              "explore"
         } else {
             accountAppTrackingViewModel.referringScreen
@@ -134,7 +134,7 @@ class SpeciesGalleryFragment : Fragment() {
             IntentFactory.getSaveSightingIntent(
                 context = requireContext(),
                 speciesCode = speciesAccount.speciesCode,
-                entryPoint = observationEntryPoint,
+                referringScreen = observationEntryPoint,
             )
         )
     }

@@ -14,8 +14,8 @@ class ExpandedItemViewHolder(
      */
     override fun bind(item: SoundCallsItem) {
         playerView.apply {
-            setSoundItem(item)
-            setOnSoundClick {
+            soundItem = item
+            onSoundClick = {
                 onSoundTap(bindingAdapterPosition)
             }
         }
@@ -30,7 +30,7 @@ class ExpandedItemViewHolder(
             val context = parent.context
             val playerView = SoundItemPlayerView(context)
             // Set once when the holder is created. Recycled holders keep this flag across binds.
-            playerView.setMinimalMetadata(isMinimalMetadata)
+            playerView.isMinimalMetadata = isMinimalMetadata
             return ExpandedItemViewHolder(
                 playerView = playerView,
                 onSoundTap = onPlayPauseTap,

@@ -69,7 +69,7 @@ class SoundGalleryFragment : Fragment(), LiveSoundIdInteraction {
             layoutManager = LinearLayoutManager(requireContext())
             val adapter = SoundsGalleryAdapter(
                 context = requireContext(),
-                interaction = this@SoundGalleryFragment,
+                liveSoundIdInteraction = this@SoundGalleryFragment,
                 items = speciesAccount.sounds,
             )
             // Tying the adapter to the view lifecycle, not the fragment's, matches it to the
@@ -79,7 +79,7 @@ class SoundGalleryFragment : Fragment(), LiveSoundIdInteraction {
         }
     }
 
-    override fun isSoundIdRunning(): Boolean = soundIdStateViewModel.isSoundIdRecording()
+    override fun isSoundIdRunning(): Boolean = soundIdStateViewModel.isSoundIdRecording
 
     /**
      * Stops the live recording first, then updates the shared recording state so playback can

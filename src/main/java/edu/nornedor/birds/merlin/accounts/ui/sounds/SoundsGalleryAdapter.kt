@@ -47,7 +47,7 @@ internal class SoundsGalleryAdapter(
 
   // this is to do UI updates on play and completion
   private var isPlaying: Boolean by Delegates.observable(false) { _, _, newValue ->
-    currentViewHolder?.playerView?.setPlaying(newValue)
+    currentViewHolder?.playerView?.isPlaying = newValue
     // The monitor only reposts itself while playing, so it stops on its own once isPlaying turns
     // false.
     scheduleProgressMonitor()
@@ -56,7 +56,7 @@ internal class SoundsGalleryAdapter(
   private val progressMonitor: Runnable = Runnable {
     player?.also { player ->
       val position: Long = player.currentPosition
-      currentViewHolder?.playerView?.setCurrentPositionMillis(position)
+      currentViewHolder?.playerView?.currentPositionMillis = position
     }
     scheduleProgressMonitor()
   }
@@ -110,7 +110,7 @@ internal class SoundsGalleryAdapter(
         Player.STATE_READY -> {
           // After startSound this is true, since playWhenReady is set before prepare.
           isPlaying = player?.playWhenReady ?: false
-          currentViewHolder?.playerView?.setDurationMillis(player?.duration)
+          currentViewHolder?.playerView?.durationMillis = player?.duration
         }
         Player.STATE_ENDED -> {
           // Releasing on end makes the next tap take the player == null path and replay from the

@@ -73,7 +73,7 @@ internal class SoundsHelper(
             // The button is hidden when the species has no sounds.
             isVisible = n > 0
             setOnClickListener {
-                binding.merlinToolbar.setStateSaved(true)
+                binding.merlinToolbar.isStateSaved = true
                 val action = SpeciesAccountPagerFragmentDirections.actionSpeciesSounds(speciesAccountData)
                 navController.navigate(action)
             }

@@ -5,7 +5,7 @@ import android.content.Context
 import edu.nornedor.birds.merlin.explore.data.BirdItem
 import edu.nornedor.birds.merlin.speciesnav.SpeciesNavViewModel
 
-class AdapterFactory(
+internal class AdapterFactory(
   private val context: Context,
   private val speciesNavViewModel: SpeciesNavViewModel
 ) {

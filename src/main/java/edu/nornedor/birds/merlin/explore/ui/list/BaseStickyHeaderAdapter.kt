@@ -11,7 +11,7 @@ import com.labs.merlinbirdid.app.databinding.ExploreBirdsStickyHeaderBinding
 
 import edu.nornedor.birds.merlin.explore.data.BirdItem
 
-abstract class BaseStickyHeaderAdapter(birdClickHandler: (BirdItem, Int) -> Unit)
+internal abstract class BaseStickyHeaderAdapter(birdClickHandler: (BirdItem, Int) -> Unit)
   : BirdPagedListAdapter(birdClickHandler), StickyHeaderAdapter<BaseStickyHeaderAdapter.HeaderHolder> {
 
   override fun onCreateHeaderViewHolder(parent: ViewGroup) =

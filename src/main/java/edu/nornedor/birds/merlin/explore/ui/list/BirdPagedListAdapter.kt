@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 
 import edu.nornedor.birds.merlin.explore.data.BirdItem
 
-abstract class BirdPagedListAdapter(
+internal abstract class BirdPagedListAdapter(
   private val birdClickHandler: (BirdItem, Int) -> Unit
 ) : PagedListAdapter<BirdItem, BirdViewHolder>(COMPARATOR) {
 

@@ -13,5 +13,5 @@ internal class ByFamilyAdapter(
     /**
      * Items with no group and null placeholders all share id -1 and an empty title.
      */
-    override fun getHeaderId(position: Int): Long = getItem(position)?.group?.id ?: -1L
+    override fun getHeaderId(position: Int): Long = getItem(position)?.group?.id?.toLong() ?: -1L
 }

@@ -88,15 +88,15 @@ internal class OnBirdClickHelper(
             owner.requireContext(),
             request,
             index = data.position,
-            params = params,
-            query = query
+            exploreBirdsParams = params,
+            exploreBirdsQuery = query
         )
     } else {
         IntentFactory.getSpeciesAccountModalIntent(
             owner.requireContext(),
             request,
             index = data.position,
-            params = params
+            exploreBirdsParams = params
         )
     }
 
@@ -105,7 +105,7 @@ internal class OnBirdClickHelper(
             data.bird.speciesCode,
             date = getSpeciesAccountRequestDate(),
             location = getSpeciesAccountRequestLocation(),
-            showThisIsMyBirdBadge = settings?.isEnableThisIsMyBird() ?: false
+            enableThisIsMyBird = settings?.isEnableThisIsMyBird() ?: false
         )
 
     /**

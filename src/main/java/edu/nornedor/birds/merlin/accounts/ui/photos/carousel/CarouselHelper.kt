@@ -122,7 +122,7 @@ class CarouselHelper(private val binding: FragmentSpeciesAccountBinding, private
 
     internal fun onSingleTap(indexPhoto: Int = 0) {
         // The toolbar state is saved before navigating away.
-        binding.merlinToolbar.setStateSaved(savedState = true)
+        binding.merlinToolbar.isStateSaved = true
 
         val action =
             SpeciesAccountPagerFragmentDirections.actionSpeciesGallery(speciesAccountData)
