@@ -234,11 +234,7 @@ public class BaseApplication extends Application {
                         com.labs.merlinbirdid.KoinConfigKt.getClassicId(),
                         com.labs.merlinbirdid.swarovski.KoinConfigKt.getSwarovski(),
                         edu.nornedor.birds.merlin.nuggets.KoinConfigKt.getNuggets(),
-                        com.labs.merlinbirdid.KoinConfigKt.getNuggetsSupport(),
-                        com.labs.merlinbirdid.ContentPacksKoinConfigKt.getContentPacks(),
-                        edu.nornedor.birds.merlin.content.KoinConfigKt.getContentModule(),
-                        edu.nornedor.birds.merlin.places.KoinConfigKt.getPlacesModule(),
-                        com.labs.merlinbirdid.core.KoinConfigKt.getCoreModule());
+                        com.labs.merlinbirdid.KoinConfigKt.getNuggetsSupport());
         GlobalContextExtKt.startKoin(GlobalContext.INSTANCE, application);
 
         Timber.i("Initialized Koin");
