@@ -8,6 +8,7 @@ import android.text.style.ImageSpan
 import androidx.core.content.ContextCompat
 import com.labs.merlinbirdid.model.Bird
 import com.labs.merlinbirdid.soundid.data.SoundIdTaxon
+import edu.nornedor.birds.merlin.explore.data.BirdItem
 import edu.nornedor.birds.lichen.R
 
 /**
@@ -28,6 +29,9 @@ class CommonNameDisplayHelper(private val context: Context) {
     // A bird carries a life-list sequence number once the user has saved it.
     fun getCommonNameWithTags(bird: Bird): SpannableStringBuilder =
         getCommonNameWithTags(bird.commonName, !bird.lifeListSeqNumber.isNullOrEmpty())
+
+    fun getCommonNameWithTags(bird: BirdItem): SpannableStringBuilder =
+        getCommonNameWithTags(bird.commonName, bird.obsDate != null)
 
     private fun getCommonNameWithTags(commonName: String?, isInLifeList: Boolean): SpannableStringBuilder {
         val text = SpannableStringBuilder(commonName.orEmpty())
