@@ -45,8 +45,30 @@ import edu.nornedor.birds.merlin.frequency.usecase.PrepareFrequencyDataUseCase
 import edu.nornedor.birds.merlin.frequency.usecase.UpdateFrequencyDataUseCase
 import edu.nornedor.birds.merlin.geomodel.BirdPresenceClassifier
 import edu.nornedor.birds.merlin.home.IdentifyViewModel
+import com.labs.merlinbirdid.swarovski.falke.photoid.usecase.GetBirdUseCase
+import com.labs.merlinbirdid.swarovski.falke.photoid.usecase.GetBirdUseCaseImpl
+import com.labs.merlinbirdid.usecase.GetObsDateUseCase
+import com.labs.merlinbirdid.app.viewmodel.ShareBirdViewModel
+import edu.nornedor.birds.merlin.home.birdoftheday.BirdOfTheDayViewModel
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.repository.ReminderContentRepository
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.repository.ReminderRepository
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.usecase.GetReminderContentUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.usecase.ManageReminderUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.usecase.SendReminderUseCase
 import edu.nornedor.birds.merlin.home.birdoftheday.repository.BirdOfTheDayRepository
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.GetBirdOfTheDayCandidatesUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.GetBirdOfTheDayUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.GetFakeStatusUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.GetLocationForBirdOfTheDayUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.IsBirdOfTheDayObservedUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.IsBirdOfTheDayUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.LoadBirdOfTheDayUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.ShowInfoModalUseCase
 import edu.nornedor.birds.merlin.home.birdoftheday.usecase.UpdateBirdOfTheDayObservationsUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.DefaultBirdOfTheDayInteractor
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.DefaultBirdOfTheDayInteractorImpl
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.InstallDefaultBirdUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.InstallDefaultBirdUseCaseImpl
 import edu.nornedor.birds.merlin.lifelist.repository.LifeListRepository
 import edu.nornedor.birds.merlin.lifelist.suggestions.repository.LifeListSuggestionsRepository
 import edu.nornedor.birds.merlin.lifelist.suggestions.ui.LifeListSuggestionsViewModel
@@ -84,7 +106,6 @@ import edu.nornedor.birds.merlin.usecase.packs.GetNumPacksInstalledUseCase
 import edu.nornedor.birds.merlin.usecase.packs.GetSuggestedPacksUseCase
 import edu.nornedor.birds.merlin.usecase.packs.PacksTabPreferenceUseCase
 import edu.nornedor.birds.merlin.usecase.photoid.GetImageMetadataUseCase
-import com.labs.merlinbirdid.app.viewmodel.ShareBirdViewModel
 import edu.nornedor.birds.merlin.accounts.ui.SpeciesAccountViewModel
 import edu.nornedor.birds.merlin.speciesnav.SpeciesNavViewModel
 import edu.nornedor.birds.merlin.speciesnav.repository.SpeciesNavRepository
@@ -103,6 +124,8 @@ import com.labs.merlinbirdid.core.location.usecase.GetAddressUseCaseImpl
 import com.labs.merlinbirdid.core.location.usecase.GetLocationNameUseCase
 import com.labs.merlinbirdid.core.location.usecase.GetLocationNameUseCaseImpl
 import edu.nornedor.birds.merlin.authentication.ui.AuthenticationViewModel
+import edu.nornedor.birds.merlin.onboarding.ui.OnBoardingViewModel
+import edu.nornedor.birds.merlin.usecase.onboarding.ShowOnBoardingUseCase
 import edu.nornedor.birds.merlin.nuggets.ui.videoplayer.cache.Media3CacheDataSourceFactoryProvider
 import edu.nornedor.birds.merlin.nuggets.ui.videoplayer.cache.Media3CacheDataSourceFactoryProviderImpl
 import edu.nornedor.birds.merlin.onboarding.email.ui.RegistrationViewModel
@@ -142,6 +165,8 @@ val app = module {
 
     single<RecordAudioNotificationManager> { RecordAudioNotificationManagerDefinition(this, it) }
 
+    single<GetLocationServicesInfoUseCase> { GetLocationServicesInfoUseCaseDefinition(this, it) }
+
 
     viewModel { SelectLocationViewModel(get(), get(), get()) }
 
@@ -153,6 +178,7 @@ val app = module {
 
     viewModel<IdentifyViewModel> { IdentifyViewModelFactory(this, it) }
 
+    viewModel<BirdOfTheDayViewModel> { BirdOfTheDayViewModelFactory(this, it) }
     single<PackRepository> { PackRepositoryDefinition(this, it) }
 
     single<PacksTabPreferenceUseCase> { PacksTabPreferenceUseCaseDefinition(this, it) }
@@ -177,6 +203,9 @@ val app = module {
 
 
 
+    viewModel<OnBoardingViewModel> { OnBoardingViewModelDefinition(this, it) }
+
+    single<ShowOnBoardingUseCase> { ShowOnBoardingUseCaseDefinition(this, it) }
 
     single<GetInstalledPacksUseCase> { GetInstalledPacksUseCaseDefinition(this, it) }
 
@@ -213,6 +242,7 @@ val app = module {
     viewModel<SpeciesAccountStateViewModel> { SpeciesAccountStateViewModelDefinition(this, it) }
 
     single<GetExploreBirdsSettingsUseCase> { GetExploreBirdsSettingsUseCaseDefinition(this, it) }
+
 
 
     single<SaveExploreBirdsSettingsUseCase> { SaveExploreBirdsSettingsUseCaseDefinition(this, it) }
@@ -264,6 +294,9 @@ val app = module {
 
     factory<GetPresentBirdsUseCase> { PresentBirdsUseCaseDefinition(this, it) }
 
+    single<GetBirdOfTheDayUseCase> { BirdOfTheDayUseCaseDefinition(this, it) }
+    single<GetBirdOfTheDayCandidatesUseCase> { BirdOfTheDayCandidatesUseCaseDefinition(this, it) }
+    single<LoadBirdOfTheDayUseCase> { LoadBirdOfTheDayUseCaseDefinition(this, it) }
 
 
 
@@ -273,6 +306,7 @@ val app = module {
 
 
     single<ReportNoMatchesUseCase> { ReportNoMatchesUseCaseDefinition(this, it) }
+    single<GetLocationForBirdOfTheDayUseCase> { LocationForBirdOfTheDayUseCaseDefinition(this, it) }
 
 
 
@@ -286,6 +320,7 @@ val app = module {
     single<DeleteInvalidLocationsUseCase> { DeleteInvalidLocationsUseCaseDefinition(this, it) }
 
     viewModel<SpeciesAccountPagerViewModel> { SpeciesAccountPagerViewModelDefinition(this, it) }
+    single<LifeListRepository> { LifeListRepositoryDefinition(this, it) }
 
 
 
@@ -307,18 +342,32 @@ val app = module {
     single<PlaybackCoverageUseCase> { PlaybackCoverageUseCaseDefinition(this, it) }
     viewModel { RecordingLocationViewModel(get(), get()) }
 
+
     single<LogCountInstalledPacksUseCase> { LogCountInstalledPacksUseCaseDefinition(this, it) }
     single { BirdSightingsRepository() }
 
 
+    single<ReminderRepository> { ReminderRepositoryDefinition(this, it) }
 
+    single<ManageReminderUseCase> { ManageReminderUseCaseDefinition(this, it) }
 
+    single<GetReminderContentUseCase> { GetReminderContentUseCaseDefinition(this, it) }
 
+    single<ReminderContentRepository> { ReminderContentRepositoryFactory(this, it) }
 
+    single<SendReminderUseCase> { SendReminderUseCaseFactory(this, it) }
 
+    single<IsBirdOfTheDayObservedUseCase> { IsBirdOfTheDayObservedUseCaseFactory(this, it) }
 
+    single<ShowInfoModalUseCase> { ShowInfoModalUseCaseFactory(this, it) }
 
+    single<GetFakeStatusUseCase> { GetFakeStatusUseCaseFactory(this, it) }
 
+    single<IsBirdOfTheDayUseCase> { IsBirdOfTheDayUseCaseFactory(this, it) }
+
+    single<GetBirdUseCase> { GetBirdUseCaseImpl(androidContext(), get()) }
+
+    single<GetObsDateUseCase> { ObsDateUseCaseDefinition(this, it) }
 
 
     viewModel<AppTrackingViewModel> { AppTrackingViewModelFactory(this, it) }
@@ -385,6 +434,10 @@ val photoIdSupport = module {
     single<GetLocationNameUseCase> { GetLocationNameUseCaseImpl(get()) }
 
     viewModel { RegistrationViewModel(get()) }
+
+    single<InstallDefaultBirdUseCase> { InstallDefaultBirdUseCaseImpl(androidContext()) }
+
+    single<DefaultBirdOfTheDayInteractor> { DefaultBirdOfTheDayInteractorImpl(get(), get()) }
 
     single<UserEmailInteractor> { UserEmailInteractorImpl(androidContext()) }
 
