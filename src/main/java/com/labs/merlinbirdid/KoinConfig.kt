@@ -1,6 +1,8 @@
 package com.labs.merlinbirdid
 
 import com.labs.merlinbirdid.app.savebird.settings.viewmodel.SaveSightingPreferenceViewModel
+import edu.nornedor.birds.merlin.usecase.soundid.GetCoverageDetailsUseCase
+import edu.nornedor.birds.merlin.usecase.BirdDataInteractor
 import com.labs.merlinbirdid.app.packs.v2.repository.ManifestRepository
 import com.labs.merlinbirdid.app.packs.v2.repository.PackRepository
 import com.labs.merlinbirdid.app.packs.v2.ui.viewmodel.PackStateViewModel
@@ -107,6 +109,13 @@ import edu.nornedor.birds.merlin.usecase.packs.GetNumPacksInstalledUseCase
 import edu.nornedor.birds.merlin.usecase.packs.GetSuggestedPacksUseCase
 import edu.nornedor.birds.merlin.usecase.packs.PacksTabPreferenceUseCase
 import edu.nornedor.birds.merlin.usecase.photoid.GetImageMetadataUseCase
+import edu.nornedor.birds.merlin.accounts.ui.SpeciesAccountViewModel
+import edu.nornedor.birds.merlin.speciesnav.SpeciesNavViewModel
+import edu.nornedor.birds.merlin.speciesnav.repository.SpeciesNavRepository
+import edu.nornedor.birds.merlin.speciesnav.repository.SpeciesNavSerializer
+import edu.nornedor.birds.merlin.speciesnav.usecase.UpdateSpeciesNavUseCase
+import edu.nornedor.birds.merlin.usecase.GetSpeciesAbundanceUseCase
+import edu.nornedor.birds.merlin.usecase.account.ShowLifeListBubbleUseCase
 
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -126,6 +135,15 @@ import edu.nornedor.birds.merlin.onboarding.email.ui.RegistrationViewModel
 import edu.nornedor.birds.merlin.onboarding.email.usecase.UserEmailInteractor
 import edu.nornedor.birds.merlin.onboarding.email.usecase.UserEmailInteractorImpl
 import edu.nornedor.birds.merlin.usecase.photoid.SaveCroppedImageUseCase
+import com.labs.merlinbirdid.usecase.ReportNoMatchesUseCase
+import edu.nornedor.birds.merlin.id.classic.ui.ClassicIdViewModel
+import edu.nornedor.birds.merlin.id.classic.usecase.IdentifyBirdsUseCase
+import edu.nornedor.birds.merlin.id.classic.usecase.IdentifyBirdsUseCaseImpl
+import edu.nornedor.birds.merlin.id.photo.ui.PhotoIdViewModel
+import edu.nornedor.birds.merlin.id.results.ui.BirdIdResultsViewModel
+import edu.nornedor.birds.merlin.usecase.photoid.ClassifyPhotoUseCase
+import edu.nornedor.birds.merlin.usecase.photoid.ClassifyPhotoUseCaseImpl
+import edu.nornedor.birds.merlin.usecase.photoid.SaveCroppedImageUseCaseImpl
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 import edu.nornedor.birds.merlin.usecase.user.GetCurrentUserUseCase
@@ -156,6 +174,8 @@ val app = module {
 
     viewModel { SelectLocationViewModel(get(), get(), get()) }
 
+    single<UpdateSpeciesNavUseCase> { UpdateSpeciesNavUseCaseDefinition(this, it) }
+
 
 
     viewModel { SaveSightingPreferenceViewModel(get()) }
@@ -181,6 +201,14 @@ val app = module {
 
 
     single<GetLifelistCountUseCase> { GetLifelistCountUseCaseDefinition(this, it) }
+
+
+
+
+    single<GetImageMetadataUseCase> { GetImageMetadataUseCaseDefinition(this, it) }
+
+
+
     viewModel<OnBoardingViewModel> { OnBoardingViewModelDefinition(this, it) }
 
     single<ShowOnBoardingUseCase> { ShowOnBoardingUseCaseDefinition(this, it) }
@@ -197,6 +225,10 @@ val app = module {
     single<GetInstalledPacksUseCase> { GetInstalledPacksUseCaseDefinition(this, it) }
 
     viewModel<AuthViewModel> { AuthViewModelDefinition(this, it) }
+
+    factory<ModelLoader>(named(QUALIFIER_GEO_MODEL_LOADER)) { ModelLoaderDefinition(this, it) }
+
+    factory<BirdPresenceClassifier> { BirdPresenceClassifierDefinition(this, it) }
 
 
 
@@ -224,8 +256,9 @@ val app = module {
     // long as the parameter names stay the same.
     viewModel<SpeciesAccountStateViewModel> { SpeciesAccountStateViewModelDefinition(this, it) }
 
-
     single<GetExploreBirdsSettingsUseCase> { GetExploreBirdsSettingsUseCaseDefinition(this, it) }
+
+
 
     single<SaveExploreBirdsSettingsUseCase> { SaveExploreBirdsSettingsUseCaseDefinition(this, it) }
 
@@ -240,10 +273,14 @@ val app = module {
 
     single<FastScrollRepository> { FastScrollRepositoryDefinition(this, it) }
 
+    single<GetExploreBirdsListUseCase> { GetExploreBirdsListUseCaseDefinition(this, it) }
+
 
     single<GetTotalBirdCountUseCase> { GetTotalBirdCountUseCaseDefinition(this, it) }
 
     single<GetFastScrollDataUseCase> { GetFastScrollDataUseCaseDefinition(this, it) }
+
+    single<GetGroupIconsUseCase> { GetGroupIconsUseCaseDefinition(this, it) }
 
 
     single<DataSourceFactory> { DataSourceFactoryDefinition(this, it) }
@@ -258,14 +295,37 @@ val app = module {
 
     single<SearchRepository> { SearchRepositoryDefinition(this, it) }
 
+    single<SpeciesNavRepository> { SpeciesNavRepositoryDefinition(this, it) }
+
+    single<SpeciesNavSerializer> { SpeciesNavSerializerDefinition(this, it) }
+
+    viewModel<SpeciesNavViewModel> { SpeciesNavViewModelDefinition(this, it) }
+
+    viewModel<SpeciesAccountViewModel> { SpeciesAccountViewModelDefinition(this, it) }
+
+    single<GetSpeciesAbundanceUseCase> { GetSpeciesAbundanceUseCaseDefinition(this, it) }
+
+    single<BirdDataInteractor> { BirdDataInteractorDefinition(this, it) }
+
+    factory<GetPresentBirdsUseCase> { PresentBirdsUseCaseDefinition(this, it) }
 
     single<GetBirdOfTheDayUseCase> { BirdOfTheDayUseCaseDefinition(this, it) }
     single<GetBirdOfTheDayCandidatesUseCase> { BirdOfTheDayCandidatesUseCaseDefinition(this, it) }
     single<LoadBirdOfTheDayUseCase> { LoadBirdOfTheDayUseCaseDefinition(this, it) }
 
+
+
+
+
+
+
+
+    single<ReportNoMatchesUseCase> { ReportNoMatchesUseCaseDefinition(this, it) }
     single<GetLocationForBirdOfTheDayUseCase> { LocationForBirdOfTheDayUseCaseDefinition(this, it) }
 
 
+
+    single<SoundIdRunningStateUseCase> { SoundIdRunningStateUseCaseDefinition(this, it) }
 
 
     viewModel<LifeListViewModel> { LifeListViewModelDefinition(this, it) }
@@ -274,6 +334,9 @@ val app = module {
 
     single<GetLifeListUseCase> { GetLifeListUseCaseDefinition(this, it) }
     single<LifeListRepository> { LifeListRepositoryDefinition(this, it) }
+    single<DeleteInvalidLocationsUseCase> { DeleteInvalidLocationsUseCaseDefinition(this, it) }
+
+    viewModel<SpeciesAccountPagerViewModel> { SpeciesAccountPagerViewModelDefinition(this, it) }
     single<LifeListRepository> { LifeListRepositoryDefinition(this, it) }
 
 
@@ -290,6 +353,12 @@ val app = module {
 
 
 
+    single<SoundIdCoverageNearbyBirdsRepository> { SoundIdCoverageNearbyBirdsRepositoryDefinition(this, it) }
+
+    single<GetCoverageDetailsUseCase> { GetCoverageDetailsUseCaseDefinition(this, it) }
+
+    single<PlaybackCoverageUseCase> { PlaybackCoverageUseCaseDefinition(this, it) }
+    viewModel { RecordingLocationViewModel(get(), get()) }
 
 
     single<LogCountInstalledPacksUseCase> { LogCountInstalledPacksUseCaseDefinition(this, it) }
@@ -325,6 +394,11 @@ val app = module {
     single<ShowLifeListBubbleUseCase> { ShowLifeListBubbleUseCaseFactory(this, it) }
     viewModel<ShareBirdViewModel> { ShareBirdViewModelFactory(this, it) }
 
+    single<ShowLifeListBubbleUseCase> { ShowLifeListBubbleUseCaseFactory(this, it) }
+
+    single<GetBirdImageUseCase> { GetBirdImageUseCaseDefinition(this, it) }
+
+
 
     single<GetLifeListSuggestionsUseCase> { GetLifeListSuggestionsUseCaseFactory(this, it) }
 
@@ -335,8 +409,11 @@ val app = module {
 
 val classicId = module {
 
+    viewModel { ClassicIdViewModel(androidApplication(), get(), get(), get(), get(), get()) }
 
+    viewModel { BirdIdResultsViewModel(androidApplication()) }
 
+    single<IdentifyBirdsUseCase> { IdentifyBirdsUseCaseImpl(get(), get()) }
 
 }
 
@@ -350,8 +427,24 @@ val nuggetsSupport = module {
 
 val photoIdSupport = module {
 
+    // Each get() is matched by type when the ViewModel is first created, so every constructor
+    // dependency needs a matching definition in a loaded module, or creation fails at runtime.
+    viewModel {
+        PhotoIdViewModel(
+            androidApplication(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get()
+        )
+    }
 
+    single<SaveCroppedImageUseCase> { SaveCroppedImageUseCaseImpl(androidContext()) }
 
+    // factory builds a new ClassifyPhotoUseCaseImpl on every lookup, unlike the single
+    // definitions, so no instance is shared between callers.
+    factory<ClassifyPhotoUseCase> { ClassifyPhotoUseCaseImpl(androidContext(), get(), get(), get()) }
 
     single<GetAddressUseCase> { GetAddressUseCaseImpl(androidContext()) }
 
