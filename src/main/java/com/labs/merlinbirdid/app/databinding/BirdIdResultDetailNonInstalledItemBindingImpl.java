@@ -150,6 +150,11 @@ public class BirdIdResultDetailNonInstalledItemBindingImpl extends BirdIdResultD
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
