@@ -115,7 +115,6 @@ import edu.nornedor.birds.merlin.speciesnav.repository.SpeciesNavRepository
 import edu.nornedor.birds.merlin.speciesnav.repository.SpeciesNavSerializer
 import edu.nornedor.birds.merlin.speciesnav.usecase.UpdateSpeciesNavUseCase
 import edu.nornedor.birds.merlin.usecase.GetSpeciesAbundanceUseCase
-import edu.nornedor.birds.merlin.usecase.account.ShowLifeListBubbleUseCase
 
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -337,7 +336,6 @@ val app = module {
     single<DeleteInvalidLocationsUseCase> { DeleteInvalidLocationsUseCaseDefinition(this, it) }
 
     viewModel<SpeciesAccountPagerViewModel> { SpeciesAccountPagerViewModelDefinition(this, it) }
-    single<LifeListRepository> { LifeListRepositoryDefinition(this, it) }
 
 
 
@@ -391,7 +389,6 @@ val app = module {
     viewModel<AppTrackingViewModel> { AppTrackingViewModelFactory(this, it) }
     viewModel<AccountAppTrackingViewModel> { AccountAppTrackingViewModelFactory(this, it) }
 
-    single<ShowLifeListBubbleUseCase> { ShowLifeListBubbleUseCaseFactory(this, it) }
     viewModel<ShareBirdViewModel> { ShareBirdViewModelFactory(this, it) }
 
     single<ShowLifeListBubbleUseCase> { ShowLifeListBubbleUseCaseFactory(this, it) }
