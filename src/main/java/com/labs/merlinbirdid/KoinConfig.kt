@@ -94,6 +94,7 @@ import edu.nornedor.birds.merlin.packs.usecase.LogCountInstalledPacksUseCase
 import edu.nornedor.birds.merlin.settings.ui.SettingsViewModel
 import edu.nornedor.birds.merlin.settings.ui.dev.DevOptionsViewModel
 import edu.nornedor.birds.merlin.settings.ui.TaxonomyUpdateViewModel
+import edu.nornedor.birds.merlin.settings.ui.birdoftheday.BirdOfTheDayReminderViewModel
 import edu.nornedor.birds.merlin.settings.ui.languages.usecase.GetAvailableAppLanguagesUseCase
 import edu.nornedor.birds.merlin.settings.ui.languages.usecase.GetAvailableCommonNameLanguagesUseCase
 import edu.nornedor.birds.merlin.soundid.repository.SoundIdCoverageNearbyBirdsRepository
@@ -366,6 +367,8 @@ val app = module {
     single<ReminderRepository> { ReminderRepositoryDefinition(this, it) }
 
     single<ManageReminderUseCase> { ManageReminderUseCaseDefinition(this, it) }
+
+    viewModel { BirdOfTheDayReminderViewModel(get()) }
 
     single<GetReminderContentUseCase> { GetReminderContentUseCaseDefinition(this, it) }
 

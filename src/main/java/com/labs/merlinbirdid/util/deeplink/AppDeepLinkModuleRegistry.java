@@ -2,12 +2,14 @@ package com.labs.merlinbirdid.util.deeplink;
 
 import com.airbnb.deeplinkdispatch.DeepLinkEntry;
 import com.airbnb.deeplinkdispatch.Parser;
+import com.labs.merlinbirdid.app.settings.swarovski.SwarovskiSettingsActivity;
 
 import edu.nornedor.birds.merlin.explore.ui.ExploreBirdsActivity;
 import edu.nornedor.birds.merlin.home.IdentifyActivity;
 import edu.nornedor.birds.merlin.lifelist.LifeListActivity;
 import edu.nornedor.birds.merlin.packs.ui.BirdPacksActivity;
 import edu.nornedor.birds.merlin.settings.ui.MerlinSettingsActivity;
+import edu.nornedor.birds.merlin.soundid.deeplink.SoundIdDeepLinksActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,6 +43,11 @@ public final class AppDeepLinkModuleRegistry implements Parser {
             add(entries, prefix + "packs", BirdPacksActivity.DeepLinks.class, "intentBirdPacks");
             add(entries, prefix + "packs/{" + BirdPacksActivity.PACK_ID_DEEP_LINK_PARAM + "}",
                 BirdPacksActivity.DeepLinks.class, "intentPackDetail");
+            add(entries, prefix + "record", SoundIdDeepLinksActivity.DeepLinks.class, "intentStartRecording");
+            add(entries, prefix + "devicemanagement", SwarovskiSettingsActivity.DeepLinkIntents.class, "intentOverview");
+            // the optics steering app returns here with deviceType and deviceName
+            add(entries, prefix + "devicemanagement/activateDevice",
+                SwarovskiSettingsActivity.DeepLinkIntents.class, "intentActivateWithDeviceId");
         }
         return entries;
     }

@@ -5,6 +5,7 @@ import android.net.Uri
 
 import androidx.test.core.app.ApplicationProvider
 
+import com.labs.merlinbirdid.app.settings.swarovski.SwarovskiSettingsActivity
 import edu.nornedor.birds.merlin.explore.ui.ExploreBirdsActivity
 import edu.nornedor.birds.merlin.lifelist.LifeListActivity
 import edu.nornedor.birds.merlin.packs.ui.BirdPacksActivity
@@ -47,6 +48,12 @@ class DeepLinkActivityTest {
         assertEquals(BirdPacksActivity::class.java.name, pack.component?.className)
         assertEquals(BirdPacksActivity.ACTION_OPEN_PACK_DETAILS, pack.action)
         assertEquals("pack-42", pack.getStringExtra(BirdPacksActivity.PACK_ID_DEEP_LINK_PARAM))
+
+        // the optics steering app's answer
+        val device = open("merlinbirdid://devicemanagement/activateDevice?deviceType=AX_Visio&deviceName=AXV-1234")!!
+        assertEquals(SwarovskiSettingsActivity::class.java.name, device.component?.className)
+        assertEquals("activateFalke", device.action)
+        assertEquals("AXV-1234", device.getStringExtra("deviceName"))
     }
 
     @Test

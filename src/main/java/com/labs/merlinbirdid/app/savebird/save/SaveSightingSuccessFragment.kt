@@ -11,7 +11,7 @@ import androidx.core.view.isGone
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.bumptech.glide.Glide
 import com.labs.merlinbirdid.app.databinding.SaveSightingSuccessFragmentBinding
 import com.labs.merlinbirdid.app.viewmodel.ShareBirdViewModel
