@@ -1,11 +1,18 @@
 package com.labs.merlinbirdid
 
+import com.labs.merlinbirdid.app.savebird.settings.viewmodel.SaveSightingPreferenceViewModel
+import edu.nornedor.birds.merlin.usecase.soundid.GetCoverageDetailsUseCase
+import edu.nornedor.birds.merlin.usecase.BirdDataInteractor
+import com.labs.merlinbirdid.app.packs.v2.repository.ManifestRepository
 import com.labs.merlinbirdid.app.packs.v2.repository.PackRepository
+import com.labs.merlinbirdid.app.packs.v2.ui.viewmodel.PackStateViewModel
+import com.labs.merlinbirdid.app.packs.v2.ui.viewmodel.PackStatusViewModel
 import com.labs.merlinbirdid.app.savebird.save.repository.BirdSightingsRepository
 import com.labs.merlinbirdid.auth.AuthViewModel
 import com.labs.merlinbirdid.core.location.usecase.GetLocationServicesInfoUseCase
 import com.labs.merlinbirdid.core.location.usecase.SearchLocationsUseCase
 import com.labs.merlinbirdid.core.tflite.ModelLoader
+import com.labs.merlinbirdid.repository.LifelistRepository
 import com.labs.merlinbirdid.soundid.live.RecordingLocationViewModel
 import com.labs.merlinbirdid.soundid.playback.usecase.PlaybackCoverageUseCase
 import com.labs.merlinbirdid.taxonomy.GetInstalledTaxonomyVersionUseCase
@@ -40,8 +47,30 @@ import edu.nornedor.birds.merlin.frequency.usecase.PrepareFrequencyDataUseCase
 import edu.nornedor.birds.merlin.frequency.usecase.UpdateFrequencyDataUseCase
 import edu.nornedor.birds.merlin.geomodel.BirdPresenceClassifier
 import edu.nornedor.birds.merlin.home.IdentifyViewModel
+import com.labs.merlinbirdid.swarovski.falke.photoid.usecase.GetBirdUseCase
+import com.labs.merlinbirdid.swarovski.falke.photoid.usecase.GetBirdUseCaseImpl
+import com.labs.merlinbirdid.usecase.GetObsDateUseCase
+import com.labs.merlinbirdid.app.viewmodel.ShareBirdViewModel
+import edu.nornedor.birds.merlin.home.birdoftheday.BirdOfTheDayViewModel
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.repository.ReminderContentRepository
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.repository.ReminderRepository
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.usecase.GetReminderContentUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.usecase.ManageReminderUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.reminder.usecase.SendReminderUseCase
 import edu.nornedor.birds.merlin.home.birdoftheday.repository.BirdOfTheDayRepository
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.GetBirdOfTheDayCandidatesUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.GetBirdOfTheDayUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.GetFakeStatusUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.GetLocationForBirdOfTheDayUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.IsBirdOfTheDayObservedUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.IsBirdOfTheDayUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.LoadBirdOfTheDayUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.ShowInfoModalUseCase
 import edu.nornedor.birds.merlin.home.birdoftheday.usecase.UpdateBirdOfTheDayObservationsUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.DefaultBirdOfTheDayInteractor
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.DefaultBirdOfTheDayInteractorImpl
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.InstallDefaultBirdUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.InstallDefaultBirdUseCaseImpl
 import edu.nornedor.birds.merlin.lifelist.repository.LifeListRepository
 import edu.nornedor.birds.merlin.lifelist.suggestions.repository.LifeListSuggestionsRepository
 import edu.nornedor.birds.merlin.lifelist.suggestions.ui.LifeListSuggestionsViewModel
@@ -53,6 +82,9 @@ import edu.nornedor.birds.merlin.location.usecase.GetSavedLocationUseCase
 import edu.nornedor.birds.merlin.location.usecase.SaveLocationUseCase
 import edu.nornedor.birds.merlin.obs.save.ui.AppTrackingViewModel
 import edu.nornedor.birds.merlin.obs.save.ui.UserStateViewModel
+import edu.nornedor.birds.merlin.onboarding.usecase.GetForceOnboardingUseCase
+import edu.nornedor.birds.merlin.packs.PackInstallViewModel
+import edu.nornedor.birds.merlin.packs.ui.list.viewmodel.ManifestViewModel
 import edu.nornedor.birds.merlin.packs.ui.list.viewmodel.PacksViewModel
 import edu.nornedor.birds.merlin.packs.usecase.CheckDiskSpaceUseCase
 import edu.nornedor.birds.merlin.packs.usecase.CheckMd5UseCase
@@ -61,10 +93,13 @@ import edu.nornedor.birds.merlin.packs.usecase.InstallPackUseCase
 import edu.nornedor.birds.merlin.packs.usecase.LogCountInstalledPacksUseCase
 import edu.nornedor.birds.merlin.settings.ui.SettingsViewModel
 import edu.nornedor.birds.merlin.settings.ui.dev.DevOptionsViewModel
+import edu.nornedor.birds.merlin.settings.ui.TaxonomyUpdateViewModel
+import edu.nornedor.birds.merlin.settings.ui.birdoftheday.BirdOfTheDayReminderViewModel
 import edu.nornedor.birds.merlin.settings.ui.languages.usecase.GetAvailableAppLanguagesUseCase
 import edu.nornedor.birds.merlin.settings.ui.languages.usecase.GetAvailableCommonNameLanguagesUseCase
 import edu.nornedor.birds.merlin.soundid.repository.SoundIdCoverageNearbyBirdsRepository
 import edu.nornedor.birds.merlin.usecase.image.GetBirdImageUseCase
+import edu.nornedor.birds.merlin.usecase.account.ShowLifeListBubbleUseCase
 import edu.nornedor.birds.merlin.usecase.lifelist.GetLifeListUseCase
 import edu.nornedor.birds.merlin.usecase.lifelist.GetLifelistCountUseCase
 import edu.nornedor.birds.merlin.usecase.lifelist.SearchLifeListUseCase
@@ -75,6 +110,12 @@ import edu.nornedor.birds.merlin.usecase.packs.GetNumPacksInstalledUseCase
 import edu.nornedor.birds.merlin.usecase.packs.GetSuggestedPacksUseCase
 import edu.nornedor.birds.merlin.usecase.packs.PacksTabPreferenceUseCase
 import edu.nornedor.birds.merlin.usecase.photoid.GetImageMetadataUseCase
+import edu.nornedor.birds.merlin.accounts.ui.SpeciesAccountViewModel
+import edu.nornedor.birds.merlin.speciesnav.SpeciesNavViewModel
+import edu.nornedor.birds.merlin.speciesnav.repository.SpeciesNavRepository
+import edu.nornedor.birds.merlin.speciesnav.repository.SpeciesNavSerializer
+import edu.nornedor.birds.merlin.speciesnav.usecase.UpdateSpeciesNavUseCase
+import edu.nornedor.birds.merlin.usecase.GetSpeciesAbundanceUseCase
 
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -86,12 +127,23 @@ import com.labs.merlinbirdid.core.location.usecase.GetAddressUseCaseImpl
 import com.labs.merlinbirdid.core.location.usecase.GetLocationNameUseCase
 import com.labs.merlinbirdid.core.location.usecase.GetLocationNameUseCaseImpl
 import edu.nornedor.birds.merlin.authentication.ui.AuthenticationViewModel
+import edu.nornedor.birds.merlin.onboarding.ui.OnBoardingViewModel
+import edu.nornedor.birds.merlin.usecase.onboarding.ShowOnBoardingUseCase
 import edu.nornedor.birds.merlin.nuggets.ui.videoplayer.cache.Media3CacheDataSourceFactoryProvider
 import edu.nornedor.birds.merlin.nuggets.ui.videoplayer.cache.Media3CacheDataSourceFactoryProviderImpl
 import edu.nornedor.birds.merlin.onboarding.email.ui.RegistrationViewModel
 import edu.nornedor.birds.merlin.onboarding.email.usecase.UserEmailInteractor
 import edu.nornedor.birds.merlin.onboarding.email.usecase.UserEmailInteractorImpl
 import edu.nornedor.birds.merlin.usecase.photoid.SaveCroppedImageUseCase
+import com.labs.merlinbirdid.usecase.ReportNoMatchesUseCase
+import edu.nornedor.birds.merlin.id.classic.ui.ClassicIdViewModel
+import edu.nornedor.birds.merlin.id.classic.usecase.IdentifyBirdsUseCase
+import edu.nornedor.birds.merlin.id.classic.usecase.IdentifyBirdsUseCaseImpl
+import edu.nornedor.birds.merlin.id.photo.ui.PhotoIdViewModel
+import edu.nornedor.birds.merlin.id.results.ui.BirdIdResultsViewModel
+import edu.nornedor.birds.merlin.usecase.photoid.ClassifyPhotoUseCase
+import edu.nornedor.birds.merlin.usecase.photoid.ClassifyPhotoUseCaseImpl
+import edu.nornedor.birds.merlin.usecase.photoid.SaveCroppedImageUseCaseImpl
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 import edu.nornedor.birds.merlin.usecase.user.GetCurrentUserUseCase
@@ -113,35 +165,70 @@ val app = module {
 
     single<GetCurrentUserUseCase> { GetCurrentUserUseCaseImpl(androidContext()) }
 
+    single<LifelistRepository> { LifelistRepositoryFactory(this, it) }
 
     single<RecordAudioNotificationManager> { RecordAudioNotificationManagerDefinition(this, it) }
+
+    single<GetLocationServicesInfoUseCase> { GetLocationServicesInfoUseCaseDefinition(this, it) }
 
 
     viewModel { SelectLocationViewModel(get(), get(), get()) }
 
+    single<UpdateSpeciesNavUseCase> { UpdateSpeciesNavUseCaseDefinition(this, it) }
 
 
 
+    viewModel { SaveSightingPreferenceViewModel(get()) }
+    viewModel<PackStatusViewModel> { PackStatusViewModelDefinition(this, it) }
 
     viewModel<IdentifyViewModel> { IdentifyViewModelFactory(this, it) }
 
+    viewModel<BirdOfTheDayViewModel> { BirdOfTheDayViewModelFactory(this, it) }
+    single<PackRepository> { PackRepositoryDefinition(this, it) }
+
+    single<PacksTabPreferenceUseCase> { PacksTabPreferenceUseCaseDefinition(this, it) }
+
+    single<GetNumPacksInstalledUseCase> { GetNumPacksInstalledUseCaseDefinition(this, it) }
+
+    single<GetSuggestedPacksUseCase> { GetSuggestedPacksUseCaseDefinition(this, it) }
+
+    single<ManifestRepository> { ManifestRepositoryDefinition(this, it) }
+
+
+
+    viewModel<TaxonomyUpdateViewModel> { TaxonomyUpdateViewModelDefinition(this, it) }
+
+
+
+    single<GetLifelistCountUseCase> { GetLifelistCountUseCaseDefinition(this, it) }
 
 
 
 
+    single<GetImageMetadataUseCase> { GetImageMetadataUseCaseDefinition(this, it) }
+
+
+
+    viewModel<OnBoardingViewModel> { OnBoardingViewModelDefinition(this, it) }
+
+    single<ShowOnBoardingUseCase> { ShowOnBoardingUseCaseDefinition(this, it) }
 
 
 
 
+    viewModel<SettingsViewModel> { SettingsViewModelDefinition(this, it) }
 
+    viewModel<DevOptionsViewModel> { DevOptionsViewModelDefinition(this, it) }
 
-
-
-
-
-
+    single<GetAvailableAppLanguagesUseCase> { GetAvailableAppLanguagesUseCaseDefinition(this, it) }
+    single<GetAvailableCommonNameLanguagesUseCase> { GetAvailableCommonNameLanguagesUseCaseDefinition(this, it) }
+    single<GetInstalledPacksUseCase> { GetInstalledPacksUseCaseDefinition(this, it) }
 
     viewModel<AuthViewModel> { AuthViewModelDefinition(this, it) }
+
+    factory<ModelLoader>(named(QUALIFIER_GEO_MODEL_LOADER)) { ModelLoaderDefinition(this, it) }
+
+    factory<BirdPresenceClassifier> { BirdPresenceClassifierDefinition(this, it) }
 
 
 
@@ -152,10 +239,10 @@ val app = module {
     single<UpdateFrequencyDataUseCase> { UpdateFrequencyDataUseCaseDefinition(this, it) }
 
     single<SearchLocationsUseCase> { SearchLocationsUseCaseDefinition(this, it) }
-
-
-
-
+    single<GetPackDefinitionUseCase> { GetPackDefinitionUseCaseDefinition(this, it) }
+    single<CheckMd5UseCase> { CheckMd5UseCaseDefinition(this, it) }
+    single<CheckDiskSpaceUseCase> { CheckDiskSpaceUseCaseDefinition(this, it) }
+    single<InstallPackUseCase> { InstallPackUseCaseDefinition(this, it) }
 
     single<PrepareFrequencyDataForSettingsUseCase> { PrepareFrequencyDataForSettingsUseCaseDefinition(this, it) }
 
@@ -168,6 +255,9 @@ val app = module {
     // Named arguments keep this binding correct if the constructor's parameter order changes, as
     // long as the parameter names stay the same.
     viewModel<SpeciesAccountStateViewModel> { SpeciesAccountStateViewModelDefinition(this, it) }
+
+    single<GetExploreBirdsSettingsUseCase> { GetExploreBirdsSettingsUseCaseDefinition(this, it) }
+
 
 
     single<SaveExploreBirdsSettingsUseCase> { SaveExploreBirdsSettingsUseCaseDefinition(this, it) }
@@ -183,10 +273,14 @@ val app = module {
 
     single<FastScrollRepository> { FastScrollRepositoryDefinition(this, it) }
 
+    single<GetExploreBirdsListUseCase> { GetExploreBirdsListUseCaseDefinition(this, it) }
+
 
     single<GetTotalBirdCountUseCase> { GetTotalBirdCountUseCaseDefinition(this, it) }
 
     single<GetFastScrollDataUseCase> { GetFastScrollDataUseCaseDefinition(this, it) }
+
+    single<GetGroupIconsUseCase> { GetGroupIconsUseCaseDefinition(this, it) }
 
 
     single<DataSourceFactory> { DataSourceFactoryDefinition(this, it) }
@@ -201,6 +295,23 @@ val app = module {
 
     single<SearchRepository> { SearchRepositoryDefinition(this, it) }
 
+    single<SpeciesNavRepository> { SpeciesNavRepositoryDefinition(this, it) }
+
+    single<SpeciesNavSerializer> { SpeciesNavSerializerDefinition(this, it) }
+
+    viewModel<SpeciesNavViewModel> { SpeciesNavViewModelDefinition(this, it) }
+
+    viewModel<SpeciesAccountViewModel> { SpeciesAccountViewModelDefinition(this, it) }
+
+    single<GetSpeciesAbundanceUseCase> { GetSpeciesAbundanceUseCaseDefinition(this, it) }
+
+    single<BirdDataInteractor> { BirdDataInteractorDefinition(this, it) }
+
+    factory<GetPresentBirdsUseCase> { PresentBirdsUseCaseDefinition(this, it) }
+
+    single<GetBirdOfTheDayUseCase> { BirdOfTheDayUseCaseDefinition(this, it) }
+    single<GetBirdOfTheDayCandidatesUseCase> { BirdOfTheDayCandidatesUseCaseDefinition(this, it) }
+    single<LoadBirdOfTheDayUseCase> { LoadBirdOfTheDayUseCaseDefinition(this, it) }
 
 
 
@@ -209,44 +320,83 @@ val app = module {
 
 
 
+    single<ReportNoMatchesUseCase> { ReportNoMatchesUseCaseDefinition(this, it) }
+    single<GetLocationForBirdOfTheDayUseCase> { LocationForBirdOfTheDayUseCaseDefinition(this, it) }
 
 
 
+    single<SoundIdRunningStateUseCase> { SoundIdRunningStateUseCaseDefinition(this, it) }
 
 
-
+    viewModel<LifeListViewModel> { LifeListViewModelDefinition(this, it) }
 
     viewModel { UserStateViewModel(get()) }
 
+    single<GetLifeListUseCase> { GetLifeListUseCaseDefinition(this, it) }
+    single<LifeListRepository> { LifeListRepositoryDefinition(this, it) }
+    single<DeleteInvalidLocationsUseCase> { DeleteInvalidLocationsUseCaseDefinition(this, it) }
+
+    viewModel<SpeciesAccountPagerViewModel> { SpeciesAccountPagerViewModelDefinition(this, it) }
+
+
+
+    viewModel<PackInstallViewModel> { PackInstallViewModelDefinition(this, it) }
+    single<GetAvailablePacksUseCase> { GetAvailablePacksUseCaseDefinition(this, it) }
+    viewModel<ManifestViewModel> { ManifestViewModelDefinition(this, it) }
+    viewModel<PacksViewModel> { PacksViewModelDefinition(this, it) }
+    viewModel<PackStateViewModel> { PackStateViewModelDefinition(this, it) }
+    single<GetForceOnboardingUseCase> { GetForceOnboardingUseCaseDefinition(this, it) }
+
+    single<SearchLifeListUseCase> { SearchLifeListUseCaseDefinition(this, it) }
 
 
 
 
+    single<SoundIdCoverageNearbyBirdsRepository> { SoundIdCoverageNearbyBirdsRepositoryDefinition(this, it) }
+
+    single<GetCoverageDetailsUseCase> { GetCoverageDetailsUseCaseDefinition(this, it) }
+
+    single<PlaybackCoverageUseCase> { PlaybackCoverageUseCaseDefinition(this, it) }
+    viewModel { RecordingLocationViewModel(get(), get()) }
 
 
-
-
-
-
-
-
-
-
+    single<LogCountInstalledPacksUseCase> { LogCountInstalledPacksUseCaseDefinition(this, it) }
     single { BirdSightingsRepository() }
 
 
+    single<ReminderRepository> { ReminderRepositoryDefinition(this, it) }
 
+    single<ManageReminderUseCase> { ManageReminderUseCaseDefinition(this, it) }
 
+    viewModel { BirdOfTheDayReminderViewModel(get()) }
 
+    single<GetReminderContentUseCase> { GetReminderContentUseCaseDefinition(this, it) }
 
+    single<ReminderContentRepository> { ReminderContentRepositoryFactory(this, it) }
 
+    single<SendReminderUseCase> { SendReminderUseCaseFactory(this, it) }
 
+    single<IsBirdOfTheDayObservedUseCase> { IsBirdOfTheDayObservedUseCaseFactory(this, it) }
 
+    single<ShowInfoModalUseCase> { ShowInfoModalUseCaseFactory(this, it) }
 
+    single<GetFakeStatusUseCase> { GetFakeStatusUseCaseFactory(this, it) }
+
+    single<IsBirdOfTheDayUseCase> { IsBirdOfTheDayUseCaseFactory(this, it) }
+
+    single<GetBirdUseCase> { GetBirdUseCaseImpl(androidContext(), get()) }
+
+    single<GetObsDateUseCase> { ObsDateUseCaseDefinition(this, it) }
 
 
     viewModel<AppTrackingViewModel> { AppTrackingViewModelFactory(this, it) }
     viewModel<AccountAppTrackingViewModel> { AccountAppTrackingViewModelFactory(this, it) }
+
+    viewModel<ShareBirdViewModel> { ShareBirdViewModelFactory(this, it) }
+
+    single<ShowLifeListBubbleUseCase> { ShowLifeListBubbleUseCaseFactory(this, it) }
+
+    single<GetBirdImageUseCase> { GetBirdImageUseCaseDefinition(this, it) }
 
 
 
@@ -254,13 +404,16 @@ val app = module {
 
     viewModel<LifeListSuggestionsViewModel> { LifeListSuggestionsViewModelFactory(this, it) }
 
-
+    single<ShowLifeListModalUseCase> { ShowLifeListModalUseCaseDefinition(this, it) }
 }
 
 val classicId = module {
 
+    viewModel { ClassicIdViewModel(androidApplication(), get(), get(), get(), get(), get()) }
 
+    viewModel { BirdIdResultsViewModel(androidApplication()) }
 
+    single<IdentifyBirdsUseCase> { IdentifyBirdsUseCaseImpl(get(), get()) }
 
 }
 
@@ -274,8 +427,24 @@ val nuggetsSupport = module {
 
 val photoIdSupport = module {
 
+    // Each get() is matched by type when the ViewModel is first created, so every constructor
+    // dependency needs a matching definition in a loaded module, or creation fails at runtime.
+    viewModel {
+        PhotoIdViewModel(
+            androidApplication(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get()
+        )
+    }
 
+    single<SaveCroppedImageUseCase> { SaveCroppedImageUseCaseImpl(androidContext()) }
 
+    // factory builds a new ClassifyPhotoUseCaseImpl on every lookup, unlike the single
+    // definitions, so no instance is shared between callers.
+    factory<ClassifyPhotoUseCase> { ClassifyPhotoUseCaseImpl(androidContext(), get(), get(), get()) }
 
     single<GetAddressUseCase> { GetAddressUseCaseImpl(androidContext()) }
 
@@ -284,6 +453,10 @@ val photoIdSupport = module {
     single<GetLocationNameUseCase> { GetLocationNameUseCaseImpl(get()) }
 
     viewModel { RegistrationViewModel(get()) }
+
+    single<InstallDefaultBirdUseCase> { InstallDefaultBirdUseCaseImpl(androidContext()) }
+
+    single<DefaultBirdOfTheDayInteractor> { DefaultBirdOfTheDayInteractorImpl(get(), get()) }
 
     single<UserEmailInteractor> { UserEmailInteractorImpl(androidContext()) }
 

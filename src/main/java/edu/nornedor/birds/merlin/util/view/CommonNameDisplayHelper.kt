@@ -6,7 +6,9 @@ import android.text.Spanned
 import android.text.SpannableStringBuilder
 import android.text.style.ImageSpan
 import androidx.core.content.ContextCompat
+import com.labs.merlinbirdid.model.Bird
 import com.labs.merlinbirdid.soundid.data.SoundIdTaxon
+import edu.nornedor.birds.merlin.explore.data.BirdItem
 import edu.nornedor.birds.lichen.R
 
 /**
@@ -23,6 +25,13 @@ class CommonNameDisplayHelper(private val context: Context) {
 
     fun getCommonNameWithTags(taxon: SoundIdTaxon): SpannableStringBuilder =
         getCommonNameWithTags(taxon.bird.commonName, taxon.isLifelist)
+
+    // A bird carries a life-list sequence number once the user has saved it.
+    fun getCommonNameWithTags(bird: Bird): SpannableStringBuilder =
+        getCommonNameWithTags(bird.commonName, !bird.lifeListSeqNumber.isNullOrEmpty())
+
+    fun getCommonNameWithTags(bird: BirdItem): SpannableStringBuilder =
+        getCommonNameWithTags(bird.commonName, bird.obsDate != null)
 
     private fun getCommonNameWithTags(commonName: String?, isInLifeList: Boolean): SpannableStringBuilder {
         val text = SpannableStringBuilder(commonName.orEmpty())
