@@ -65,6 +65,9 @@ import edu.nornedor.birds.merlin.settings.ui.languages.usecase.GetAvailableAppLa
 import edu.nornedor.birds.merlin.settings.ui.languages.usecase.GetAvailableCommonNameLanguagesUseCase
 import edu.nornedor.birds.merlin.soundid.repository.SoundIdCoverageNearbyBirdsRepository
 import edu.nornedor.birds.merlin.usecase.image.GetBirdImageUseCase
+import com.labs.merlinbirdid.app.viewmodel.ShareBirdViewModel
+import com.labs.merlinbirdid.repository.LifelistRepository
+import com.labs.merlinbirdid.usecase.ReportNoMatchesUseCase
 import edu.nornedor.birds.merlin.usecase.lifelist.GetLifeListUseCase
 import edu.nornedor.birds.merlin.usecase.lifelist.GetLifelistCountUseCase
 import edu.nornedor.birds.merlin.usecase.lifelist.SearchLifeListUseCase
@@ -113,7 +116,7 @@ val app = module {
 
     single<GetCurrentUserUseCase> { GetCurrentUserUseCaseImpl(androidContext()) }
 
-
+    single<LifelistRepository> { LifelistRepositoryFactory(this, it) }
     single<RecordAudioNotificationManager> { RecordAudioNotificationManagerDefinition(this, it) }
 
 
@@ -133,7 +136,7 @@ val app = module {
 
 
 
-
+    single<GetLifelistCountUseCase> { GetLifelistCountUseCaseDefinition(this, it) }
 
 
 
@@ -213,7 +216,7 @@ val app = module {
 
 
 
-
+    single<ReportNoMatchesUseCase> { ReportNoMatchesUseCaseDefinition(this, it) }
 
 
     viewModel { UserStateViewModel(get()) }
@@ -248,13 +251,13 @@ val app = module {
     viewModel<AppTrackingViewModel> { AppTrackingViewModelFactory(this, it) }
     viewModel<AccountAppTrackingViewModel> { AccountAppTrackingViewModelFactory(this, it) }
 
-
+    viewModel<ShareBirdViewModel> { ShareBirdViewModelFactory(this, it) }
 
     single<GetLifeListSuggestionsUseCase> { GetLifeListSuggestionsUseCaseFactory(this, it) }
 
     viewModel<LifeListSuggestionsViewModel> { LifeListSuggestionsViewModelFactory(this, it) }
 
-
+    single<GetBirdImageUseCase> { GetBirdImageUseCaseDefinition(this, it) }
 }
 
 val classicId = module {
