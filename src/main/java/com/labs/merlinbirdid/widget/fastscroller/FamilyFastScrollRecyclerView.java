@@ -427,6 +427,10 @@ public class FamilyFastScrollRecyclerView extends RecyclerView {
         return x > sx && x < sx + scaledWidth && y > sy && y < sy + mScrollerHeight;
     }
 
+    public boolean isFastScrollerEnabled() {
+        return mFastScrollerEnabled;
+    }
+
     /**
      * sets the enabled state of the fast scroller widget provided by this view
      *
