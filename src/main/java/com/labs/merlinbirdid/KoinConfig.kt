@@ -68,6 +68,7 @@ import edu.nornedor.birds.merlin.usecase.image.GetBirdImageUseCase
 import com.labs.merlinbirdid.app.viewmodel.ShareBirdViewModel
 import com.labs.merlinbirdid.repository.LifelistRepository
 import com.labs.merlinbirdid.usecase.ReportNoMatchesUseCase
+import edu.nornedor.birds.merlin.usecase.BirdDataInteractor
 import edu.nornedor.birds.merlin.usecase.lifelist.GetLifeListUseCase
 import edu.nornedor.birds.merlin.usecase.lifelist.GetLifelistCountUseCase
 import edu.nornedor.birds.merlin.usecase.lifelist.SearchLifeListUseCase
@@ -212,7 +213,7 @@ val app = module {
 
 
 
-
+    single<BirdDataInteractor> { BirdDataInteractorDefinition(this, it) }
 
 
 
