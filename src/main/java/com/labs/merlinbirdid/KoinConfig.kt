@@ -100,6 +100,7 @@ import edu.nornedor.birds.merlin.settings.ui.languages.usecase.GetAvailableCommo
 import edu.nornedor.birds.merlin.soundid.repository.SoundIdCoverageNearbyBirdsRepository
 import edu.nornedor.birds.merlin.usecase.image.GetBirdImageUseCase
 import edu.nornedor.birds.merlin.usecase.account.ShowLifeListBubbleUseCase
+import com.labs.merlinbirdid.usecase.ReportNoMatchesUseCase
 import edu.nornedor.birds.merlin.usecase.lifelist.GetLifeListUseCase
 import edu.nornedor.birds.merlin.usecase.lifelist.GetLifelistCountUseCase
 import edu.nornedor.birds.merlin.usecase.lifelist.SearchLifeListUseCase
@@ -135,7 +136,6 @@ import edu.nornedor.birds.merlin.onboarding.email.ui.RegistrationViewModel
 import edu.nornedor.birds.merlin.onboarding.email.usecase.UserEmailInteractor
 import edu.nornedor.birds.merlin.onboarding.email.usecase.UserEmailInteractorImpl
 import edu.nornedor.birds.merlin.usecase.photoid.SaveCroppedImageUseCase
-import com.labs.merlinbirdid.usecase.ReportNoMatchesUseCase
 import edu.nornedor.birds.merlin.id.classic.ui.ClassicIdViewModel
 import edu.nornedor.birds.merlin.id.classic.usecase.IdentifyBirdsUseCase
 import edu.nornedor.birds.merlin.id.classic.usecase.IdentifyBirdsUseCaseImpl
@@ -329,6 +329,10 @@ val app = module {
 
 
     viewModel<LifeListViewModel> { LifeListViewModelDefinition(this, it) }
+
+
+
+
 
     viewModel { UserStateViewModel(get()) }
 
