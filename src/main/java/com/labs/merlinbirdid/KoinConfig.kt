@@ -2,6 +2,7 @@ package com.labs.merlinbirdid
 
 import com.labs.merlinbirdid.app.packs.v2.repository.ManifestRepository
 import com.labs.merlinbirdid.app.packs.v2.repository.PackRepository
+import com.labs.merlinbirdid.app.packs.v2.ui.details.PackBirdsViewModel
 import com.labs.merlinbirdid.app.packs.v2.ui.viewmodel.PackStateViewModel
 import com.labs.merlinbirdid.app.packs.v2.ui.viewmodel.PackStatusViewModel
 import com.labs.merlinbirdid.app.savebird.save.repository.BirdSightingsRepository
@@ -126,7 +127,7 @@ val app = module {
 
     viewModel { SelectLocationViewModel(get(), get(), get()) }
 
-
+    viewModel<PackBirdsViewModel> { PackBirdsViewModelDefinition(this, it) }
 
     viewModel<PackStatusViewModel> { PackStatusViewModelDefinition(this, it) }
 

@@ -723,7 +723,7 @@ class PackDetailsActivity : AppCompatActivity(), DownloadProgressView.DownloadCa
      * Plain concatenation, so the base URL must already end with the path separator.
      */
     private fun getDownloadUrl(): String {
-        return packManifestViewModel.basePackDownloadUrl + pack.downloadFileName
+        return packManifestViewModel.getBasePackDownloadUrl() + pack.downloadFileName
     }
 
     private val packManifestViewModel: ManifestViewModel by lazy {
@@ -738,7 +738,7 @@ class PackDetailsActivity : AppCompatActivity(), DownloadProgressView.DownloadCa
      */
     private fun isTaxonomyUpdateRequired(): Single<Boolean> {
         return GetInstalledTaxonomyVersionUseCaseImpl(this)
-            .installedTaxonomyVersion
+            .getInstalledTaxonomyVersion()
             .map { installedVersion ->
                 val packVersion = pack.taxonomyVersion?.toDoubleOrNull() ?: 0.0
                 val version = installedVersion.toDoubleOrNull() ?: 0.0
