@@ -61,6 +61,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
 
   static {
     add(R.layout.activity_falke_photo_library, "activity_falke_photo_library", ActivityFalkePhotoLibraryBindingImpl::new);
+    add(R.layout.activity_pack_details, "activity_pack_details", ActivityPackDetailsBindingImpl::new);
     add(R.layout.activity_save_sighting_preference, "activity_save_sighting_preference", ActivitySaveSightingPreferenceBindingImpl::new);
     add(R.layout.activity_sound_id, "activity_sound_id", ActivitySoundIdBindingImpl::new);
     add(R.layout.activity_swarovski_settings, "activity_swarovski_settings", ActivitySwarovskiSettingsBindingImpl::new);
