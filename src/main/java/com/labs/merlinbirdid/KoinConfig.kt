@@ -5,6 +5,7 @@ import edu.nornedor.birds.merlin.usecase.soundid.GetCoverageDetailsUseCase
 import edu.nornedor.birds.merlin.usecase.BirdDataInteractor
 import com.labs.merlinbirdid.app.packs.v2.repository.ManifestRepository
 import com.labs.merlinbirdid.app.packs.v2.repository.PackRepository
+import com.labs.merlinbirdid.app.packs.v2.ui.details.PackBirdsViewModel
 import com.labs.merlinbirdid.app.packs.v2.ui.viewmodel.PackStateViewModel
 import com.labs.merlinbirdid.app.packs.v2.ui.viewmodel.PackStatusViewModel
 import com.labs.merlinbirdid.app.savebird.save.repository.BirdSightingsRepository
@@ -176,6 +177,7 @@ val app = module {
 
     single<UpdateSpeciesNavUseCase> { UpdateSpeciesNavUseCaseDefinition(this, it) }
 
+    viewModel<PackBirdsViewModel> { PackBirdsViewModelDefinition(this, it) }
 
 
     viewModel { SaveSightingPreferenceViewModel(get()) }
@@ -190,6 +192,8 @@ val app = module {
 
     single<GetNumPacksInstalledUseCase> { GetNumPacksInstalledUseCaseDefinition(this, it) }
 
+    single<GetLifelistCountUseCase> { GetLifelistCountUseCaseDefinition(this, it) }
+
     single<GetSuggestedPacksUseCase> { GetSuggestedPacksUseCaseDefinition(this, it) }
 
     single<ManifestRepository> { ManifestRepositoryDefinition(this, it) }
@@ -200,7 +204,6 @@ val app = module {
 
 
 
-    single<GetLifelistCountUseCase> { GetLifelistCountUseCaseDefinition(this, it) }
 
 
 
