@@ -1,6 +1,14 @@
 package com.labs.merlinbirdid.swarovski
 
 import com.labs.merlinbirdid.app.settings.swarovski.SwarovskiSettingsViewModel
+import com.labs.merlinbirdid.swarovski.dg.DgViewModel
+import com.labs.merlinbirdid.swarovski.falke.FalkeViewModel
+import com.labs.merlinbirdid.swarovski.falke.service.notification.FalkeNotificationManager
+import com.labs.merlinbirdid.swarovski.falke.service.notification.FalkeNotificationManagerImpl
+import com.labs.merlinbirdid.swarovski.settings.dg.UpdateDgConnectionHistoryUseCase
+import com.labs.merlinbirdid.swarovski.settings.dg.UpdateDgConnectionHistoryUseCaseImpl
+import com.labs.merlinbirdid.swarovski.settings.falke.UpdateFalkeConnectionHistoryUseCase
+import com.labs.merlinbirdid.swarovski.settings.falke.UpdateFalkeConnectionHistoryUseCaseImpl
 import com.labs.merlinbirdid.swarovski.dg.images.SetImageDisplayedUseCase
 import com.labs.merlinbirdid.swarovski.dg.images.SetImageDisplayedUseCaseImpl
 import com.labs.merlinbirdid.swarovski.falke.photolibrary.ui.FalkePhotoLibraryViewModel
@@ -57,7 +65,12 @@ val swarovski = module {
     single<FalkeConnectionDelegate> { FalkeConnectionDelegateImpl(get()) }
     single<SettingsInfoDelegate> { SettingsInfoDelegateImpl(get()) }
     single<TaxonomyDelegate> { TaxonomyDelegateImpl(get()) }
+    single<FalkeNotificationManager> { FalkeNotificationManagerImpl(androidContext()) }
+    single<UpdateFalkeConnectionHistoryUseCase> { UpdateFalkeConnectionHistoryUseCaseImpl() }
+    viewModel { FalkeViewModel(androidApplication(), get(), get()) }
 
     // Camera
     single<SetImageDisplayedUseCase> { SetImageDisplayedUseCaseImpl(androidContext()) }
+    single<UpdateDgConnectionHistoryUseCase> { UpdateDgConnectionHistoryUseCaseImpl() }
+    viewModel { DgViewModel(androidApplication(), get(), get(), get()) }
 }
