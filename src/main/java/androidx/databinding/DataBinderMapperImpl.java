@@ -83,6 +83,8 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     add(R.layout.fragment_dg_settings, "fragment_dg_settings", FragmentDgSettingsBindingImpl::new);
     add(R.layout.fragment_download_photo_id, "fragment_download_photo_id", FragmentDownloadPhotoIdBindingImpl::new);
     add(R.layout.fragment_explore_birds_options_summary, "fragment_explore_birds_options_summary", FragmentExploreBirdsOptionsSummaryBindingImpl::new);
+    add(R.layout.fragment_falke_photo_library, "fragment_falke_photo_library", FragmentFalkePhotoLibraryBindingImpl::new);
+    add(R.layout.fragment_falke_settings, "fragment_falke_settings", FragmentFalkeSettingsBindingImpl::new);
     add(R.layout.fragment_life_list_suggestion_item, "fragment_life_list_suggestion_item", FragmentLifeListSuggestionItemBindingImpl::new);
     add(R.layout.fragment_life_list_suggestions, "fragment_life_list_suggestions", FragmentLifeListSuggestionsBindingImpl::new);
     add(R.layout.fragment_lifelist, "fragment_lifelist", FragmentLifelistBindingImpl::new);

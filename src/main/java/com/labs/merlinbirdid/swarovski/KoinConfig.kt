@@ -3,6 +3,12 @@ package com.labs.merlinbirdid.swarovski
 import com.labs.merlinbirdid.app.settings.swarovski.SwarovskiSettingsViewModel
 import com.labs.merlinbirdid.swarovski.dg.DgViewModel
 import com.labs.merlinbirdid.swarovski.falke.FalkeViewModel
+import com.labs.merlinbirdid.swarovski.falke.photoid.ui.FalkePhotoIdResultsViewModel
+import com.labs.merlinbirdid.swarovski.falke.photoid.usecase.ClassifyFalkePhotoUseCase
+import com.labs.merlinbirdid.swarovski.falke.photoid.usecase.ClassifyFalkePhotoUseCaseImpl
+import com.labs.merlinbirdid.swarovski.falke.photoid.usecase.GetBirdWithMediaUseCase
+import com.labs.merlinbirdid.swarovski.falke.photoid.usecase.GetBirdWithMediaUseCaseImpl
+import com.labs.merlinbirdid.swarovski.falke.photolibrary.usecase.BuildFalkeIdDtoUseCaseImpl
 import com.labs.merlinbirdid.swarovski.falke.service.notification.FalkeNotificationManager
 import com.labs.merlinbirdid.swarovski.falke.service.notification.FalkeNotificationManagerImpl
 import com.labs.merlinbirdid.swarovski.settings.dg.UpdateDgConnectionHistoryUseCase
@@ -31,6 +37,7 @@ import com.labs.merlinbirdid.swarovski.settings.falke.ActivateFalkeUseCaseImpl
 import com.labs.merlinbirdid.swarovski.settings.repository.SwarovskiSettingsRepository
 import com.labs.merlinbirdid.swarovski.settings.repository.SwarovskiSettingsRepositoryImpl
 
+import edu.nornedor.birds.falke.photolibrary.usecase.BuildFalkeIdDtoUseCase
 import edu.nornedor.birds.falke.photolibrary.usecase.DeleteImportedPhotoUseCase
 import edu.nornedor.birds.falke.photolibrary.usecase.DeleteImportedPhotoUseCaseImpl
 import edu.nornedor.birds.falke.picture.FalkeMediaInteractor
@@ -68,6 +75,10 @@ val swarovski = module {
     single<FalkeNotificationManager> { FalkeNotificationManagerImpl(androidContext()) }
     single<UpdateFalkeConnectionHistoryUseCase> { UpdateFalkeConnectionHistoryUseCaseImpl() }
     viewModel { FalkeViewModel(androidApplication(), get(), get()) }
+    single<BuildFalkeIdDtoUseCase> { BuildFalkeIdDtoUseCaseImpl(get()) }
+    single<GetBirdWithMediaUseCase> { GetBirdWithMediaUseCaseImpl(androidContext(), get()) }
+    single<ClassifyFalkePhotoUseCase> { ClassifyFalkePhotoUseCaseImpl(get(), get(), get()) }
+    viewModel { FalkePhotoIdResultsViewModel(get(), get(), get(), get(), get(), get()) }
 
     // Camera
     single<SetImageDisplayedUseCase> { SetImageDisplayedUseCaseImpl(androidContext()) }

@@ -7,7 +7,7 @@ import java.time.LocalDate
 /**
  * Only photoUri is required; date and subject area may be null, and locationName may be empty.
  */
-internal data class PhotoIdInfo(
+data class PhotoIdInfo(
     val date: LocalDate? = null,
     val locationName: String = "",
 

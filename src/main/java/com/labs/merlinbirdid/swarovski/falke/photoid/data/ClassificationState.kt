@@ -1,6 +1,6 @@
 package com.labs.merlinbirdid.swarovski.falke.photoid.data
 
-internal sealed class ClassificationState {
+sealed class ClassificationState {
 
     object Classifying : ClassificationState()
 

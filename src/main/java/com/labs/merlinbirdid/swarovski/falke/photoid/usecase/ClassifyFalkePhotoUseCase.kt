@@ -15,6 +15,6 @@ interface ClassifyFalkePhotoUseCase {
     /**
      * Emits each candidate bird paired with its Float score; Pair is kotlin.Pair.
      */
-    fun classify(bitmap: Bitmap, location: MerlinLocation, date: LocalDate): Single<List<Pair<Bird, Float>>>
+    fun classify(bitmap: Bitmap, location: MerlinLocation?, date: LocalDate?): Single<List<Pair<Bird, Float>>>
     fun shutdownClassifier()
 }

@@ -66,7 +66,7 @@ class FalkePhotoIdResultsViewModel(
     val imported = newValue?.isImported ?: false
     val photoUri = newValue?.photoUri ?: Uri.EMPTY
     val subjectArea = newValue?.metadata?.subjectArea
-    info = info.copy(photoUri = photoUri, imported = imported, subjectArea = subjectArea)
+    info = info.copy(photoUri = photoUri, isFullResPicture = imported, subjectArea = subjectArea)
 
     date = newValue?.metadata?.date?.time?.millisToLocalDate()
     updateLocation(newValue?.metadata)
@@ -77,7 +77,7 @@ class FalkePhotoIdResultsViewModel(
   }
 
   var location: MerlinLocation? by Delegates.observable(null) { _, _, newValue ->
-    info = info.copy(name = newValue?.name ?: "")
+    info = info.copy(locationName = newValue?.name ?: "")
   }
 
   private fun updateLocation(metadata: PhotoLibraryItem.Metadata?) =
@@ -93,7 +93,7 @@ class FalkePhotoIdResultsViewModel(
 
   private fun updateLocation(lat: Double, lng: Double): Disposable =
     getLocationNameUseCase.getLocationName(lat, lng)
-        .map { name -> MerlinLocation(name = name, latitude = lat, longitude = lng) }
+        .map { name -> MerlinLocation(name = name, lat = lat, lng = lng) }
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(
             onError = {

@@ -83,7 +83,7 @@ class FalkeEditLocationFragment : Fragment() {
         Timber.v("onLocationSelected(): $location")
         // A null selection is ignored, so the fragment stays open until a real location is chosen.
         location?.let {
-            falkePhotoIdResultsViewModel.setLocation(it)
+            falkePhotoIdResultsViewModel.location = it
             findNavController().popBackStack()
         }
     }
