@@ -71,6 +71,7 @@ class DgConnectionTest {
         // the camera's broker lets the app's client go before the next test connects it again
         val deadline = System.currentTimeMillis() + 10_000
         while (MqttApi.client.isConnected && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        Thread.sleep(2_000) // the client's forced disconnect quiesces for 500 ms, then closes its network thread
         device.camera().setAccessGranted(true)
         worker.shutdownNow()
     }

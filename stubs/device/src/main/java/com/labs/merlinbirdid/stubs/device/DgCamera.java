@@ -70,9 +70,14 @@ public final class DgCamera {
         }
     }
 
-    /** Whether the camera grants access to the next client that connects. */
-    public void setAccessGranted(boolean granted) {
+    /**
+     * Whether the camera grants access to the next client that connects. The last answer, kept on the
+     * broker for late subscribers, is withdrawn, so that client hears only the new one.
+     */
+    public void setAccessGranted(boolean granted) throws MqttException {
+        if (accessGranted == granted) return;
         accessGranted = granted;
+        client.publish("system/out/access", new byte[0], 2, true);
     }
 
     /** The date the last client set on the camera, or null. */
