@@ -49,4 +49,5 @@ val appSoundId = module {
     single<GetMicConfigUseCase> { GetMicConfigUseCaseProvider(this, it) }
     single<SortSoundIdResultsUseCase> { SortSoundIdResultsUseCaseProvider(this, it) }
     factory<PlaybackBirdFrequencyFilter> { PlaybackBirdFrequencyFilterDefinition(this, it) }
+    single<GetThumbnailUseCase> { GetThumbnailUseCaseDefinition(this, it) }
 }

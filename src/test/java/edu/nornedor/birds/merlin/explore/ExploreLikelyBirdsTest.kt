@@ -67,8 +67,8 @@ class ExploreLikelyBirdsTest {
         assertTrue(frequencies.all { it > 0f })
         // the two complete checklists of that week near the place: six species on both, five on one
         assertEquals(setOf("houspa", "amecro", "amerob", "bkcchi", "moudov", "dowwoo"),
-            mostLikely.filter { it.frequencyValue == 1f }.map { it.speciesCode }.toSet())
-        assertEquals(0.5f, mostLikely.single { it.speciesCode == "rocpig" }.frequencyValue)
+            mostLikely.filter { it.frequencyValue == 100f }.map { it.speciesCode }.toSet())
+        assertEquals(50f, mostLikely.single { it.speciesCode == "rocpig" }.frequencyValue)
         assertEquals(11, mostLikely.size)
         assertEquals("Rock Pigeon", mostLikely.single { it.speciesCode == "rocpig" }.commonName)
 

@@ -171,7 +171,7 @@ final class ObservationApi {
 
     /**
      * For each species reported on a complete checklist within radiusKm of the point: per week of
-     * the year, the share of those complete checklists of the week that report it (0 for a week
+     * the year, the percentage of those complete checklists of the week that report it (as the app reads it: shown from 1, bird of the day above 3) (0 for a week
      * without checklists). Incidental sightings (checklists not marked complete) are not counted.
      */
     JsonArray frequencies(double lat, double lng, double radiusKm) {
@@ -197,7 +197,7 @@ final class ObservationApi {
                     JsonArray values = new JsonArray();
                     for (int w = 0; w < WEEKS; w++) {
                         double f = listsPerWeek[w] == 0 ? 0 : (double) e.getValue()[w] / listsPerWeek[w];
-                        values.add(Math.round(f * 10000) / 10000.0);
+                        values.add(Math.round(f * 10000) / 100.0);
                     }
                     o.add("frequencies", values);
                     result.add(o);
