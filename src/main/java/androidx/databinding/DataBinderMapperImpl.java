@@ -117,6 +117,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     add(R.layout.include_life_list_inline_suggestions, "include_life_list_inline_suggestions", IncludeLifeListInlineSuggestionsBindingImpl::new);
     add(R.layout.include_life_list_login, "include_life_list_login", IncludeLifeListLoginBindingImpl::new);
     add(R.layout.include_lite_pack_timeout, "include_lite_pack_timeout", IncludeLitePackTimeoutBindingImpl::new);
+    add(R.layout.include_listening_now, "include_listening_now", IncludeListeningNowBindingImpl::new);
     add(R.layout.include_non_installed_bird_image_frame, "include_non_installed_bird_image_frame", IncludeNonInstalledBirdImageFrameBindingImpl::new);
     add(R.layout.include_sound_id_live_best_matches_header, "include_sound_id_live_best_matches_header", IncludeSoundIdLiveBestMatchesHeaderBindingImpl::new);
     add(R.layout.include_sound_id_live_messages, "include_sound_id_live_messages", IncludeSoundIdLiveMessagesBindingImpl::new);

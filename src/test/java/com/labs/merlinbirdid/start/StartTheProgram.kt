@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
+import com.labs.merlinbirdid.util.SharedPreferenceHelper
 import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,7 +27,9 @@ import org.robolectric.shadows.ShadowLooper
  * The program's start (README): the web-API replacement comes up, the app boots in Robolectric through its
  * Application class and the launcher activity (or the activity a deep link given as -Dstart.link resolves to),
  * follows the activities it starts, then prints the texts on screen and writes a PNG of the window
- * (-Dstart.screenshot, default target/start-screen.png).
+ * (-Dstart.screenshot, default target/start-screen.png). The user is one who registered and finished
+ * the onboarding before (confirmed email), so the launcher routes to the Identify home; with
+ * -Dstart.user=new it is a first start, which the launcher routes to the sign-up.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -36,6 +39,10 @@ class StartTheProgram {
     fun startsAndShowsAScreen() {
         WebApiServer.shared()
         val app = ApplicationProvider.getApplicationContext<Application>()
+        if (System.getProperty("start.user") != "new") {
+            SharedPreferenceHelper.setSignupEmail(app, "birder@example.org")
+            SharedPreferenceHelper.setEmailStatus(app, "confirmed")
+        }
         val link = System.getProperty("start.link").orEmpty()
         val intent = if (link.isBlank()) {
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
