@@ -2,7 +2,7 @@
 # Starts the program: builds, brings up the web-API replacement, boots the app in Robolectric from the
 # launcher (or from the deep link given as $1), prints the texts on screen and writes a PNG of the window.
 # Usage: ./start.sh [deep link]   e.g. ./start.sh merlinbirdid://identify/sound/live
-# The user has registered before and lands on the Identify home; START_USER=new ./start.sh starts as a new user.
+# A first start lands on the sign-up; START_USER=returning ./start.sh starts as a user who registered before (Identify home).
 set -euo pipefail
 cd "$(dirname "$0")"
 mvn -B -q install -DskipTests

@@ -27,9 +27,9 @@ import org.robolectric.shadows.ShadowLooper
  * The program's start (README): the web-API replacement comes up, the app boots in Robolectric through its
  * Application class and the launcher activity (or the activity a deep link given as -Dstart.link resolves to),
  * follows the activities it starts, then prints the texts on screen and writes a PNG of the window
- * (-Dstart.screenshot, default target/start-screen.png). The user is one who registered and finished
- * the onboarding before (confirmed email), so the launcher routes to the Identify home; with
- * -Dstart.user=new it is a first start, which the launcher routes to the sign-up.
+ * (-Dstart.screenshot, default target/start-screen.png). A first start, which the launcher routes to the
+ * sign-up; with -Dstart.user=returning the user is one who registered and finished the onboarding
+ * before (confirmed email), whom the launcher routes to the Identify home.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -39,7 +39,7 @@ class StartTheProgram {
     fun startsAndShowsAScreen() {
         WebApiServer.shared()
         val app = ApplicationProvider.getApplicationContext<Application>()
-        if (System.getProperty("start.user") != "new") {
+        if (System.getProperty("start.user") == "returning") {
             SharedPreferenceHelper.setSignupEmail(app, "birder@example.org")
             SharedPreferenceHelper.setEmailStatus(app, "confirmed")
         }
