@@ -161,6 +161,7 @@ class InstallingPackFragment : Fragment(R.layout.fragment_onboarding_installing_
       when (val state = stateDto.state) {
         is PackState.Installing -> renderInstalling(state)
         is PackState.Installed -> navigateToHome()
+        else -> Unit
       }
     }
   }
@@ -213,7 +214,7 @@ class InstallingPackFragment : Fragment(R.layout.fragment_onboarding_installing_
     isServiceBound = true
     val downloadIntent = DownloadService.getIntent(requireContext())
     bindDisposable = RxBoundService
-      .create(context, downloadIntent)
+      .create(requireContext(), downloadIntent)
       .doOnSubscribe {
         Timber.v("bindToDownloadService(): binding")
       }
