@@ -26,6 +26,7 @@ import com.labs.merlinbirdid.app.savebird.save.usecase.GetBirdDataUseCase
 import com.labs.merlinbirdid.repository.FrequencyRepository
 import com.labs.merlinbirdid.soundid.live.RealTimeFrequencyFilter
 import edu.nornedor.birds.merlin.usecase.SetIdFlowLocationUseCase
+import com.labs.merlinbirdid.usecase.GetBirdSoundsUseCase
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -61,6 +62,7 @@ val appSoundId = module {
     viewModel { SoundIdManagementViewModelDefinition(this, it) }
     viewModel { SoundIdStateViewModelDefinition(this, it) }
     single<GetBirdDataUseCase> { GetBirdDataUseCaseDefinition(this, it) }
+    single<GetBirdSoundsUseCase> { GetBirdSoundsUseCaseDefinition(this, it) }
     single<BuildSoundIdTaxonUseCase> { BuildSoundIdTaxonUseCaseProvider(this, it) }
     single<LifeListInfoInteractor> { LifeListInfoInteractorProvider(this, it) }
     single<SetIdFlowLocationUseCase> { SetIdFlowLocationUseCaseDefinition(this, it) }

@@ -38,6 +38,8 @@ import edu.nornedor.birds.falke.picture.FalkeMediaInteractorImpl
 import edu.nornedor.birds.falke.picture.GetLatestDownloadedPictureUseCase
 import edu.nornedor.birds.falke.picture.GetLatestDownloadedPictureUseCaseImpl
 
+import com.labs.merlinbirdid.swarovski.falke.photoid.usecase.GetBirdWithMediaUseCase
+import com.labs.merlinbirdid.swarovski.falke.photoid.usecase.GetBirdWithMediaUseCaseImpl
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -68,6 +70,7 @@ val swarovski = module {
     single<FalkeNotificationManager> { FalkeNotificationManagerImpl(androidContext()) }
     single<UpdateFalkeConnectionHistoryUseCase> { UpdateFalkeConnectionHistoryUseCaseImpl() }
     viewModel { FalkeViewModel(androidApplication(), get(), get()) }
+    single<GetBirdWithMediaUseCase> { GetBirdWithMediaUseCaseImpl(androidContext(), get()) }
 
     // Camera
     single<SetImageDisplayedUseCase> { SetImageDisplayedUseCaseImpl(androidContext()) }
