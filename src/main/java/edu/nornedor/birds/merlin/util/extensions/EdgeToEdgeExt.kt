@@ -26,7 +26,6 @@ fun FragmentActivity.applyEdgeToEdge(viewId: Int = R.id.root_layout) {
 
 fun FragmentActivity.applyEdgeToEdge(v: View) {
     // With a visible bottom nav bar only the top margin is set; the bottom margin keeps its value.
-    if (this is BottomNavBarSupport && isShowBottomNavBar() && (getBottomNavView().visibility == View.VISIBLE)) {
     if (this is BottomNavBarSupport && isShowBottomNavBar() && (getBottomNavView()?.visibility == View.VISIBLE)) {
         v.adjustEdgeToEdgeTop()
     } else {
