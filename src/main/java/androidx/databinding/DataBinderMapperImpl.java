@@ -99,6 +99,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     add(R.layout.fragment_sound_id_live, "fragment_sound_id_live", FragmentSoundIdLiveBindingImpl::new);
     add(R.layout.fragment_sound_id_main_bottomsheet, "fragment_sound_id_main_bottomsheet", FragmentSoundIdMainBottomsheetBindingImpl::new);
     add(R.layout.fragment_sound_id_onboarding_page, "fragment_sound_id_onboarding_page", FragmentSoundIdOnboardingPageBindingImpl::new);
+    add(R.layout.fragment_sound_id_playback, "fragment_sound_id_playback", FragmentSoundIdPlaybackBindingImpl::new);
     add(R.layout.fragment_sound_id_result_item_details, "fragment_sound_id_result_item_details", FragmentSoundIdResultItemDetailsBindingImpl::new);
     add(R.layout.fragment_sound_library, "fragment_sound_library", FragmentSoundLibraryBindingImpl::new);
     add(R.layout.fragment_species_account, "fragment_species_account", FragmentSpeciesAccountBindingImpl::new);

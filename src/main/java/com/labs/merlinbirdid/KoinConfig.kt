@@ -118,6 +118,7 @@ val app = module {
 
     single<RecordAudioNotificationManager> { RecordAudioNotificationManagerDefinition(this, it) }
 
+    single<GetLocationServicesInfoUseCase> { GetLocationServicesInfoUseCaseDefinition(this, it) }
 
     viewModel { SelectLocationViewModel(get(), get(), get()) }
 

@@ -2,6 +2,7 @@ package com.labs.merlinbirdid.soundid.usecase
 
 import com.labs.merlinbirdid.repository.LifelistRepository
 
+import edu.nornedor.birds.merlin.usecase.user.GetCurrentUserUseCase
 import io.reactivex.Single
 
 class IsInLifelistUseCaseImpl(
@@ -14,7 +15,7 @@ class IsInLifelistUseCaseImpl(
         return getUserUseCase.getCurrentUser()
             .map { user -> user.username ?: "" }
             .flatMap { username -> lifelistRepository.findInLifelist(speciesCode, username) }
-            .isEmpty
+            .isEmpty()
             .map { !it }
             .onErrorReturnItem(false)
     }
