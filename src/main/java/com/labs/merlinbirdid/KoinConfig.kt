@@ -1,6 +1,8 @@
 package com.labs.merlinbirdid
 
 import com.labs.merlinbirdid.app.packs.v2.repository.ManifestRepository
+import edu.nornedor.birds.merlin.usecase.soundid.GetCoverageDetailsUseCase
+import edu.nornedor.birds.merlin.usecase.BirdDataInteractor
 import com.labs.merlinbirdid.app.packs.v2.repository.PackRepository
 import com.labs.merlinbirdid.app.packs.v2.ui.viewmodel.PackStateViewModel
 import com.labs.merlinbirdid.app.packs.v2.ui.viewmodel.PackStatusViewModel
@@ -109,7 +111,6 @@ import edu.nornedor.birds.merlin.speciesnav.SpeciesNavViewModel
 import edu.nornedor.birds.merlin.speciesnav.repository.SpeciesNavRepository
 import edu.nornedor.birds.merlin.speciesnav.repository.SpeciesNavSerializer
 import edu.nornedor.birds.merlin.speciesnav.usecase.UpdateSpeciesNavUseCase
-import edu.nornedor.birds.merlin.usecase.BirdDataInteractor
 import edu.nornedor.birds.merlin.usecase.GetSpeciesAbundanceUseCase
 import edu.nornedor.birds.merlin.usecase.account.ShowLifeListBubbleUseCase
 
@@ -271,9 +272,6 @@ val app = module {
 
     single<GetSpeciesAbundanceUseCase> { GetSpeciesAbundanceUseCaseDefinition(this, it) }
 
-    single<BirdDataInteractor> { BirdDataInteractorDefinition(this, it) }
-
-    factory<GetPresentBirdsUseCase> { PresentBirdsUseCaseDefinition(this, it) }
 
 
     single<GetBirdOfTheDayUseCase> { BirdOfTheDayUseCaseDefinition(this, it) }
@@ -284,6 +282,15 @@ val app = module {
 
 
 
+
+
+
+
+
+    single<SoundIdRunningStateUseCase> { SoundIdRunningStateUseCaseDefinition(this, it) }
+
+    single<BirdDataInteractor> { BirdDataInteractorDefinition(this, it) }
+    factory<GetPresentBirdsUseCase> { PresentBirdsUseCaseDefinition(this, it) }
 
 
 
@@ -309,6 +316,13 @@ val app = module {
 
 
     single<LogCountInstalledPacksUseCase> { LogCountInstalledPacksUseCaseDefinition(this, it) }
+    single<SoundIdCoverageNearbyBirdsRepository> { SoundIdCoverageNearbyBirdsRepositoryDefinition(this, it) }
+
+    single<GetCoverageDetailsUseCase> { GetCoverageDetailsUseCaseDefinition(this, it) }
+
+    single<PlaybackCoverageUseCase> { PlaybackCoverageUseCaseDefinition(this, it) }
+    viewModel { RecordingLocationViewModel(get(), get()) }
+
     single { BirdSightingsRepository() }
 
 
