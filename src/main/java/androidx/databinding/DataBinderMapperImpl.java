@@ -82,6 +82,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     add(R.layout.falke_status_view_v2, "falke_status_view_v2", FalkeStatusViewV2BindingImpl::new);
     add(R.layout.fragment_dg_settings, "fragment_dg_settings", FragmentDgSettingsBindingImpl::new);
     add(R.layout.fragment_download_photo_id, "fragment_download_photo_id", FragmentDownloadPhotoIdBindingImpl::new);
+    add(R.layout.fragment_explore_birds, "fragment_explore_birds", FragmentExploreBirdsBindingImpl::new);
     add(R.layout.fragment_explore_birds_options_summary, "fragment_explore_birds_options_summary", FragmentExploreBirdsOptionsSummaryBindingImpl::new);
     add(R.layout.fragment_falke_photo_library, "fragment_falke_photo_library", FragmentFalkePhotoLibraryBindingImpl::new);
     add(R.layout.fragment_falke_settings, "fragment_falke_settings", FragmentFalkeSettingsBindingImpl::new);
