@@ -96,6 +96,8 @@ import edu.nornedor.birds.merlin.settings.ui.languages.usecase.GetAvailableAppLa
 import edu.nornedor.birds.merlin.settings.ui.languages.usecase.GetAvailableCommonNameLanguagesUseCase
 import edu.nornedor.birds.merlin.soundid.repository.SoundIdCoverageNearbyBirdsRepository
 import edu.nornedor.birds.merlin.usecase.image.GetBirdImageUseCase
+import com.labs.merlinbirdid.repository.LifelistRepository
+import com.labs.merlinbirdid.usecase.ReportNoMatchesUseCase
 import edu.nornedor.birds.merlin.usecase.lifelist.GetLifeListUseCase
 import edu.nornedor.birds.merlin.usecase.lifelist.GetLifelistCountUseCase
 import edu.nornedor.birds.merlin.usecase.lifelist.SearchLifeListUseCase
@@ -153,7 +155,7 @@ val app = module {
 
     single<GetCurrentUserUseCase> { GetCurrentUserUseCaseImpl(androidContext()) }
 
-
+    single<LifelistRepository> { LifelistRepositoryFactory(this, it) }
     single<RecordAudioNotificationManager> { RecordAudioNotificationManagerDefinition(this, it) }
 
     single<GetLocationServicesInfoUseCase> { GetLocationServicesInfoUseCaseDefinition(this, it) }
@@ -191,6 +193,13 @@ val app = module {
     single<ShowOnBoardingUseCase> { ShowOnBoardingUseCaseDefinition(this, it) }
 
     single<GetInstalledPacksUseCase> { GetInstalledPacksUseCaseDefinition(this, it) }
+    single<GetLifelistCountUseCase> { GetLifelistCountUseCaseDefinition(this, it) }
+
+
+
+
+
+
 
     viewModel<AuthViewModel> { AuthViewModelDefinition(this, it) }
 
@@ -294,6 +303,10 @@ val app = module {
 
 
 
+
+    single<ReportNoMatchesUseCase> { ReportNoMatchesUseCaseDefinition(this, it) }
+
+
     viewModel { UserStateViewModel(get()) }
 
     single<DeleteInvalidLocationsUseCase> { DeleteInvalidLocationsUseCaseDefinition(this, it) }
@@ -356,7 +369,6 @@ val app = module {
 
     single<ShowLifeListBubbleUseCase> { ShowLifeListBubbleUseCaseFactory(this, it) }
 
-    single<GetBirdImageUseCase> { GetBirdImageUseCaseDefinition(this, it) }
 
 
 
@@ -364,7 +376,7 @@ val app = module {
 
     viewModel<LifeListSuggestionsViewModel> { LifeListSuggestionsViewModelFactory(this, it) }
 
-
+    single<GetBirdImageUseCase> { GetBirdImageUseCaseDefinition(this, it) }
 }
 
 val classicId = module {
