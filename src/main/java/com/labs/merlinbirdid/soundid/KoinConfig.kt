@@ -21,6 +21,7 @@ import com.labs.merlinbirdid.soundid.soundlibrary.usecase.SoundLibraryInteractor
 import com.squareup.moshi.Moshi
 import edu.nornedor.birds.merlin.audio.spectrogram.SpectrogramStorageDestination
 import edu.nornedor.birds.merlin.sound.soundid.usecase.TriggerBetaSoundIdDownloadUseCase
+import com.labs.merlinbirdid.usecase.GetBirdSoundsUseCase
 import edu.nornedor.birds.merlin.usecase.thumbnails.GetThumbnailUseCase
 import com.labs.merlinbirdid.app.savebird.save.usecase.GetBirdDataUseCase
 import com.labs.merlinbirdid.repository.FrequencyRepository
@@ -56,6 +57,7 @@ val appSoundId = module {
     viewModel { LiveSoundIdViewModelDefinition(this, it) }
     viewModel { AudioRecorderViewModelDefinition(this, it) }
     single<GetThumbnailUseCase> { GetThumbnailUseCaseDefinition(this, it) }
+    single<GetBirdSoundsUseCase> { GetBirdSoundsUseCaseDefinition(this, it) }
     single<FrequencyRepository> { FrequencyRepositoryDefinition(this, it) }
     viewModel { PlaybackViewModelProvider(this, it) }
     viewModel { SoundIdManagementViewModelDefinition(this, it) }
