@@ -312,6 +312,7 @@ val app = module {
     single<DeleteInvalidLocationsUseCase> { DeleteInvalidLocationsUseCaseDefinition(this, it) }
 
     viewModel<SpeciesAccountPagerViewModel> { SpeciesAccountPagerViewModelDefinition(this, it) }
+    single<LifeListRepository> { LifeListRepositoryDefinition(this, it) }
 
 
 
