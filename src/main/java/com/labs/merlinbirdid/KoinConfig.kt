@@ -216,6 +216,7 @@ val app = module {
 
     single<ShowOnBoardingUseCase> { ShowOnBoardingUseCaseDefinition(this, it) }
 
+    single<GetInstalledPacksUseCase> { GetInstalledPacksUseCaseDefinition(this, it) }
 
 
 
@@ -225,7 +226,7 @@ val app = module {
 
     single<GetAvailableAppLanguagesUseCase> { GetAvailableAppLanguagesUseCaseDefinition(this, it) }
     single<GetAvailableCommonNameLanguagesUseCase> { GetAvailableCommonNameLanguagesUseCaseDefinition(this, it) }
-    single<GetInstalledPacksUseCase> { GetInstalledPacksUseCaseDefinition(this, it) }
+
 
     viewModel<AuthViewModel> { AuthViewModelDefinition(this, it) }
 
@@ -258,8 +259,6 @@ val app = module {
     // Named arguments keep this binding correct if the constructor's parameter order changes, as
     // long as the parameter names stay the same.
     viewModel<SpeciesAccountStateViewModel> { SpeciesAccountStateViewModelDefinition(this, it) }
-
-    single<GetExploreBirdsSettingsUseCase> { GetExploreBirdsSettingsUseCaseDefinition(this, it) }
 
 
 
@@ -308,13 +307,13 @@ val app = module {
 
     single<GetSpeciesAbundanceUseCase> { GetSpeciesAbundanceUseCaseDefinition(this, it) }
 
-    single<BirdDataInteractor> { BirdDataInteractorDefinition(this, it) }
 
-    factory<GetPresentBirdsUseCase> { PresentBirdsUseCaseDefinition(this, it) }
 
     single<GetBirdOfTheDayUseCase> { BirdOfTheDayUseCaseDefinition(this, it) }
     single<GetBirdOfTheDayCandidatesUseCase> { BirdOfTheDayCandidatesUseCaseDefinition(this, it) }
     single<LoadBirdOfTheDayUseCase> { LoadBirdOfTheDayUseCaseDefinition(this, it) }
+
+    single<GetLocationForBirdOfTheDayUseCase> { LocationForBirdOfTheDayUseCaseDefinition(this, it) }
 
 
 
@@ -324,7 +323,6 @@ val app = module {
 
 
     single<ReportNoMatchesUseCase> { ReportNoMatchesUseCaseDefinition(this, it) }
-    single<GetLocationForBirdOfTheDayUseCase> { LocationForBirdOfTheDayUseCaseDefinition(this, it) }
 
 
 
@@ -332,6 +330,12 @@ val app = module {
 
 
     viewModel<LifeListViewModel> { LifeListViewModelDefinition(this, it) }
+
+
+
+    single<BirdDataInteractor> { BirdDataInteractorDefinition(this, it) }
+    factory<GetPresentBirdsUseCase> { PresentBirdsUseCaseDefinition(this, it) }
+
 
 
 
@@ -347,6 +351,7 @@ val app = module {
 
 
 
+
     viewModel<PackInstallViewModel> { PackInstallViewModelDefinition(this, it) }
     single<GetAvailablePacksUseCase> { GetAvailablePacksUseCaseDefinition(this, it) }
     viewModel<ManifestViewModel> { ManifestViewModelDefinition(this, it) }
@@ -359,6 +364,10 @@ val app = module {
 
 
 
+
+
+
+    single<LogCountInstalledPacksUseCase> { LogCountInstalledPacksUseCaseDefinition(this, it) }
     single<SoundIdCoverageNearbyBirdsRepository> { SoundIdCoverageNearbyBirdsRepositoryDefinition(this, it) }
 
     single<GetCoverageDetailsUseCase> { GetCoverageDetailsUseCaseDefinition(this, it) }
@@ -367,7 +376,6 @@ val app = module {
     viewModel { RecordingLocationViewModel(get(), get()) }
 
 
-    single<LogCountInstalledPacksUseCase> { LogCountInstalledPacksUseCaseDefinition(this, it) }
     single { BirdSightingsRepository() }
 
 
@@ -403,7 +411,6 @@ val app = module {
 
     single<ShowLifeListBubbleUseCase> { ShowLifeListBubbleUseCaseFactory(this, it) }
 
-    single<GetBirdImageUseCase> { GetBirdImageUseCaseDefinition(this, it) }
 
 
 

@@ -21,8 +21,8 @@ import com.labs.merlinbirdid.soundid.soundlibrary.usecase.SoundLibraryInteractor
 import com.squareup.moshi.Moshi
 import edu.nornedor.birds.merlin.audio.spectrogram.SpectrogramStorageDestination
 import edu.nornedor.birds.merlin.sound.soundid.usecase.TriggerBetaSoundIdDownloadUseCase
-import edu.nornedor.birds.merlin.usecase.thumbnails.GetThumbnailUseCase
 import com.labs.merlinbirdid.usecase.GetBirdSoundsUseCase
+import edu.nornedor.birds.merlin.usecase.thumbnails.GetThumbnailUseCase
 import com.labs.merlinbirdid.app.savebird.save.usecase.GetBirdDataUseCase
 import com.labs.merlinbirdid.repository.FrequencyRepository
 import com.labs.merlinbirdid.soundid.live.RealTimeFrequencyFilter
