@@ -262,6 +262,8 @@ val app = module {
 
 
 
+    single<GetExploreBirdsSettingsUseCase> { GetExploreBirdsSettingsUseCaseDefinition(this, it) }
+
     single<SaveExploreBirdsSettingsUseCase> { SaveExploreBirdsSettingsUseCaseDefinition(this, it) }
 
     single<SettingsRepository> { SettingsRepositoryDefinition(this, it) }
