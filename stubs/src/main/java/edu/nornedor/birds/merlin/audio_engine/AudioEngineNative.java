@@ -7,16 +7,16 @@ package edu.nornedor.birds.merlin.audio_engine;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
+
+import com.labs.merlinbirdid.stubs.audio.WavSource;
 
 public final class AudioEngineNative {
 
@@ -69,8 +69,24 @@ public final class AudioEngineNative {
 
     /** Reads a PCM or float WAV file as mono samples at 22.05 kHz; null if it is no WAV file. */
     public static float[] readWavFile(int fd) {
-        try (InputStream in = new FileInputStream(descriptorPath(fd))) {
-            return readWav(in);
+        try (WavSource wav = WavSource.open(descriptorPath(fd).getPath())) {
+            if (wav == null) {
+                return null;
+            }
+            float[] frame = new float[wav.channels()];
+            float[] mono = new float[4096];
+            int frames = 0;
+            while (wav.next(frame)) {
+                float sum = 0f;
+                for (float sample : frame) {
+                    sum += sample;
+                }
+                if (frames == mono.length) {
+                    mono = Arrays.copyOf(mono, frames * 2);
+                }
+                mono[frames++] = sum / frame.length;
+            }
+            return resample(Arrays.copyOf(mono, frames), wav.sampleRate(), MODEL_RATE);
         } catch (IOException e) {
             return null;
         }
@@ -101,95 +117,6 @@ public final class AudioEngineNative {
     /** The path under which this process reaches an open file descriptor (Linux). */
     private static File descriptorPath(int fd) {
         return new File("/proc/self/fd/" + fd);
-    }
-
-    private static float[] readWav(InputStream stream) throws IOException {
-        DataInputStream in = new DataInputStream(stream);
-        byte[] four = new byte[4];
-        in.readFully(four);
-        if (!"RIFF".equals(new String(four))) {
-            return null;
-        }
-        in.readFully(four);
-        in.readFully(four);
-        if (!"WAVE".equals(new String(four))) {
-            return null;
-        }
-        int format = 0;
-        int channels = 0;
-        int rate = 0;
-        int bits = 0;
-        while (true) {
-            in.readFully(four);
-            String id = new String(four);
-            int size = littleInt(in);
-            if ("fmt ".equals(id)) {
-                byte[] fmt = new byte[size];
-                in.readFully(fmt);
-                ByteBuffer b = ByteBuffer.wrap(fmt).order(ByteOrder.LITTLE_ENDIAN);
-                format = b.getShort() & 0xffff;
-                channels = b.getShort();
-                rate = b.getInt();
-                b.getInt();
-                b.getShort();
-                bits = b.getShort();
-                if (format == 0xfffe && size >= 26) {
-                    b.position(24);
-                    format = b.getShort() & 0xffff;
-                }
-            } else if ("data".equals(id)) {
-                if (channels <= 0 || rate <= 0 || (format != 1 && format != 3)) {
-                    return null;
-                }
-                byte[] data = new byte[size];
-                int read = 0;
-                while (read < size) {
-                    int n = in.read(data, read, size - read);
-                    if (n < 0) {
-                        break;
-                    }
-                    read += n;
-                }
-                return resample(toMono(data, read, format, channels, bits), rate, MODEL_RATE);
-            } else {
-                in.skipNBytes(size + (size & 1));
-            }
-        }
-    }
-
-    private static int littleInt(DataInputStream in) throws IOException {
-        return Integer.reverseBytes(in.readInt());
-    }
-
-    private static float[] toMono(byte[] data, int length, int format, int channels, int bits) {
-        int bytesPerSample = bits / 8;
-        int frames = length / (bytesPerSample * channels);
-        ByteBuffer b = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
-        float[] mono = new float[frames];
-        for (int frame = 0; frame < frames; frame++) {
-            float sum = 0f;
-            for (int channel = 0; channel < channels; channel++) {
-                int at = (frame * channels + channel) * bytesPerSample;
-                float sample;
-                if (format == 3 && bits == 32) {
-                    sample = b.getFloat(at);
-                } else if (format == 3 && bits == 64) {
-                    sample = (float) b.getDouble(at);
-                } else if (bits == 8) {
-                    sample = ((data[at] & 0xff) - 128) / 128f;
-                } else if (bits == 16) {
-                    sample = b.getShort(at) / 32768f;
-                } else if (bits == 24) {
-                    int v = (data[at] & 0xff) | ((data[at + 1] & 0xff) << 8) | (data[at + 2] << 16);
-                    sample = v / 8388608f;
-                } else {
-                    sample = b.getInt(at) / 2147483648f;
-                }
-                sum += sample;
-            }
-            mono[frame] = sum / channels;
-        }
-        return mono;
     }
 
     /**
