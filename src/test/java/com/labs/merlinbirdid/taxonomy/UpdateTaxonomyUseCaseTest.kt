@@ -3,7 +3,7 @@ package com.labs.merlinbirdid.taxonomy
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
-import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
+import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.repository.TaxonomyRepositoryV2
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import org.junit.After
@@ -26,9 +26,7 @@ class UpdateTaxonomyUseCaseTest {
 
     @After
     fun closeDatabase() {
-        val instance = MerlinRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (instance.get(null) as MerlinRoomDatabase?)?.close()
-        instance.set(null, null)
+        closeMerlinDatabase()
     }
 
     @Test

@@ -25,11 +25,7 @@ class MerlinRoomDatabaseTest {
 
     @After
     fun closeDatabase() {
-        // getDatabase keeps one instance per process (the app's start may already have opened it);
-        // each test starts from a new file.
-        val instance = MerlinRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (instance.get(null) as MerlinRoomDatabase?)?.close()
-        instance.set(null, null)
+        closeMerlinDatabase()
     }
 
     @Test

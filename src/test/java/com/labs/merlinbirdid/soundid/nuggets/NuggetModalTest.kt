@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.labs.merlinbirdid.core.coreModule
 import com.labs.merlinbirdid.core.data.MerlinLocation
 import com.labs.merlinbirdid.core.webservices.WebApiHost
-import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
+import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import edu.nornedor.birds.merlin.nuggets.api.NuggetBaseUrlProvider
 import edu.nornedor.birds.merlin.nuggets.api.NuggetsApiClient
@@ -54,9 +54,7 @@ class NuggetModalTest {
 
     @After
     fun closeDatabase() {
-        val instance = MerlinRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (instance.get(null) as MerlinRoomDatabase?)?.close()
-        instance.set(null, null)
+        closeMerlinDatabase()
     }
 
     @Test

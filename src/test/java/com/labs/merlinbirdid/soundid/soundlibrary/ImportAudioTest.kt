@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
+import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.soundid.SpectrogramInternalStorageDestination
 import com.labs.merlinbirdid.soundid.soundlibrary.data.ImportAudioResult
 import com.labs.merlinbirdid.soundid.soundlibrary.repository.SoundLibraryRepositoryImpl
@@ -38,9 +39,7 @@ class ImportAudioTest {
 
     @After
     fun closeDatabase() {
-        val instance = MerlinRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (instance.get(null) as MerlinRoomDatabase?)?.close()
-        instance.set(null, null)
+        closeMerlinDatabase()
     }
 
     /** Two seconds of a stereo 44.1 kHz tone, as a phone's recorder app would save it. */

@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.core.data.MerlinLocation
 import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
+import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.soundid.SpectrogramInternalStorageDestination
 import com.labs.merlinbirdid.soundid.data.SoundLibraryItem
 import com.labs.merlinbirdid.soundid.soundlibrary.data.GetSoundLibraryItemsOptions
@@ -37,9 +38,7 @@ class SoundLibraryTest {
 
     @After
     fun closeDatabase() {
-        val instance = MerlinRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (instance.get(null) as MerlinRoomDatabase?)?.close()
-        instance.set(null, null)
+        closeMerlinDatabase()
     }
 
     private fun recording(id: Int, name: String, seconds: Long, place: String) = SoundLibraryItem(

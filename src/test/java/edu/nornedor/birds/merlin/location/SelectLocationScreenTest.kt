@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil
 
 import com.labs.merlinbirdid.app.databinding.FragmentSelectLocationV2Binding
 import com.labs.merlinbirdid.app.databinding.FragmentSelectLocationV2BindingImpl
-import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
+import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.persistence.room.model.LocationModel
 import com.labs.merlinbirdid.repository.LocationRepository
 
@@ -29,9 +29,7 @@ class SelectLocationScreenTest {
 
     @After
     fun closeDatabase() {
-        val instance = MerlinRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (instance.get(null) as MerlinRoomDatabase?)?.close()
-        instance.set(null, null)
+        closeMerlinDatabase()
     }
 
     @Test

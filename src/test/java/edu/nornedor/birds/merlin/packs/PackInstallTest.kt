@@ -18,7 +18,7 @@ import com.labs.merlinbirdid.app.packs.v2.ui.toPackDto
 import com.labs.merlinbirdid.core.util.Resource
 import com.labs.merlinbirdid.download.DownloadService
 import com.labs.merlinbirdid.download.FetchDownloadManager
-import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
+import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.repository.TaxonomyRepositoryV2
 import com.labs.merlinbirdid.service.RxTaxonomyUpdateWorker
 import com.labs.merlinbirdid.service.packs.PackInstallStateManager
@@ -67,9 +67,7 @@ class PackInstallTest {
 
     @After
     fun closeDatabase() {
-        val instance = MerlinRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (instance.get(null) as MerlinRoomDatabase?)?.close()
-        instance.set(null, null)
+        closeMerlinDatabase()
     }
 
     @Test

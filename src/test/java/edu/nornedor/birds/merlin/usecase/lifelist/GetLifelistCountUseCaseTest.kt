@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 
 import com.labs.merlinbirdid.auth.AuthManager
 import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
+import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.persistence.room.model.LifelistEntryModel
 
 import org.junit.After
@@ -25,9 +26,7 @@ class GetLifelistCountUseCaseTest {
 
     @After
     fun closeDatabase() {
-        val instance = MerlinRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (instance.get(null) as MerlinRoomDatabase?)?.close()
-        instance.set(null, null)
+        closeMerlinDatabase()
     }
 
     private fun entry(user: String, species: String) = LifelistEntryModel().apply {
