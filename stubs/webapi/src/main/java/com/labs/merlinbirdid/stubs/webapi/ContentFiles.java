@@ -429,7 +429,7 @@ final class ContentFiles {
             // A Sound ID model zip holds the model the app loads by its name, sound_id_v<N>.tflite
             // (the same form as the bundled one) unless the model folder brought its own.
             String model = kind + "_v" + version + ".tflite";
-            if (kind.equals("sound_id") && !a.files.containsKey(model)) a.put(model, WebApiData.bytes("files/models/sound_id.tflite"));
+            if (kind.equals("sound_id") && !a.files.containsKey(model)) a.put(model, WebApiData.bytes("files/models/sound_id_v40.tflite"));
             return a;
         });
     }
