@@ -195,7 +195,16 @@ public class BaseApplication extends Application {
         super.onTerminate();
         GlobalContextExtKt.stopKoin();
         FirebaseApp.getInstance().delete();
+        // setDelegate(null) alone would hand the next Application this one's WorkManager and database.
+        androidx.work.impl.WorkManagerImpl.getInstance(this).closeDatabase();
         androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        try {
+            java.lang.reflect.Field instance = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            Timber.w(e);
+        }
         Timber.uprootAll();
     }
 
