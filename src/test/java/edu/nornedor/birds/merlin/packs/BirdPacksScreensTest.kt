@@ -1,0 +1,335 @@
+package edu.nornedor.birds.merlin.packs
+
+import android.Manifest
+import android.app.Application
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.ListenableWorker
+import androidx.work.WorkManager
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.labs.merlinbirdid.app.R
+import com.labs.merlinbirdid.app.packs.v2.repository.ManifestRepository
+import com.labs.merlinbirdid.app.packs.v2.repository.PackRepository
+import com.labs.merlinbirdid.app.packs.v2.ui.toPackDto
+import com.labs.merlinbirdid.core.util.Resource
+import com.labs.merlinbirdid.download.DownloadService
+import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
+import com.labs.merlinbirdid.service.packs.PackInstaller
+import com.labs.merlinbirdid.stubs.webapi.WebApiServer
+import com.labs.merlinbirdid.util.FileUtil
+import com.labs.merlinbirdid.util.IntentFactory
+import edu.nornedor.birds.merlin.content.species_manifest.work.UpdateSpeciesManifestWorker
+import edu.nornedor.birds.merlin.content.species_packs.SpeciesPackManager
+import edu.nornedor.birds.merlin.content.species_packs.work.GetSpeciesPackWorker
+import edu.nornedor.birds.merlin.analytics.species_packs.DownloadRequestSource
+import edu.nornedor.birds.merlin.content.data.SpeciesPackType
+import edu.nornedor.birds.merlin.location.GazetteerGeocoder
+import edu.nornedor.birds.merlin.packs.ui.BirdPacksActivity
+import edu.nornedor.birds.merlin.packs.work.InstallPackWorker
+import edu.nornedor.birds.merlin.packs.work.UninstallPackWorker
+import java.io.File
+import java.util.concurrent.Executors
+import kotlinx.coroutines.Dispatchers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowStatFs
+
+/**
+ * The bird packs screens (BirdPacksActivity and its graph) with the packs manifest, the regional
+ * packs and the species packs of the web-API replacement: browsing the packs (all, installed,
+ * suggested for where the device is), the packs with a species, a pack's details and its
+ * uninstall, the regional packs for a place, a region's details with its download, and the offline
+ * birds with their cached species content.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [GazetteerGeocoder::class])
+class BirdPacksScreensTest {
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val app = context as Application
+
+    @Before
+    fun start() {
+        WebApiServer.shared().reset()
+        ShadowStatFs.registerStats(FileUtil.getContentRootFolder().apply { mkdirs() }, 1_000_000, 1_000_000, 1_000_000)
+        // the device is online
+        val connectivity = app.getSystemService(android.net.ConnectivityManager::class.java)
+        val internet = ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        // the pack installer is a process-wide singleton: it registers packs in this emulated process's database
+        val installer = PackInstaller.getInstance()
+        PackInstaller::class.java.getDeclaredField("mPackRepository").apply { isAccessible = true }.set(installer, PackRepository(app))
+        val registry = PackInstaller::class.java.getDeclaredField("dbManager").apply { isAccessible = true }.get(installer)
+        registry.javaClass.getDeclaredField("mPackRepository").apply { isAccessible = true }.set(registry, PackRepository(app))
+    }
+
+    @After
+    fun closeDatabase() {
+        closeMerlinDatabase()
+    }
+
+    @Test
+    fun packsAreBrowsedAllInstalledAndSuggestedNearTheDevice() {
+        installPack("britain")
+        deviceIsAt(42.4440, -76.5019) // Ithaca, in the US: Northeast pack's region
+
+        val activity = open(IntentFactory.getBirdPacksIntent(context))
+
+        click(activity.findViewById(R.id.toggle_all))
+        awaitTexts(activity.window.decorView) { "US: Northeast" in it && "Britain and Ireland" in it }
+
+        click(activity.findViewById(R.id.toggle_installed))
+        val installed = awaitTexts(activity.window.decorView) { "Britain and Ireland" in it }
+        assertFalse(installed.toString(), "US: Northeast" in installed)
+
+        click(activity.findViewById(R.id.toggle_recommended))
+        val suggested = awaitTexts(activity.window.decorView) { "US: Northeast" in it }
+        assertFalse(suggested.toString(), "Britain and Ireland" in suggested)
+    }
+
+    @Test
+    fun packsForASpeciesAreThePacksWithIt() {
+        deviceIsAt(42.4440, -76.5019) // Ithaca: the local pack has no European Robin
+        val activity = open(IntentFactory.getPacksBySpeciesIntent("eurrob1", "European Robin", context))
+
+        val texts = awaitTexts(activity.window.decorView) { "Britain and Ireland" in it }
+        assertFalse(texts.toString(), "US: Northeast" in texts)
+    }
+
+    @Test
+    fun packDetailsShowThePackAndUninstallRemovesIt() {
+        installPack("britain")
+        val activity = open(
+            BirdPacksActivity.DeepLinks.intentPackDetail(context).putExtra(BirdPacksActivity.PACK_ID_DEEP_LINK_PARAM, "britain")
+        )
+        val host = navHost(activity)
+        await { host.navController.currentDestination?.id == R.id.packDetail }
+        val details = host.childFragmentManager.primaryNavigationFragment!!
+        awaitTexts(details.requireView()) { "Britain and Ireland" in it }
+
+        click(details.requireView().findViewById(R.id.delete))
+        await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE))
+
+        val work = awaitQueuedWork { it.tags.contains(UninstallPackWorker::class.java.name) }
+        assertEquals(ListenableWorker.Result.success(), run(work.input) { UninstallPackWorker(context, it) })
+        assertNull(PackRepository(app).getByPackId("britain"))
+        assertFalse(File(FileUtil.getTextFolderPath(), "eurrob1.json").exists())
+    }
+
+    @Test
+    fun regionalPacksForAPlaceListTheLocalOneFirst() {
+        deviceIsAt(42.4440, -76.5019) // Ithaca, in the US: Northeast region
+        val activity = open(IntentFactory.getBirdPacksIntent(context))
+        val host = navHost(activity)
+        host.navController.navigate(R.id.packList)
+
+        val texts = awaitTexts(activity.window.decorView) { "US: Northeast" in it && "Britain and Ireland" in it }
+        assertTrue(texts.toString(), texts.indexOf("US: Northeast") < texts.indexOf("Britain and Ireland"))
+    }
+
+    @Test
+    fun regionPackDetailsQueueTheRegionsDownload() {
+        // the species content manifest, as the start-up content updates fetch it
+        assertEquals(ListenableWorker.Result.success(), run(UpdateSpeciesManifestWorker.getWorkRequest().workSpec.input) {
+            UpdateSpeciesManifestWorker(context, it)
+        })
+        val activity = open(IntentFactory.getBirdPacksIntent(context))
+        val host = navHost(activity)
+        host.navController.navigate(R.id.packList)
+        awaitTexts(activity.window.decorView) { "US: Northeast" in it }
+        clickText(activity.window.decorView, "US: Northeast")
+        await { host.navController.currentDestination?.id == R.id.packDetails }
+        val details = host.childFragmentManager.primaryNavigationFragment!!
+        awaitTexts(details.requireView()) { "US: Northeast" in it }
+
+        click(binding(details, "addButton"))
+        val download = awaitQueuedWork { it.tags.contains("batch_downloading") && it.tags.contains("us_northeast") }
+
+        // the species downloads of the region run as WorkManager work, tagged with the region
+        assertTrue(download.input.keyValueMap.isNotEmpty())
+    }
+
+    @Test
+    fun offlineBirdsShowCachedBirdsAndClearThem() {
+        // a species looked at outside any region pack: its content is cached
+        assertEquals(ListenableWorker.Result.success(), run(UpdateSpeciesManifestWorker.getWorkRequest().workSpec.input) {
+            UpdateSpeciesManifestWorker(context, it)
+        })
+        val request = GetSpeciesPackWorker.getWorkRequest("amerob", SpeciesPackType.Lite, DownloadRequestSource.BirdOfTheDay)
+        assertEquals(ListenableWorker.Result.success(), run(request.workSpec.input) { GetSpeciesPackWorker(context, it) })
+        val species = get<SpeciesPackManager>(SpeciesPackManager::class.java)
+        assertEquals(listOf("amerob"), species.getNonRegionalSpeciesPacks().blockingGet().map { it.speciesCode })
+
+        val activity = open(IntentFactory.getBirdPacksIntent(context))
+        val host = navHost(activity)
+        host.navController.navigate(R.id.offlineBirds)
+        awaitTexts(activity.window.decorView) { texts -> texts.any { it.startsWith("1 bird") } }
+        val offline = host.childFragmentManager.primaryNavigationFragment!!
+
+        click(offline.requireView().findViewById(R.id.clear_cache_button))
+        await { species.getNonRegionalSpeciesPacks().blockingGet().isEmpty() }
+        await { offline.requireView().findViewById<View>(R.id.clear_cache_button) == null }
+
+        // "download birds" opens the regional packs to choose from
+        click(offline.requireView().findViewById(R.id.download_button))
+        await { host.navController.currentDestination?.id == R.id.packList }
+    }
+
+    /** Installs a pack of the manifest the way its download ends: the zip handed to InstallPackWorker. */
+    private fun installPack(id: String) {
+        val loaded = ManifestRepository.getInstance(context).rxLoadManifest()
+            .filter { it.status == Resource.Status.SUCCESS }
+            .test()
+        await { loaded.valueCount() > 0 }
+        val pack = loaded.values().first().data.first { it.id == id }.toPackDto()
+        val zip = File(FileUtil.getContentRootFolder(), pack.downloadFileName)
+        zip.writeBytes(java.net.URL(PackInstallViewModel(app, get(com.labs.merlinbirdid.taxonomy.GetInstalledTaxonomyVersionUseCase::class.java)).getDownloadUrl(pack)).readBytes())
+        assertEquals(ListenableWorker.Result.success(), run(InstallPackWorker.getWorkRequest(zip.absolutePath, 1).workSpec.input) {
+            InstallPackWorker(context, it)
+        })
+        await { PackRepository(app).getByPackId(id) != null }
+    }
+
+    private fun deviceIsAt(latitude: Double, longitude: Double) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            this.latitude = latitude
+            this.longitude = longitude
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+    }
+
+    /** Starts the packs activity; the system binds the download service its screens ask for. */
+    private fun open(intent: Intent): BirdPacksActivity {
+        val service = Robolectric.buildService(DownloadService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            DownloadService.getIntent(context), ComponentName(context, DownloadService::class.java),
+            service.onBind(DownloadService.getIntent(context))
+        )
+        return Robolectric.buildActivity(BirdPacksActivity::class.java, intent).setup().get()
+    }
+
+    private fun navHost(activity: BirdPacksActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_activity_packs_by_species) as NavHostFragment
+
+    /** A view of a screen's data binding (these layouts give their views binding tags, not ids). */
+    private fun binding(fragment: Fragment, view: String): View {
+        val field = fragment.javaClass.getDeclaredField("_binding").apply { isAccessible = true }
+        val binding = field.get(fragment)!!
+        return binding.javaClass.getField(view).get(binding) as View
+    }
+
+    private fun click(view: View) {
+        assertTrue("$view is not shown", view.isShown)
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+    }
+
+    /** Taps the item that shows [text]. */
+    private fun clickText(root: View, text: String) {
+        fun find(v: View): View? = when {
+            !v.isShown -> null
+            v is TextView && v.text.toString() == text -> v
+            v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.firstOrNull()
+            else -> null
+        }
+        var target: View? = find(root)
+        while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
+        click(target!!)
+    }
+
+    /** The texts shown under [root], once [done] holds for them. */
+    private fun awaitTexts(root: View, done: (List<String>) -> Boolean): List<String> {
+        var texts = emptyList<String>()
+        try {
+            await {
+                texts = mutableListOf<String>().also { collect(root, it) }
+                done(texts)
+            }
+        } catch (e: AssertionError) {
+            throw AssertionError("shown: $texts", e)
+        }
+        return texts
+    }
+
+    private fun collect(v: View, into: MutableList<String>) {
+        if (!v.isShown) return
+        if (v is TextView && v.text.isNotBlank()) into += v.text.toString()
+        if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i), into)
+    }
+
+    /** The stored request of the first queued work that [matches] its WorkInfo. */
+    private fun awaitQueuedWork(matches: (androidx.work.WorkInfo) -> Boolean): androidx.work.impl.model.WorkSpec {
+        val db = WorkManagerImpl.getInstance(context).workDatabase
+        var spec: androidx.work.impl.model.WorkSpec? = null
+        await {
+            val queued = WorkManager.getInstance(context).getWorkInfos(
+                androidx.work.WorkQuery.fromStates(androidx.work.WorkInfo.State.ENQUEUED, androidx.work.WorkInfo.State.BLOCKED)
+            ).get()
+            spec = queued.firstOrNull(matches)?.let { info ->
+                Executors.newSingleThreadExecutor().submit<androidx.work.impl.model.WorkSpec?> {
+                    db.workSpecDao().getWorkSpec(info.id.toString())
+                }.get()
+            }
+            spec != null
+        }
+        return spec!!
+    }
+
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        // the main looper's clock moves on as the frames go by, so views are laid out and drawn
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+    }
+
+    /** Runs a worker as WorkManager would, with the input of the request the app enqueues. */
+    private fun run(input: androidx.work.Data, create: (WorkerParameters) -> ListenableWorker): ListenableWorker.Result {
+        val executor = Executors.newSingleThreadExecutor()
+        val noFactory = object : WorkerFactory() {
+            override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters) = null
+        }
+        val params = WorkerParameters(
+            java.util.UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+            executor, Dispatchers.Default, WorkManagerTaskExecutor(executor), noFactory,
+            { _, _, _ -> CallbackToFutureAdapter.getFuture<Void> { it.set(null) } },
+            { _, _, _ -> CallbackToFutureAdapter.getFuture<Void> { it.set(null) } }
+        )
+        return create(params).startWork().get()
+    }
+}
