@@ -8,10 +8,11 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import com.labs.merlinbirdid.app.LocationActivity;
 import com.labs.merlinbirdid.app.R;
-import com.labs.merlinbirdid.app.explore.v2.PagingExploreBirdsActivity;
 import com.labs.merlinbirdid.packs.Pack;
+
+import edu.nornedor.birds.merlin.explore.ui.ExploreBirdsActivity;
+import edu.nornedor.birds.merlin.id.classic.ui.ClassicIdActivity;
 
 /**
  * Process-wide singleton for per-pack notifications, each keyed by an id derived from its pack.
@@ -41,10 +42,10 @@ class PackNotifier extends BaseNotifier {
 
     void notifyInstallSucces(Pack pack) {
 
-        Intent browseIntent = new Intent(mContext, PagingExploreBirdsActivity.class);
+        Intent browseIntent = new Intent(mContext, ExploreBirdsActivity.class);
         browseIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        Intent birdIdIntent = new Intent(mContext, LocationActivity.class);
+        Intent birdIdIntent = new Intent(mContext, ClassicIdActivity.class);
         birdIdIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // Both PendingIntents use request code 0. They stay distinct because their target
