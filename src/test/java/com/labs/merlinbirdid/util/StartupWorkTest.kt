@@ -4,6 +4,9 @@ import android.app.ActivityManager
 import android.app.Application
 import android.app.ApplicationExitInfo
 import android.content.Context
+import android.content.Intent
+import android.content.pm.ShortcutInfo
+import android.content.pm.ShortcutManager
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
@@ -13,6 +16,7 @@ import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.labs.merlinbirdid.app.packs.v2.repository.PackRepository
+import com.labs.merlinbirdid.app.shortcuts.AppShortcutsManager
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.persistence.room.model.LocationModel
 import com.labs.merlinbirdid.repository.LocationRepository
@@ -36,8 +40,8 @@ import timber.log.Timber
 /**
  * The work the Application queues at every start, run as WorkManager runs it: the clean-up after
  * the user force-stopped the app in the foreground (pending pack installs and downloads), the
- * removal of saved locations without a name, and the analytics of installed packs, location
- * services and the models and settings in use.
+ * removal of saved locations without a name, the analytics of installed packs, location services
+ * and the models and settings in use; and the removal of the old dynamic app shortcuts.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartupWorkTest {
@@ -99,6 +103,21 @@ class StartupWorkTest {
             assertTrue(logged.toString(), logged.any { it.startsWith("logSoundIdModelVersion(): ") })
             assertTrue(logged.toString(), logged.any { it.startsWith("logTaxonomyVersion(): ") })
         }
+    }
+
+    @Test
+    fun theOldDynamicShortcutsAreRemoved() {
+        // the manager is a process-wide singleton; it keeps the shortcut service of the process's first start
+        val shortcuts = AppShortcutsManager::class.java.getDeclaredField("mShortcutMgr").apply { isAccessible = true }
+            .get(AppShortcutsManager.getInstance()) as ShortcutManager
+        shortcuts.addDynamicShortcuts(listOf("takePhoto", "startSoundId").map {
+            ShortcutInfo.Builder(app, it).setShortLabel(it).setIntent(Intent(Intent.ACTION_VIEW)).build()
+        })
+        assertEquals(2, shortcuts.dynamicShortcuts.size)
+
+        AppShortcutsManager.getInstance().disableOldShortcuts()
+
+        assertTrue(shortcuts.dynamicShortcuts.isEmpty())
     }
 
     /** Runs a worker as WorkManager would, with the input of the request the app enqueues. */
