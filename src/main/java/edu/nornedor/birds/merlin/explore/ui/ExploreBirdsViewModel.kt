@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.paging.InitialPagedList
 import com.labs.merlinbirdid.app.explore.v2.data.InsufficientFrequencyDataException
 import com.labs.merlinbirdid.auth.UserData
 import com.labs.merlinbirdid.core.location.usecase.GetCurrentLocationUseCase
@@ -73,10 +74,6 @@ class ExploreBirdsViewModel(
    * call may still post its states.
    */
   fun updateBirds(settings: ExploreBirdsSettings) {
-    // Counts emissions after startWith: Loading is index 0 and passes, Loaded at index 1 is
-    // dropped, index 2 passes, and so on, so only even-indexed states reach the UI.
-    var emissionCount = 0
-
     currentSettings = settings
 
     // Update Here Now state
@@ -101,8 +98,8 @@ class ExploreBirdsViewModel(
       }
       // start with loading-state
       .startWith(ExploreBirdsUiState.Loading)
-      // only every other emission is passed on
-      .filter { emissionCount++ % 2 == 0 }
+      // the placeholder list emitted before the first page is loaded is not passed on
+      .filter { !it.isPlaceholder() }
       .doOnNext(_uiState::postValue)
       .flatMapSingle { state ->
         hasEnoughFrequencyData(settings, state)
@@ -180,7 +177,6 @@ class ExploreBirdsViewModel(
 
   fun search(query: String) {
     Timber.v("search(): " + query)
-    var emissionCount = 0
     val params: GetExploreBirdsListUseCase.Params
 
     currentSettings.let {
@@ -196,8 +192,8 @@ class ExploreBirdsViewModel(
       }
       // start with loading-state
       .startWith(ExploreBirdsUiState.Loading)
-      // only every other emission is passed on
-      .filter { emissionCount++ % 2 == 0 }
+      // the placeholder list emitted before the first page is loaded is not passed on
+      .filter { !it.isPlaceholder() }
       .doOnNext(_uiState::postValue)
       .subscribeOn(Schedulers.io())
       .subscribeBy(
@@ -208,6 +204,9 @@ class ExploreBirdsViewModel(
       )
       .addTo(disposables)
   }
+
+  private fun ExploreBirdsUiState.isPlaceholder() =
+    this is ExploreBirdsUiState.Loaded && resultsData.pagedList is InitialPagedList<*, *>
 
   private fun emitHereNowUiState(settings: ExploreBirdsSettings) {
     // Emits Show() first, then Show with the location, or Hide if there is no location or the
