@@ -1,6 +1,7 @@
 package edu.nornedor.birds.merlin.explore
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.app.Service
 import android.content.ComponentName
@@ -8,7 +9,13 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RadioButton
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.labs.merlinbirdid.app.R
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
@@ -21,12 +28,17 @@ import com.labs.merlinbirdid.util.IntentFactory
 import edu.nornedor.birds.merlin.explore.settings.ExploreBirdsSettings
 import edu.nornedor.birds.merlin.explore.settings.LikelyDate
 import edu.nornedor.birds.merlin.explore.settings.LikelyLocation
+import edu.nornedor.birds.merlin.explore.settings.SortBy
+import edu.nornedor.birds.merlin.explore.settings.ui.EditSettingsFragment
+import edu.nornedor.birds.merlin.explore.settings.usecase.GetExploreBirdsSettingsUseCase
 import edu.nornedor.birds.merlin.explore.settings.usecase.SaveExploreBirdsSettingsUseCase
 import edu.nornedor.birds.merlin.explore.ui.ExploreBirdsActivity
+import edu.nornedor.birds.merlin.home.IdentifyActivity
 import edu.nornedor.birds.merlin.location.usecase.SaveLocationUseCase
 import java.net.URL
 import java.time.LocalDate
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -70,7 +82,74 @@ class ExploreBirdsScreenTest {
     }
 
     @Test
-    fun likelyBirdsOfAPlaceAndDate() {
+    fun likelyBirdsOfAPlaceAndDateFromTheExploreTab() {
+        choosePlaceAndDate()
+        val home = Robolectric.buildActivity(IdentifyActivity::class.java).setup().get()
+        home.findViewById<BottomNavigationView>(R.id.bottom_nav_view)!!.selectedItemId = R.id.navigation_explore
+        val tab = shadowOf(home).nextStartedActivity
+        assertEquals(ExploreBirdsActivity::class.java.name, tab.component?.className)
+        val activity = Robolectric.buildActivity(ExploreBirdsActivity::class.java, tab).setup().get()
+
+        val texts = waitFor(activity) { "Rock Pigeon" in it }
+        assertTrue(texts.toString(), "House Sparrow" in texts)
+        // seen on both checklists of that week, so listed before the pigeon (seen on one)
+        assertTrue(texts.toString(), texts.indexOf("House Sparrow") < texts.indexOf("Rock Pigeon"))
+
+        // a bird of the list opens its species account
+        val list = activity.findViewById<RecyclerView>(R.id.mostLikelyRecyclerView)!!
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val account = waitFor(activity) { "Passer domesticus" in it }
+        assertEquals(R.id.speciesAccountPager, navController(activity).currentDestination?.id)
+        assertTrue(account.toString(), "House Sparrow" in account)
+    }
+
+    @Test
+    fun exploreSettingsSortTheListByName() {
+        choosePlaceAndDate()
+        val activity = Robolectric.buildActivity(ExploreBirdsActivity::class.java, IntentFactory.getExploreBirdsIntent(context))
+            .setup().get()
+        waitFor(activity) { "Rock Pigeon" in it }
+
+        activity.findViewById<View>(R.id.adjust_filters)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val settings = navHost(activity).childFragmentManager.fragments.filterIsInstance<EditSettingsFragment>().single()
+        waitFor(activity) { settings.requireView().findViewById<View>(R.id.commit)!!.isEnabled }
+        settings.requireView().findViewById<RadioButton>(R.id.rb_alphabetic)!!.isChecked = true
+        settings.requireView().findViewById<View>(R.id.commit)!!.performClick()
+
+        val byName = activity.findViewById<RecyclerView>(R.id.alphabetRecyclerView)!!
+        waitFor(activity) { byName.isShown && "Rock Pigeon" in names(byName) }
+        assertEquals(11, names(byName).size)
+        assertEquals(names(byName).sorted(), names(byName))
+        assertEquals(SortBy.Alphabetic, get<GetExploreBirdsSettingsUseCase>(GetExploreBirdsSettingsUseCase::class.java)
+            .getSettings().blockingGet().settings.sortBy)
+    }
+
+    @Test
+    fun searchBirdsOfTheList() {
+        choosePlaceAndDate()
+        val activity = Robolectric.buildActivity(ExploreBirdsActivity::class.java, IntentFactory.getExploreBirdsIntent(context))
+            .setup().get()
+        waitFor(activity) { "Rock Pigeon" in it }
+
+        activity.findViewById<SearchView>(R.id.search)!!.setQuery("robin", true)
+        val found = waitFor(activity) { "House Sparrow" !in it && "American Robin" in it }
+        assertTrue(found.toString(), "Rock Pigeon" !in found)
+    }
+
+    @Test
+    fun familyDeepLinkSortsTheListByFamily() {
+        choosePlaceAndDate()
+        val activity = Robolectric.buildActivity(ExploreBirdsActivity::class.java, ExploreBirdsActivity.DeepLinks.intentFamily(context))
+            .setup().get()
+
+        val byFamily = activity.findViewById<RecyclerView>(R.id.familyRecyclerView)!!
+        waitFor(activity) { byFamily.isShown && "Rock Pigeon" in names(byFamily) }
+        assertEquals(SortBy.Family, get<GetExploreBirdsSettingsUseCase>(GetExploreBirdsSettingsUseCase::class.java)
+            .getSettings().blockingGet().settings.sortBy)
+    }
+
+    private fun choosePlaceAndDate() {
         get<SaveLocationUseCase>(SaveLocationUseCase::class.java).saveOrUpdate(place).blockingAwait()
         get<SaveExploreBirdsSettingsUseCase>(SaveExploreBirdsSettingsUseCase::class.java).save(
             ExploreBirdsSettings(
@@ -78,21 +157,26 @@ class ExploreBirdsScreenTest {
                 likelyDate = LikelyDate.Day(LocalDate.of(2025, 5, 20)),
             )
         ).blockingAwait()
+    }
 
-        val activity = Robolectric.buildActivity(
-            ExploreBirdsActivity::class.java, IntentFactory.getExploreBirdsIntent(context)
-        ).setup().get()
+    private fun names(list: RecyclerView) = (0 until list.childCount)
+        .mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_common_name)?.text?.toString() }
 
-        var texts = emptyList<String>()
+    private fun navHost(activity: ExploreBirdsActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_activity_explore_birds) as NavHostFragment
+
+    private fun navController(activity: ExploreBirdsActivity) = navHost(activity).navController
+
+    /** The texts on screen once [done] holds (within 30 s). */
+    private fun waitFor(activity: Activity, done: (List<String>) -> Boolean): List<String> {
         val deadline = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < deadline && "Rock Pigeon" !in texts) {
+        while (true) {
             ShadowLooper.idleMainLooper()
+            val texts = texts(activity.window.decorView)
+            if (done(texts)) return texts
+            assertTrue("timed out: $texts", System.currentTimeMillis() < deadline)
             Thread.sleep(100)
-            texts = texts(activity.window.decorView)
         }
-        assertTrue(texts.toString(), "Rock Pigeon" in texts && "House Sparrow" in texts)
-        // seen on both checklists of that week, so listed before the pigeon (seen on one)
-        assertTrue(texts.toString(), texts.indexOf("House Sparrow") < texts.indexOf("Rock Pigeon"))
     }
 
     /**
