@@ -1,0 +1,230 @@
+package edu.nornedor.birds.merlin.explore
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.app.Service
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.labs.merlinbirdid.app.R
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
+import com.labs.merlinbirdid.core.data.MerlinLocation
+import com.labs.merlinbirdid.core.util.i18n.LanguageManager
+import com.labs.merlinbirdid.core.webservices.WebApiHost
+import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
+import com.labs.merlinbirdid.stubs.webapi.WebApiServer
+import com.labs.merlinbirdid.util.IntentFactory
+import edu.nornedor.birds.merlin.explore.settings.ExploreBirdsSettings
+import edu.nornedor.birds.merlin.explore.settings.LikelyDate
+import edu.nornedor.birds.merlin.explore.settings.LikelyLocation
+import edu.nornedor.birds.merlin.explore.settings.SortBy
+import edu.nornedor.birds.merlin.explore.settings.ui.EditSettingsFragment
+import edu.nornedor.birds.merlin.explore.settings.usecase.GetExploreBirdsSettingsUseCase
+import edu.nornedor.birds.merlin.explore.settings.usecase.SaveExploreBirdsSettingsUseCase
+import edu.nornedor.birds.merlin.explore.ui.ExploreBirdsActivity
+import edu.nornedor.birds.merlin.home.IdentifyActivity
+import edu.nornedor.birds.merlin.location.usecase.SaveLocationUseCase
+import java.net.URL
+import java.time.LocalDate
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The Explore tab: with a place and a date chosen in the explore settings, the screen lists the
+ * birds likely there, computed from the observation API's frequencies (the web-API replacement),
+ * most likely first.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2000dp")
+class ExploreBirdsScreenTest {
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    private val app = context as Application
+
+    private val place = MerlinLocation("Woodland Pond Trail", 42.4801, -76.4517)
+
+    @Before
+    fun start() {
+        WebApiServer.shared().reset()
+        installTaxonomy()
+        // the user let the app know the device's place before (else the screen waits on the permission dialog)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        connectFirebaseSessionsService()
+    }
+
+    @After
+    fun stop() {
+        val instance = MerlinRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+        (instance.get(null) as MerlinRoomDatabase?)?.close()
+        instance.set(null, null)
+    }
+
+    @Test
+    fun likelyBirdsOfAPlaceAndDateFromTheExploreTab() {
+        choosePlaceAndDate()
+        val home = Robolectric.buildActivity(IdentifyActivity::class.java).setup().get()
+        home.findViewById<BottomNavigationView>(R.id.bottom_nav_view)!!.selectedItemId = R.id.navigation_explore
+        val tab = shadowOf(home).nextStartedActivity
+        assertEquals(ExploreBirdsActivity::class.java.name, tab.component?.className)
+        val activity = Robolectric.buildActivity(ExploreBirdsActivity::class.java, tab).setup().get()
+
+        val texts = waitFor(activity) { "Rock Pigeon" in it }
+        assertTrue(texts.toString(), "House Sparrow" in texts)
+        // seen on both checklists of that week, so listed before the pigeon (seen on one)
+        assertTrue(texts.toString(), texts.indexOf("House Sparrow") < texts.indexOf("Rock Pigeon"))
+
+        // a bird of the list opens its species account
+        val list = activity.findViewById<RecyclerView>(R.id.mostLikelyRecyclerView)!!
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val account = waitFor(activity) { "Passer domesticus" in it }
+        assertEquals(R.id.speciesAccountPager, navController(activity).currentDestination?.id)
+        assertTrue(account.toString(), "House Sparrow" in account)
+    }
+
+    @Test
+    fun exploreSettingsSortTheListByName() {
+        choosePlaceAndDate()
+        val activity = Robolectric.buildActivity(ExploreBirdsActivity::class.java, IntentFactory.getExploreBirdsIntent(context))
+            .setup().get()
+        waitFor(activity) { "Rock Pigeon" in it }
+
+        activity.findViewById<View>(R.id.adjust_filters)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val settings = navHost(activity).childFragmentManager.fragments.filterIsInstance<EditSettingsFragment>().single()
+        waitFor(activity) { settings.requireView().findViewById<View>(R.id.commit)!!.isEnabled }
+        settings.requireView().findViewById<RadioButton>(R.id.rb_alphabetic)!!.isChecked = true
+        settings.requireView().findViewById<View>(R.id.commit)!!.performClick()
+
+        val byName = activity.findViewById<RecyclerView>(R.id.alphabetRecyclerView)!!
+        waitFor(activity) { byName.isShown && "Rock Pigeon" in names(byName) }
+        assertEquals(11, names(byName).size)
+        assertEquals(names(byName).sorted(), names(byName))
+        assertEquals(SortBy.Alphabetic, get<GetExploreBirdsSettingsUseCase>(GetExploreBirdsSettingsUseCase::class.java)
+            .getSettings().blockingGet().settings.sortBy)
+    }
+
+    @Test
+    fun searchBirdsOfTheList() {
+        choosePlaceAndDate()
+        val activity = Robolectric.buildActivity(ExploreBirdsActivity::class.java, IntentFactory.getExploreBirdsIntent(context))
+            .setup().get()
+        waitFor(activity) { "Rock Pigeon" in it }
+
+        activity.findViewById<SearchView>(R.id.search)!!.setQuery("robin", true)
+        val found = waitFor(activity) { "House Sparrow" !in it && "American Robin" in it }
+        assertTrue(found.toString(), "Rock Pigeon" !in found)
+    }
+
+    @Test
+    fun familyDeepLinkSortsTheListByFamily() {
+        choosePlaceAndDate()
+        val activity = Robolectric.buildActivity(ExploreBirdsActivity::class.java, ExploreBirdsActivity.DeepLinks.intentFamily(context))
+            .setup().get()
+
+        val byFamily = activity.findViewById<RecyclerView>(R.id.familyRecyclerView)!!
+        waitFor(activity) { byFamily.isShown && "Rock Pigeon" in names(byFamily) }
+        assertEquals(SortBy.Family, get<GetExploreBirdsSettingsUseCase>(GetExploreBirdsSettingsUseCase::class.java)
+            .getSettings().blockingGet().settings.sortBy)
+    }
+
+    private fun choosePlaceAndDate() {
+        get<SaveLocationUseCase>(SaveLocationUseCase::class.java).saveOrUpdate(place).blockingAwait()
+        get<SaveExploreBirdsSettingsUseCase>(SaveExploreBirdsSettingsUseCase::class.java).save(
+            ExploreBirdsSettings(
+                likelyLocation = LikelyLocation.Location(place.name),
+                likelyDate = LikelyDate.Day(LocalDate.of(2025, 5, 20)),
+            )
+        ).blockingAwait()
+    }
+
+    private fun names(list: RecyclerView) = (0 until list.childCount)
+        .mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_common_name)?.text?.toString() }
+
+    private fun navHost(activity: ExploreBirdsActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_activity_explore_birds) as NavHostFragment
+
+    private fun navController(activity: ExploreBirdsActivity) = navHost(activity).navController
+
+    /** The texts on screen once [done] holds (within 30 s). */
+    private fun waitFor(activity: Activity, done: (List<String>) -> Boolean): List<String> {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            val texts = texts(activity.window.decorView)
+            if (done(texts)) return texts
+            assertTrue("timed out: $texts", System.currentTimeMillis() < deadline)
+            Thread.sleep(100)
+        }
+    }
+
+    /**
+     * The app's Firebase start binds the sessions service of its library, which Robolectric connects with no
+     * binder (its messages then fail on a Firebase thread, whose crash handler ends the process): connect it
+     * to the library's service.
+     */
+    private fun connectFirebaseSessionsService() {
+        ShadowLooper.idleMainLooper()
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName("com.google.firebase.sessions.SessionLifecycleService") as Class<Service>
+        val intent = Intent(app, type)
+        val binder = Robolectric.buildService(type, intent).create().get().onBind(intent)
+        shadowOf(app).boundServiceConnections
+            .filter { it.javaClass.name.startsWith("com.google.firebase.sessions.") }
+            .forEach { it.onServiceConnected(ComponentName(app, type), binder) }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The taxonomy and species groups of the observation API, as the taxonomy download stores them. */
+    private fun installTaxonomy() {
+        val locale = LanguageManager.getCommonNameLocaleString(context)
+        val taxa = get("/v2/ref/taxonomy/ebird?fmt=json&locale=en").map { it.asJsonObject }
+        val groups = get("/v2/ref/sppgroup/merlin?groupNameLocale=en").map { it.asJsonObject }
+        val db = MerlinRoomDatabase.getDatabase(context).openHelper.writableDatabase
+        fun bounds(group: com.google.gson.JsonObject) = group["taxonOrderBounds"].asJsonArray[0].asJsonArray
+        groups.forEach { group ->
+            db.execSQL("INSERT INTO `group` (groupId, taxonOrderLow, taxonOrderHigh) VALUES (?, ?, ?)",
+                arrayOf(group["groupOrder"].asInt, bounds(group)[0].asDouble, bounds(group)[1].asDouble))
+            db.execSQL("INSERT INTO groupName (groupId, locale, name) VALUES (?, ?, ?)",
+                arrayOf(group["groupOrder"].asInt, locale, group["groupName"].asString))
+        }
+        taxa.forEach { taxon ->
+            val order = taxon["taxonOrder"].asDouble
+            val groupId = groups.first { order >= bounds(it)[0].asDouble && order < bounds(it)[1].asDouble }["groupOrder"].asInt
+            db.execSQL("INSERT INTO taxon (speciesCode, taxonOrder, category, scientificName, groupId) VALUES (?, ?, ?, ?, ?)",
+                arrayOf(taxon["speciesCode"].asString, order, taxon["category"].asString, taxon["sciName"].asString, groupId))
+            db.execSQL("INSERT INTO localizedTaxon (speciesCode, locale, commonName, commonNameAscii) VALUES (?, ?, ?, ?)",
+                arrayOf(taxon["speciesCode"].asString, locale, taxon["comName"].asString, taxon["comName"].asString))
+        }
+    }
+
+    private fun get(path: String): JsonArray =
+        JsonParser.parseString(URL(WebApiHost.url("https://api.ebird.org$path")).readText()).asJsonArray
+}
