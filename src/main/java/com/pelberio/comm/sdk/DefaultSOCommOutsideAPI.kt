@@ -99,8 +99,12 @@ internal class DefaultSOCommOutsideAPI(
                     }
                 } else {
                     // Stays Connecting even if BLE or MQTT already report Connected, because the
-                    // authentication step has not completed yet.
-                    Maybe.just(SOCommOutsideAPI.ConnectionState.Connecting)
+                    // authentication step has not completed yet; with no BLE link it is Disconnected.
+                    if (bleConnectionState == ConnectionManager.ConnectionState.Disconnected) {
+                        Maybe.just(SOCommOutsideAPI.ConnectionState.Disconnected)
+                    } else {
+                        Maybe.just(SOCommOutsideAPI.ConnectionState.Connecting)
+                    }
                 }
             }
             .mergeWith(connectMethodFailedRelay.map { SOCommOutsideAPI.ConnectionState.Disconnected })

@@ -24,6 +24,10 @@ import java.util.UUID;
  * index and count, payload); each answer goes to {@code wifionly/command/out/<clientId>} in a batch with
  * the request's id (retained, so that a subscription arriving after the answer still gets it). Authenticate → Ok (or Error while {@link #setAuthorized(boolean)} is off),
  * GetAvailableContexts → the contexts the device offers, UseContext/ReleaseContext/Publish → Ok.
+ * The same commands come over BLE ({@link #ble(String)}), where the client polls for the items of the
+ * topics it subscribed to: the Merlin context's settings ({@code /merlin/out/settings}) go to a client
+ * when it starts using that context and whenever they change, on the device or by the client's
+ * {@code /merlin/in/settings}.
  *
  * <p>Files: {@link #takePicture(int, String)} stores the picture in the SCP file store and tells every
  * client listening for picture files to fetch it ({@code /picture/files/out/out}: protobuf
@@ -42,9 +46,12 @@ public final class Binocular {
 
     private static final byte REQUEST_USE_CONTEXT = 1;
     private static final byte REQUEST_RELEASE_CONTEXT = 2;
+    private static final byte REQUEST_PUBLISH = 3;
+    private static final byte REQUEST_POLL_SUBSCRIPTION_ITEMS = 4;
     private static final byte REQUEST_AUTHENTICATE = 5;
     private static final byte REQUEST_GET_AVAILABLE_CONTEXTS = 6;
     private static final byte RESPONSE_OK = 1;
+    private static final byte RESPONSE_SUBSCRIPTION_EVENT = 4;
     private static final byte RESPONSE_AVAILABLE_CONTEXTS = 5;
     private static final byte RESPONSE_ERROR = 6;
 
@@ -57,6 +64,16 @@ public final class Binocular {
     private final Set<String> announced = new LinkedHashSet<>();
     private final List<String> downloaded = new ArrayList<>();
     private volatile boolean authorized = true;
+    private final Map<String, List<Map.Entry<String, byte[]>>> pollItems = new LinkedHashMap<>();
+    private final Map<String, List<byte[]>> published = new LinkedHashMap<>();
+    private List<String> locales = List.of("en_US", "de_DE", "fr_FR");
+    private String primaryLanguage = "en_US";
+    private String secondaryLanguage = "";
+    private boolean showMultipleCropBoxes;
+
+    private static final String MERLIN = "Merlin";
+    private static final String SETTINGS_OUT = "/merlin/out/settings";
+    private static final String SETTINGS_IN = "/merlin/in/settings";
 
     Binocular(String brokerUri, String user, String password, DeviceFiles files) throws MqttException {
         this.files = files;
@@ -84,6 +101,33 @@ public final class Binocular {
     /** Whether the binocular accepts the app's API key on the next authentication. */
     public void setAuthorized(boolean authorized) {
         this.authorized = authorized;
+    }
+
+    /** A BLE link to this binocular, advertised under {@code name}, for one client. */
+    public BinocularBle ble(String name) {
+        return new BinocularBle(this, name);
+    }
+
+    /** The user changes the binocular's languages on the device. */
+    public void setLanguages(String primary, String secondary) {
+        synchronized (this) {
+            primaryLanguage = primary;
+            secondaryLanguage = secondary;
+        }
+        offerSettings(clientsUsing(MERLIN));
+    }
+
+    public synchronized String primaryLanguage() {
+        return primaryLanguage;
+    }
+
+    public synchronized String secondaryLanguage() {
+        return secondaryLanguage;
+    }
+
+    /** Payloads the clients published to {@code topic} (in order). */
+    public synchronized List<byte[]> published(String topic) {
+        return new ArrayList<>(published.getOrDefault(topic, List.of()));
     }
 
     /** Client ids that use {@code context} right now. */
@@ -134,6 +178,7 @@ public final class Binocular {
     synchronized void onClientGone(String clientId) {
         fileSubscribers.remove(clientId);
         contextsInUse.remove(clientId);
+        pollItems.remove(clientId);
     }
 
     private void announce(String clientId, UUID uuid, String fileName) {
@@ -165,7 +210,7 @@ public final class Binocular {
         client.publish("wifionly/command/out/" + clientId, out.array(), 2, true);
     }
 
-    private synchronized byte[] answer(String clientId, byte[] command) {
+    synchronized byte[] answer(String clientId, byte[] command) {
         if (command.length == 0) return error("empty command");
         ByteBuffer in = ByteBuffer.wrap(command);
         byte type = in.get();
@@ -191,12 +236,59 @@ public final class Binocular {
                 if (!CONTEXTS.contains(context)) return error("Context " + context + " is not available");
                 Set<String> inUse = contextsInUse.computeIfAbsent(clientId, k -> new LinkedHashSet<>());
                 if (type == REQUEST_USE_CONTEXT) inUse.add(context); else inUse.remove(context);
+                if (type == REQUEST_USE_CONTEXT && MERLIN.equals(context)) offerSettings(List.of(clientId));
                 return new byte[] {RESPONSE_OK};
             }
+            case REQUEST_PUBLISH: {
+                byte[] topic = new byte[in.getInt()];
+                byte[] payload = new byte[in.getInt()];
+                in.get(topic);
+                in.get(payload);
+                String name = new String(topic, StandardCharsets.UTF_8);
+                published.computeIfAbsent(name, k -> new ArrayList<>()).add(payload);
+                if (SETTINGS_IN.equals(name)) {
+                    // SettingsUpdate {primary_language = 1, secondary_language = 2, is_show_multiple_crop_boxes = 3}
+                    Proto.Message update = Proto.parse(payload);
+                    primaryLanguage = update.string(1);
+                    secondaryLanguage = update.string(2);
+                    showMultipleCropBoxes = update.varint(3) != 0;
+                    offerSettings(clientsUsing(MERLIN));
+                }
+                return new byte[] {RESPONSE_OK};
+            }
+            case REQUEST_POLL_SUBSCRIPTION_ITEMS:
+                return pollResult(pollItems.remove(clientId));
             default:
                 // publish, poll, force BLE: accepted
                 return new byte[] {RESPONSE_OK};
         }
+    }
+
+    /** Queues the current settings for the clients' next poll. */
+    private synchronized void offerSettings(List<String> clientIds) {
+        // Settings {repeated locales = 1, primary_language = 2, secondary_language = 3, is_show_multiple_crop_boxes = 4}
+        Proto.Writer settings = new Proto.Writer();
+        for (String locale : locales) settings.string(1, locale);
+        byte[] payload = settings.string(2, primaryLanguage).string(3, secondaryLanguage)
+                .varint(4, showMultipleCropBoxes ? 1 : 0).bytes();
+        for (String clientId : clientIds) {
+            pollItems.computeIfAbsent(clientId, k -> new ArrayList<>()).add(Map.entry(SETTINGS_OUT, payload));
+        }
+    }
+
+    private static byte[] pollResult(List<Map.Entry<String, byte[]>> items) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(RESPONSE_SUBSCRIPTION_EVENT);
+        List<Map.Entry<String, byte[]>> all = items == null ? List.of() : items;
+        out.writeBytes(ByteBuffer.allocate(4).putInt(all.size()).array());
+        for (Map.Entry<String, byte[]> item : all) {
+            byte[] topic = item.getKey().getBytes(StandardCharsets.UTF_8);
+            out.writeBytes(ByteBuffer.allocate(8).putInt(topic.length).putInt(item.getValue().length).array());
+            out.writeBytes(topic);
+            out.writeBytes(item.getValue());
+        }
+        out.writeBytes(ByteBuffer.allocate(4).putInt(0).array()); // no context availability changes
+        return out.toByteArray();
     }
 
     private void onFileNotice(MqttMessage message) {

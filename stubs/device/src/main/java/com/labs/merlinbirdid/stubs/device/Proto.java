@@ -56,6 +56,10 @@ final class Proto {
         Message message(int field) {
             return parse(fields.getOrDefault(field, new byte[0]));
         }
+
+        String string(int field) {
+            return new String(fields.getOrDefault(field, new byte[0]), StandardCharsets.UTF_8);
+        }
     }
 
     static Message parse(byte[] bytes) {
