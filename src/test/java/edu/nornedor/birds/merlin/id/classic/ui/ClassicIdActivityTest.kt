@@ -1,0 +1,180 @@
+package edu.nornedor.birds.merlin.id.classic.ui
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.labs.merlinbirdid.app.R
+import com.labs.merlinbirdid.app.packs.v2.repository.ManifestRepository
+import com.labs.merlinbirdid.app.packs.v2.ui.toPackDto
+import com.labs.merlinbirdid.core.util.Resource
+import com.labs.merlinbirdid.core.util.i18n.LanguageManager
+import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
+import com.labs.merlinbirdid.persistence.room.model.LocationModel
+import com.labs.merlinbirdid.repository.LocationRepository
+import com.labs.merlinbirdid.stubs.webapi.WebApiServer
+import com.labs.merlinbirdid.taxonomy.GetInstalledTaxonomyVersionUseCase
+import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
+import com.labs.merlinbirdid.util.FileUtil
+import edu.nornedor.birds.merlin.home.IdentifyActivity
+import edu.nornedor.birds.merlin.id.results.ui.BirdResultsFragment
+import edu.nornedor.birds.merlin.location.GazetteerGeocoder
+import edu.nornedor.birds.merlin.packs.PackInstallViewModel
+import edu.nornedor.birds.merlin.packs.work.InstallPackWorker
+import java.io.File
+import java.net.URL
+import java.time.Duration
+import java.util.UUID
+import java.util.concurrent.Executors
+import kotlinx.coroutines.Dispatchers
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowStatFs
+
+/**
+ * Step-by-step ID from the home screen with the northeast pack installed: a recent place, today's
+ * date, a size between sparrow and robin, red, at a feeder; the answers are scored on the pack's
+ * plumage data and the place's frequencies, and the results show the pack's birds that match.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [GazetteerGeocoder::class])
+class ClassicIdActivityTest {
+
+    companion object {
+        // Firebase Sessions binds its SessionLifecycleService as the app starts: bound for real (as
+        // on a device), not to Robolectric's null binder, whose first message throws on a
+        // background thread (and Crashlytics' handler then ends the JVM).
+        @JvmStatic @BeforeClass
+        fun bindRealServices() { System.setProperty("robolectric.bindRealServices", "true") }
+
+        @JvmStatic @AfterClass
+        fun done() { System.clearProperty("robolectric.bindRealServices") }
+    }
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun start() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+            .apply { isAccessible = true }
+            .set(null, null)
+        WebApiServer.shared().reset()
+        UpdateTaxonomyUseCaseImpl(context)
+            .updateTaxonomy(LanguageManager.getCommonNameLocaleString(context))
+            .blockingAwait()
+        installPack("us_northeast")
+        get<LocationRepository>(LocationRepository::class.java).rxSaveOrUpdate(
+            LocationModel().apply { name = "Ithaca, New York, US"; latitude = 42.444; longitude = -76.5019 }
+        ).blockingAwait()
+    }
+
+    @After
+    fun closeDatabase() {
+        closeMerlinDatabase()
+    }
+
+    @Test
+    fun answersFromHomeRankBirdsOfTheInstalledPack() {
+        val home = Robolectric.buildActivity(IdentifyActivity::class.java).setup().visible().get()
+        awaitMain { home.findViewById<View>(R.id.step_by_step_button) }!!.performClick()
+        val started = awaitMain { shadowOf(home).nextStartedActivity }
+        assertEquals(ClassicIdActivity::class.java.name, started?.component?.className)
+
+        val activity = Robolectric.buildActivity(ClassicIdActivity::class.java, started).setup().visible().get()
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_activity_classic_id) as NavHostFragment
+        val nav = navHost.navController
+        fun step(id: Int): View {
+            assertNotNull(awaitMain { nav.currentDestination?.takeIf { it.id == id } })
+            return awaitMain { navHost.childFragmentManager.primaryNavigationFragment?.view }!!
+        }
+        fun View.next() = awaitMain { findViewById<View>(R.id.btn_next)?.takeIf { it.isEnabled } }!!.performClick()
+
+        // where: the recent place
+        val place = step(R.id.locationFragment)
+        val recent = awaitMain { place.findViewById<RecyclerView>(R.id.recent_locations)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }!!
+        recent.measure(0, 0)
+        recent.layout(0, 0, 1080, 1920)
+        recent.getChildAt(0).performClick()
+
+        // when: today; size; colour; behaviour
+        step(R.id.dateFragment).next()
+        val size = step(R.id.sizeFragment)
+        size.findViewById<View>(R.id.radioButton_2).performClick()
+        size.next()
+        val colors = step(R.id.colorFragment).findViewById<RecyclerView>(R.id.colors)
+        colors.measure(0, 0)
+        colors.layout(0, 0, 1080, 1920)
+        colors.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<View>(R.id.item_container).performClick()
+        step(R.id.colorFragment).next()
+        val behavior = step(R.id.behaviorFragment)
+        behavior.findViewById<View>(R.id.radio_btn_1).performClick()
+        behavior.next()
+
+        // the results: of the pack's birds, those with a plumage of that size and colour seen at feeders
+        val results = awaitMain {
+            (navHost.childFragmentManager.primaryNavigationFragment as? BirdResultsFragment)?.view
+                ?.takeIf { v -> v.texts().any { it == "Northern Cardinal" } }
+        }
+        assertNotNull(results)
+        val packBirds = listOf("Northern Cardinal", "Downy Woodpecker", "American Robin", "House Sparrow", "Blue Jay",
+            "Black-capped Chickadee", "Mourning Dove", "American Crow", "European Starling", "Mallard", "Rock Pigeon")
+        assertEquals(setOf("Northern Cardinal", "Downy Woodpecker"), results!!.texts().filter { it in packBirds }.toSet())
+    }
+
+    private fun installPack(id: String) {
+        ShadowStatFs.registerStats(FileUtil.getContentRootFolder().apply { mkdirs() }, 1_000_000, 1_000_000, 1_000_000)
+        val loaded = ManifestRepository.getInstance(context).rxLoadManifest()
+            .filter { it.status == Resource.Status.SUCCESS }
+            .test()
+        val pack = awaitMain { loaded.values().firstOrNull() }!!.data.first { it.id == id }.toPackDto()
+        val zip = File(FileUtil.getContentRootFolder(), pack.downloadFileName)
+        val url = PackInstallViewModel(context as android.app.Application, get(GetInstalledTaxonomyVersionUseCase::class.java)).getDownloadUrl(pack)
+        zip.writeBytes(URL(url).readBytes())
+        val executor = Executors.newSingleThreadExecutor()
+        val noFactory = object : WorkerFactory() {
+            override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters) = null
+        }
+        val params = WorkerParameters(
+            UUID.randomUUID(), InstallPackWorker.getWorkRequest(zip.absolutePath, 1).workSpec.input, emptyList(),
+            WorkerParameters.RuntimeExtras(), 0, 0, executor, Dispatchers.Default, WorkManagerTaskExecutor(executor), noFactory,
+            { _, _, _ -> CallbackToFutureAdapter.getFuture<Void> { it.set(null) } },
+            { _, _, _ -> CallbackToFutureAdapter.getFuture<Void> { it.set(null) } }
+        )
+        InstallPackWorker(context, params).createWork().blockingGet()
+    }
+
+    private fun <T> awaitMain(check: () -> T?): T? {
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            check()?.let { return it }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    private fun View.texts(): Sequence<String> = sequence {
+        if (this@texts is TextView && isShown) yield(text.toString())
+        if (this@texts is ViewGroup) for (i in 0 until childCount) yieldAll(getChildAt(i).texts())
+    }
+}
