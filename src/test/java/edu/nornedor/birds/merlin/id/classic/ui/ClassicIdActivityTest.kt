@@ -1,32 +1,48 @@
 package edu.nornedor.birds.merlin.id.classic.ui
 
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.core.content.IntentCompat
+import androidx.core.os.BundleCompat
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.labs.merlinbirdid.app.R
+import com.labs.merlinbirdid.app.databinding.DetailviewItemBinding
 import com.labs.merlinbirdid.app.packs.v2.repository.ManifestRepository
+import com.labs.merlinbirdid.app.packs.v2.repository.PackRepository
 import com.labs.merlinbirdid.app.packs.v2.ui.toPackDto
 import com.labs.merlinbirdid.core.util.Resource
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
+import com.labs.merlinbirdid.packs.PackDatabaseManager
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.persistence.room.model.LocationModel
 import com.labs.merlinbirdid.repository.LocationRepository
+import com.labs.merlinbirdid.repository.TaxonomyRepositoryV2
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.taxonomy.GetInstalledTaxonomyVersionUseCase
 import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
+import com.labs.merlinbirdid.service.packs.PackInstaller
+import com.labs.merlinbirdid.util.ContentLocationUtil
 import com.labs.merlinbirdid.util.FileUtil
+import edu.nornedor.birds.merlin.obs.save.SaveSightingActivity
+import edu.nornedor.birds.merlin.accounts.data.SpeciesAccountRequest
+import edu.nornedor.birds.merlin.accounts.ui.SpeciesAccountActivity
 import edu.nornedor.birds.merlin.home.IdentifyActivity
 import edu.nornedor.birds.merlin.id.results.ui.BirdResultsFragment
+import edu.nornedor.birds.merlin.id.results.ui.tabs.list.ListTabFragment
 import edu.nornedor.birds.merlin.location.GazetteerGeocoder
 import edu.nornedor.birds.merlin.packs.PackInstallViewModel
 import edu.nornedor.birds.merlin.packs.work.InstallPackWorker
@@ -54,7 +70,8 @@ import org.robolectric.shadows.ShadowStatFs
 /**
  * Step-by-step ID from the home screen with the northeast pack installed: a recent place, today's
  * date, a size between sparrow and robin, red, at a feeder; the answers are scored on the pack's
- * plumage data and the place's frequencies, and the results show the pack's birds that match.
+ * plumage data and the place's frequencies, and the results show the pack's birds that match. From
+ * the result cards: the species account, saving a sighting, sharing, reporting no match, the list tab.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [GazetteerGeocoder::class])
@@ -78,6 +95,12 @@ class ClassicIdActivityTest {
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
             .apply { isAccessible = true }
             .set(null, null)
+        // process-wide objects an earlier test in this JVM left pointing at its files and database
+        ContentLocationUtil::class.java.getDeclaredField("contentRoot").apply { isAccessible = true }.set(null, null)
+        PackInstaller::class.java.getDeclaredField("mPackRepository").apply { isAccessible = true }
+            .set(PackInstaller.getInstance(), PackRepository(context as android.app.Application))
+        PackInstaller::class.java.getDeclaredField("dbManager").apply { isAccessible = true }
+            .set(PackInstaller.getInstance(), PackDatabaseManager())
         WebApiServer.shared().reset()
         UpdateTaxonomyUseCaseImpl(context)
             .updateTaxonomy(LanguageManager.getCommonNameLocaleString(context))
@@ -95,6 +118,56 @@ class ClassicIdActivityTest {
 
     @Test
     fun answersFromHomeRankBirdsOfTheInstalledPack() {
+        val results = stepByStepResults().second
+
+        // of the pack's birds, those with a plumage of that size and colour seen at feeders
+        val packBirds = listOf("Northern Cardinal", "Downy Woodpecker", "American Robin", "House Sparrow", "Blue Jay",
+            "Black-capped Chickadee", "Mourning Dove", "American Crow", "European Starling", "Mallard", "Rock Pigeon")
+        assertEquals(setOf("Northern Cardinal", "Downy Woodpecker"), results.texts().filter { it in packBirds }.toSet())
+    }
+
+    @Test
+    fun resultCardsOpenTheAccountSaveShareAndReportNoMatch() {
+        val (activity, results) = stepByStepResults()
+        val cards = results.findViewById<RecyclerView>(R.id.results)
+        val card = awaitMain { cards.findViewHolderForAdapterPosition(0)?.itemView }!!
+        val bird = card.findViewById<TextView>(R.id.common_name).text.toString()
+
+        // the bird's name opens its species account
+        card.findViewById<View>(R.id.common_name).performClick()
+        val account = started(activity) { it.component != null }
+        assertEquals(SpeciesAccountActivity::class.java.name, account.component?.className)
+        val code = BundleCompat.getParcelable(account.extras!!, "request", SpeciesAccountRequest::class.java)!!.speciesCode
+        assertEquals(bird, TaxonomyRepositoryV2(context).getCommonNameSync(code))
+
+        // "this is my bird" saves a sighting of it
+        DataBindingUtil.getBinding<DetailviewItemBinding>(card)!!.timb.performClick()
+        val save = started(activity) { it.component != null }
+        assertEquals(SaveSightingActivity::class.java.name, save.component?.className)
+        assertEquals("step_by_step_id", save.getStringExtra("referringScreen"))
+
+        // share: a chooser with the bird's link
+        card.findViewById<View>(R.id.share).performClick()
+        val share = started(activity) { it.action == Intent.ACTION_CHOOSER }
+        val link = IntentCompat.getParcelableExtra(share, Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)
+        assertEquals(true, link?.contains("/species/$code"))
+
+        // report no match: the report button gives way to thanks
+        results.findViewById<View>(R.id.btn_report_no_matches).performClick()
+        assertNotNull(awaitMain { results.texts().firstOrNull { it == context.getString(R.string.thank_you) } })
+
+        // the list tab shows the same birds
+        val toolbar = results.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        toolbar.menu.performIdentifierAction(R.id.toggle_display, 0)
+        val list = awaitMain {
+            FragmentManager.findFragment<BirdResultsFragment>(results).childFragmentManager.fragments
+                .filterIsInstance<ListTabFragment>().firstOrNull()?.view?.takeIf { v -> v.texts().any { it == bird } }
+        }
+        assertNotNull(list)
+    }
+
+    /** The step-by-step answers from the home screen; returns the ID activity and the results view. */
+    private fun stepByStepResults(): Pair<ClassicIdActivity, View> {
         val home = Robolectric.buildActivity(IdentifyActivity::class.java).setup().visible().get()
         awaitMain { home.findViewById<View>(R.id.step_by_step_button) }!!.performClick()
         val started = awaitMain { shadowOf(home).nextStartedActivity }
@@ -104,7 +177,7 @@ class ClassicIdActivityTest {
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_activity_classic_id) as NavHostFragment
         val nav = navHost.navController
         fun step(id: Int): View {
-            assertNotNull(awaitMain { nav.currentDestination?.takeIf { it.id == id } })
+            assertNotNull("at " + nav.currentDestination, awaitMain { nav.currentDestination?.takeIf { it.id == id } })
             return awaitMain { navHost.childFragmentManager.primaryNavigationFragment?.view }!!
         }
         fun View.next() = awaitMain { findViewById<View>(R.id.btn_next)?.takeIf { it.isEnabled } }!!.performClick()
@@ -116,7 +189,7 @@ class ClassicIdActivityTest {
         recent.layout(0, 0, 1080, 1920)
         recent.getChildAt(0).performClick()
 
-        // when: today; size; colour; behaviour
+        // when: today; size between sparrow and robin; red; at a feeder
         step(R.id.dateFragment).next()
         val size = step(R.id.sizeFragment)
         size.findViewById<View>(R.id.radioButton_2).performClick()
@@ -130,15 +203,12 @@ class ClassicIdActivityTest {
         behavior.findViewById<View>(R.id.radio_btn_1).performClick()
         behavior.next()
 
-        // the results: of the pack's birds, those with a plumage of that size and colour seen at feeders
         val results = awaitMain {
             (navHost.childFragmentManager.primaryNavigationFragment as? BirdResultsFragment)?.view
                 ?.takeIf { v -> v.texts().any { it == "Northern Cardinal" } }
         }
         assertNotNull(results)
-        val packBirds = listOf("Northern Cardinal", "Downy Woodpecker", "American Robin", "House Sparrow", "Blue Jay",
-            "Black-capped Chickadee", "Mourning Dove", "American Crow", "European Starling", "Mallard", "Rock Pigeon")
-        assertEquals(setOf("Northern Cardinal", "Downy Woodpecker"), results!!.texts().filter { it in packBirds }.toSet())
+        return activity to results!!
     }
 
     private fun installPack(id: String) {
@@ -160,8 +230,14 @@ class ClassicIdActivityTest {
             { _, _, _ -> CallbackToFutureAdapter.getFuture<Void> { it.set(null) } },
             { _, _, _ -> CallbackToFutureAdapter.getFuture<Void> { it.set(null) } }
         )
-        InstallPackWorker(context, params).createWork().blockingGet()
+        assertEquals(ListenableWorker.Result.success(), InstallPackWorker(context, params).createWork().blockingGet())
+        // the pack is registered on the disk thread
+        assertNotNull(awaitMain { PackRepository(context as android.app.Application).getByPackId(id) })
     }
+
+    /** The next activity [activity] starts that matches [which] (the permission requests it makes are passed over). */
+    private fun started(activity: android.app.Activity, which: (Intent) -> Boolean): Intent =
+        awaitMain { generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull(which) }!!
 
     private fun <T> awaitMain(check: () -> T?): T? {
         val end = System.currentTimeMillis() + 30_000
