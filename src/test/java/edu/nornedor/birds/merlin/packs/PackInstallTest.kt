@@ -22,6 +22,7 @@ import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.repository.TaxonomyRepositoryV2
 import com.labs.merlinbirdid.service.RxTaxonomyUpdateWorker
 import com.labs.merlinbirdid.service.packs.PackInstallStateManager
+import com.labs.merlinbirdid.service.packs.resetPackInstaller
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.util.FileUtil
 import edu.nornedor.birds.merlin.packs.work.InstallPackWorker
@@ -61,6 +62,7 @@ class PackInstallTest {
     @Before
     fun start() {
         WebApiServer.shared().reset()
+        resetPackInstaller(app)
         // the device's free space where packs unzip
         ShadowStatFs.registerStats(FileUtil.getContentRootFolder().apply { mkdirs() }, 1_000_000, 1_000_000, 1_000_000)
     }

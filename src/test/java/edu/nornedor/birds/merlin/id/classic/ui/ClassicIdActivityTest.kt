@@ -26,7 +26,6 @@ import com.labs.merlinbirdid.app.packs.v2.repository.PackRepository
 import com.labs.merlinbirdid.app.packs.v2.ui.toPackDto
 import com.labs.merlinbirdid.core.util.Resource
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
-import com.labs.merlinbirdid.packs.PackDatabaseManager
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.persistence.room.model.LocationModel
 import com.labs.merlinbirdid.repository.LocationRepository
@@ -34,8 +33,7 @@ import com.labs.merlinbirdid.repository.TaxonomyRepositoryV2
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.taxonomy.GetInstalledTaxonomyVersionUseCase
 import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
-import com.labs.merlinbirdid.service.packs.PackInstaller
-import com.labs.merlinbirdid.util.ContentLocationUtil
+import com.labs.merlinbirdid.service.packs.resetPackInstaller
 import com.labs.merlinbirdid.util.FileUtil
 import edu.nornedor.birds.merlin.obs.save.SaveSightingActivity
 import edu.nornedor.birds.merlin.accounts.data.SpeciesAccountRequest
@@ -95,12 +93,7 @@ class ClassicIdActivityTest {
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
             .apply { isAccessible = true }
             .set(null, null)
-        // process-wide objects an earlier test in this JVM left pointing at its files and database
-        ContentLocationUtil::class.java.getDeclaredField("contentRoot").apply { isAccessible = true }.set(null, null)
-        PackInstaller::class.java.getDeclaredField("mPackRepository").apply { isAccessible = true }
-            .set(PackInstaller.getInstance(), PackRepository(context as android.app.Application))
-        PackInstaller::class.java.getDeclaredField("dbManager").apply { isAccessible = true }
-            .set(PackInstaller.getInstance(), PackDatabaseManager())
+        resetPackInstaller(context as android.app.Application)
         WebApiServer.shared().reset()
         UpdateTaxonomyUseCaseImpl(context)
             .updateTaxonomy(LanguageManager.getCommonNameLocaleString(context))
