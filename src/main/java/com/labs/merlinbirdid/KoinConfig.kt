@@ -1,5 +1,7 @@
 package com.labs.merlinbirdid
 
+import edu.nornedor.birds.merlin.nuggets.api.NuggetBaseUrlProvider
+import edu.nornedor.birds.merlin.usecase.url.NuggetBaseUrlProviderImpl
 import com.labs.merlinbirdid.app.savebird.settings.viewmodel.SaveSightingPreferenceViewModel
 import edu.nornedor.birds.merlin.usecase.soundid.GetCoverageDetailsUseCase
 import edu.nornedor.birds.merlin.usecase.BirdDataInteractor
@@ -438,6 +440,7 @@ val nuggetsSupport = module {
     // androidContext() throws unless Koin was started with an Android context; singles keep it for
     // the app's lifetime.
     single<Media3CacheDataSourceFactoryProvider> { Media3CacheDataSourceFactoryProviderImpl(androidContext()) }
+    single<NuggetBaseUrlProvider> { NuggetBaseUrlProviderImpl() }
 
 }
 

@@ -4,12 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.labs.merlinbirdid.core.coreModule
 import com.labs.merlinbirdid.core.data.MerlinLocation
-import com.labs.merlinbirdid.core.webservices.WebApiHost
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
-import edu.nornedor.birds.merlin.nuggets.api.NuggetBaseUrlProvider
 import edu.nornedor.birds.merlin.nuggets.api.NuggetsApiClient
 import edu.nornedor.birds.merlin.nuggets.manifest.repository.NuggetManifestRepository
 import edu.nornedor.birds.merlin.nuggets.repository.NuggetsRepository
@@ -22,8 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -39,17 +34,6 @@ class NuggetModalTest {
     @Before
     fun start() {
         WebApiServer.shared().reset()
-        // the downloader and the content hosts, as the core module and the app's own URL provider
-        // give them (neither is in the app's module list yet)
-        loadKoinModules(coreModule)
-        loadKoinModules(module {
-            single<NuggetBaseUrlProvider> {
-                object : NuggetBaseUrlProvider {
-                    override fun getBaseUrl() = WebApiHost.url("https://content.example")
-                    override fun getAPIBaseUrl() = WebApiHost.url("https://api.service.example")
-                }
-            }
-        })
     }
 
     @After

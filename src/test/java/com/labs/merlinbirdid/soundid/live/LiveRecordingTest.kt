@@ -1,0 +1,175 @@
+package com.labs.merlinbirdid.soundid.live
+
+import android.Manifest
+import android.app.Application
+import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
+import androidx.lifecycle.Observer
+import androidx.test.core.app.ApplicationProvider
+import edu.nornedor.birds.merlin.audio.record.RecorderState
+import edu.nornedor.birds.merlin.audio.record.service.RecorderService
+import edu.nornedor.birds.merlin.audio.wav.read.ReadWavFileUseCaseImpl
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import kotlin.math.PI
+import kotlin.math.abs
+import kotlin.math.sin
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Live recording as Sound ID does it: the microphone (Robolectric's audio input, fed with a WAV the
+ * test makes) is read by the recorder service the app's view model binds to, the audio goes
+ * through the audio engine into a WAV file in the device's media store, and the saved recording
+ * reads back as the same whistle.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LiveRecordingTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @After
+    fun clearMicrophone() {
+        ShadowAudioRecord.clearSource()
+    }
+
+    /** Three seconds of a 2.5 kHz whistle at 44.1 kHz, 16-bit mono, as a recorder app saves it. */
+    private fun whistleWav(file: File): File {
+        val rate = 44100
+        val frames = 3 * rate
+        val data = ByteBuffer.allocate(frames * 2).order(ByteOrder.LITTLE_ENDIAN)
+        repeat(frames) { data.putShort((12000 * sin(2 * PI * 2500.0 * it / rate)).toInt().toShort()) }
+        val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
+            .put("RIFF".toByteArray()).putInt(36 + frames * 2).put("WAVE".toByteArray())
+            .put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2)
+            .putShort(2).putShort(16).put("data".toByteArray()).putInt(frames * 2)
+        file.writeBytes(header.array() + data.array())
+        return file
+    }
+
+    @Volatile
+    private var whistlePlayed = false
+
+    /** The microphone plays the WAV's samples once, then silence. */
+    private fun microphonePlaying(wav: File) {
+        val pcm = ByteBuffer.wrap(wav.readBytes(), 44, wav.length().toInt() - 44).order(ByteOrder.LITTLE_ENDIAN)
+        val samples = FloatArray(pcm.remaining() / 2) { pcm.short / 32768f }
+        var position = 0
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInFloatArray(audioData: FloatArray, offsetInFloats: Int, sizeInFloats: Int, isBlocking: Boolean): Int {
+                synchronized(this) {
+                    for (i in 0 until sizeInFloats) {
+                        audioData[offsetInFloats + i] = if (position < samples.size) samples[position++] else 0f
+                    }
+                    whistlePlayed = position == samples.size
+                }
+                // a microphone delivers its samples in real time
+                if (isBlocking) Thread.sleep(sizeInFloats * 1000L / 44100)
+                return sizeInFloats
+            }
+        })
+    }
+
+    @Test
+    fun recordingFromTheMicrophoneIsSavedAsTheWhistleHeard() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        microphonePlaying(whistleWav(File(app.cacheDir, "whistle.wav")))
+        // the system's side of bindService: the running recorder service
+        val service = Robolectric.buildService(RecorderService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, RecorderService::class.java), service.onBind(null)
+        )
+
+        val recorder = GlobalContext.get().get<AudioRecorderViewModel>()
+        val states = mutableListOf<RecorderState>()
+        val heard = mutableListOf<FloatArray>()
+        recorder.recorderState.observeForever(Observer { state ->
+            states += state
+            if (state is RecorderState.Ready) recorder.startRecording()
+        })
+        recorder.audio.observeForever(Observer { heard += it })
+        recorder.prepare()
+
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!whistlePlayed && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+        }
+        // the user stops a moment after the bird
+        repeat(16) {
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+        }
+        recorder.stopRecording()
+        ShadowLooper.idleMainLooper()
+
+        val stopped = states.filterIsInstance<RecorderState.Stopped>().single()
+        assertTrue(stopped.uriSavedRecording.toString(), stopped.uriSavedRecording.toString().startsWith("content://media/"))
+        val saved = ReadWavFileUseCaseImpl(app).read(stopped.uriSavedRecording).blockingGet()
+        // the whole whistle was recorded, at the 22.05 kHz Sound ID reads
+        assertTrue("${saved.size} samples", saved.size >= 3 * 22050)
+        val whistle = saved.copyOfRange(22050 / 10, 3 * 22050 - 22050 / 10)
+        assertEquals(2500.0, dominantFrequency(whistle, 22050), 25.0)
+        // the audio the live classifier gets is the same whistle at 22.05 kHz
+        assertEquals(2500.0, dominantFrequency(heard[heard.size / 4], 22050), 60.0)
+    }
+
+    /** The frequency whose zero crossings the signal has: crossings / 2 per second. */
+    private fun dominantFrequency(samples: FloatArray, rate: Int): Double {
+        var crossings = 0
+        for (i in 1 until samples.size) if ((samples[i - 1] < 0f) != (samples[i] < 0f) && abs(samples[i] - samples[i - 1]) > 0f) crossings++
+        return crossings / 2.0 * rate / samples.size
+    }
+
+    /** The device's media store, as far as recordings use it: rows with a file each. */
+    class MediaStoreProvider : ContentProvider() {
+        private val files = mutableMapOf<Long, File>()
+        private val names = mutableMapOf<Long, String>()
+
+        override fun onCreate() = true
+
+        override fun insert(uri: Uri, values: ContentValues?): Uri {
+            val id = files.size + 1L
+            names[id] = values?.getAsString(MediaStore.MediaColumns.DISPLAY_NAME) ?: "$id"
+            files[id] = File(context!!.cacheDir, "media-$id").apply { createNewFile() }
+            return ContentUris.withAppendedId(uri, id)
+        }
+
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(files.getValue(ContentUris.parseId(uri)), ParcelFileDescriptor.parseMode(mode))
+
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor {
+            // one row by its id, or the rows with the display name asked for
+            val id = uri.lastPathSegment?.toLongOrNull()
+            return MatrixCursor(arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME)).apply {
+                names.filter { (key, name) -> if (id != null) key == id else name == selectionArgs?.firstOrNull() }
+                    .forEach { (key, name) -> addRow(arrayOf(key, name)) }
+            }
+        }
+
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 1
+
+        override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) =
+            if (files.remove(ContentUris.parseId(uri))?.delete() == true) 1 else 0
+
+        override fun getType(uri: Uri) = "audio/wav"
+    }
+}
