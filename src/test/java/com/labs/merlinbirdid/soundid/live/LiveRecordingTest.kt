@@ -3,16 +3,10 @@ package com.labs.merlinbirdid.soundid.live
 import android.Manifest
 import android.app.Application
 import android.content.ComponentName
-import android.content.ContentProvider
-import android.content.ContentUris
-import android.content.ContentValues
-import android.database.Cursor
-import android.database.MatrixCursor
-import android.net.Uri
-import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import androidx.lifecycle.Observer
 import androidx.test.core.app.ApplicationProvider
+import com.labs.merlinbirdid.soundid.MediaStoreStandIn
 import edu.nornedor.birds.merlin.audio.record.RecorderState
 import edu.nornedor.birds.merlin.audio.record.service.RecorderService
 import edu.nornedor.birds.merlin.audio.wav.read.ReadWavFileUseCaseImpl
@@ -90,7 +84,7 @@ class LiveRecordingTest {
     @Test
     fun recordingFromTheMicrophoneIsSavedAsTheWhistleHeard() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
         microphonePlaying(whistleWav(File(app.cacheDir, "whistle.wav")))
         // the system's side of bindService: the running recorder service
         val service = Robolectric.buildService(RecorderService::class.java).create().get()
@@ -137,39 +131,5 @@ class LiveRecordingTest {
         var crossings = 0
         for (i in 1 until samples.size) if ((samples[i - 1] < 0f) != (samples[i] < 0f) && abs(samples[i] - samples[i - 1]) > 0f) crossings++
         return crossings / 2.0 * rate / samples.size
-    }
-
-    /** The device's media store, as far as recordings use it: rows with a file each. */
-    class MediaStoreProvider : ContentProvider() {
-        private val files = mutableMapOf<Long, File>()
-        private val names = mutableMapOf<Long, String>()
-
-        override fun onCreate() = true
-
-        override fun insert(uri: Uri, values: ContentValues?): Uri {
-            val id = files.size + 1L
-            names[id] = values?.getAsString(MediaStore.MediaColumns.DISPLAY_NAME) ?: "$id"
-            files[id] = File(context!!.cacheDir, "media-$id").apply { createNewFile() }
-            return ContentUris.withAppendedId(uri, id)
-        }
-
-        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-            ParcelFileDescriptor.open(files.getValue(ContentUris.parseId(uri)), ParcelFileDescriptor.parseMode(mode))
-
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor {
-            // one row by its id, or the rows with the display name asked for
-            val id = uri.lastPathSegment?.toLongOrNull()
-            return MatrixCursor(arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME)).apply {
-                names.filter { (key, name) -> if (id != null) key == id else name == selectionArgs?.firstOrNull() }
-                    .forEach { (key, name) -> addRow(arrayOf(key, name)) }
-            }
-        }
-
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 1
-
-        override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) =
-            if (files.remove(ContentUris.parseId(uri))?.delete() == true) 1 else 0
-
-        override fun getType(uri: Uri) = "audio/wav"
     }
 }
