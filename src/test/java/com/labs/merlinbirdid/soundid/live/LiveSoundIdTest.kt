@@ -1,0 +1,158 @@
+package com.labs.merlinbirdid.soundid.live
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.Intent
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import com.labs.merlinbirdid.app.R
+import com.labs.merlinbirdid.core.data.MerlinLocation
+import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
+import com.labs.merlinbirdid.stubs.webapi.WebApiServer
+import com.labs.merlinbirdid.util.SharedPreferenceHelper
+import edu.nornedor.birds.merlin.audio.record.service.RecorderService
+import edu.nornedor.birds.merlin.home.IdentifyActivity
+import edu.nornedor.birds.merlin.location.SelectLocationActivity
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import kotlin.math.PI
+import kotlin.math.sin
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Live Sound ID from the home screen: the microphone (Robolectric's audio input, fed with a
+ * whistled tone) is recorded while the recorder service runs in the foreground, the place is set by
+ * hand, the ongoing notification's stop action ends the recording and the saved recording opens
+ * for review.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LiveSoundIdTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun start() {
+        WebApiServer.shared().reset()
+    }
+
+    @After
+    fun clear() {
+        ShadowAudioRecord.clearSource()
+        closeMerlinDatabase()
+    }
+
+    /** The microphone hears a whistle for as long as the test runs, in real time. */
+    private fun whistling() {
+        var t = 0L
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInFloatArray(audioData: FloatArray, offsetInFloats: Int, sizeInFloats: Int, isBlocking: Boolean): Int {
+                for (i in 0 until sizeInFloats) audioData[offsetInFloats + i] = 0.4f * sin(2 * PI * 2500.0 * t++ / 44100).toFloat()
+                if (isBlocking) Thread.sleep(sizeInFloats * 1000L / 44100)
+                return sizeInFloats
+            }
+        })
+    }
+
+    private fun idleUntil(seconds: Int, done: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + seconds * 1000L
+        while (!done() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+        return done()
+    }
+
+    private fun texts(view: View, into: MutableList<String> = mutableListOf()): List<String> {
+        if (view is TextView && view.isShown) into += view.text.toString()
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), into)
+        return into
+    }
+
+
+    /**
+     * The app's Firebase start binds the sessions service of its library, which Robolectric connects with no
+     * binder (its first message then fails on a Firebase thread, whose crash handler ends the process):
+     * connect it to the library's service.
+     */
+    private fun connectFirebaseSessionsService() {
+        ShadowLooper.idleMainLooper()
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName("com.google.firebase.sessions.SessionLifecycleService") as Class<android.app.Service>
+        val intent = android.content.Intent(app, type)
+        val binder = Robolectric.buildService(type, intent).create().get().onBind(intent)
+        shadowOf(app).boundServiceConnections
+            .filter { it.javaClass.name.startsWith("com.google.firebase.sessions.") }
+            .forEach { it.onServiceConnected(android.content.ComponentName(app, type), binder) }
+    }
+
+    @Test
+    fun soundIdHearsTheRobinAndStopsFromTheNotification() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.POST_NOTIFICATIONS)
+        SharedPreferenceHelper.setSoundIdOnboardingDisplayed(app, true)
+        Robolectric.setupContentProvider(com.labs.merlinbirdid.soundid.MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
+        whistling()
+        // the system's side of bindService and startForegroundService: the running recorder service
+        val service = Robolectric.buildService(RecorderService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RecorderService::class.java), service.onBind(null))
+
+        connectFirebaseSessionsService()
+        val controller = Robolectric.buildActivity(IdentifyActivity::class.java).setup()
+        val activity = controller.get()
+        activity.findViewById<View>(R.id.sound_id).performClick()
+        ShadowLooper.idleMainLooper()
+        val navHost = activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
+        assertEquals(R.id.liveSoundIdFragment, navHost.navController.currentDestination?.id)
+
+        // recording: the service goes to the foreground with its ongoing notification
+        assertTrue("not started", idleUntil(10) { shadowOf(app).peekNextStartedService() != null })
+        service.onStartCommand(shadowOf(app).nextStartedService, 0, 1)
+        val ongoing = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val stop = ongoing.actions.single()
+
+        // no location found: the user sets it by hand in the place picker
+        fun shown(view: View, text: String): View? = when {
+            view is TextView && view.isShown && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shown(view.getChildAt(it), text) }
+            else -> null
+        }
+        assertTrue(idleUntil(10) { shown(activity.window.decorView, "Set location manually") != null })
+        shown(activity.window.decorView, "Set location manually")!!.performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(SelectLocationActivity::class.java.name, picker.intent.component?.className)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+            Intent().putExtra(SelectLocationActivity.KEY_LOCATION, MerlinLocation("Ithaca, New York", 42.44, -76.5)))
+
+        assertTrue(idleUntil(10) { texts(activity.window.decorView).contains("Listening for birds near") })
+        // a few seconds of the whistle are recorded
+        idleUntil(4) { false }
+        // the notification's stop action: the deep link reaches the running screen, which saves the recording
+        val stopIntent = shadowOf(stop.actionIntent).savedIntent
+        assertEquals("merlinbirdid://identify/sound/live/stop", stopIntent.dataString)
+        controller.pause()
+        controller.newIntent(stopIntent)
+        controller.resume()
+        val reviewing = idleUntil(20) { navHost.navController.currentDestination?.id == R.id.playbackFragment }
+        assertTrue("at ${navHost.navController.currentDestination?.label}", reviewing)
+        val saved = File(app.cacheDir, "media-1")
+        assertTrue("${saved.length()} bytes", saved.length() > 44 + 22050 * 2)
+    }
+}
