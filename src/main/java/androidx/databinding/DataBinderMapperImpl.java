@@ -77,6 +77,9 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     add(R.layout.dg_status_view, "dg_status_view", DgStatusViewBindingImpl::new);
     add(R.layout.explore_birds_item, "explore_birds_item", ExploreBirdsItemBindingImpl::new);
     add(R.layout.falke_download_progress_view, "falke_download_progress_view", FalkeDownloadProgressViewBindingImpl::new);
+    add(R.layout.falke_photo_id_results_cant_find_bird, "falke_photo_id_results_cant_find_bird", FalkePhotoIdResultsCantFindBirdBindingImpl::new);
+    add(R.layout.falke_photo_id_results_edit_params, "falke_photo_id_results_edit_params", FalkePhotoIdResultsEditParamsBindingImpl::new);
+    add(R.layout.falke_photo_id_results_fragment, "falke_photo_id_results_fragment", FalkePhotoIdResultsFragmentBindingImpl::new);
     add(R.layout.falke_photo_library_item, "falke_photo_library_item", FalkePhotoLibraryItemBindingImpl::new);
     addRoots(R.layout.falke_settings_shimmer, "falke_settings_shimmer", FalkeSettingsShimmerBindingImpl::new);
     add(R.layout.falke_simple_status_view, "falke_simple_status_view", FalkeSimpleStatusViewBindingImpl::new);
@@ -95,6 +98,8 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     add(R.layout.fragment_photo_id_edit_metadata, "fragment_photo_id_edit_metadata", FragmentPhotoIdEditMetadataBindingImpl::new);
     add(R.layout.fragment_photo_id_main_bottomsheet, "fragment_photo_id_main_bottomsheet", FragmentPhotoIdMainBottomsheetBindingImpl::new);
     add(R.layout.fragment_photo_id_no_permissions, "fragment_photo_id_no_permissions", FragmentPhotoIdNoPermissionsBindingImpl::new);
+    add(R.layout.fragment_photo_id_results_details_tab, "fragment_photo_id_results_details_tab", FragmentPhotoIdResultsDetailsTabBindingImpl::new);
+    add(R.layout.fragment_photo_id_results_list_tab, "fragment_photo_id_results_list_tab", FragmentPhotoIdResultsListTabBindingImpl::new);
     add(R.layout.fragment_progress, "fragment_progress", FragmentProgressBindingImpl::new);
     add(R.layout.fragment_region_pack_details, "fragment_region_pack_details", FragmentRegionPackDetailsBindingImpl::new);
     add(R.layout.fragment_save_sighting_preference, "fragment_save_sighting_preference", FragmentSaveSightingPreferenceBindingImpl::new);

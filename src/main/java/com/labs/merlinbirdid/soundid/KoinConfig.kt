@@ -27,6 +27,15 @@ import com.labs.merlinbirdid.app.savebird.save.usecase.GetBirdDataUseCase
 import com.labs.merlinbirdid.repository.FrequencyRepository
 import com.labs.merlinbirdid.soundid.live.RealTimeFrequencyFilter
 import edu.nornedor.birds.merlin.usecase.SetIdFlowLocationUseCase
+import com.labs.merlinbirdid.soundid.usecase.GetCachedSoundIdManifestUseCaseImpl
+import com.labs.merlinbirdid.soundid.usecase.GetSoundIdSystemStateUseCaseImpl
+import com.labs.merlinbirdid.soundid.usecase.InstallSoundIdInteractorImpl
+import com.labs.merlinbirdid.soundid.usecase.TriggerSoundIdDownloadUseCase
+import com.labs.merlinbirdid.soundid.usecase.TriggerSoundIdDownloadUseCaseImpl
+import edu.nornedor.birds.merlin.sound.soundid.install.GetCachedSoundIdManifestUseCase
+import edu.nornedor.birds.merlin.sound.soundid.install.GetSoundIdSystemStateUseCase
+import edu.nornedor.birds.merlin.sound.soundid.install.InstallSoundIdInteractor
+import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -69,4 +78,13 @@ val appSoundId = module {
     factory<RealTimeFrequencyFilter> { RealTimeFrequencyFilterProvider(this, it) }
     single<GetTestServerManifestUseCase> { TestServerManifestUseCaseDefinition(this, it) }
     single<ImportAudioUseCase> { ImportAudioUseCaseProvider(this, it) }
+    single<TriggerBetaSoundIdDownloadUseCase> { TriggerBetaSoundIdDownloadUseCaseDefinition(this, it) }
+    // The old Sound ID host (SoundIdActivity), its bottom sheet, live screen and install service
+    single<GetSoundIdSystemStateUseCase> { GetSoundIdSystemStateUseCaseImpl(androidContext(), get()) }
+    single<GetCachedSoundIdManifestUseCase> { GetCachedSoundIdManifestUseCaseImpl(get()) }
+    single<edu.nornedor.birds.merlin.sound.soundid.install.CheckModelCoverageUseCase> {
+        com.labs.merlinbirdid.soundid.usecase.CheckModelCoverageUseCaseImpl()
+    }
+    single<TriggerSoundIdDownloadUseCase> { TriggerSoundIdDownloadUseCaseImpl(androidContext()) }
+    single<InstallSoundIdInteractor> { InstallSoundIdInteractorImpl(androidContext()) }
 }

@@ -9,14 +9,24 @@ import androidx.lifecycle.switchMap
 import com.labs.merlinbirdid.app.packs.v2.ui.details.BirdListItemDto
 import com.labs.merlinbirdid.app.packs.v2.ui.details.FilterBirdsByNameUseCaseImpl
 import com.labs.merlinbirdid.app.savebird.save.usecase.GetBirdDataUseCase
+import com.labs.merlinbirdid.core.location.usecase.GetCurrentLocationUseCase
+import com.labs.merlinbirdid.download.FetchDownloadManager
+import com.labs.merlinbirdid.soundid.usecase.TriggerSoundIdDownloadUseCase
 import com.labs.merlinbirdid.util.SharedPreferenceHelper
+import edu.nornedor.birds.merlin.sound.soundid.install.CheckModelCoverageUseCase
+import edu.nornedor.birds.merlin.sound.soundid.install.GetCachedSoundIdManifestUseCase
+import edu.nornedor.birds.merlin.sound.soundid.install.GetSoundIdSystemStateUseCase
+import edu.nornedor.birds.merlin.sound.soundid.install.SoundIdSystemState
 import edu.nornedor.birds.merlin.sound.soundid.usecase.GetSoundIdVersionUseCase
 import edu.nornedor.birds.merlin.sound.soundid.usecase.GetSupportedSpeciesUseCase
+import com.tonyodev.fetch2.Status
+import io.reactivex.Single
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import org.apache.commons.lang3.StringUtils
+import org.koin.java.KoinJavaComponent
 import timber.log.Timber
 
 class SoundIdManagementViewModel(
@@ -125,5 +135,81 @@ class SoundIdManagementViewModel(
         // Null becomes "" and surrounding spaces are dropped, so " robin " searches "robin" and a
         // whitespace-only query shows the full list.
         searchTrigger.postValue(StringUtils.defaultString(StringUtils.trim(query)))
+    }
+
+    /*
+    * Install state, location coverage and model download, as the Sound ID host, its main bottom
+    * sheet and its live screen ask for them. Resolved from the global Koin container on first use.
+    * */
+    private val getSoundIdSystemStateUseCase: GetSoundIdSystemStateUseCase
+            by KoinJavaComponent.inject(GetSoundIdSystemStateUseCase::class.java)
+
+    private val getCachedSoundIdManifestUseCase: GetCachedSoundIdManifestUseCase
+            by KoinJavaComponent.inject(GetCachedSoundIdManifestUseCase::class.java)
+
+    private val checkModelCoverageUseCase: CheckModelCoverageUseCase
+            by KoinJavaComponent.inject(CheckModelCoverageUseCase::class.java)
+
+    private val getCurrentLocationUseCase: GetCurrentLocationUseCase
+            by KoinJavaComponent.inject(GetCurrentLocationUseCase::class.java)
+
+    private val triggerSoundIdDownloadUseCase: TriggerSoundIdDownloadUseCase
+            by KoinJavaComponent.inject(TriggerSoundIdDownloadUseCase::class.java)
+
+    private val _coverage = MutableLiveData<CheckModelCoverageUseCase.CoverageResult>()
+    val coverage: LiveData<CheckModelCoverageUseCase.CoverageResult> = _coverage
+
+    fun getSoundIdSystemState(): Single<SoundIdSystemState> =
+            getSoundIdSystemStateUseCase.getSoundIdSystemState()
+
+    /**
+     * Checks the current position against the coverage regions of the cached model manifest. With
+     * no position or no manifest nothing is posted.
+     */
+    fun updateLocationCoverage() {
+        Timber.v("updateLocationCoverage()")
+        getCurrentLocationUseCase.getCurrentPosition()
+                .flatMap { location ->
+                    getCachedSoundIdManifestUseCase.getManifest()
+                            .flatMapSingleElement { manifest ->
+                                checkModelCoverageUseCase.checkCoverage(location.toLocation(), manifest)
+                            }
+                }
+                .subscribeOn(Schedulers.io())
+                .subscribeBy(
+                        onError = { Timber.e(it) },
+                        onSuccess = { _coverage.postValue(it) }
+                )
+                .addTo(disposables)
+    }
+
+    /**
+     * True while a model zip is being installed, or a Sound ID model download is queued or running.
+     */
+    fun isSoundIdModelDownloadingOrInstalling(): Single<Boolean> {
+        if (SharedPreferenceHelper.isSoundIdModelInstalling(getApplication())) {
+            return Single.just(true)
+        }
+        return Single.create { emitter ->
+            FetchDownloadManager.fetch.getDownloadsWithStatus(
+                    listOf(Status.ADDED, Status.QUEUED, Status.DOWNLOADING, Status.PAUSED)
+            ) { downloads ->
+                emitter.onSuccess(downloads.any { it.url.contains("/sound_id/") })
+            }
+        }
+    }
+
+    /**
+     * Downloads the latest model version that the cached manifest names.
+     */
+    fun triggerDownload() {
+        Timber.v("triggerDownload()")
+        getCachedSoundIdManifestUseCase.getManifest()
+                .subscribeOn(Schedulers.io())
+                .subscribeBy(
+                        onError = { Timber.e(it) },
+                        onSuccess = { triggerSoundIdDownloadUseCase.download(it.latestVersion) }
+                )
+                .addTo(disposables)
     }
 }

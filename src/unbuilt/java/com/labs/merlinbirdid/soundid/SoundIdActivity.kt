@@ -13,7 +13,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.labs.merlinbirdid.app.HomeActivity
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.soundid.soundlibrary.SoundLibraryViewModel
-import edu.nornedor.birds.merlin.sound.recorder.util.removeFileExtension
+import com.labs.merlinbirdid.util.removeFileExtension
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
@@ -117,7 +117,7 @@ class SoundIdActivity : AppCompatActivity(R.layout.activity_sound_id) {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         Timber.v("onNewIntent(): $intent")
         super.onNewIntent(intent)
         when (intent?.action) {
@@ -188,7 +188,7 @@ class SoundIdActivity : AppCompatActivity(R.layout.activity_sound_id) {
     }
 
     private fun openImportAudio(uri: Uri) {
-        val fileName = soundLibraryViewModel.getFileName(uri).removeFileExtension()
+        val fileName = soundLibraryViewModel.getFileName(uri).orEmpty().removeFileExtension()
 
         val bundle = Bundle().apply {
             putParcelable("uri", uri)
@@ -222,7 +222,7 @@ class SoundIdActivity : AppCompatActivity(R.layout.activity_sound_id) {
 
     private fun openDestination(destination: Int) {
         navGraph.setStartDestination(destination)
-        navController.setGraph(navGraph)
+        navController.graph = navGraph
     }
 
     private fun getStartDestination(): Int {

@@ -133,7 +133,7 @@ class SoundIdMainBottomSheet: BottomSheetDialogFragment() {
         viewBinding.btnMainAction.setOnClickListener {
             // soundIdState is only set in onCreate, so this choice uses the state passed in when
             // the sheet was created.
-            if (soundIdState.isInstalled()) startSoundId() else downloadSoundId()
+            if (soundIdState.isInstalled) startSoundId() else downloadSoundId()
         }
         viewBinding.btnSoundLibrary.setOnClickListener {
             startSoundLibrary()
@@ -249,7 +249,7 @@ class SoundIdMainBottomSheet: BottomSheetDialogFragment() {
 
     private fun displayOnboarding() {
         // Onboarding opens only if it has not been shown before.
-        if (!soundIdState.isOnboardingDisplayed()) {
+        if (!soundIdState.isOnboardingDisplayed) {
             startOnboarding()
         }
     }

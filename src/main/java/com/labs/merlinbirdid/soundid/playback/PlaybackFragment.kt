@@ -231,7 +231,7 @@ class PlaybackFragment : Fragment(), SoundIdItemDetailsFragment.DetailsInteracti
             handler.postDelayed(this, 50)
         }
     }
-    private var mainPlayer: ExoPlayer? = null
+    internal var mainPlayer: ExoPlayer? = null
 
     /**
      * The header adapter is removed before being replaced, so at most one warning header exists.

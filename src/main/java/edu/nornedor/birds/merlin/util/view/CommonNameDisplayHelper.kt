@@ -8,6 +8,7 @@ import android.text.style.ImageSpan
 import androidx.core.content.ContextCompat
 import com.labs.merlinbirdid.model.Bird
 import com.labs.merlinbirdid.soundid.data.SoundIdTaxon
+import com.labs.merlinbirdid.swarovski.falke.photoid.data.ClassificationItem
 import edu.nornedor.birds.merlin.explore.data.BirdItem
 import edu.nornedor.birds.lichen.R
 
@@ -32,6 +33,9 @@ class CommonNameDisplayHelper(private val context: Context) {
 
     fun getCommonNameWithTags(bird: BirdItem): SpannableStringBuilder =
         getCommonNameWithTags(bird.commonName, bird.obsDate != null)
+
+    fun getCommonNameWithTags(item: ClassificationItem): SpannableStringBuilder =
+        getCommonNameWithTags(item.bird.bird.commonName, item.isInLifelist)
 
     private fun getCommonNameWithTags(commonName: String?, isInLifeList: Boolean): SpannableStringBuilder {
         val text = SpannableStringBuilder(commonName.orEmpty())

@@ -14,7 +14,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
@@ -217,7 +217,7 @@ class FalkePhotoIdResultsFragment : Fragment() {
     }
 
     private fun setCurrentPhotoLibraryItem() {
-        photoIdResultsViewModel.setPhotoLibraryItem(args.photoLibraryItem)
+        photoIdResultsViewModel.photoLibraryItem = args.photoLibraryItem
     }
 
     /**
@@ -229,12 +229,13 @@ class FalkePhotoIdResultsFragment : Fragment() {
         when (isClassificationAllowed()) {
             true -> {
                 classifyDisposable?.dispose()
-                classifyDisposable = binding.cropView.croppedImage
+                classifyDisposable = binding.cropView.getCroppedImage()
                     .subscribeOn(Schedulers.io())
                     .subscribeBy(onError = { Timber.e(it) }) {
                         photoIdResultsViewModel.classify(it)
                     }
             }
+            else -> {}
         }
     }
 
@@ -251,7 +252,7 @@ class FalkePhotoIdResultsFragment : Fragment() {
             setPanLimit(3)
             setMinimumScaleType(3)
             setQuickScaleEnabled(false)
-            setOnCropChangeListener(cropListener)
+            onCropChangeListener = cropListener
         }
     }
 
@@ -259,7 +260,7 @@ class FalkePhotoIdResultsFragment : Fragment() {
         Timber.v("handlePhotoIdInfo(): $info")
 
         uiAdapter.info = info
-        binding.dto = uiAdapter.dto
+        binding.dto = uiAdapter.getDto()
 
         when {
             info.isFullResPicture -> handleFullResPicture(info)
@@ -276,7 +277,7 @@ class FalkePhotoIdResultsFragment : Fragment() {
         binding.cropView.apply {
             recycle()
             Timber.v("handleFullResPicture(): ${info.subjectArea}")
-            setSubjectArea(info.subjectArea)
+            subjectArea = info.subjectArea
             setImage(ImageSource.uri(info.photoUri))
         }
     }
@@ -303,16 +304,16 @@ class FalkePhotoIdResultsFragment : Fragment() {
         binding.apply {
 
             // dto
-            dto = uiAdapter.dto
+            dto = uiAdapter.getDto()
 
             // falke status
             falkeStatus.apply {
-                adapter?.setState(falkeState)
+                adapter?.state = falkeState
                 refresh()
             }
             downloadProgress.apply {
-                val dto = uiAdapter.dto
-                setProgressInfo(dto.downloadPictureProgress)
+                val dto = uiAdapter.getDto()
+                progressInfo = dto.downloadPictureProgress
                 refresh()
             }
         }
@@ -331,7 +332,7 @@ class FalkePhotoIdResultsFragment : Fragment() {
         binding.apply {
 
             // dto
-            val dto = uiAdapter.dto
+            val dto = uiAdapter.getDto()
             this.dto = dto
 
             // progress indicator

@@ -98,7 +98,7 @@ class ListFragment : BasePhotoIdResultsTabFragment() {
     override fun handleClassificationState(state: ClassificationState) {
         super.handleClassificationState(state)
         // Set after super, so the base handling runs before the dto is rebound.
-        binding.dto = uiAdapter.dto
+        binding.dto = uiAdapter.getDto()
     }
 
     override fun renderResults(state: ClassificationState.Classified) {
@@ -117,7 +117,7 @@ class ListFragment : BasePhotoIdResultsTabFragment() {
 
     override fun handlePhotoIdInfo(info: PhotoIdInfo) {
         super.handlePhotoIdInfo(info)
-        binding.dto = uiAdapter.dto
+        binding.dto = uiAdapter.getDto()
     }
 
     override fun onDestroyView() {

@@ -49,12 +49,12 @@ abstract class BasePhotoIdResultsTabFragment: Fragment() {
 
     protected open fun onEditLocationResult(location: MerlinLocation?) {
         Timber.v("onEditLocationResult(): $location")
-        viewModel.setLocation(location)
+        viewModel.location = location
     }
 
     protected open fun onEditDateResult(date: LocalDate?) {
         Timber.v("onEditDateResult(): $date")
-        viewModel.setDate(date)
+        viewModel.date = date
     }
 
     private fun bindView() {
@@ -124,9 +124,9 @@ abstract class BasePhotoIdResultsTabFragment: Fragment() {
     protected fun isEbirdPreferredForSaving(): Boolean {
         // eBird counts as preferred only when all three hold: it is installed, it is chosen, and
         // the choice is remembered.
-        return saveSightingViewModel.isEbirdInstalled() &&
+        return saveSightingViewModel.isEbirdInstalled &&
                 saveSightingViewModel.preferredSavingMethod == SaveSightingPreferenceViewModel.SavingMethod.Ebird &&
-                saveSightingViewModel.isRememberPreference()
+                saveSightingViewModel.isRememberPreference
     }
 
     protected fun reportNoMatches() {

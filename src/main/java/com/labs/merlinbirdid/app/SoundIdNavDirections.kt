@@ -15,9 +15,9 @@ class SoundIdNavDirections private constructor() {
     val title: String,
     val isImport: Boolean
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.globalToAudioFileSoundId
+    override val actionId: Int get() = R.id.globalToAudioFileSoundId
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // android.net.Uri implements Parcelable, so the first branch is always taken and the
       // exception cannot occur.

@@ -37,8 +37,8 @@ class SaveBirdHelper(
         // A remembered preference wins. Without one, the sheet is shown only when eBird is
         // installed; otherwise Merlin is used directly.
         when {
-            saveViewModel.isRememberPreference() -> openPreferredSavingMethod()
-            saveViewModel.isEbirdInstalled() -> displaySavePrefBottomSheet()
+            saveViewModel.isRememberPreference -> openPreferredSavingMethod()
+            saveViewModel.isEbirdInstalled -> displaySavePrefBottomSheet()
             else -> saveOnMerlin()
         }
     }
@@ -59,7 +59,7 @@ class SaveBirdHelper(
      * Rechecks installation, so a remembered eBird choice falls back to Merlin if eBird is gone.
      */
     private fun isEbidPreferredForSaving() =
-        saveViewModel.isEbirdInstalled() && saveViewModel.getPreferredSavingMethod() == SaveSightingPreferenceViewModel.SavingMethod.Ebird
+        saveViewModel.isEbirdInstalled && saveViewModel.preferredSavingMethod == SaveSightingPreferenceViewModel.SavingMethod.Ebird
 
     private fun displaySavePrefBottomSheet() {
         Timber.v("displaySavePrefBottomSheet()")

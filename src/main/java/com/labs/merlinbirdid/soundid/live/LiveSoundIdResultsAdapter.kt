@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.app.databinding.SoundIdResultItemBinding
-import com.labs.merlinbirdid.soundid.CommonNameTagsUtil
 import com.labs.merlinbirdid.soundid.data.SoundIdTaxon
 import com.labs.merlinbirdid.util.MerlinImageLoader
 import com.labs.merlinbirdid.util.SharedPreferenceHelper
 import com.squareup.picasso.Picasso
+import edu.nornedor.birds.merlin.util.view.CommonNameDisplayHelper
 import timber.log.Timber
 
 /**
@@ -47,9 +47,9 @@ class LiveSoundIdResultsAdapter : ListAdapter<SoundIdTaxon, LiveSoundIdResultsAd
 
         fun bind(item: SoundIdTaxon) {
             Timber.v("bind(): $item")
-            itemBinding.bird = item.bird
+            itemBinding.scientificName.text = item.bird.scientificName
             itemBinding.commonName.text =
-                CommonNameTagsUtil.getCommonNameText(item, itemBinding.root.context)
+                CommonNameDisplayHelper(itemBinding.root.context).getCommonNameWithTags(item)
             itemBinding.showScientificName = displaySciName
             bindThumbnail(item)
         }

@@ -54,7 +54,7 @@ class DetailsFragment : BasePhotoIdResultsTabFragment(),
             FalkePhotoIdResultsDetailsAdapter()
         // Read once here. View holders receive the value when they are created, so changing this
         // preference later does not reach rows already shown.
-        adapter.isEbirdPreferredForSaving = isEbirdPreferredForSaving
+        adapter.isEbirdPreferredForSaving = isEbirdPreferredForSaving()
 
         adapter.itemClickListener = object :
             FalkePhotoIdResultsDetailsAdapter.Interaction {
@@ -122,7 +122,7 @@ class DetailsFragment : BasePhotoIdResultsTabFragment(),
         super.handleClassificationState(st)
         // super must run first because it updates uiAdapter, and the binding then reads its
         // refreshed dto.
-        binding.dto = uiAdapter.dto
+        binding.dto = uiAdapter.getDto()
     }
 
     override fun renderResults(state: ClassificationState.Classified) {
@@ -143,7 +143,7 @@ class DetailsFragment : BasePhotoIdResultsTabFragment(),
 
     override fun handlePhotoIdInfo(info: PhotoIdInfo) {
         super.handlePhotoIdInfo(info)
-        binding.dto = uiAdapter.dto
+        binding.dto = uiAdapter.getDto()
     }
 
     override fun onStop() {

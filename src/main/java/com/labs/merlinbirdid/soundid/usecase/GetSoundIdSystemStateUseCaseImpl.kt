@@ -31,16 +31,16 @@ class GetSoundIdSystemStateUseCaseImpl(
             .flatMap { state ->
                 isSoundIdOnboardDisplayed()
                     .map { onboardingDisplayed ->
-                        state.copy(onboardingDisplayed = onboardingDisplayed)
+                        state.copy(isOnboardingDisplayed = onboardingDisplayed)
                     }
             }
             .flatMap { state ->
                 cachedManifestUseCase.getManifest()
                     .map { manifest ->
                         state.copy(
-                            updateAvailable = (state.installedVersion ?: 0) > 0 && manifest.latestVersion > (state.installedVersion
+                            isUpdateAvailable = (state.installedVersion ?: 0) > 0 && manifest.latestVersion > (state.installedVersion
                                 ?: 0),
-                            speciesCount = manifest.speciesCodes.size,
+                            numSpecies = manifest.speciesCodes.size,
                             manifest = manifest
                         )
                     }

@@ -31,7 +31,7 @@ object BirdSoundHelper {
     }
 
     private fun getSound(bird: BirdWithMedia) =
-        bird.getFileNameFirstSound()?.let { "${FileUtil.getSoundCallPath()}/$it" }
+        bird.fileNameFirstSound?.let { "${FileUtil.getSoundCallPath()}/$it" }
 
     /**
      * With no player this only fires and clears the pending callback, so each callback runs at

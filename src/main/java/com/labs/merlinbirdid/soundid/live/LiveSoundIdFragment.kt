@@ -22,6 +22,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.lifecycle.map
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -33,7 +34,10 @@ import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.app.SoundIdNavDirections
 import com.labs.merlinbirdid.app.databinding.FragmentSoundIdLiveBinding
 import com.labs.merlinbirdid.core.data.MerlinLocation
+import com.labs.merlinbirdid.soundid.SoundIdDurationFormatter
 import com.labs.merlinbirdid.soundid.SoundIdManagementViewModel
+import com.labs.merlinbirdid.soundid.data.RecordingLocationState
+import com.labs.merlinbirdid.soundid.data.SoundIdResultBundle
 import com.labs.merlinbirdid.soundid.data.SoundIdTaxon
 import com.labs.merlinbirdid.soundid.soundlibrary.SoundLibraryViewModel
 import com.labs.merlinbirdid.util.AppTracking
@@ -42,9 +46,9 @@ import com.vanniktech.rxpermission.Permission
 import com.vanniktech.rxpermission.RealRxPermission
 
 import edu.nornedor.birds.merlin.audio.record.RecorderState
-import edu.nornedor.birds.merlin.audio.view.FrequencyView
-import edu.nornedor.birds.merlin.sound.recorder.util.formatDuration
-import edu.nornedor.birds.merlin.sound.recorder.util.openAndroidAppSettings
+import edu.nornedor.birds.merlin.audio.data.FrequencyData
+import edu.nornedor.birds.merlin.audio.view.LiveSpectrogramView
+import com.labs.merlinbirdid.util.openAndroidAppSettings
 import edu.nornedor.birds.merlin.sound.soundid.install.CheckModelCoverageUseCase
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -68,12 +72,13 @@ class LiveSoundIdFragment : Fragment() {
     private val audioRecorderViewModel by viewModel<AudioRecorderViewModel>()
     private val soundLibraryViewModel by viewModel<SoundLibraryViewModel>()
     private val soundIdManagementViewModel by sharedViewModel<SoundIdManagementViewModel>()
+    private val recordingLocationViewModel by viewModel<RecordingLocationViewModel>()
     // endregion
 
     // region ui
     private val resultsAdapter = LiveSoundIdResultsAdapter()
 
-    private var frequencyView: FrequencyView? = null
+    private var frequencyView: LiveSpectrogramView? = null
 
     private var _viewBinding: FragmentSoundIdLiveBinding? = null
     /**
@@ -82,7 +87,7 @@ class LiveSoundIdFragment : Fragment() {
     private val viewBinding get() = _viewBinding!!
 
     private val currentLocationObserver by lazy {
-        Observer<MerlinLocation> { location = it }
+        Observer<MerlinLocation> { location = it; liveSoundIdViewModel.recordingLocation = it }
     }
 
     private val filterByFrequencyObserver by lazy {
@@ -96,7 +101,7 @@ class LiveSoundIdFragment : Fragment() {
 
     private val spectrogramObserver by lazy {
         // frequencyView stays null until the first start, so earlier frames are dropped.
-        Observer<Bitmap> { frequencyView?.put(it) }
+        Observer<FrequencyData> { frequencyView?.feed(it) }
     }
 
     private val elapsedTimeObserver by lazy {
@@ -121,9 +126,12 @@ class LiveSoundIdFragment : Fragment() {
                     // recorder stopped.
                     if (isPendingStartRecording) {
                         startRecording()
+                    } else if (it.uriSavedRecording != Uri.EMPTY) {
+                        onStopRecordingResult(it.uriSavedRecording)
                     }
                 }
                 is RecorderState.PermissionDenied -> onRecorderPermissionDenied()
+                else -> {}
             }
         }
     }
@@ -135,11 +143,11 @@ class LiveSoundIdFragment : Fragment() {
     }
 
     private val liveAudioObserver by lazy {
-        Observer<ShortArray> { liveSoundIdViewModel.onAudioSample(it) }
+        Observer<FloatArray> { liveSoundIdViewModel.onAudioSample(it) }
     }
 
     private val soundIdResultObserver by lazy {
-        Observer<SoundIdTaxon> {
+        Observer<List<SoundIdResultBundle>> {
             Timber.v("soundIdResultObserver -> $isRecording - $it")
             // LiveData replays its latest value to a new observer. Results arriving while not
             // recording, including one left over from an earlier session, are dropped.
@@ -154,7 +162,7 @@ class LiveSoundIdFragment : Fragment() {
                     }
                 }
 
-                onClassifierResult(it)
+                it.forEach { bundle -> onClassifierResult(bundle.taxon) }
             }
         }
     }
@@ -173,7 +181,7 @@ class LiveSoundIdFragment : Fragment() {
             // Each setter here writes to the binding, so these properties may only be assigned
             // while the view exists. Their observers are bound to viewLifecycleOwner.
             field = value
-            viewBinding.duration.text = formatDuration(value)
+            viewBinding.duration.text = SoundIdDurationFormatter().format(value)
         }
 
     private var location: MerlinLocation? = null
@@ -311,6 +319,7 @@ class LiveSoundIdFragment : Fragment() {
 
     private fun observeClassifierResults() {
         Timber.v("observeClassifierResults()")
+        viewLifecycleOwner.lifecycle.addObserver(liveSoundIdViewModel)
         liveSoundIdViewModel.results.observe(viewLifecycleOwner, soundIdResultObserver)
     }
 
@@ -381,17 +390,8 @@ class LiveSoundIdFragment : Fragment() {
 
             liveSoundIdViewModel.onStopRecording()
 
-            // The subscription is added to disposables, so clearing them in onDestroy cancels a
-            // pending stop and its result is not delivered.
-            audioRecorderViewModel
-                .stopRecording()
-                .doOnSubscribe { disposables.add(it) }
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ onStopRecordingResult(it) }, {
-                    Toast.makeText(requireContext(), getString(R.string.generic_error), Toast.LENGTH_LONG).show()
-                    Timber.e(it)
-                })
+            // The saved recording arrives as a Stopped state carrying its URI.
+            audioRecorderViewModel.stopRecording()
         }
     }
 
@@ -403,14 +403,14 @@ class LiveSoundIdFragment : Fragment() {
 
             audioRecorderViewModel.cancelRecording()
 
-            AppTracking.onSoundIdRecordingCancel()
+            AppTracking.onSoundIdRecordingCancel(durationMillis, resultsAdapter.itemCount)
         }
     }
 
-    private fun onStopRecordingResult(stopResult: AudioRecorderViewModel.StopRecordingResult) {
-        Timber.v("onStopRecordingResult(): $stopResult")
+    private fun onStopRecordingResult(audioUri: Uri) {
+        Timber.v("onStopRecordingResult(): $audioUri")
 
-        val audioItem = liveSoundIdViewModel.buildSoundLibraryItem(stopResult.audioUri, fileName, durationMillis)
+        val audioItem = liveSoundIdViewModel.buildSoundLibraryItem(audioUri, fileName, durationMillis)
         soundLibraryViewModel
             .addRecordingToSoundLibrary(audioItem)
             .doOnSubscribe { disposables.add(it) }
@@ -418,7 +418,7 @@ class LiveSoundIdFragment : Fragment() {
             .subscribeBy(
                 onError = { Timber.e(it) },
                 onComplete = {
-                    navigateToAudioFile(stopResult.audioUri)
+                    navigateToAudioFile(audioUri)
                     trackSavedRecording()
                 }
             )
@@ -439,7 +439,7 @@ class LiveSoundIdFragment : Fragment() {
 
         // A fresh view is created for each recording so the previous spectrogram is not carried
         // over. spectrogramObserver draws into whichever view is current.
-        frequencyView = FrequencyView(ctx).apply {
+        frequencyView = LiveSpectrogramView(ctx).apply {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
 
@@ -500,12 +500,15 @@ class LiveSoundIdFragment : Fragment() {
     }
 
     private fun observeCurrentLocation() {
-        liveSoundIdViewModel.currentLocation.observe(viewLifecycleOwner, currentLocationObserver)
-        liveSoundIdViewModel.updateCurrentLocation()
+        recordingLocationViewModel.recordingLocationState.observe(viewLifecycleOwner) { state ->
+            (state as? RecordingLocationState.Loaded)?.let { currentLocationObserver.onChanged(it.location) }
+        }
+        viewLifecycleOwner.lifecycle.addObserver(recordingLocationViewModel)
     }
 
     private fun observeFilterByFrequency() {
-        liveSoundIdViewModel.filteredByFrequency.observe(viewLifecycleOwner, filterByFrequencyObserver)
+        recordingLocationViewModel.recordingLocationState.map { it is RecordingLocationState.Loaded }
+            .observe(viewLifecycleOwner, filterByFrequencyObserver)
     }
 
     private fun updateSoundIdCoverage() {
@@ -528,10 +531,10 @@ class LiveSoundIdFragment : Fragment() {
     private fun displayStopBubble() {
         // The flag is kept by the shared management view model, so the stop bubble is shown only
         // once, not once per recording.
-        if (!soundIdManagementViewModel.isStopBubbleDisplayed()) {
+        if (!soundIdManagementViewModel.isStopBubbleDisplayed) {
             viewBinding.run {
                 bubbleStop.fadeTo(true, 600L)
-                soundIdManagementViewModel.setStopBubbleDisplayed(true)
+                soundIdManagementViewModel.isStopBubbleDisplayed = true
             }
         }
     }
