@@ -1,6 +1,7 @@
 package com.labs.merlinbirdid.soundid
 
 import android.app.Application
+import android.location.Location
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -16,10 +17,13 @@ import com.labs.merlinbirdid.util.SharedPreferenceHelper
 import edu.nornedor.birds.merlin.sound.soundid.install.CheckModelCoverageUseCase
 import edu.nornedor.birds.merlin.sound.soundid.install.GetCachedSoundIdManifestUseCase
 import edu.nornedor.birds.merlin.sound.soundid.install.GetSoundIdSystemStateUseCase
+import edu.nornedor.birds.merlin.sound.soundid.install.InstallSoundIdInteractor
 import edu.nornedor.birds.merlin.sound.soundid.install.SoundIdSystemState
 import edu.nornedor.birds.merlin.sound.soundid.usecase.GetSoundIdVersionUseCase
 import edu.nornedor.birds.merlin.sound.soundid.usecase.GetSupportedSpeciesUseCase
 import com.tonyodev.fetch2.Status
+import io.reactivex.Completable
+import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
@@ -156,6 +160,9 @@ class SoundIdManagementViewModel(
     private val triggerSoundIdDownloadUseCase: TriggerSoundIdDownloadUseCase
             by KoinJavaComponent.inject(TriggerSoundIdDownloadUseCase::class.java)
 
+    private val installSoundIdInteractor: InstallSoundIdInteractor
+            by KoinJavaComponent.inject(InstallSoundIdInteractor::class.java)
+
     private val _coverage = MutableLiveData<CheckModelCoverageUseCase.CoverageResult>()
     val coverage: LiveData<CheckModelCoverageUseCase.CoverageResult> = _coverage
 
@@ -163,16 +170,16 @@ class SoundIdManagementViewModel(
             getSoundIdSystemStateUseCase.getSoundIdSystemState()
 
     /**
-     * Checks the current position against the coverage regions of the cached model manifest. With
-     * no position or no manifest nothing is posted.
+     * Checks the given location, or else the current position, against the coverage regions of the
+     * cached model manifest. With no position or no manifest nothing is posted.
      */
-    fun updateLocationCoverage() {
-        Timber.v("updateLocationCoverage()")
-        getCurrentLocationUseCase.getCurrentPosition()
-                .flatMap { location ->
+    fun updateLocationCoverage(location: Location? = null) {
+        Timber.v("updateLocationCoverage(): $location")
+        (location?.let { Maybe.just(it) } ?: getCurrentLocationUseCase.getCurrentPosition().map { it.toLocation() })
+                .flatMap { loc ->
                     getCachedSoundIdManifestUseCase.getManifest()
                             .flatMapSingleElement { manifest ->
-                                checkModelCoverageUseCase.checkCoverage(location.toLocation(), manifest)
+                                checkModelCoverageUseCase.checkCoverage(loc, manifest)
                             }
                 }
                 .subscribeOn(Schedulers.io())
@@ -212,4 +219,9 @@ class SoundIdManagementViewModel(
                 )
                 .addTo(disposables)
     }
+
+    /**
+     * Removes the installed Sound ID model.
+     */
+    fun uninstallSoundId(): Completable = installSoundIdInteractor.uninstall()
 }
