@@ -146,6 +146,8 @@ import edu.nornedor.birds.merlin.usecase.photoid.ClassifyPhotoUseCase
 import edu.nornedor.birds.merlin.usecase.photoid.ClassifyPhotoUseCaseImpl
 import edu.nornedor.birds.merlin.usecase.photoid.SaveCroppedImageUseCaseImpl
 import org.koin.android.ext.koin.androidApplication
+import com.labs.merlinbirdid.photoid.usecase.GetCachedPhotoIdManifestUseCase
+import com.labs.merlinbirdid.photoid.usecase.GetCachedPhotoIdManifestUseCaseImpl
 import org.koin.dsl.module
 import edu.nornedor.birds.merlin.usecase.user.GetCurrentUserUseCase
 import edu.nornedor.birds.merlin.usecase.user.GetCurrentUserUseCaseImpl
@@ -457,6 +459,8 @@ val photoIdSupport = module {
     }
 
     single<SaveCroppedImageUseCase> { SaveCroppedImageUseCaseImpl(androidContext()) }
+
+    single<GetCachedPhotoIdManifestUseCase> { GetCachedPhotoIdManifestUseCaseImpl() }
 
     // factory builds a new ClassifyPhotoUseCaseImpl on every lookup, unlike the single
     // definitions, so no instance is shared between callers.

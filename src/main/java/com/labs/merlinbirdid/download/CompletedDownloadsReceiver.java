@@ -4,10 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.content.ContextCompat;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
+import com.labs.merlinbirdid.photoid.model.PhotoIdModelManager;
+import com.labs.merlinbirdid.service.photoid.PhotoIdModelInstallService;
 import com.labs.merlinbirdid.util.FileUtil;
 
 import edu.nornedor.birds.merlin.packs.work.InstallPackWorker;
@@ -28,6 +31,10 @@ public class CompletedDownloadsReceiver extends BroadcastReceiver {
 
     if (betaSoundId) {
       onSoundIdModelDownloadSuccess(destFile, downloadId, context.getApplicationContext());
+    } else if (PhotoIdModelManager.isPhotoIdModel(destFile)) {
+      // the old photo ID's model: its install service unzips it
+      ContextCompat.startForegroundService(context, new Intent(context, PhotoIdModelInstallService.class)
+          .putExtra("downloadId", downloadId).putExtra("filename", destFile));
     } else {
       handlePackDownload(destFile, downloadId, context);
     }

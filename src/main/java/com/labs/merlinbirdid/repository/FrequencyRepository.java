@@ -2,6 +2,8 @@ package com.labs.merlinbirdid.repository;
 
 import android.app.Application;
 
+import androidx.lifecycle.LiveData;
+
 import com.labs.merlinbirdid.persistence.room.model.FrequencyModel;
 import com.labs.merlinbirdid.persistence.room.model.LocationModel;
 import com.labs.merlinbirdid.util.AppExecutors;
@@ -239,6 +241,13 @@ public class FrequencyRepository extends BaseAppDatabaseRepository {
         return mDatabase.frequencyDao()
                 .getSpeciesFrequency(location.getName(), speciesCode, getQuarterMonthOfTheWeek(date))
                 .blockingGet();
+    }
+
+    /**
+     * The birds with a displayable frequency at the location in the quarter month of date.
+     */
+    public LiveData<List<FrequencyModel>> findDisplayableBirds(final LocationModel location, final Date date) {
+        return mDatabase.frequencyDao().findDisplayableBirds(location.getName(), getQuarterMonthOfTheWeek(date));
     }
 
     /**

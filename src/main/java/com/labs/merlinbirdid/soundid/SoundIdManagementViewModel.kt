@@ -224,4 +224,13 @@ class SoundIdManagementViewModel(
      * Removes the installed Sound ID model.
      */
     fun uninstallSoundId(): Completable = installSoundIdInteractor.uninstall()
+
+    /**
+     * Reports the microphone the user chose in the settings.
+     */
+    fun onMicrophonePreferenceChanged() {
+        val micConfig = KoinJavaComponent.get(edu.nornedor.birds.merlin.audio.record.GetMicConfigUseCase::class.java)
+                .getMicConfig()
+        com.labs.merlinbirdid.util.AppTracking.setPreferredMicrophone(micConfig.source.nameForAnalytics)
+    }
 }

@@ -10,7 +10,9 @@ import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.core.os.bundleOf
 
+import com.labs.merlinbirdid.app.HomeActivity
 import com.labs.merlinbirdid.app.R
+import com.labs.merlinbirdid.app.photoid.CropActivity
 import com.labs.merlinbirdid.auth.AuthActivity
 
 import edu.nornedor.birds.merlin.accounts.data.SpeciesAccountRequest
@@ -161,6 +163,18 @@ object IntentFactory {
      * Opens the same screen as getHomeIntent.
      */
     fun getIdentifyIntent(context: Context): Intent = Intent(context, IdentifyActivity::class.java)
+
+    /**
+     * Starts another identification from the old results screens: the optics flow starts over at
+     * the crop screen with the finder, the others at the old home, the photo flow with its sheet.
+     */
+    fun getIdAnotherBirdIntent(context: Context, isPhotoIdFlow: Boolean, isDgFlow: Boolean): Intent =
+        if (isDgFlow) {
+            Intent(context, CropActivity::class.java).putExtra("mUseFinder", true)
+        } else {
+            Intent(context, HomeActivity::class.java)
+                .putExtra(HomeActivity.EXTRA_SHOW_PHOTOID_BOTTOM_SHEET, isPhotoIdFlow)
+        }
 
     fun getExploreBirdsIntent(context: Context): Intent = Intent(context, ExploreBirdsActivity::class.java)
 

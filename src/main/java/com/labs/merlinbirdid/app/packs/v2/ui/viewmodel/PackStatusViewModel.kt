@@ -25,7 +25,7 @@ class PackStatusViewModel(app: Application) : AndroidViewModel(app) {
 
   private val installing: LiveData<List<StatusDto>>
   private val _downloadingPacks: LiveData<List<StatusDto>>
-  private val installedPacksStatus: LiveData<List<StatusDto>>
+  val installedPacksStatus: LiveData<List<StatusDto>>
 
   private val packsRepository: PackRepository by lazy{ PackRepository(getApplication()) }
 

@@ -31,6 +31,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.labs.merlinbirdid.app.BaseNavDrawerActivity;
 import com.labs.merlinbirdid.app.BirdDetailsActivity;
 import com.labs.merlinbirdid.app.R;
+import com.labs.merlinbirdid.app.explore.v2.ExploreBirdsFilter;
 import com.labs.merlinbirdid.app.explore.v2.BirdItemAdapter;
 import com.labs.merlinbirdid.app.explore.v2.data.ExploreBirdsItem;
 import com.labs.merlinbirdid.app.explore.v2.data.SearchOptions;
@@ -67,6 +68,8 @@ import java.util.concurrent.TimeUnit;
 import org.apache.commons.lang3.StringUtils;
 import org.reactivestreams.Publisher;
 
+import org.koin.androidx.viewmodel.compat.ViewModelCompat;
+
 import timber.log.Timber;
 
 public class LifelistActivity extends BaseNavDrawerActivity implements BirdItemAdapter.BirdItemClickListener,
@@ -102,7 +105,7 @@ public class LifelistActivity extends BaseNavDrawerActivity implements BirdItemA
         setTitle(R.string.lifelist_title);
         mExploreBirdsViewModel = ViewModelProviders.of(this).get(ExploreBirdsViewModel.class);
         mSearchViewModel = ViewModelProviders.of(this).get(SearchBirdsViewModel.class);
-        mPackBirdsViewModel = ViewModelProviders.of(this).get(PackBirdsViewModel.class);
+        mPackBirdsViewModel = ViewModelCompat.getViewModel(this, PackBirdsViewModel.class, null, null);
         mInterstitial = findViewById(R.id.clo_account_interstitial_container);
         mEmptyLifelistContainer = findViewById(R.id.emptyLifelistContainer);
         mIncludeSciNameInSearch = SharedPreferenceHelper.getDisplayScientificNameFlag();
@@ -751,7 +754,7 @@ public class LifelistActivity extends BaseNavDrawerActivity implements BirdItemA
 
     private Observable<SearchBirdsViewModel.SearchResults> search(String query) {
         Timber.d("search(): query = %s", query);
-        String filterKingdom = null;
+        ExploreBirdsFilter filterKingdom = null;
         // mSearchOptions is kept because updateSpeciesNav and onSaveInstanceState read it later.
         // filterKingdom is always null here.
         mSearchOptions = new SearchOptions(query, mIncludeSciNameInSearch, filterKingdom, getCurrentUserName());
@@ -827,7 +830,7 @@ public class LifelistActivity extends BaseNavDrawerActivity implements BirdItemA
     }
 
     private void editEntryOnEbird(String speciesCode) {
-        Intent intent = IntentFactory.INSTANCE.getEditLifelistItemIntent(speciesCode, this);
+        Intent intent = IntentFactory.INSTANCE.getMyEbirdIntent(speciesCode, this);
         // The edit intent is started only if some activity can handle it. Otherwise the tap does
         // nothing.
         if (intent.resolveActivity(getPackageManager()) != null) {

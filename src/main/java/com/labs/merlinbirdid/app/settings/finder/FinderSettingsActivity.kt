@@ -97,7 +97,7 @@ class FinderSettingsActivity : BaseNavDrawerActivity(), CompoundButton.OnChecked
             }
 
     private fun setFinderStatus(status: FinderConnectionStatus) {
-        finderStatus.state = status
+        finderStatus.setState(status)
         finderStatus.visibility = if (finderViewModel.finderEnabled) View.VISIBLE else View.GONE
         // UNKNOWN is handled like CONNECTING, so the switch stays disabled until a definite state
         // arrives.

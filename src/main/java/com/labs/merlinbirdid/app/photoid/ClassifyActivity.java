@@ -93,7 +93,7 @@ public class ClassifyActivity extends AppCompatActivity {
                             Timber.d("doClassification(): classified - will filter by frequency - input = %s", recognitions);
                             return mViewModel.filterByFrequency(recognitions, locationModel);
                         }
-                    });
+                    }::apply);
                     birds.observe(ClassifyActivity.this, new Observer<ArrayList<Bird>>() {
                         @Override
                         public void onChanged(final ArrayList<Bird> birds) {

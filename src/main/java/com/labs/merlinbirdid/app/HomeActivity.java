@@ -23,7 +23,8 @@ import androidx.work.WorkManager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import com.labs.merlinbirdid.app.onboarding.ChoosePackActivity;
+import edu.nornedor.birds.merlin.onboarding.OnBoardingActivity;
+import edu.nornedor.birds.merlin.usecase.onboarding.ShowOnBoardingUseCase;
 import com.labs.merlinbirdid.app.packs.v2.ui.PackStatus;
 import com.labs.merlinbirdid.app.packs.v2.ui.PacksActivity;
 import com.labs.merlinbirdid.app.packs.v2.ui.data.PackDto;
@@ -32,6 +33,7 @@ import com.labs.merlinbirdid.app.packs.v2.ui.viewmodel.ManifestViewModel;
 import com.labs.merlinbirdid.app.packs.v2.ui.viewmodel.PackStatusViewModel;
 import com.labs.merlinbirdid.app.shortcuts.AppShortcutsManager;
 import com.labs.merlinbirdid.auth.UserData;
+import com.labs.merlinbirdid.download.DownloadInfo;
 import com.labs.merlinbirdid.download.DownloadService;
 import com.labs.merlinbirdid.photoid.PhotoIdMainBottomSheet;
 import com.labs.merlinbirdid.photoid.UpdatePhotoIdManifestWorker;
@@ -108,7 +110,7 @@ public class HomeActivity extends BaseNavDrawerActivity
 		mManifestViewModel = ViewModelProviders.of(this).get(ManifestViewModel.class);
 		mSoundIdManagementViewModel = ViewModelCompat.getViewModel(this, SoundIdManagementViewModel.class, null, null);
 
-		AppShortcutsManager.getInstance().setupAppShortcuts();
+		AppShortcutsManager.getInstance().disableOldShortcuts();
 
 		// The onboarding screen is started while this activity goes on creating, so the home
 		// screen stays underneath it.
@@ -159,8 +161,8 @@ public class HomeActivity extends BaseNavDrawerActivity
 						for (StatusDto status : input) {
 							if (status.getDateInstalled() != null) {
 								converted.add(new PackDto(status.getPackId(), "", PackStatus.INSTALLED, "", "", "", null,
-										status.getDateInstalled(), null, 0, "", 0, "", "", "", 0L, 0L,
-										null, null, ""));
+										status.getDateInstalled(), null, 0, 0, "", "", "", 0L, 0L,
+										null, null, "", Collections.emptySet()));
 							}
 						}
 						return converted;
@@ -349,11 +351,11 @@ public class HomeActivity extends BaseNavDrawerActivity
 	}
 
 	private void goToPackOnBoardingScreen() {
-		startActivity(new Intent(this, ChoosePackActivity.class));
+		startActivity(new Intent(this, OnBoardingActivity.class));
 	}
 
 	private boolean mustDisplayPackOnBoarding() {
-		return !ChoosePackActivity.Companion.hasDisplayed();
+		return !KoinJavaComponent.get(ShowOnBoardingUseCase.class).getAppOnBoardingAlreadyDisplayed();
 	}
 
 	////////////////////////////////////////////////////////////////////////////////
@@ -520,33 +522,33 @@ public class HomeActivity extends BaseNavDrawerActivity
 	private DownloadService.DownloadListener mPhotoIdDownloadListener =
 			new DownloadService.DownloadListener() {
 				@Override
-				public void onDownloadStarted(DownloadService.DownloadInfo downloadInfo) {}
+				public void onDownloadStarted(DownloadInfo downloadInfo) {}
 
 				@Override
-				public void onDownloadCancelled(DownloadService.DownloadInfo downloadInfo) {
+				public void onDownloadCancelled(DownloadInfo downloadInfo) {
 					notifyDownload(downloadInfo);
 				}
 
 				@Override
-				public void onDownloadCompleted(DownloadService.DownloadInfo downloadInfo) {
+				public void onDownloadCompleted(DownloadInfo downloadInfo) {
 					notifyDownload(downloadInfo);
 				}
 
 				@Override
-				public void onDownloadError(DownloadService.DownloadInfo downloadInfo) {
+				public void onDownloadError(DownloadInfo downloadInfo) {
 					notifyDownload(downloadInfo);
 				}
 
 				@Override
-				public void onDownloadProgress(DownloadService.DownloadInfo downloadInfo) {}
+				public void onDownloadProgress(DownloadInfo downloadInfo) {}
 
 				@Override
-				public void onDownloadWaiting(DownloadService.DownloadInfo downloadInfo) {
+				public void onDownloadWaiting(DownloadInfo downloadInfo) {
 					notifyDownload(downloadInfo);
 				}
 			};
 
-	private void notifyDownload(DownloadService.DownloadInfo downloadInfo) {
+	private void notifyDownload(DownloadInfo downloadInfo) {
 		// Only Photo ID model files refresh the button. Started and progress events never reach
 		// here.
 		if (isPhotoIdDownload(downloadInfo)) {
@@ -556,7 +558,7 @@ public class HomeActivity extends BaseNavDrawerActivity
 		}
 	}
 
-	private boolean isPhotoIdDownload(DownloadService.DownloadInfo downloadInfo) {
+	private boolean isPhotoIdDownload(DownloadInfo downloadInfo) {
 		return PhotoIdModelManager.isPhotoIdModel(downloadInfo.getFile());
 	}
 

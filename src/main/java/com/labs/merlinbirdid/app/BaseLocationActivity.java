@@ -16,7 +16,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.labs.merlinbirdid.app.viewmodel.SelectLocationViewModel;
 import com.labs.merlinbirdid.persistence.room.model.LocationModel;
 import com.labs.merlinbirdid.util.LocationUtil;
-import com.draveren.leku.MerlinLocationPickerActivityV2;
+import edu.nornedor.birds.merlin.location.ui.mappicker.MapPickerActivity;
 
 import io.reactivex.CompletableObserver;
 import io.reactivex.disposables.CompositeDisposable;
@@ -118,10 +118,9 @@ public abstract class BaseLocationActivity extends AppCompatActivity
             double longitude = currentLocation.getLongitude();
             initialPosition = new LatLng(latitude, longitude);
         }
-        Intent intent = new MerlinLocationPickerActivityV2.Builder()
-                .withGeolocApiKey("YOUR_GEOLOCATION_API_KEY")
-                .withLocation(initialPosition)
-                .build(getApplicationContext());
+        Intent intent = new Intent(getApplicationContext(), MapPickerActivity.class)
+                .putExtra(MapPickerActivity.EXTRA_INITIAL_LOCATION, initialPosition)
+                .putExtra(MapPickerActivity.EXTRA_ZOOM_TO_INITIAL_LOCATION, initialPosition != null);
 
         startActivityForResult(intent, MAP_PICKER_REQUEST);
     }
@@ -221,7 +220,7 @@ public abstract class BaseLocationActivity extends AppCompatActivity
 
     protected void handleLekuPickerResult(Intent data) {
         // A result with no "address" extra does nothing.
-        Address address = data.getParcelableExtra("address");
+        Address address = data.getParcelableExtra(MapPickerActivity.EXTRA_SELECTED_LOCATION);
         Timber.d("handleLekuPickerResult(): %s", address);
         if (address != null) {
             handleSelectedLocation(address);

@@ -329,7 +329,7 @@ public class CropFragment extends Fragment {
     public Bitmap getCroppedImage() {
         Timber.d("getCroppedImage()");
         if (mImageView != null) {
-            return mImageView.getCroppedImage();
+            return mImageView.cropImage().blockingGet();
         }
         return null;
     }

@@ -96,6 +96,8 @@ import me.toptas.fancyshowcase.FancyShowCaseView;
 
 import org.apache.commons.lang3.StringUtils;
 
+import org.koin.androidx.viewmodel.compat.ViewModelCompat;
+
 import timber.log.Timber;
 
 public class PagingExploreBirdsActivity extends BaseNavDrawerActivity
@@ -129,6 +131,7 @@ public class PagingExploreBirdsActivity extends BaseNavDrawerActivity
     private SelectLocationViewModel mLocationViewModel;
     private PackBirdsViewModel mPackBirdsViewModel;
     private ViewGroup mRightSideDrawer;
+    private DrawerLayout mDrawer;
     // this is to control when the user clicks on the 'Here' button and we show a progress until he accepts permissions.
     // after that the data is show right away.
     private boolean mUpdateListForCurrentLocation;
@@ -283,7 +286,7 @@ public class PagingExploreBirdsActivity extends BaseNavDrawerActivity
         mViewModel = ViewModelProviders.of(this).get(ExploreBirdsViewModel.class);
         mLocationViewModel = ViewModelProviders.of(this).get(SelectLocationViewModel.class);
         mSearchViewModel = ViewModelProviders.of(this).get(SearchBirdsViewModel.class);
-        mPackBirdsViewModel = ViewModelProviders.of(this).get(PackBirdsViewModel.class);
+        mPackBirdsViewModel = ViewModelCompat.getViewModel(this, PackBirdsViewModel.class, null, null);
         mEmptyList = findViewById(R.id.tvEmptyList);
         mRvContainer = findViewById(R.id.rvContainer);
         mIncludeSciNameInSearch = SharedPreferenceHelper.getDisplayScientificNameFlag();
@@ -699,6 +702,7 @@ public class PagingExploreBirdsActivity extends BaseNavDrawerActivity
 
     private void setupOptionsDrawer() {
         mRightSideDrawer = findViewById(R.id.right_side_drawer);
+        mDrawer = findViewById(R.id.drawer_layout);
         if (mRightSideDrawer != null) {
             // The options drawer stays locked shut until it is opened from the menu. Opening it
             // unlocks swiping so it can be swiped closed.

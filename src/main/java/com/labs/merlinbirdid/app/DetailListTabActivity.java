@@ -458,7 +458,7 @@ public class DetailListTabActivity extends AuthSupportBaseActivity implements Ac
 
     private void saveOnMerlin() {
         Timber.v("openSaveSighting()");
-        final Intent intent = IntentFactory.INSTANCE.getSaveSightingIntent(this, mBirdToSave.getSpeciesCode());
+        final Intent intent = IntentFactory.INSTANCE.getSaveSightingIntent(this, mBirdToSave.getSpeciesCode(), null);
         startActivity(intent);
         reportSaveSightingTapped(false);
     }

@@ -175,7 +175,7 @@ public class PhotoIdModelManager {
 
 
     /**
-     * The last integer in the string wins, and a preceding hyphen makes it negative:
+     * The last integer in the file name wins, and a preceding hyphen makes it negative:
      * "model_v47.zip" gives 47, "model-47.zip" gives -47, and no digits gives -1. A digit run
      * beyond int range throws NumberFormatException.
      */
@@ -184,7 +184,7 @@ public class PhotoIdModelManager {
 
         int version = -1;
         Pattern p = Pattern.compile("-?\\d+");
-        Matcher m = p.matcher(fileName);
+        Matcher m = p.matcher(new File(fileName).getName());
         while (m.find()) {
             version = Integer.valueOf(m.group());
         }

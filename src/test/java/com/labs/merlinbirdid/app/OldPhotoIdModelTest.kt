@@ -1,0 +1,103 @@
+package com.labs.merlinbirdid.app
+
+import android.app.Application
+import android.content.Context
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.labs.merlinbirdid.download.DownloadService
+import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
+import com.labs.merlinbirdid.photoid.UpdatePhotoIdManifestWorker
+import com.labs.merlinbirdid.photoid.model.PhotoIdModelManager
+import com.labs.merlinbirdid.photoid.usecase.GetCachedPhotoIdManifestUseCase
+import com.labs.merlinbirdid.service.photoid.PhotoIdModelInstallService
+import com.labs.merlinbirdid.stubs.webapi.WebApiServer
+import java.util.UUID
+import java.util.concurrent.Executors
+import kotlinx.coroutines.Dispatchers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The old photo ID's model: its manifest work caches the content host's manifest (web-API
+ * replacement), the model of the manifest's version is downloaded by DownloadService, and the
+ * completed download is installed by PhotoIdModelInstallService.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OldPhotoIdModelTest {
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val app = context as Application
+
+    @Before
+    fun start() {
+        WebApiServer.shared().reset()
+    }
+
+    @After
+    fun stop() {
+        closeMerlinDatabase()
+    }
+
+    @Test
+    fun manifestModelIsDownloadedAndInstalled() {
+        assertEquals(ListenableWorker.Result.success(), runWorker { UpdatePhotoIdManifestWorker(context, it) })
+        val manifest = get(GetCachedPhotoIdManifestUseCase::class.java).getCachedPhotoIdManifest()
+        assertNotNull("no manifest cached", manifest)
+        assertTrue(manifest!!.version > 0)
+        assertTrue(!PhotoIdModelManager.getInstance().isPhotoIdInstalled)
+
+        PhotoIdModelManager.getInstance().download(manifest.version)
+        val download = generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component?.className == DownloadService::class.java.name }
+        Robolectric.buildService(DownloadService::class.java, download).create().startCommand(0, 1)
+
+        // the download ends with the completion broadcast, whose receiver starts the install service
+        var install: android.content.Intent? = null
+        await {
+            install = install ?: generateSequence { shadowOf(app).nextStartedService }
+                .firstOrNull { it.component?.className == PhotoIdModelInstallService::class.java.name }
+            install != null
+        }
+        Robolectric.buildService(PhotoIdModelInstallService::class.java, install).create().startCommand(0, 1)
+        await { PhotoIdModelManager.getInstance().installedModelVersion == manifest.version }
+        assertTrue(PhotoIdModelManager.getInstance().isPhotoIdInstalled)
+        assertTrue(PhotoIdModelManager.getInstance().labels.readText().isNotBlank())
+    }
+
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun runWorker(create: (WorkerParameters) -> androidx.work.RxWorker): ListenableWorker.Result {
+        val executor = Executors.newSingleThreadExecutor()
+        val noFactory = object : WorkerFactory() {
+            override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters) = null
+        }
+        val params = WorkerParameters(
+            UUID.randomUUID(), androidx.work.Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+            executor, Dispatchers.Default, WorkManagerTaskExecutor(executor), noFactory,
+            { _, _, _ -> CallbackToFutureAdapter.getFuture<Void> { it.set(null) } },
+            { _, _, _ -> CallbackToFutureAdapter.getFuture<Void> { it.set(null) } }
+        )
+        return create(params).createWork().blockingGet()
+    }
+}
