@@ -1,5 +1,7 @@
 package com.labs.merlinbirdid.swarovski
 
+import com.labs.merlinbirdid.usecase.DecorateWithAbundanceUseCase
+import com.labs.merlinbirdid.usecase.DecorateWithAbundanceUseCaseImpl
 import com.labs.merlinbirdid.app.settings.swarovski.SwarovskiSettingsViewModel
 import com.labs.merlinbirdid.swarovski.dg.DgViewModel
 import com.labs.merlinbirdid.swarovski.falke.FalkeViewModel
@@ -78,6 +80,7 @@ val swarovski = module {
     single<BuildFalkeIdDtoUseCase> { BuildFalkeIdDtoUseCaseImpl(get()) }
     single<GetBirdWithMediaUseCase> { GetBirdWithMediaUseCaseImpl(androidContext(), get()) }
     single<ClassifyFalkePhotoUseCase> { ClassifyFalkePhotoUseCaseImpl(get(), get(), get()) }
+    single<DecorateWithAbundanceUseCase> { DecorateWithAbundanceUseCaseImpl(get()) }
     viewModel { FalkePhotoIdResultsViewModel(get(), get(), get(), get(), get(), get()) }
 
     // Camera
