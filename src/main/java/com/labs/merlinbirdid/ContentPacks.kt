@@ -1,5 +1,7 @@
 package com.labs.merlinbirdid
 
+import edu.nornedor.birds.merlin.analytics.idtext.IdTextAnalytics
+import edu.nornedor.birds.merlin.analytics.idtext.impl.IdTextAnalyticsImpl
 import edu.nornedor.birds.merlin.analytics.species_packs.RegionPackAnalytics
 import edu.nornedor.birds.merlin.analytics.species_packs.SpeciesPacksAnalytics
 import edu.nornedor.birds.merlin.analytics.species_packs.impl.SpeciesPacksAnalyticsImpl
@@ -51,12 +53,16 @@ import edu.nornedor.birds.merlin.packs.usecase.UpdateRegionPackTimestampUseCase
 import edu.nornedor.birds.merlin.packs.usecase.UpdateRegionPackTimestampUseCaseImpl
 import edu.nornedor.birds.merlin.packs.usecase.UpdateRegionPacksUseCase
 import edu.nornedor.birds.merlin.packs.usecase.UpdateRegionPacksUseCaseImpl
+import edu.nornedor.birds.merlin.places.api.config.PlacesApiUrlProvider
 import edu.nornedor.birds.merlin.usecase.packs.GetAvailableRegionPacksUseCase
 import edu.nornedor.birds.merlin.usecase.packs.GetAvailableRegionPacksUseCaseImpl
 import edu.nornedor.birds.merlin.usecase.packs.GetLegacyPackUserUseCase
 import edu.nornedor.birds.merlin.usecase.packs.GetLegacyPackUserUseCaseImpl
+import edu.nornedor.birds.merlin.usecase.places.GetNearbyPlacesUseCase
+import edu.nornedor.birds.merlin.usecase.places.GetNearbyPlacesUseCaseImpl
 import edu.nornedor.birds.merlin.usecase.url.ContentApiUrlProviderImpl
 import edu.nornedor.birds.merlin.usecase.url.ContentBaseUrlProviderImpl
+import edu.nornedor.birds.merlin.usecase.url.PlacesApiUrlProviderImpl
 import edu.nornedor.birds.merlin.usecase.url.RegionalPacksBaseUrlProvider
 import edu.nornedor.birds.merlin.usecase.url.RegionalPacksBaseUrlProviderImpl
 import kotlinx.coroutines.CoroutineScope
@@ -69,9 +75,9 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 /**
- * Region packs, offline birds and the content hosts they download from: the content and
- * regional-packs base URLs, the application-wide IO scope ("appScope") that the content module
- * asks for, the batch download records and the pack analytics.
+ * Region packs, offline birds and the content hosts they download from: the content,
+ * regional-packs and places base URLs, the application-wide IO scope ("appScope") that the content module
+ * asks for, the batch download records, the pack and ID-text analytics and the nearby-places use case.
  */
 val contentPacks = module {
 
@@ -81,10 +87,12 @@ val contentPacks = module {
     single<ContentApiUrlProvider> { ContentApiUrlProviderImpl() }
     single<ContentBaseUrlProvider> { ContentBaseUrlProviderImpl() }
     single<RegionalPacksBaseUrlProvider> { RegionalPacksBaseUrlProviderImpl() }
+    single<PlacesApiUrlProvider> { PlacesApiUrlProviderImpl() }
 
     // species pack batches and analytics
     single<BatchDownloadsRepository> { BatchDownloadsRepositoryImpl(androidContext()) }
     single<SpeciesPacksAnalytics> { SpeciesPacksAnalyticsImpl() }
+    single<IdTextAnalytics> { IdTextAnalyticsImpl() }
     single<RegionPackAnalytics> { RegionPackAnalyticsImpl(get()) }
 
     // region pack data
@@ -114,6 +122,9 @@ val contentPacks = module {
     }
     single<GetAvailableRegionPacksUseCase> { GetAvailableRegionPacksUseCaseImpl(get()) }
     single<GetLegacyPackUserUseCase> { GetLegacyPackUserUseCaseImpl(androidContext()) }
+
+    // where to see a species nearby
+    single<GetNearbyPlacesUseCase> { GetNearbyPlacesUseCaseImpl(get(named("appScope")), androidContext(), get(), get()) }
 
     // screens
     viewModel { PackListViewModel(get(), get(), get(), get()) }

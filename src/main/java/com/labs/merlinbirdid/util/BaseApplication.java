@@ -246,6 +246,7 @@ public class BaseApplication extends Application {
                         com.labs.merlinbirdid.KoinConfigKt.getNuggetsSupport(),
                         com.labs.merlinbirdid.ContentPacksKt.getContentPacks(),
                         edu.nornedor.birds.merlin.content.KoinConfigKt.getContentModule(),
+                        edu.nornedor.birds.merlin.places.KoinConfigKt.getPlacesModule(),
                         com.labs.merlinbirdid.core.KoinConfigKt.getCoreModule());
         GlobalContextExtKt.startKoin(GlobalContext.INSTANCE, application);
 

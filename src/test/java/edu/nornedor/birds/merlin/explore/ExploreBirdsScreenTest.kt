@@ -3,10 +3,7 @@ package edu.nornedor.birds.merlin.explore
 import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.app.Service
-import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
@@ -71,7 +68,7 @@ class ExploreBirdsScreenTest {
         installTaxonomy()
         // the user let the app know the device's place before (else the screen waits on the permission dialog)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
-        connectFirebaseSessionsService()
+        connectFirebaseSessionsService(app)
     }
 
     @After
@@ -177,22 +174,6 @@ class ExploreBirdsScreenTest {
             assertTrue("timed out: $texts", System.currentTimeMillis() < deadline)
             Thread.sleep(100)
         }
-    }
-
-    /**
-     * The app's Firebase start binds the sessions service of its library, which Robolectric connects with no
-     * binder (its messages then fail on a Firebase thread, whose crash handler ends the process): connect it
-     * to the library's service.
-     */
-    private fun connectFirebaseSessionsService() {
-        ShadowLooper.idleMainLooper()
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName("com.google.firebase.sessions.SessionLifecycleService") as Class<Service>
-        val intent = Intent(app, type)
-        val binder = Robolectric.buildService(type, intent).create().get().onBind(intent)
-        shadowOf(app).boundServiceConnections
-            .filter { it.javaClass.name.startsWith("com.google.firebase.sessions.") }
-            .forEach { it.onServiceConnected(ComponentName(app, type), binder) }
     }
 
     private fun texts(view: View): List<String> = when {
