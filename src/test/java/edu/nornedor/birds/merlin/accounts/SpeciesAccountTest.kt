@@ -52,7 +52,6 @@ class SpeciesAccountTest {
         WebApiServer.shared().reset()
         installTaxonomy(app)
         connectFirebaseSessionsService(app)
-        timber.log.Timber.plant(timber.log.Timber.DebugTree()) // TEMP
     }
 
     @After
