@@ -365,7 +365,7 @@ abstract class AuthSupportBaseActivity : AppCompatActivity(), GoogleApiClient.Co
   /**
    * Both observers are created at construction, before onCreate registers them.
    */
-  private val currentUserObserver = Observer<UserData> {
+  private val currentUserObserver = Observer<UserData?> {
     currentUser = it
     onCurrentUserChanged()
   }

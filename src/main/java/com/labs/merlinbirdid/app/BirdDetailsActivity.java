@@ -127,7 +127,7 @@ public class BirdDetailsActivity extends AuthSupportBaseActivity implements View
   protected void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     mTaxonViewModel = ViewModelProviders.of(this).get(BirdIdViewModel.class);
-    mPackBirdsViewModel = ViewModelProviders.of(this).get(PackBirdsViewModel.class);
+    mPackBirdsViewModel = ViewModelCompat.getViewModel(this, PackBirdsViewModel.class);
     mShareViewModel = ViewModelProviders.of(this).get(ShareBirdViewModel.class);
     mSpeciesNavViewModel = ViewModelCompat.getViewModel(this, SpeciesNavViewModel.class);
     getAuthViewModel().getCurrentUser().observe(this, mCurrentUserObserver);
