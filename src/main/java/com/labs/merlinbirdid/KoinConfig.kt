@@ -93,6 +93,7 @@ import edu.nornedor.birds.merlin.packs.usecase.GetPackDefinitionUseCase
 import edu.nornedor.birds.merlin.packs.usecase.InstallPackUseCase
 import edu.nornedor.birds.merlin.packs.usecase.LogCountInstalledPacksUseCase
 import edu.nornedor.birds.merlin.settings.ui.SettingsViewModel
+import edu.nornedor.birds.merlin.settings.ui.devices.SwaroActivationStateViewModel
 import edu.nornedor.birds.merlin.settings.ui.dev.DevOptionsViewModel
 import edu.nornedor.birds.merlin.settings.ui.TaxonomyUpdateViewModel
 import edu.nornedor.birds.merlin.settings.ui.birdoftheday.BirdOfTheDayReminderViewModel
@@ -102,6 +103,7 @@ import edu.nornedor.birds.merlin.soundid.repository.SoundIdCoverageNearbyBirdsRe
 import edu.nornedor.birds.merlin.usecase.image.GetBirdImageUseCase
 import edu.nornedor.birds.merlin.usecase.account.ShowLifeListBubbleUseCase
 import com.labs.merlinbirdid.usecase.ReportNoMatchesUseCase
+import edu.nornedor.birds.merlin.usecase.image.GetBirdImageUseCase
 import edu.nornedor.birds.merlin.usecase.lifelist.GetLifeListUseCase
 import edu.nornedor.birds.merlin.usecase.lifelist.GetLifelistCountUseCase
 import edu.nornedor.birds.merlin.usecase.lifelist.SearchLifeListUseCase
@@ -168,6 +170,8 @@ val app = module {
 
     single<LifelistRepository> { LifelistRepositoryFactory(this, it) }
 
+    single<LifeListSuggestionsRepository> { LifeListSuggestionsRepositoryDefinition(this, it) }
+
     single<RecordAudioNotificationManager> { RecordAudioNotificationManagerDefinition(this, it) }
 
     single<GetLocationServicesInfoUseCase> { GetLocationServicesInfoUseCaseDefinition(this, it) }
@@ -223,6 +227,7 @@ val app = module {
     viewModel<SettingsViewModel> { SettingsViewModelDefinition(this, it) }
 
     viewModel<DevOptionsViewModel> { DevOptionsViewModelDefinition(this, it) }
+    viewModel { SwaroActivationStateViewModel(get()) }
 
     single<GetAvailableAppLanguagesUseCase> { GetAvailableAppLanguagesUseCaseDefinition(this, it) }
     single<GetAvailableCommonNameLanguagesUseCase> { GetAvailableCommonNameLanguagesUseCaseDefinition(this, it) }
@@ -421,6 +426,8 @@ val app = module {
     viewModel<LifeListSuggestionsViewModel> { LifeListSuggestionsViewModelFactory(this, it) }
 
     single<ShowLifeListModalUseCase> { ShowLifeListModalUseCaseDefinition(this, it) }
+
+    single<GetBirdImageUseCase> { GetBirdImageUseCaseDefinition(this, it) }
 }
 
 val classicId = module {
