@@ -1,0 +1,118 @@
+package edu.nornedor.birds.merlin.lifelist
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+
+import androidx.navigation.findNavController
+import androidx.test.core.app.ApplicationProvider
+
+import com.google.android.gms.maps.model.LatLng
+import com.labs.merlinbirdid.app.R
+import com.labs.merlinbirdid.app.savebird.location.model.SightingLocation
+import com.labs.merlinbirdid.app.savebird.location.model.SightingSummary
+import com.labs.merlinbirdid.app.savebird.save.repository.ChecklistRepository
+import com.labs.merlinbirdid.auth.AuthManager
+import com.labs.merlinbirdid.core.util.i18n.LanguageManager
+import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
+import com.labs.merlinbirdid.stubs.webapi.WebApiServer
+import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
+
+import java.util.Date
+import java.util.concurrent.TimeUnit
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The Life list tab: signed out it offers the sign-in, whose form checks the user's name and
+ * password with the observation service (the web-API replacement); signed in it lists the birds
+ * of the user's checklists there.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+class LifeListActivityTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun start() {
+        WebApiServer.shared().reset()
+    }
+
+    @After
+    fun closeDatabase() {
+        closeMerlinDatabase()
+    }
+
+    /** Runs the main looper until the check holds (the loads run on io threads). */
+    private fun <T> awaitMain(check: () -> T?): T? {
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            check()?.let { return it }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    @Test
+    fun signedOutTheListOffersTheSignInWhichRefusesAWrongPassword() {
+        AuthManager(app).logout()
+        val activity = Robolectric.buildActivity(LifeListActivity::class.java).setup().visible().get()
+
+        val signIn = awaitMain { activity.findViewById<View>(R.id.sign_in)?.takeIf { it.isShown } }
+        assertNotNull(signIn)
+        signIn!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.sign_in, activity.findNavController(R.id.nav_host_activity_lifelist).currentDestination?.id)
+
+        activity.findViewById<EditText>(R.id.username).setText("birder")
+        activity.findViewById<EditText>(R.id.password).setText("wrong")
+        activity.findViewById<View>(R.id.submit).performClick()
+        val error = awaitMain { activity.findViewById<TextView>(R.id.error).takeIf { it.isShown }?.text?.toString() }
+        assertEquals(app.getString(R.string.authentication_failed), error)
+        assertNull(AuthManager(app).currentUser)
+
+        activity.findViewById<EditText>(R.id.password).setText("birder-pass")
+        activity.findViewById<View>(R.id.submit).performClick()
+        assertNotNull(awaitMain { AuthManager(app).currentUser?.takeIf { activity.isFinishing } })
+        assertEquals("birder", AuthManager(app).currentUser!!.username)
+        assertEquals(LifeListActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun signedInTheListShowsTheBirdsOfTheUsersChecklists() {
+        UpdateTaxonomyUseCaseImpl(app).updateTaxonomy(LanguageManager.getCommonNameLocaleString(app)).blockingAwait()
+        val token = AuthManager(app).updateCurrentUser("birder", "birder-pass").authToken!!
+        val pond = SightingLocation(LatLng(42.4801, -76.4517), "Woodland Pond Trail", locId = "L900001", isHotspot = true)
+        val seen = SightingSummary(pond, Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1)),
+            commonName = "American Robin", scientificName = "Turdus migratorius", speciesCode = "amerob")
+        ChecklistRepository().createChecklist(seen, token).blockingGet()
+
+        val activity = Robolectric.buildActivity(LifeListActivity::class.java).setup().visible().get()
+
+        val list = activity.findViewById<View>(R.id.lifelist)
+        assertNotNull(awaitMain { list.texts().firstOrNull { it == "American Robin" } })
+        assertTrue(activity.findViewById<View>(R.id.sign_in)?.isShown != true)
+    }
+}
