@@ -103,7 +103,6 @@ import edu.nornedor.birds.merlin.soundid.repository.SoundIdCoverageNearbyBirdsRe
 import edu.nornedor.birds.merlin.usecase.image.GetBirdImageUseCase
 import edu.nornedor.birds.merlin.usecase.account.ShowLifeListBubbleUseCase
 import com.labs.merlinbirdid.usecase.ReportNoMatchesUseCase
-import edu.nornedor.birds.merlin.usecase.image.GetBirdImageUseCase
 import edu.nornedor.birds.merlin.usecase.lifelist.GetLifeListUseCase
 import edu.nornedor.birds.merlin.usecase.lifelist.GetLifelistCountUseCase
 import edu.nornedor.birds.merlin.usecase.lifelist.SearchLifeListUseCase
