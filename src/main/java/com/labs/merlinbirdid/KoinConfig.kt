@@ -95,6 +95,7 @@ import edu.nornedor.birds.merlin.packs.usecase.GetPackDefinitionUseCase
 import edu.nornedor.birds.merlin.packs.usecase.InstallPackUseCase
 import edu.nornedor.birds.merlin.packs.usecase.LogCountInstalledPacksUseCase
 import edu.nornedor.birds.merlin.settings.ui.SettingsViewModel
+import edu.nornedor.birds.merlin.settings.ui.devices.SwaroActivationStateViewModel
 import edu.nornedor.birds.merlin.settings.ui.dev.DevOptionsViewModel
 import edu.nornedor.birds.merlin.settings.ui.TaxonomyUpdateViewModel
 import edu.nornedor.birds.merlin.settings.ui.birdoftheday.BirdOfTheDayReminderViewModel
@@ -172,6 +173,8 @@ val app = module {
 
     single<LifelistRepository> { LifelistRepositoryFactory(this, it) }
 
+    single<LifeListSuggestionsRepository> { LifeListSuggestionsRepositoryDefinition(this, it) }
+
     single<RecordAudioNotificationManager> { RecordAudioNotificationManagerDefinition(this, it) }
 
     single<GetLocationServicesInfoUseCase> { GetLocationServicesInfoUseCaseDefinition(this, it) }
@@ -227,6 +230,7 @@ val app = module {
     viewModel<SettingsViewModel> { SettingsViewModelDefinition(this, it) }
 
     viewModel<DevOptionsViewModel> { DevOptionsViewModelDefinition(this, it) }
+    viewModel { SwaroActivationStateViewModel(get()) }
 
     single<GetAvailableAppLanguagesUseCase> { GetAvailableAppLanguagesUseCaseDefinition(this, it) }
     single<GetAvailableCommonNameLanguagesUseCase> { GetAvailableCommonNameLanguagesUseCaseDefinition(this, it) }
@@ -425,6 +429,8 @@ val app = module {
     viewModel<LifeListSuggestionsViewModel> { LifeListSuggestionsViewModelFactory(this, it) }
 
     single<ShowLifeListModalUseCase> { ShowLifeListModalUseCaseDefinition(this, it) }
+
+    single<GetBirdImageUseCase> { GetBirdImageUseCaseDefinition(this, it) }
 }
 
 val classicId = module {
