@@ -26,7 +26,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -68,7 +67,6 @@ class MerlinSettingsActivityTest {
     private fun open(): MerlinSettingsActivity =
         Robolectric.buildActivity(MerlinSettingsActivity::class.java).setup().visible().get()
 
-    @Ignore("DevOptionsViewModel asks Koin for TriggerBetaSoundIdDownloadUseCase, whose Impl stays out of the build (README)")
     @Test
     fun tenToolbarTapsOpenTheDeveloperOptions() {
         val activity = open()
