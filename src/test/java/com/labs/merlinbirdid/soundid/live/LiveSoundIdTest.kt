@@ -87,21 +87,6 @@ class LiveSoundIdTest {
     }
 
 
-    /**
-     * The app's Firebase start binds the sessions service of its library, which Robolectric connects with no
-     * binder (its first message then fails on a Firebase thread, whose crash handler ends the process):
-     * connect it to the library's service.
-     */
-    private fun connectFirebaseSessionsService() {
-        ShadowLooper.idleMainLooper()
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName("com.google.firebase.sessions.SessionLifecycleService") as Class<android.app.Service>
-        val intent = android.content.Intent(app, type)
-        val binder = Robolectric.buildService(type, intent).create().get().onBind(intent)
-        shadowOf(app).boundServiceConnections
-            .filter { it.javaClass.name.startsWith("com.google.firebase.sessions.") }
-            .forEach { it.onServiceConnected(android.content.ComponentName(app, type), binder) }
-    }
 
     @Test
     fun soundIdHearsTheRobinAndStopsFromTheNotification() {
@@ -114,7 +99,6 @@ class LiveSoundIdTest {
         val service = Robolectric.buildService(RecorderService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RecorderService::class.java), service.onBind(null))
 
-        connectFirebaseSessionsService()
         val controller = Robolectric.buildActivity(IdentifyActivity::class.java).setup()
         val activity = controller.get()
         activity.findViewById<View>(R.id.sound_id).performClick()

@@ -71,7 +71,6 @@ class ExploreBirdsScreenTest {
         installTaxonomy()
         // the user let the app know the device's place before (else the screen waits on the permission dialog)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
-        connectFirebaseSessionsService()
     }
 
     @After
@@ -179,21 +178,6 @@ class ExploreBirdsScreenTest {
         }
     }
 
-    /**
-     * The app's Firebase start binds the sessions service of its library, which Robolectric connects with no
-     * binder (its messages then fail on a Firebase thread, whose crash handler ends the process): connect it
-     * to the library's service.
-     */
-    private fun connectFirebaseSessionsService() {
-        ShadowLooper.idleMainLooper()
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName("com.google.firebase.sessions.SessionLifecycleService") as Class<Service>
-        val intent = Intent(app, type)
-        val binder = Robolectric.buildService(type, intent).create().get().onBind(intent)
-        shadowOf(app).boundServiceConnections
-            .filter { it.javaClass.name.startsWith("com.google.firebase.sessions.") }
-            .forEach { it.onServiceConnected(ComponentName(app, type), binder) }
-    }
 
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()

@@ -34,12 +34,6 @@ class FalkePhotoIdResultsTest {
 
     @Before
     fun installRobin() {
-        // The manifest declares no Firebase sessions service: binding to it fails, as on a device
-        // (Robolectric would otherwise hand Firebase a null binder, which it sends to on a
-        // background thread).
-        shadowOf(app).declareComponentUnbindable(
-            ComponentName(app.packageName, "com.google.firebase.sessions.SessionLifecycleService")
-        )
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_MEDIA_LOCATION)
         val locale = LanguageManager.getCommonNameLocaleString(app)
         val db = MerlinRoomDatabase.getDatabase(app).openHelper.writableDatabase

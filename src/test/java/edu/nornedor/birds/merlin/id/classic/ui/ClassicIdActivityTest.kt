@@ -51,11 +51,9 @@ import java.util.UUID
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
@@ -74,17 +72,6 @@ import org.robolectric.shadows.ShadowStatFs
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [GazetteerGeocoder::class])
 class ClassicIdActivityTest {
-
-    companion object {
-        // Firebase Sessions binds its SessionLifecycleService as the app starts: bound for real (as
-        // on a device), not to Robolectric's null binder, whose first message throws on a
-        // background thread (and Crashlytics' handler then ends the JVM).
-        @JvmStatic @BeforeClass
-        fun bindRealServices() { System.setProperty("robolectric.bindRealServices", "true") }
-
-        @JvmStatic @AfterClass
-        fun done() { System.clearProperty("robolectric.bindRealServices") }
-    }
 
     private val context: Context = ApplicationProvider.getApplicationContext()
 

@@ -26,11 +26,9 @@ import java.io.File
 import java.time.Duration
 import javax.imageio.ImageIO
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,17 +48,6 @@ import org.robolectric.annotation.GraphicsMode
 @Config(shadows = [GazetteerGeocoder::class])
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 class PhotoIdActivityTest {
-
-    companion object {
-        // Firebase Sessions binds its SessionLifecycleService as the app starts: bound for real (as
-        // on a device), not to Robolectric's null binder, whose first message throws on a
-        // background thread (and Crashlytics' handler then ends the JVM).
-        @JvmStatic @BeforeClass
-        fun bindRealServices() { System.setProperty("robolectric.bindRealServices", "true") }
-
-        @JvmStatic @AfterClass
-        fun done() { System.clearProperty("robolectric.bindRealServices") }
-    }
 
     private val context: Context = ApplicationProvider.getApplicationContext()
 
