@@ -11,7 +11,6 @@ import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.widget.ImageGalleryContainer
 import edu.nornedor.birds.merlin.accounts.installBirdPack
 import edu.nornedor.birds.merlin.accounts.installTaxonomy
-import edu.nornedor.birds.merlin.explore.connectFirebaseSessionsService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,7 +34,6 @@ class BirdDetailsScreenTest {
     fun start() {
         WebApiServer.shared().reset()
         installTaxonomy(app)
-        connectFirebaseSessionsService(app)
     }
 
     @After

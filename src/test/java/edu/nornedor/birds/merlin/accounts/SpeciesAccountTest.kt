@@ -19,7 +19,6 @@ import com.labs.merlinbirdid.util.IntentFactory
 import edu.nornedor.birds.merlin.accounts.data.SpeciesAccountRequest
 import edu.nornedor.birds.merlin.accounts.ui.SpeciesAccountActivity
 import edu.nornedor.birds.merlin.accounts.ui.SpeciesAccountFragment
-import edu.nornedor.birds.merlin.explore.connectFirebaseSessionsService
 import edu.nornedor.birds.merlin.obs.save.SaveSightingActivity
 import edu.nornedor.birds.merlin.packs.ui.BirdPacksActivity
 import java.io.File
@@ -51,7 +50,6 @@ class SpeciesAccountTest {
     fun start() {
         WebApiServer.shared().reset()
         installTaxonomy(app)
-        connectFirebaseSessionsService(app)
     }
 
     @After

@@ -68,7 +68,6 @@ class ExploreBirdsScreenTest {
         installTaxonomy()
         // the user let the app know the device's place before (else the screen waits on the permission dialog)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
-        connectFirebaseSessionsService(app)
     }
 
     @After
