@@ -16,10 +16,20 @@ import androidx.work.WorkerParameters
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 import com.labs.merlinbirdid.service.packs.PackInstallStateManager
+import com.labs.merlinbirdid.taxonomy.GetInstalledTaxonomyVersionUseCase
 import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCase
 import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
 
+import edu.nornedor.birds.merlin.startup.usecase.IsTaxonomyUpdateRequiredUseCase
+import edu.nornedor.birds.merlin.startup.usecase.IsTaxonomyUpdateRequiredUseCaseImpl
+import edu.nornedor.birds.merlin.content.species_manifest.repository.SpeciesManifestRepository
+
+import io.reactivex.Completable
 import io.reactivex.Single
+
+import kotlinx.coroutines.rx2.rxSingle
+
+import org.koin.java.KoinJavaComponent
 
 import timber.log.Timber
 
@@ -34,14 +44,16 @@ class RxTaxonomyUpdateWorker(
     companion object {
         const val TAXONOMY_LOCALE_PARAM = "edu.nornedor.birds.ebird.taxonomy.locale"
         const val DEFAULT_LOCALE = "en"
+        const val TAXONOMY_CHECK_VERSION_PARAM = "edu.nornedor.birds.ebird.taxonomy.check_version"
 
         /**
          * The request waits for a network connection. When expedited quota is used up, it runs as
          * ordinary work instead of being rejected.
          */
-        fun getWorkRequest(locale: String): OneTimeWorkRequest {
+        fun getWorkRequest(locale: String, checkVersion: Boolean = false): OneTimeWorkRequest {
             val workData = Data.Builder()
                 .putString(TAXONOMY_LOCALE_PARAM, locale)
+                .putBoolean(TAXONOMY_CHECK_VERSION_PARAM, checkVersion)
                 .build()
 
             val constraints = Constraints.Builder()
@@ -60,12 +72,22 @@ class RxTaxonomyUpdateWorker(
         UpdateTaxonomyUseCaseImpl(context)
     }
 
+    private val isTaxonomyUpdateRequiredUseCase: IsTaxonomyUpdateRequiredUseCase by lazy {
+        IsTaxonomyUpdateRequiredUseCaseImpl(KoinJavaComponent.get(SpeciesManifestRepository::class.java),
+            KoinJavaComponent.get(GetInstalledTaxonomyVersionUseCase::class.java))
+    }
+
     override fun createWork(): Single<Result> {
         // With no locale in the input, the update falls back to "en".
         val locale = inputData.getString(TAXONOMY_LOCALE_PARAM) ?: DEFAULT_LOCALE
+        // With checkVersion set, the update runs only when the manifest names a newer taxonomy.
+        val checkVersion = inputData.getBoolean(TAXONOMY_CHECK_VERSION_PARAM, false)
         // The ongoing flag is set on subscribe. doOnEvent clears it on both completion and error,
         // so a failed update does not leave it set.
-        return updateTaxonomyUseCase.updateTaxonomy(locale)
+        return (if (checkVersion) rxSingle { isTaxonomyUpdateRequiredUseCase(locale) } else Single.just(true))
+            .flatMapCompletable { required ->
+                if (required) updateTaxonomyUseCase.updateTaxonomy(locale) else Completable.complete()
+            }
             .doOnSubscribe { PackInstallStateManager.getInstance().markOngoingTaxonomyUpdate() }
             .doOnEvent { PackInstallStateManager.getInstance().clearOngoingTaxonomyUpdate() }
             .doOnError { err -> Timber.w(err) }

@@ -3,6 +3,9 @@ package com.labs.merlinbirdid.util.processdeath
 import android.content.Context
 import android.os.Build
 import androidx.work.ListenableWorker
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OutOfQuotaPolicy
+import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import timber.log.Timber
@@ -51,6 +54,20 @@ class CleanUpWorker(
             }
         } else {
             Timber.i("internalDoWork(): skipping, not supported by current SDK")
+        }
+    }
+
+    companion object {
+        /**
+         * Below API 30 no clean-up work is enqueued.
+         */
+        fun run(context: Context) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                val request = OneTimeWorkRequest.Builder(CleanUpWorker::class.java)
+                    .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
+                    .build()
+                WorkManager.getInstance(context).enqueue(request)
+            }
         }
     }
 }

@@ -6,6 +6,8 @@ import com.labs.merlinbirdid.persistence.room.model.GroupModel;
 import com.labs.merlinbirdid.persistence.room.model.GroupNameModel;
 import com.labs.merlinbirdid.persistence.room.model.GroupWithName;
 
+import io.reactivex.Maybe;
+
 import java.util.List;
 
 /**
@@ -28,4 +30,9 @@ public interface GroupDao {
      * Returns 0 when no group's range contains taxonOrder.
      */
     int getGroupId(double taxonOrder);
+
+    /**
+     * The group whose taxonOrder range holds the species; empty when there is none.
+     */
+    Maybe<GroupModel> getBySpeciesCode(String speciesCode);
 }

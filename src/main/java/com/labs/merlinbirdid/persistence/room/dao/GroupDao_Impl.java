@@ -15,6 +15,8 @@ import com.labs.merlinbirdid.persistence.room.model.GroupModel;
 import com.labs.merlinbirdid.persistence.room.model.GroupNameModel;
 import com.labs.merlinbirdid.persistence.room.model.GroupWithName;
 
+import io.reactivex.Maybe;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -300,6 +302,41 @@ public final class GroupDao_Impl implements GroupDao {
       // Released right away because, unlike the LiveData lookups, this query is never re-run.
       _statement.release();
     }
+  }
+
+  @Override
+  public Maybe<GroupModel> getBySpeciesCode(final String speciesCode) {
+    final String _sql = "SELECT `group`.* FROM `group` INNER JOIN taxon ON taxon.taxonOrder BETWEEN `group`.taxonOrderLow AND `group`.taxonOrderHigh WHERE taxon.speciesCode = ? LIMIT 1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    if (speciesCode == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindString(1, speciesCode);
+    }
+    // Maybe.fromCallable completes empty when no row matches.
+    return Maybe.fromCallable(new Callable<GroupModel>() {
+      @Override
+      public GroupModel call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          if(_cursor.moveToFirst()) {
+            final GroupModel _result = new GroupModel();
+            _result.setGroupId(_cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "groupId")));
+            _result.setTaxonOrderLow(_cursor.getDouble(CursorUtil.getColumnIndexOrThrow(_cursor, "taxonOrderLow")));
+            _result.setTaxonOrderHigh(_cursor.getDouble(CursorUtil.getColumnIndexOrThrow(_cursor, "taxonOrderHigh")));
+            return _result;
+          }
+          return null;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
   }
 
   public static List<Class<?>> getRequiredConverters() {

@@ -2,7 +2,9 @@ package edu.nornedor.birds.merlin.explore.work
 
 import android.content.Context
 
+import androidx.work.OneTimeWorkRequest
 import androidx.work.RxWorker
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 
 import edu.nornedor.birds.merlin.explore.usecase.DeleteInvalidLocationsUseCase
@@ -29,4 +31,11 @@ class DeleteInvalidLocationsWorker(context: Context, params: WorkerParameters)
                     .doOnError(Timber::w)
                     .andThen(Single.just(Result.success()))
                     .onErrorReturnItem(Result.failure())
+
+    companion object {
+        fun run(context: Context) {
+            Timber.v("run()")
+            WorkManager.getInstance(context).enqueue(OneTimeWorkRequest.from(DeleteInvalidLocationsWorker::class.java))
+        }
+    }
 }

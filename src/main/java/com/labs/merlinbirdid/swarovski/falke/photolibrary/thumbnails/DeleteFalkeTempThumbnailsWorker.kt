@@ -2,7 +2,9 @@ package com.labs.merlinbirdid.swarovski.falke.photolibrary.thumbnails
 
 import android.content.Context
 
+import androidx.work.OneTimeWorkRequest
 import androidx.work.RxWorker
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 
 import edu.nornedor.birds.falke.picture.DeleteTemporaryFalkeThumbnailsUseCase
@@ -38,4 +40,10 @@ class DeleteFalkeTempThumbnailsWorker(
             .onErrorReturnItem(Result.failure())
     }
 
+    companion object {
+        fun run(context: Context) {
+            Timber.v("run()")
+            WorkManager.getInstance(context).enqueue(OneTimeWorkRequest.from(DeleteFalkeTempThumbnailsWorker::class.java))
+        }
+    }
 }

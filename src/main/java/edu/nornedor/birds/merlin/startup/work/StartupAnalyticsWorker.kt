@@ -97,14 +97,14 @@ class StartupAnalyticsWorker(private val context: Context, params: WorkerParamet
     private suspend fun logCountInstalledRegionalPacks() {
         // Only the size of the emitted pack list is logged. An error here is not caught locally,
         // so it skips logLocationServicesInfo.
-        val count = getOfflinePacksUseCase.offlinePacks.map { it.size }.await()
+        val count = getOfflinePacksUseCase.getOfflinePacks().map { it.size }.await()
         Timber.v("logCountInstalledRegionalPacks(): $count")
         AppTracking.logCountInstalledPacks(count)
     }
 
     private suspend fun logCountInstalledSpecies() {
         try {
-            val countInstalled = speciesPackManager.countInstalledSpecies.await()
+            val countInstalled = speciesPackManager.getCountInstalledSpecies().await()
             Timber.v("logCountInstalledSpecies(): $countInstalled")
             AppTracking.logCountInstalledSpecies(countInstalled)
         } catch (e: Exception) {
@@ -114,7 +114,7 @@ class StartupAnalyticsWorker(private val context: Context, params: WorkerParamet
 
     private suspend fun logCountCachedSpecies() {
         try {
-            val countCached = speciesPackManager.countClearableCachedSpecies.await()
+            val countCached = speciesPackManager.getCountClearableCachedSpecies().await()
             Timber.v("logCountCachedSpecies(): $countCached")
             AppTracking.logCountCachedSpecies(countCached)
         } catch (e: Exception) {
@@ -132,7 +132,7 @@ class StartupAnalyticsWorker(private val context: Context, params: WorkerParamet
         try {
             // blockingGet waits for the value and rethrows any error, which the catch below turns
             // into a warning.
-            val soundIdVersion = getSoundIdVersionUseCase.soundIdVersion.blockingGet()
+            val soundIdVersion = getSoundIdVersionUseCase.getSoundIdVersion().blockingGet()
             Timber.v("logSoundIdModelVersion(): $soundIdVersion")
             AppTracking.logSoundIdVersion(soundIdVersion)
         } catch (e: Exception) {
@@ -143,7 +143,7 @@ class StartupAnalyticsWorker(private val context: Context, params: WorkerParamet
     private fun logTaxonomyVersion() {
         // Log the installed taxonomy version
         try {
-            val installedTaxonomyVersion = getTaxonomyVersionUseCase.installedTaxonomyVersion.blockingGet()
+            val installedTaxonomyVersion = getTaxonomyVersionUseCase.getInstalledTaxonomyVersion().blockingGet()
             Timber.v("logTaxonomyVersion(): $installedTaxonomyVersion")
             AppTracking.logTaxonomyVersion(installedTaxonomyVersion)
         } catch (e: Exception) {
@@ -156,7 +156,7 @@ class StartupAnalyticsWorker(private val context: Context, params: WorkerParamet
      */
     private fun logPhotoIdModelVersion() {
         // Log the PhotoID model version
-        val photoIdVersion = getPhotoIdVersionUseCase.photoIdVersion
+        val photoIdVersion = getPhotoIdVersionUseCase.getPhotoIdVersion()
         Timber.v("logPhotoIdModelVersion(): $photoIdVersion")
         AppTracking.logPhotoIdVersion(photoIdVersion)
     }

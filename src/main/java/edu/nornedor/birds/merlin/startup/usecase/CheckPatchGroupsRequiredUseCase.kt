@@ -3,6 +3,6 @@ package edu.nornedor.birds.merlin.startup.usecase
 /**
  * Suspends until the check completes. True means the group patch is required.
  */
-internal interface CheckPatchGroupsRequiredUseCase {
+interface CheckPatchGroupsRequiredUseCase {
     suspend operator fun invoke(): Boolean
 }

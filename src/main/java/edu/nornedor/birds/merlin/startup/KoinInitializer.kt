@@ -50,7 +50,7 @@ class KoinInitializer : Initializer<KoinApplication> {
 
         // This registers the graph globally, so later inject() lookups resolve, such as the one in
         // StartupContentUpdatesWorker. Starting Koin a second time throws.
-        return GlobalContext.startKoin(application)
+        return startKoin(GlobalContext, application)
     }
 
     /**

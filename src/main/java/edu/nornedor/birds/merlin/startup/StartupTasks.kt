@@ -12,7 +12,7 @@ import com.labs.merlinbirdid.util.SharedPreferenceHelper
 import com.labs.merlinbirdid.util.SoundModelLocationUtils
 import com.labs.merlinbirdid.util.deeplink.DeepLinkBroadcastReceiver
 import com.labs.merlinbirdid.util.processdeath.CleanUpWorker
-import edu.nornedor.birds.merlin.botd.usecase.UpdateBirdOfTheDayObservationsUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.UpdateBirdOfTheDayObservationsUseCase
 import edu.nornedor.birds.merlin.content.migration.work.MigrateContentToSpeciesPacksWorker
 import edu.nornedor.birds.merlin.content.species_manifest.work.PrepareBundledSpeciesManifestWorker
 import edu.nornedor.birds.merlin.explore.work.DeleteInvalidLocationsWorker
@@ -42,21 +42,21 @@ internal class StartupTasks(private val context: Context) {
         // The three migrations run as one ordered chain; each starts only after the previous one
         // succeeds, and a failure stops the rest.
         var workRequest = WorkManager.getInstance(context)
-            .beginWith(PrepareBundledSpeciesManifestWorker.workRequest)
-            .then(MigrateContentToSpeciesPacksWorker.workRequest)
-            .then(RegionPackMigrationWorker.workRequest)
+            .beginWith(PrepareBundledSpeciesManifestWorker.getWorkRequest())
+            .then(MigrateContentToSpeciesPacksWorker.getWorkRequest())
+            .then(RegionPackMigrationWorker.getWorkRequest())
 
         // Content updates join the chain only when onboarding will not be shown. Otherwise they
         // are left out entirely for this launch.
         if (!shouldDisplayAppOnBoarding()) {
             Timber.v("run(): enqueuing startup content updates")
-            workRequest = workRequest.then(StartupContentUpdatesWorker.workRequest)
+            workRequest = workRequest.then(StartupContentUpdatesWorker.getWorkRequest())
         }
 
         // Nugget updates are also skipped during onboarding. When added, they run after the
         // content updates in the same chain.
         if (!shouldDisplayAppOnBoarding() && requiresNuggetUpdate()) {
-            workRequest = workRequest.then(UpdateNuggetsWorker.workRequest)
+            workRequest = workRequest.then(UpdateNuggetsWorker.getWorkRequest())
         }
         // Nothing in the chain runs until this call. It is enqueued even when neither optional
         // step was added.
@@ -78,7 +78,7 @@ internal class StartupTasks(private val context: Context) {
      * Onboarding shows when it is forced, or when it has never been displayed.
      */
     private fun shouldDisplayAppOnBoarding(): Boolean {
-        return forceOnboardingUseCase.forceOnboarding || !showOnBoardingUseCase.appOnBoardingAlreadyDisplayed
+        return forceOnboardingUseCase.getForceOnboarding() || !showOnBoardingUseCase.appOnBoardingAlreadyDisplayed
     }
 
     /**
@@ -145,6 +145,6 @@ internal class StartupTasks(private val context: Context) {
             .atStartOfDay()
             .atZone(ZoneId.systemDefault())
             .toInstant()
-        return currentInstant.isAfter(getNuggetUpdateTimestampUseCase.timestamp)
+        return currentInstant.isAfter(getNuggetUpdateTimestampUseCase.getTimestamp())
     }
 }
