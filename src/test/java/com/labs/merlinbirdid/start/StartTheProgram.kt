@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper
  * before (confirmed email), whom the launcher routes to the Identify home.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTheProgram {
 
     @Test
@@ -61,6 +61,9 @@ class StartTheProgram {
             println("start: ${controller.get().javaClass.name} started ${component.className}")
             controller = launch(next)
         }
+        // only the screen it settles on is shown: the splash keeps its window from drawing until it is replaced
+        controller.visible()
+        ShadowLooper.idleMainLooper()
         val activity = controller.get()
         val texts = mutableListOf<String>()
         collectTexts(activity.window.decorView, texts)
@@ -75,7 +78,7 @@ class StartTheProgram {
     private fun launch(intent: Intent): ActivityController<Activity> {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        val controller = Robolectric.buildActivity(type, intent).setup()
+        val controller = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume()
         ShadowLooper.idleMainLooper()
         return controller
     }
