@@ -36,13 +36,9 @@ class PackInstallServiceTest {
 
     @Before
     fun start() {
+        resetPackInstaller(app)
         WebApiServer.shared().reset()
         ShadowStatFs.registerStats(FileUtil.getContentRootFolder().apply { mkdirs() }, 1_000_000, 1_000_000, 1_000_000)
-        // the pack installer is a process-wide singleton: it registers packs in this emulated process's database
-        val installer = PackInstaller.getInstance()
-        PackInstaller::class.java.getDeclaredField("mPackRepository").apply { isAccessible = true }.set(installer, PackRepository(app))
-        val registry = PackInstaller::class.java.getDeclaredField("dbManager").apply { isAccessible = true }.get(installer)
-        registry.javaClass.getDeclaredField("mPackRepository").apply { isAccessible = true }.set(registry, PackRepository(app))
     }
 
     @After
