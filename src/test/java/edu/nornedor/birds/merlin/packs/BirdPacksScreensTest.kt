@@ -30,7 +30,7 @@ import com.labs.merlinbirdid.app.packs.v2.ui.toPackDto
 import com.labs.merlinbirdid.core.util.Resource
 import com.labs.merlinbirdid.download.DownloadService
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
-import com.labs.merlinbirdid.service.packs.PackInstaller
+import com.labs.merlinbirdid.service.packs.resetPackInstaller
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.util.FileUtil
 import com.labs.merlinbirdid.util.IntentFactory
@@ -41,6 +41,13 @@ import edu.nornedor.birds.merlin.analytics.species_packs.DownloadRequestSource
 import edu.nornedor.birds.merlin.content.data.SpeciesPackType
 import edu.nornedor.birds.merlin.location.GazetteerGeocoder
 import edu.nornedor.birds.merlin.packs.ui.BirdPacksActivity
+import edu.nornedor.birds.merlin.content.species_packs.work.BatchGetSpeciesPackWorker
+import edu.nornedor.birds.merlin.content.species_packs.work.repository.BatchDownloadsRepository
+import edu.nornedor.birds.merlin.packs.data.RegionPack
+import edu.nornedor.birds.merlin.packs.data.repository.RegionPackRepository
+import edu.nornedor.birds.merlin.packs.ui.detail.RegionPackDetailsFragmentArgs
+import edu.nornedor.birds.merlin.packs.ui.detail.RegionPackDetailsViewModel
+import edu.nornedor.birds.merlin.packs.work.DeleteRegionPackWorker
 import edu.nornedor.birds.merlin.packs.work.InstallPackWorker
 import edu.nornedor.birds.merlin.packs.work.UninstallPackWorker
 import java.io.File
@@ -79,6 +86,7 @@ class BirdPacksScreensTest {
 
     @Before
     fun start() {
+        resetPackInstaller(app)
         WebApiServer.shared().reset()
         ShadowStatFs.registerStats(FileUtil.getContentRootFolder().apply { mkdirs() }, 1_000_000, 1_000_000, 1_000_000)
         // the device is online
@@ -86,11 +94,6 @@ class BirdPacksScreensTest {
         val internet = ShadowNetworkCapabilities.newInstance()
         shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
-        // the pack installer is a process-wide singleton: it registers packs in this emulated process's database
-        val installer = PackInstaller.getInstance()
-        PackInstaller::class.java.getDeclaredField("mPackRepository").apply { isAccessible = true }.set(installer, PackRepository(app))
-        val registry = PackInstaller::class.java.getDeclaredField("dbManager").apply { isAccessible = true }.get(installer)
-        registry.javaClass.getDeclaredField("mPackRepository").apply { isAccessible = true }.set(registry, PackRepository(app))
     }
 
     @After
@@ -159,25 +162,57 @@ class BirdPacksScreensTest {
     }
 
     @Test
-    fun regionPackDetailsQueueTheRegionsDownload() {
-        // the species content manifest, as the start-up content updates fetch it
-        assertEquals(ListenableWorker.Result.success(), run(UpdateSpeciesManifestWorker.getWorkRequest().workSpec.input) {
-            UpdateSpeciesManifestWorker(context, it)
-        })
-        val activity = open(IntentFactory.getBirdPacksIntent(context))
-        val host = navHost(activity)
-        host.navController.navigate(R.id.packList)
-        awaitTexts(activity.window.decorView) { "US: Northeast" in it }
-        clickText(activity.window.decorView, "US: Northeast")
-        await { host.navController.currentDestination?.id == R.id.packDetails }
-        val details = host.childFragmentManager.primaryNavigationFragment!!
-        awaitTexts(details.requireView()) { "US: Northeast" in it }
+    fun regionDownloadSavesTheRegionWithItsImage() {
+        val (_, details) = openRegionDetails("us_northeast", "US: Northeast")
 
         click(binding(details, "addButton"))
         val download = awaitQueuedWork { it.tags.contains("batch_downloading") && it.tags.contains("us_northeast") }
-
         // the species downloads of the region run as WorkManager work, tagged with the region
         assertTrue(download.input.keyValueMap.isNotEmpty())
+
+        // the region is saved with the pack's image, kept on the device
+        val saved = awaitRegion("us_northeast")
+        assertTrue(saved.imgUrl, File(android.net.Uri.parse(saved.imgUrl).path!!).length() > 0)
+    }
+
+    @Test
+    fun removingARegionWhileItDownloadsCancelsTheDownload() {
+        val (_, details) = openRegionDetails("us_northeast", "US: Northeast")
+        click(binding(details, "addButton"))
+        val download = awaitQueuedWork { it.tags.contains("batch_downloading") && it.tags.contains("us_northeast") }
+        awaitRegion("us_northeast")
+
+        regionViewModel(details).removeRegion("us_northeast")
+
+        val delete = awaitQueuedWork { it.tags.contains(DeleteRegionPackWorker.BATCH_DELETING_TAG) && it.tags.contains("us_northeast") }
+        val workManager = WorkManager.getInstance(context)
+        assertEquals(androidx.work.WorkInfo.State.CANCELLED, workManager.getWorkInfoById(java.util.UUID.fromString(download.id)).get()!!.state)
+        assertNull(get<BatchDownloadsRepository>(BatchDownloadsRepository::class.java).get("us_northeast").blockingGet())
+        assertEquals(ListenableWorker.Result.success(), run(delete.input) { DeleteRegionPackWorker(context, it) })
+        assertNull(get<RegionPackRepository>(RegionPackRepository::class.java).get("us_northeast").blockingGet())
+    }
+
+    @Test
+    fun anInstalledRegionIsDeletedWithItsBirds() {
+        val (_, details) = openRegionDetails("us_northeast", "US: Northeast")
+        click(binding(details, "addButton"))
+        val download = awaitQueuedWork { it.tags.contains("batch_downloading") && it.tags.contains("us_northeast") }
+        val image = File(android.net.Uri.parse(awaitRegion("us_northeast").imgUrl).path!!)
+        // the region's birds download as the queued work runs
+        assertEquals(ListenableWorker.Result.success(), run(download.input) { BatchGetSpeciesPackWorker(context, it) })
+        finished(download)
+        val species = get<SpeciesPackManager>(SpeciesPackManager::class.java)
+        assertTrue(species.getInstalledSpeciesPacksForRegionalPack("us_northeast").blockingGet().isNotEmpty())
+
+        val remove = binding(details, "removeButton")
+        await { remove.isShown }
+        click(remove)
+        val delete = awaitQueuedWork { it.tags.contains(DeleteRegionPackWorker.BATCH_DELETING_TAG) && it.tags.contains("us_northeast") }
+        assertEquals(ListenableWorker.Result.success(), run(delete.input) { DeleteRegionPackWorker(context, it) })
+
+        assertNull(get<RegionPackRepository>(RegionPackRepository::class.java).get("us_northeast").blockingGet())
+        assertFalse(image.exists())
+        assertTrue(species.getInstalledSpeciesPacksForRegionalPack("us_northeast").blockingGet().isEmpty())
     }
 
     @Test
@@ -204,6 +239,44 @@ class BirdPacksScreensTest {
         // "download birds" opens the regional packs to choose from
         click(offline.requireView().findViewById(R.id.download_button))
         await { host.navController.currentDestination?.id == R.id.packList }
+    }
+
+    /** Opens a region's details from the regional packs list, with the species content manifest loaded. */
+    private fun openRegionDetails(id: String, name: String): Pair<BirdPacksActivity, Fragment> {
+        assertEquals(ListenableWorker.Result.success(), run(UpdateSpeciesManifestWorker.getWorkRequest().workSpec.input) {
+            UpdateSpeciesManifestWorker(context, it)
+        })
+        val activity = open(IntentFactory.getBirdPacksIntent(context))
+        val host = navHost(activity)
+        host.navController.navigate(R.id.packList)
+        awaitTexts(activity.window.decorView) { name in it }
+        clickText(activity.window.decorView, name)
+        await { host.navController.currentDestination?.id == R.id.packDetails }
+        val details = host.childFragmentManager.primaryNavigationFragment!!
+        awaitTexts(details.requireView()) { name in it }
+        assertEquals(id, RegionPackDetailsFragmentArgs.fromBundle(details.requireArguments()).packId)
+        return activity to details
+    }
+
+    private fun awaitRegion(id: String): RegionPack {
+        val regions = get<RegionPackRepository>(RegionPackRepository::class.java)
+        var saved: RegionPack? = null
+        await { saved = regions.get(id).blockingGet(); saved != null }
+        return saved!!
+    }
+
+    /** The view model of the region details screen, as the screen holds it. */
+    private fun regionViewModel(details: Fragment): RegionPackDetailsViewModel {
+        val field = details.javaClass.getDeclaredField("detailsViewModel\$delegate").apply { isAccessible = true }
+        return (field.get(details) as Lazy<*>).value as RegionPackDetailsViewModel
+    }
+
+    /** Marks queued work as done, as WorkManager does once the worker it ran succeeded. */
+    private fun finished(work: androidx.work.impl.model.WorkSpec) {
+        val db = WorkManagerImpl.getInstance(context).workDatabase
+        Executors.newSingleThreadExecutor().submit {
+            db.workSpecDao().setState(androidx.work.WorkInfo.State.SUCCEEDED, work.id)
+        }.get()
     }
 
     /** Installs a pack of the manifest the way its download ends: the zip handed to InstallPackWorker. */

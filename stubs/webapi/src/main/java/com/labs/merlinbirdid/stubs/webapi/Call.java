@@ -69,6 +69,11 @@ final class Call {
         return exchange.getRequestHeaders().getFirst(name);
     }
 
+    /** The address the client reached this server at, e.g. http://127.0.0.1:8380. */
+    String baseUrl() {
+        return "http://" + header("Host");
+    }
+
     byte[] body() throws IOException {
         if (body == null) {
             try (InputStream in = exchange.getRequestBody()) {

@@ -71,7 +71,7 @@ final class ContentApi {
         } else if (p.equals("/v1/livestats")) {
             call.json(200, liveStats(call.param("statName"), System.currentTimeMillis()));
         } else if (p.equals("/v1.2/regional-packs")) {
-            call.json(200, regionPackUpdates(ContentFiles.list(call.param("installedPacks")), instant(call.param("lastUpdated"))));
+            call.json(200, regionPackUpdates(ContentFiles.list(call.param("installedPacks")), instant(call.param("lastUpdated")), call.baseUrl()));
         } else {
             return false;
         }
@@ -229,12 +229,12 @@ final class ContentApi {
     }
 
     /** The regional-pack entries of the installed packs that were edited after the given time. */
-    JsonArray regionPackUpdates(List<String> installedPacks, Instant lastUpdated) {
+    JsonArray regionPackUpdates(List<String> installedPacks, Instant lastUpdated, String baseUrl) {
         JsonArray updates = new JsonArray();
         for (String id : installedPacks) {
             JsonObject pack = data.pack(id);
             if (pack != null && Instant.parse(pack.get("lastEdited").getAsString()).isAfter(lastUpdated)) {
-                updates.add(ContentFiles.regionPackItem(pack));
+                updates.add(ContentFiles.regionPackItem(pack, baseUrl));
             }
         }
         return updates;

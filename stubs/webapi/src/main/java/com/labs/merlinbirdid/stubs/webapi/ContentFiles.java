@@ -109,11 +109,13 @@ final class ContentFiles {
         String p = call.path;
         Matcher m;
         if (p.equals("/manifest.json.gz")) {
-            call.gzipJson(gzip(Call.GSON.toJson(packsManifest()).getBytes(StandardCharsets.UTF_8)));
+            call.gzipJson(gzip(Call.GSON.toJson(packsManifest(call.baseUrl())).getBytes(StandardCharsets.UTF_8)));
         } else if (p.equals("/regional_manifests/regional_manifest.json.zip")) {
-            call.zip(regionalManifest(false).zip());
+            call.zip(regionalManifest(false, call.baseUrl()).zip());
         } else if (p.equals("/regional_manifests/draft_regional_manifest.json.zip")) {
-            call.zip(regionalManifest(true).zip());
+            call.zip(regionalManifest(true, call.baseUrl()).zip());
+        } else if (p.matches("/pack_images/\\w+\\.png")) {
+            call.send(200, "image/png", WebApiData.bytes("files" + p));
         } else if (p.startsWith("/species_packs/") && p.endsWith(".zip")) {
             call.zip(found(speciesPackByKey(p.substring("/species_packs/".length(), p.length() - 4))).zip());
         } else if (p.startsWith("/species_manifests/") && p.endsWith(".json.zip")) {
@@ -164,7 +166,7 @@ final class ContentFiles {
     }
 
     /** The packs manifest: every pack that is not a draft, with the size and MD5 of its zip. */
-    JsonObject packsManifest() {
+    JsonObject packsManifest(String baseUrl) {
         JsonArray packs = new JsonArray();
         for (JsonObject pack : data.packs) {
             if (pack.has("draft") && pack.get("draft").getAsBoolean()) continue;
@@ -176,7 +178,7 @@ final class ContentFiles {
             o.addProperty("availableDate", pack.get("availableDate").getAsString());
             o.add("localizedText", localizedText(pack));
             o.add("speciesCodes", pack.getAsJsonArray("species"));
-            o.addProperty("imageURL", pack.get("imageURL").getAsString());
+            o.addProperty("imageURL", baseUrl + pack.get("imageURL").getAsString());
             o.add("partners", pack.getAsJsonArray("partners"));
             o.addProperty("md5", zip.md5());
             o.add("regionPolygon", pack.getAsJsonArray("regionPolygon"));
@@ -207,10 +209,13 @@ final class ContentFiles {
         return texts;
     }
 
-    /** A pack as the regional-pack manifest and the regional-pack updates list it. */
-    static JsonObject regionPackItem(JsonObject pack) {
+    /**
+     * A pack as the regional-pack manifest and the regional-pack updates list it; an image path of
+     * the data set is given as a URL of this server (the app loads it as given).
+     */
+    static JsonObject regionPackItem(JsonObject pack, String baseUrl) {
         JsonObject metadata = new JsonObject();
-        metadata.addProperty("imageURL", pack.get("imageURL").getAsString());
+        metadata.addProperty("imageURL", baseUrl + pack.get("imageURL").getAsString());
         metadata.add("regionPolygon", pack.getAsJsonArray("regionPolygon"));
         metadata.add("localizedText", localizedText(pack));
         metadata.add("partners", pack.getAsJsonArray("partners"));
@@ -223,13 +228,13 @@ final class ContentFiles {
     }
 
     /** The zipped regional-pack manifest; the draft one also lists the draft packs. */
-    Archive regionalManifest(boolean draft) {
+    Archive regionalManifest(boolean draft, String baseUrl) {
         String name = draft ? "draft_regional_manifest.json" : "regional_manifest.json";
         return archive("regional/" + name, k -> {
             JsonArray packs = new JsonArray();
             for (JsonObject pack : data.packs) {
                 boolean isDraft = pack.has("draft") && pack.get("draft").getAsBoolean();
-                if (draft || !isDraft) packs.add(regionPackItem(pack));
+                if (draft || !isDraft) packs.add(regionPackItem(pack, baseUrl));
             }
             JsonObject manifest = new JsonObject();
             manifest.addProperty("taxonomyVersion", data.latestTaxonomyVersion());
