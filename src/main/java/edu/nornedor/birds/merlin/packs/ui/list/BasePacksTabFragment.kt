@@ -67,6 +67,7 @@ abstract class BasePacksTabFragment<VB : ViewBinding> : Fragment() {
         // initPacks must run before the deep link handler, which observes the `packs` instance
         // created here.
         initPacks()
+        onAfterActivityCreated()
         if (isPackDetailDeepLinkReceived()) {
             handlePackDetailDeepLink()
         }

@@ -7,7 +7,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.labs.merlinbirdid.app.R
@@ -18,6 +17,7 @@ import com.labs.merlinbirdid.util.RxSearchObservable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
@@ -27,7 +27,7 @@ class PackBirdsActivity : AppCompatActivity() {
     private lateinit var searchView: SearchView
     private var searching = false
     private val disposables: CompositeDisposable by lazy { CompositeDisposable() }
-    private val viewModel by lazy { ViewModelProviders.of(this).get(PackBirdsViewModel::class.java) }
+    private val viewModel by viewModel<PackBirdsViewModel>()
     /**
      * Hooks fire only when the query crosses between blank and non-blank, so the old value is
      * compared before assigning. For example, "" to "ro" starts search UI, "ro" to "rob" does
