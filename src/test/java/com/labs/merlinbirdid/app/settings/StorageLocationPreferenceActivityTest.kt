@@ -12,6 +12,7 @@ import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.service.packs.resetPackInstaller
+import com.labs.merlinbirdid.util.ContentLocationUtil
 import com.labs.merlinbirdid.util.FileUtil
 import com.labs.merlinbirdid.util.SharedPreferenceHelper
 import com.labs.merlinbirdid.util.StorageLocationUtil
@@ -49,6 +50,8 @@ class StorageLocationPreferenceActivityTest {
 
     @After
     fun closeDatabase() {
+        // the content root moved: later tests resolve their own
+        ContentLocationUtil::class.java.getDeclaredField("contentRoot").apply { isAccessible = true }.set(null, null)
         closeMerlinDatabase()
     }
 

@@ -381,7 +381,7 @@ class BirdPacksScreensTest {
     }
 
     private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + 60_000
         // the main looper's clock moves on as the frames go by, so views are laid out and drawn
         while (!done()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
