@@ -174,8 +174,7 @@ class PlaybackFragment : Fragment(), SoundIdItemDetailsFragment.DetailsInteracti
         }
     }
 
-    private var soundLibraryItem: SoundLibraryItem? by Delegates.observable(null) { _, _, _ ->
-    }
+    private var soundLibraryItem: SoundLibraryItem? by SoundLibraryItemObservable(null, this)
 
     /**
      * A null location shows the location-required panel and renames the menu entry to "set". Both

@@ -108,6 +108,8 @@ class PlaybackViewModel(
     // publishes the current item and refreshes its coverage whenever it changes
     private var soundLibItem: SoundLibraryItem? by Delegates.observable<SoundLibraryItem?>(null) { _, _, item ->
         _soundLibraryItem.postValue(item)
+        highlightHelper = item?.let(::HighlightHelper)
+        speciesTapHelper = item?.let(::SpeciesTapHelper)
         // A null item is still posted, but coverage is only requested for a non-null one.
         item?.run {
             emitUpdatedCoverage(this)
@@ -333,7 +335,7 @@ class PlaybackViewModel(
                 soundIdVersionUseCase.getSoundIdVersion()
                     .map { version -> updatedEntry.copy(soundIdModelVersion = version) }
             }
-            .flatMapCompletable(soundLibraryInteractor::update)
+            .flatMapCompletable(soundLibraryInteractor::updateClassificationResults)
             .doOnError(Timber::e)
     }
     /**

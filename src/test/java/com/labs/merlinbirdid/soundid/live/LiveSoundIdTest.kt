@@ -14,8 +14,10 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.core.data.MerlinLocation
+import com.labs.merlinbirdid.core.util.i18n.LanguageManager
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
+import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
 import com.labs.merlinbirdid.util.SharedPreferenceHelper
 import edu.nornedor.birds.merlin.audio.record.service.RecorderService
 import edu.nornedor.birds.merlin.home.IdentifyActivity
@@ -33,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowLooper
@@ -40,10 +43,12 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * Live Sound ID from the home screen: the microphone (Robolectric's audio input, fed with a
  * whistled tone) is recorded while the recorder service runs in the foreground, the place is set by
- * hand, the ongoing notification's stop action ends the recording and the saved recording opens
+ * hand, the whistle is listed as the robin of that place, the ongoing notification's stop action
+ * ends the recording and the saved recording opens
  * for review.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2000dp")
 class LiveSoundIdTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -51,6 +56,8 @@ class LiveSoundIdTest {
     @Before
     fun start() {
         WebApiServer.shared().reset()
+        // the taxonomy the app installs on its first start
+        UpdateTaxonomyUseCaseImpl(app).updateTaxonomy(LanguageManager.getCommonNameLocaleString(app)).blockingAwait()
     }
 
     @After
@@ -126,8 +133,9 @@ class LiveSoundIdTest {
             Intent().putExtra(SelectLocationActivity.KEY_LOCATION, MerlinLocation("Ithaca, New York", 42.44, -76.5)))
 
         assertTrue(idleUntil(10) { texts(activity.window.decorView).contains("Listening for birds near") })
-        // a few seconds of the whistle are recorded
-        idleUntil(4) { false }
+        // the whistle is heard as a robin, a bird of this place all year round
+        assertTrue("on screen: ${texts(activity.window.decorView)}",
+            idleUntil(20) { texts(activity.window.decorView).contains("American Robin") })
         // the notification's stop action: the deep link reaches the running screen, which saves the recording
         val stopIntent = shadowOf(stop.actionIntent).savedIntent
         assertEquals("merlinbirdid://identify/sound/live/stop", stopIntent.dataString)

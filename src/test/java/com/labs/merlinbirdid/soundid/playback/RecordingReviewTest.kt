@@ -18,10 +18,12 @@ import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.core.data.MerlinLocation
+import com.labs.merlinbirdid.core.util.i18n.LanguageManager
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.soundid.data.SoundLibraryItem
 import com.labs.merlinbirdid.soundid.soundlibrary.repository.SoundLibraryRepository
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
+import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
 import edu.nornedor.birds.merlin.audio.view.SpectrogramSelection
 import edu.nornedor.birds.merlin.home.IdentifyActivity
 import edu.nornedor.birds.merlin.location.SelectLocationActivity
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -51,6 +54,7 @@ import org.robolectric.shadows.ShadowLooper
  * reported, and it is deleted.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2000dp")
 class RecordingReviewTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -58,6 +62,8 @@ class RecordingReviewTest {
     @Before
     fun start() {
         WebApiServer.shared().reset()
+        // the taxonomy the app installs on its first start
+        UpdateTaxonomyUseCaseImpl(app).updateTaxonomy(LanguageManager.getCommonNameLocaleString(app)).blockingAwait()
     }
 
     @After
@@ -80,8 +86,9 @@ class RecordingReviewTest {
 
     private fun idleUntil(seconds: Int, done: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + seconds * 1000L
+        // the clock moves on as the test waits (the player works by it)
         while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
             Thread.sleep(50)
         }
         return done()
@@ -99,23 +106,6 @@ class RecordingReviewTest {
         return null
     }
 
-
-    /**
-     * The app's Firebase start binds the sessions service of its library, which Robolectric connects with no
-     * binder (its first message then fails on a Firebase thread, whose crash handler ends the process):
-     * connect it to the library's service.
-     */
-    private fun connectFirebaseSessionsService() {
-        ShadowLooper.idleMainLooper()
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName("com.google.firebase.sessions.SessionLifecycleService") as Class<android.app.Service>
-        val intent = android.content.Intent(app, type)
-        val binder = Robolectric.buildService(type, intent).create().get().onBind(intent)
-        shadowOf(app).boundServiceConnections
-            .filter { it.javaClass.name.startsWith("com.google.firebase.sessions.") }
-            .forEach { it.onServiceConnected(android.content.ComponentName(app, type), binder) }
-    }
-
     @Test
     fun reviewARecording() {
         Robolectric.setupContentProvider(com.labs.merlinbirdid.soundid.MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
@@ -130,7 +120,6 @@ class RecordingReviewTest {
         fun stored() = library.getSound(uri).blockingGet()
 
         // Home → My recordings → the recording
-        connectFirebaseSessionsService()
         val controller = Robolectric.buildActivity(IdentifyActivity::class.java).setup()
         val activity = controller.get()
         val nav = activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single().navController

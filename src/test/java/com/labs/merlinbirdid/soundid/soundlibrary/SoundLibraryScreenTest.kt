@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper
  * the toolbar's sort menu, and several are deleted at once.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2000dp")
 class SoundLibraryScreenTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -71,23 +73,6 @@ class SoundLibraryScreenTest {
         return null
     }
 
-
-    /**
-     * The app's Firebase start binds the sessions service of its library, which Robolectric connects with no
-     * binder (its first message then fails on a Firebase thread, whose crash handler ends the process):
-     * connect it to the library's service.
-     */
-    private fun connectFirebaseSessionsService() {
-        ShadowLooper.idleMainLooper()
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName("com.google.firebase.sessions.SessionLifecycleService") as Class<android.app.Service>
-        val intent = android.content.Intent(app, type)
-        val binder = Robolectric.buildService(type, intent).create().get().onBind(intent)
-        org.robolectric.Shadows.shadowOf(app).boundServiceConnections
-            .filter { it.javaClass.name.startsWith("com.google.firebase.sessions.") }
-            .forEach { it.onServiceConnected(android.content.ComponentName(app, type), binder) }
-    }
-
     @Test
     fun listSearchSortAndDeleteSeveral() {
         Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
@@ -103,7 +88,6 @@ class SoundLibraryScreenTest {
                 durationMillis = seconds * 1000, isFilteredByFrequency = true)).blockingAwait()
         }
 
-        connectFirebaseSessionsService()
         val activity = Robolectric.buildActivity(IdentifyActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.my_recordings_container).performClick()
         assertTrue(idleUntil(10) { activity.findViewById<RecyclerView>(R.id.library_items)?.titles()?.size == 3 })

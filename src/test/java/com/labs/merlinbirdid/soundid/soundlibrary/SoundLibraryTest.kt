@@ -89,4 +89,20 @@ class SoundLibraryTest {
         assertEquals(2, repository.getSoundLibraryCount().blockingGet())
         assertEquals(listOf("Creek", "Marsh walk"), names(GetSoundLibraryItemsOptions.GetAll))
     }
+
+    @Test
+    fun theOtherSortOrders() {
+        repository.addToSoundLibrary(recording(1, "Marsh walk.wav", 95, "Sapsucker Woods")).blockingAwait()
+        repository.addToSoundLibrary(recording(2, "Backyard.wav", 20, "Home")).blockingAwait()
+        repository.addToSoundLibrary(recording(3, "Creek.wav", 300, "Sapsucker Woods")).blockingAwait()
+
+        repository.setPreferredSortOption(SortOption.DateRecordedAsc)
+        assertEquals(listOf("Marsh walk", "Backyard", "Creek"), names(GetSoundLibraryItemsOptions.GetAll))
+        repository.setPreferredSortOption(SortOption.FileNameDesc)
+        assertEquals(listOf("Marsh walk", "Creek", "Backyard"), names(GetSoundLibraryItemsOptions.GetAll))
+        repository.setPreferredSortOption(SortOption.RecordingLengthAsc)
+        assertEquals(listOf("Backyard", "Marsh walk", "Creek"), names(GetSoundLibraryItemsOptions.GetAll))
+        // a search keeps the chosen order
+        assertEquals(listOf("Marsh walk", "Creek"), names(GetSoundLibraryItemsOptions.Search("sapsucker")))
+    }
 }

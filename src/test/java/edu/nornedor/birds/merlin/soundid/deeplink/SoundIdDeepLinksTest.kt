@@ -1,0 +1,89 @@
+package edu.nornedor.birds.merlin.soundid.deeplink
+
+import android.app.ActivityManager
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import com.labs.merlinbirdid.app.R
+import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
+import com.labs.merlinbirdid.soundid.MediaStoreStandIn
+import com.labs.merlinbirdid.stubs.webapi.WebApiServer
+import com.labs.merlinbirdid.util.SharedPreferenceHelper
+import edu.nornedor.birds.merlin.audio.record.service.RecorderService
+import edu.nornedor.birds.merlin.home.IdentifyActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The record shortcut and the Sound ID deep links: `merlinbirdid://record` through the deep-link
+ * activity, the shortcut's intent and `merlinbirdid://identify/sound/live` open live Sound ID on
+ * the home screen; while a recording runs, a link is ignored.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SoundIdDeepLinksTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun start() {
+        WebApiServer.shared().reset()
+        SharedPreferenceHelper.setSoundIdOnboardingDisplayed(app, true)
+        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
+        // the system's side of bindService: the recorder service the live screen binds to
+        val service = Robolectric.buildService(RecorderService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RecorderService::class.java), service.onBind(null))
+    }
+
+    @After
+    fun closeDatabase() {
+        closeMerlinDatabase()
+    }
+
+    private fun destinationOf(intent: Intent): Int? {
+        val activity = Robolectric.buildActivity(IdentifyActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        return activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
+            .navController.currentDestination?.id
+    }
+
+    @Test
+    fun recordLinkGoesThroughTheDeepLinkActivityToLiveSoundId() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("merlinbirdid://record"))
+        // the trampoline finishes in onCreate, so the system takes it no further
+        val trampoline = Robolectric.buildActivity(SoundIdDeepLinksActivity::class.java, link).create().get()
+        val home = shadowOf(trampoline).nextStartedActivity
+        assertTrue(trampoline.isFinishing)
+        assertEquals(IdentifyActivity::class.java.name, home.component?.className)
+        assertEquals(R.id.liveSoundIdFragment, destinationOf(home))
+    }
+
+    @Test
+    fun recordShortcutOpensLiveSoundId() {
+        assertEquals(R.id.liveSoundIdFragment, destinationOf(SoundIdDeepLinksActivity.DeepLinks.intentStartRecording(app)))
+    }
+
+    @Test
+    fun liveLinkOpensLiveSoundId() {
+        assertEquals(R.id.liveSoundIdFragment,
+            destinationOf(Intent(app, IdentifyActivity::class.java).setData(Uri.parse("merlinbirdid://identify/sound/live"))))
+    }
+
+    @Test
+    fun linkIsIgnoredWhileRecording() {
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(listOf(
+            ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, RecorderService::class.java) }))
+        assertEquals(R.id.identifyFragment, destinationOf(SoundIdDeepLinksActivity.DeepLinks.intentStartRecording(app)))
+    }
+}
