@@ -134,8 +134,8 @@ class LiveSoundIdTest {
 
         assertTrue(idleUntil(10) { texts(activity.window.decorView).contains("Listening for birds near") })
         // the whistle is heard as a robin, a bird of this place all year round
-        assertTrue("on screen: ${texts(activity.window.decorView)}",
-            idleUntil(20) { texts(activity.window.decorView).contains("American Robin") })
+        val listed = idleUntil(20) { texts(activity.window.decorView).contains("American Robin") }
+        assertTrue("on screen: ${texts(activity.window.decorView)}", listed)
         // the notification's stop action: the deep link reaches the running screen, which saves the recording
         val stopIntent = shadowOf(stop.actionIntent).savedIntent
         assertEquals("merlinbirdid://identify/sound/live/stop", stopIntent.dataString)

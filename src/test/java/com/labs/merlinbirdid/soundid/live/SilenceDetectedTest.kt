@@ -75,7 +75,8 @@ class SilenceDetectedTest {
         val service = Robolectric.buildService(RecorderService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RecorderService::class.java), service.onBind(null))
 
-        val activity = Robolectric.buildActivity(IdentifyActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(IdentifyActivity::class.java).setup()
+        val activity = controller.get()
         val navHost = activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
         activity.findViewById<View>(R.id.sound_id).performClick()
         assertTrue("not started", idleUntil(10) { shadowOf(app).peekNextStartedService() != null })
@@ -91,5 +92,7 @@ class SilenceDetectedTest {
 
         explanation.requireView().findViewById<View>(R.id.gotit).performClick()
         assertTrue(idleUntil(10) { navHost.navController.currentDestination?.id == R.id.liveSoundIdFragment })
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper()
     }
 }
