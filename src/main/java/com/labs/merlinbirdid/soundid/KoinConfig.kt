@@ -30,11 +30,13 @@ import edu.nornedor.birds.merlin.usecase.SetIdFlowLocationUseCase
 import com.labs.merlinbirdid.soundid.usecase.GetCachedSoundIdManifestUseCaseImpl
 import com.labs.merlinbirdid.soundid.usecase.GetSoundIdSystemStateUseCaseImpl
 import com.labs.merlinbirdid.soundid.usecase.InstallSoundIdInteractorImpl
+import com.labs.merlinbirdid.soundid.usecase.UpdateSoundIdManifestCacheUseCaseImpl
 import com.labs.merlinbirdid.soundid.usecase.TriggerSoundIdDownloadUseCase
 import com.labs.merlinbirdid.soundid.usecase.TriggerSoundIdDownloadUseCaseImpl
 import edu.nornedor.birds.merlin.sound.soundid.install.GetCachedSoundIdManifestUseCase
 import edu.nornedor.birds.merlin.sound.soundid.install.GetSoundIdSystemStateUseCase
 import edu.nornedor.birds.merlin.sound.soundid.install.InstallSoundIdInteractor
+import edu.nornedor.birds.merlin.sound.soundid.install.UpdateSoundIdManifestCacheUseCase
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -87,4 +89,5 @@ val appSoundId = module {
     }
     single<TriggerSoundIdDownloadUseCase> { TriggerSoundIdDownloadUseCaseImpl(androidContext()) }
     single<InstallSoundIdInteractor> { InstallSoundIdInteractorImpl(androidContext()) }
+    single<UpdateSoundIdManifestCacheUseCase> { UpdateSoundIdManifestCacheUseCaseImpl() }
 }

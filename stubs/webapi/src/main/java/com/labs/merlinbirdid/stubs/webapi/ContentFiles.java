@@ -124,7 +124,7 @@ final class ContentFiles {
             call.zip(found(nuggetArchive(p.substring("/nuggets/".length(), p.length() - 4))).zip());
         } else if ((m = NUGGET_MEDIA.matcher(p)).matches()) {
             byte[] media = nuggetMedia(Call.decode(m.group(1)), Call.decode(m.group(2)));
-            call.send(200, p.endsWith(".png") ? "image/png" : "application/octet-stream", found(media));
+            call.send(200, p.endsWith(".png") ? "image/png" : p.endsWith(".mp4") ? "video/mp4" : "application/octet-stream", found(media));
         } else if (p.equals("/sound_id/model.json")) {
             call.json(200, modelManifest("soundIdModels", true));
         } else if (p.equals("/photo_id/model.json")) {
