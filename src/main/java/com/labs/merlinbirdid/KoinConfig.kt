@@ -47,6 +47,8 @@ import edu.nornedor.birds.merlin.explore.usecase.GetTotalBirdCountUseCase
 import edu.nornedor.birds.merlin.explore.usecase.PrepareFrequencyDataForSettingsUseCase
 import edu.nornedor.birds.merlin.frequency.repository.FrequencyRepositoryV2
 import edu.nornedor.birds.merlin.frequency.usecase.PrepareFrequencyDataUseCase
+import edu.nornedor.birds.merlin.frequency.usecase.GetNearbySpeciesUseCase
+import edu.nornedor.birds.merlin.frequency.usecase.GetNearbySpeciesUseCaseImpl
 import edu.nornedor.birds.merlin.frequency.usecase.UpdateFrequencyDataUseCase
 import edu.nornedor.birds.merlin.geomodel.BirdPresenceClassifier
 import edu.nornedor.birds.merlin.home.IdentifyViewModel
@@ -249,6 +251,7 @@ val app = module {
     single<PrepareFrequencyDataUseCase> { PrepareFrequencyDataUseCaseDefinition(this, it) }
 
     single<UpdateFrequencyDataUseCase> { UpdateFrequencyDataUseCaseDefinition(this, it) }
+    single<GetNearbySpeciesUseCase> { GetNearbySpeciesUseCaseImpl(get()) }
 
     single<SearchLocationsUseCase> { SearchLocationsUseCaseDefinition(this, it) }
     single<GetPackDefinitionUseCase> { GetPackDefinitionUseCaseDefinition(this, it) }

@@ -103,5 +103,21 @@ public class PackBirdListItemBindingImpl extends PackBirdListItemBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
+    BirdListItemDto item = mItem;
+    java.lang.String itemCommonName = null;
+    java.lang.String itemScientificName = null;
+
+    if ((dirtyFlags & 0x3L) != 0) {
+      if (item != null) {
+        // read item.commonName, item.scientificName
+        itemCommonName = item.getCommonName();
+        itemScientificName = item.getScientificName();
+      }
+    }
+    // batch finished
+    if ((dirtyFlags & 0x3L) != 0) {
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.commonName, itemCommonName);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.scientificName, itemScientificName);
+    }
   }
 }

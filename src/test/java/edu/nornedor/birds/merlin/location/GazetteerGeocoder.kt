@@ -30,7 +30,8 @@ class GazetteerGeocoder {
         val places: List<Address> = listOf(
             place("Ithaca", "New York", "US", 42.4440, -76.5019),
             place("Ithaki", "Ionian Islands", "GR", 38.3680, 20.7180),
-            place("Tucson", "Arizona", "US", 32.2226, -110.9747)
+            place("Tucson", "Arizona", "US", 32.2226, -110.9747),
+            place("London", "England", "GB", 51.5072, -0.1276)
         )
 
         @JvmStatic

@@ -456,16 +456,10 @@ final class ContentFiles {
             JsonArray regions = new JsonArray();
             for (JsonElement e : model.getAsJsonArray("regions")) {
                 JsonObject r = e.getAsJsonObject();
-                JsonArray polygon = new JsonArray();
-                for (JsonElement point : r.getAsJsonArray("polygon")) {
-                    JsonObject pair = new JsonObject();
-                    pair.add("first", point.getAsJsonArray().get(0));
-                    pair.add("second", point.getAsJsonArray().get(1));
-                    polygon.add(pair);
-                }
                 JsonObject region = new JsonObject();
                 region.add("regionName", r.get("regionName"));
-                region.add("polygon", polygon);
+                // each point a [lat, lng] pair, as the app reads pairs
+                region.add("polygon", r.getAsJsonArray("polygon"));
                 regions.add(region);
             }
             o.add("coverageRegions", regions);
