@@ -126,7 +126,7 @@ final class ContentFiles {
             call.zip(found(nuggetArchive(p.substring("/nuggets/".length(), p.length() - 4))).zip());
         } else if ((m = NUGGET_MEDIA.matcher(p)).matches()) {
             byte[] media = nuggetMedia(Call.decode(m.group(1)), Call.decode(m.group(2)));
-            call.send(200, p.endsWith(".png") ? "image/png" : "application/octet-stream", found(media));
+            call.send(200, p.endsWith(".png") ? "image/png" : p.endsWith(".mp4") ? "video/mp4" : "application/octet-stream", found(media));
         } else if (p.equals("/sound_id/model.json")) {
             call.json(200, modelManifest("soundIdModels", true));
         } else if (p.equals("/photo_id/model.json")) {
@@ -461,16 +461,10 @@ final class ContentFiles {
             JsonArray regions = new JsonArray();
             for (JsonElement e : model.getAsJsonArray("regions")) {
                 JsonObject r = e.getAsJsonObject();
-                JsonArray polygon = new JsonArray();
-                for (JsonElement point : r.getAsJsonArray("polygon")) {
-                    JsonObject pair = new JsonObject();
-                    pair.add("first", point.getAsJsonArray().get(0));
-                    pair.add("second", point.getAsJsonArray().get(1));
-                    polygon.add(pair);
-                }
                 JsonObject region = new JsonObject();
                 region.add("regionName", r.get("regionName"));
-                region.add("polygon", polygon);
+                // each point a [lat, lng] pair, as the app reads pairs
+                region.add("polygon", r.getAsJsonArray("polygon"));
                 regions.add(region);
             }
             o.add("coverageRegions", regions);
