@@ -11,6 +11,7 @@ import com.pelberio.comm.SOCommOutsideAPIBuilder
 import com.pelberio.comm.definition.ConnectionType
 import com.pelberio.comm.definition.SOContext
 import com.pelberio.comm.definition.topic.Picture
+import com.pelberio.comm.definition.topic.RequestPictures
 import com.pelberio.comm.sdk.exception.ErrorRespondedException
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -26,7 +27,8 @@ import org.robolectric.shadows.ShadowWifiInfo
 
 /**
  * The binocular over Wi-Fi (the SDK's Wi-Fi path: MQTT commands, contexts, SCP file transfer) against the
- * device stand-in. The phone is on the binocular's Wi-Fi network; the stand-in answers as the device.
+ * device stand-in. The phone is on the binocular's Wi-Fi network; the stand-in answers as the device
+ * and sends the pictures the app asks for.
  */
 @RunWith(RobolectricTestRunner::class)
 class BinocularWifiTest {
@@ -72,6 +74,9 @@ class BinocularWifiTest {
 
         val files = sdk.fileApi.subscribeToFiles(Picture).test()
         device.binocular().takePicture(0xC8102E, "AXV_0001.JPG")
+        val clientId = sdk.clientIdentifier.blockingGet()!!
+        assertTrue(sdk.publishTopic(RequestPictures, RequestPictures.Params(listOf(RequestPictures.Params.Picture("AXV_0001.JPG")), clientId))
+            .blockingAwait(30, TimeUnit.SECONDS))
 
         files.awaitCount(1, { Thread.sleep(50) }, 30_000)
         files.assertNoErrors()

@@ -29,8 +29,13 @@ import java.util.UUID;
  * when it starts using that context and whenever they change, on the device or by the client's
  * {@code /merlin/in/settings}.
  *
- * <p>Files: {@link #takePicture(int, String)} stores the picture in the SCP file store and tells every
- * client listening for picture files to fetch it ({@code /picture/files/out/out}: protobuf
+ * <p>Pictures: {@link #takePicture(int, String)} keeps the picture on the device and offers the list of
+ * its pictures ({@code /picture/out/pictureList}, retained on the broker, and to the BLE clients using a
+ * picture context). A thumbnail request ({@code /picture/in/requestPictureThumbnails}) is answered on
+ * {@code /picture/out/pictureThumbnail} over the link it came by. The picture contexts that carry files
+ * ({@code PictureContext}) run over Wi-Fi: asked for over BLE, the binocular answers SwitchToWifi with
+ * its network and broker. A picture request ({@code /picture/in/requestPictures}) puts each picture in
+ * the SCP file store and tells the client to fetch it ({@code /picture/files/out/out}: protobuf
  * TellSdkToDownloadFile with client id, file UUID and name); the client's NotifyFileDownloadComplete
  * ({@code /picture/files/out/in}) removes it from the store.
  */
@@ -43,6 +48,16 @@ public final class Binocular {
             "CameraSettingsContext", "SoftwareStatusContext", "LoggingContext", "Merlin");
 
     private static final String PICTURE_FILES = "/picture/files/out";
+    private static final String PICTURE_LIST = "/picture/out/pictureList";
+    private static final String PICTURE_THUMBNAIL = "/picture/out/pictureThumbnail";
+    private static final String REQUEST_PICTURE_THUMBNAILS = "/picture/in/requestPictureThumbnails";
+    private static final String REQUEST_PICTURES = "/picture/in/requestPictures";
+    private static final List<String> PICTURE_CONTEXTS = List.of("PicturePreviewContext", "PictureContext");
+    /** Contexts with file topics: the binocular serves them on its Wi-Fi network. */
+    private static final List<String> WIFI_CONTEXTS = List.of("PictureContext", "VideoContext");
+    /** The binocular's own Wi-Fi network, which it names to a client switching to Wi-Fi. */
+    public static final String WIFI_SSID = "AX VISIO 0042";
+    public static final String WIFI_PASSWORD = "binocular-wifi";
 
     private static final byte REQUEST_USE_CONTEXT = 1;
     private static final byte REQUEST_RELEASE_CONTEXT = 2;
@@ -51,6 +66,7 @@ public final class Binocular {
     private static final byte REQUEST_AUTHENTICATE = 5;
     private static final byte REQUEST_GET_AVAILABLE_CONTEXTS = 6;
     private static final byte RESPONSE_OK = 1;
+    private static final byte RESPONSE_SWITCH_TO_WIFI = 2;
     private static final byte RESPONSE_SUBSCRIPTION_EVENT = 4;
     private static final byte RESPONSE_AVAILABLE_CONTEXTS = 5;
     private static final byte RESPONSE_ERROR = 6;
@@ -58,10 +74,11 @@ public final class Binocular {
     private final MqttClient client;
     private final MqttConnectOptions options = new MqttConnectOptions();
     private final DeviceFiles files;
+    private final String brokerHost;
+    private final Map<String, byte[]> pictures = new LinkedHashMap<>();
+    private final Map<String, byte[]> thumbnails = new LinkedHashMap<>();
     private final Map<String, Set<String>> contextsInUse = new LinkedHashMap<>();
     private final Map<UUID, String> pending = new LinkedHashMap<>();
-    private final Set<String> fileSubscribers = new LinkedHashSet<>();
-    private final Set<String> announced = new LinkedHashSet<>();
     private final List<String> downloaded = new ArrayList<>();
     private volatile boolean authorized = true;
     private final Map<String, List<Map.Entry<String, byte[]>>> pollItems = new LinkedHashMap<>();
@@ -77,6 +94,7 @@ public final class Binocular {
 
     Binocular(String brokerUri, String user, String password, DeviceFiles files) throws MqttException {
         this.files = files;
+        this.brokerHost = java.net.URI.create(brokerUri).getHost();
         client = new MqttClient(brokerUri, "ax-visio", new MemoryPersistence());
         options.setUserName(user);
         options.setPassword(password.toCharArray());
@@ -87,6 +105,7 @@ public final class Binocular {
         client.connect(options);
         client.subscribe("wifionly/command/in/+", 2, this::onCommand);
         client.subscribe(PICTURE_FILES + "/in", 2, (topic, message) -> onFileNotice(message));
+        client.subscribe("/picture/in/+", 1, (topic, message) -> onPublished(topic, message.getPayload(), null));
     }
 
     void stop() {
@@ -144,54 +163,34 @@ public final class Binocular {
         return new ArrayList<>(downloaded);
     }
 
-    /**
-     * Takes a picture (a JPEG of one colour) and offers it to the clients that listen for picture
-     * files; returns the UUID it is stored under. A client that starts listening later is offered
-     * the pictures it has not fetched yet.
-     */
-    public UUID takePicture(int rgb, String fileName) throws MqttException {
-        UUID uuid = files.putPicture(rgb, fileName);
-        List<String> clients;
+    /** Takes a picture (a JPEG of one colour) and offers the new list of pictures. */
+    public void takePicture(int rgb, String fileName) throws MqttException {
+        byte[] list;
         synchronized (this) {
-            pending.put(uuid, fileName);
-            clients = new ArrayList<>(fileSubscribers);
+            pictures.put(fileName, Jpeg.solid(rgb, fileName));
+            thumbnails.put(fileName, Jpeg.solid(rgb, fileName, 80, 60));
+            list = pictureList();
+            for (String context : PICTURE_CONTEXTS) {
+                for (String clientId : clientsUsing(context)) queue(clientId, PICTURE_LIST, list);
+            }
         }
-        for (String clientId : clients) announce(clientId, uuid, fileName);
-        return uuid;
+        client.publish(PICTURE_LIST, list, 1, true);
     }
 
-    /** A client subscribed to or left a topic (seen by the broker). */
-    void onSubscription(String clientId, String topicFilter, boolean subscribed) {
-        if (!(PICTURE_FILES + "/out").equals(topicFilter) || "ax-visio".equals(clientId)) return;
-        Map<UUID, String> offer;
+    /** The user deletes the pictures on the binocular. */
+    public void deletePictures() throws MqttException {
+        byte[] list;
         synchronized (this) {
-            if (!subscribed) {
-                fileSubscribers.remove(clientId);
-                return;
-            }
-            fileSubscribers.add(clientId);
-            offer = new LinkedHashMap<>(pending);
+            pictures.clear();
+            thumbnails.clear();
+            list = pictureList();
         }
-        offer.forEach((uuid, name) -> announce(clientId, uuid, name));
+        client.publish(PICTURE_LIST, list, 1, true);
     }
 
     synchronized void onClientGone(String clientId) {
-        fileSubscribers.remove(clientId);
         contextsInUse.remove(clientId);
         pollItems.remove(clientId);
-    }
-
-    private void announce(String clientId, UUID uuid, String fileName) {
-        synchronized (this) {
-            if (!announced.add(clientId + "/" + uuid)) return;
-        }
-        try {
-            client.publish(PICTURE_FILES + "/out", tellToDownload(UUID.fromString(clientId), uuid, fileName), 2, false);
-        } catch (MqttException | IllegalArgumentException e) {
-            synchronized (this) {
-                announced.remove(clientId + "/" + uuid);
-            }
-        }
     }
 
     private void onCommand(String topic, MqttMessage message) throws MqttException {
@@ -202,7 +201,7 @@ public final class Binocular {
         batch.getInt(); // batch count
         byte[] payload = new byte[batch.getInt()];
         batch.get(payload);
-        byte[] response = answer(clientId, payload);
+        byte[] response = answer(clientId, payload, false);
         ByteBuffer out = ByteBuffer.allocate(8 + 4 + 4 + 4 + response.length);
         out.putLong(requestId).putInt(0).putInt(1).putInt(response.length).put(response);
         // retained: the SDK subscribes for the answer and sends the command on separate threads, so
@@ -210,7 +209,8 @@ public final class Binocular {
         client.publish("wifionly/command/out/" + clientId, out.array(), 2, true);
     }
 
-    synchronized byte[] answer(String clientId, byte[] command) {
+    /** Answers a client's command, which came over BLE ({@code overBle}) or over Wi-Fi. */
+    synchronized byte[] answer(String clientId, byte[] command, boolean overBle) {
         if (command.length == 0) return error("empty command");
         ByteBuffer in = ByteBuffer.wrap(command);
         byte type = in.get();
@@ -237,6 +237,8 @@ public final class Binocular {
                 Set<String> inUse = contextsInUse.computeIfAbsent(clientId, k -> new LinkedHashSet<>());
                 if (type == REQUEST_USE_CONTEXT) inUse.add(context); else inUse.remove(context);
                 if (type == REQUEST_USE_CONTEXT && MERLIN.equals(context)) offerSettings(List.of(clientId));
+                if (type == REQUEST_USE_CONTEXT && PICTURE_CONTEXTS.contains(context)) queue(clientId, PICTURE_LIST, pictureList());
+                if (type == REQUEST_USE_CONTEXT && overBle && WIFI_CONTEXTS.contains(context)) return switchToWifi();
                 return new byte[] {RESPONSE_OK};
             }
             case REQUEST_PUBLISH: {
@@ -244,15 +246,10 @@ public final class Binocular {
                 byte[] payload = new byte[in.getInt()];
                 in.get(topic);
                 in.get(payload);
-                String name = new String(topic, StandardCharsets.UTF_8);
-                published.computeIfAbsent(name, k -> new ArrayList<>()).add(payload);
-                if (SETTINGS_IN.equals(name)) {
-                    // SettingsUpdate {primary_language = 1, secondary_language = 2, is_show_multiple_crop_boxes = 3}
-                    Proto.Message update = Proto.parse(payload);
-                    primaryLanguage = update.string(1);
-                    secondaryLanguage = update.string(2);
-                    showMultipleCropBoxes = update.varint(3) != 0;
-                    offerSettings(clientsUsing(MERLIN));
+                try {
+                    onPublished(new String(topic, StandardCharsets.UTF_8), payload, overBle ? clientId : null);
+                } catch (MqttException e) {
+                    return error("not published: " + e.getMessage());
                 }
                 return new byte[] {RESPONSE_OK};
             }
@@ -264,6 +261,70 @@ public final class Binocular {
         }
     }
 
+    /** A client published {@code payload} to {@code topic}, over the BLE link of {@code bleClient} or (null) over Wi-Fi. */
+    private void onPublished(String topic, byte[] payload, String bleClient) throws MqttException {
+        List<Map.Entry<UUID, UUID>> announce = new ArrayList<>();
+        List<byte[]> thumbnailsOverWifi = new ArrayList<>();
+        synchronized (this) {
+            published.computeIfAbsent(topic, k -> new ArrayList<>()).add(payload);
+            if (SETTINGS_IN.equals(topic)) {
+                // SettingsUpdate {primary_language = 1, secondary_language = 2, is_show_multiple_crop_boxes = 3}
+                Proto.Message update = Proto.parse(payload);
+                primaryLanguage = update.string(1);
+                secondaryLanguage = update.string(2);
+                showMultipleCropBoxes = update.varint(3) != 0;
+                offerSettings(clientsUsing(MERLIN));
+            } else if (REQUEST_PICTURE_THUMBNAILS.equals(topic) || REQUEST_PICTURES.equals(topic)) {
+                // RequestMediaList {repeated MediaItem {file_name = 1} media_items = 1, MediaUUID client_id = 2}
+                Proto.Message request = Proto.parse(payload);
+                Proto.Message id = request.message(2);
+                UUID clientId = new UUID(id.varint(1), id.varint(2));
+                for (Proto.Message item : request.messages(1)) {
+                    String name = item.string(1);
+                    if (!pictures.containsKey(name)) continue;
+                    if (REQUEST_PICTURES.equals(topic)) {
+                        UUID file = files.put(pictures.get(name));
+                        pending.put(file, name);
+                        announce.add(Map.entry(clientId, file));
+                        continue;
+                    }
+                    // ThumbnailWithClientUUID {file_name = 1, data = 2, MediaUUID client_id = 3}
+                    byte[] thumbnail = new Proto.Writer().string(1, name).message(2, thumbnails.get(name))
+                            .message(3, uuid(clientId)).bytes();
+                    if (bleClient != null) queue(bleClient, PICTURE_THUMBNAIL, thumbnail); else thumbnailsOverWifi.add(thumbnail);
+                }
+            }
+        }
+        for (byte[] thumbnail : thumbnailsOverWifi) client.publish(PICTURE_THUMBNAIL, thumbnail, 1, false);
+        for (Map.Entry<UUID, UUID> file : announce) {
+            client.publish(PICTURE_FILES + "/out", tellToDownload(file.getKey(), file.getValue(), pendingName(file.getValue())), 2, false);
+        }
+    }
+
+    private synchronized String pendingName(UUID file) {
+        return pending.get(file);
+    }
+
+    /** MediaList {repeated MediaItem {file_name = 1} media_items = 1} of the pictures on the device. */
+    private byte[] pictureList() {
+        Proto.Writer list = new Proto.Writer();
+        for (String name : pictures.keySet()) list.message(1, new Proto.Writer().string(1, name).bytes());
+        return list.bytes();
+    }
+
+    private void queue(String clientId, String topic, byte[] payload) {
+        pollItems.computeIfAbsent(clientId, k -> new ArrayList<>()).add(Map.entry(topic, payload));
+    }
+
+    private byte[] switchToWifi() {
+        byte[] ssid = WIFI_SSID.getBytes(StandardCharsets.UTF_8);
+        byte[] password = WIFI_PASSWORD.getBytes(StandardCharsets.UTF_8);
+        byte[] broker = brokerHost.getBytes(StandardCharsets.UTF_8);
+        return ByteBuffer.allocate(4 + ssid.length + password.length + broker.length).put(RESPONSE_SWITCH_TO_WIFI)
+                .put((byte) ssid.length).put((byte) password.length).put((byte) broker.length)
+                .put(ssid).put(password).put(broker).array();
+    }
+
     /** Queues the current settings for the clients' next poll. */
     private synchronized void offerSettings(List<String> clientIds) {
         // Settings {repeated locales = 1, primary_language = 2, secondary_language = 3, is_show_multiple_crop_boxes = 4}
@@ -271,9 +332,7 @@ public final class Binocular {
         for (String locale : locales) settings.string(1, locale);
         byte[] payload = settings.string(2, primaryLanguage).string(3, secondaryLanguage)
                 .varint(4, showMultipleCropBoxes ? 1 : 0).bytes();
-        for (String clientId : clientIds) {
-            pollItems.computeIfAbsent(clientId, k -> new ArrayList<>()).add(Map.entry(SETTINGS_OUT, payload));
-        }
+        for (String clientId : clientIds) queue(clientId, SETTINGS_OUT, payload);
     }
 
     private static byte[] pollResult(List<Map.Entry<String, byte[]>> items) {

@@ -117,7 +117,7 @@ public final class BinocularBle {
             command = parts.values().stream()
                     .reduce(new byte[0], (a, b) -> ByteBuffer.allocate(a.length + b.length).put(a).put(b).array());
         }
-        byte[] response = binocular.answer(clientId.toString(), command);
+        byte[] response = binocular.answer(clientId.toString(), command, true);
         byte[] out = ByteBuffer.allocate(8 + 4 + 4 + 4 + response.length)
                 .putLong(requestId).putInt(0).putInt(1).putInt(response.length).put(response).array();
         synchronized (this) {

@@ -8,8 +8,6 @@ import io.moquette.broker.security.PermitAllAuthorizatorPolicy;
 import io.moquette.interception.AbstractInterceptHandler;
 import io.moquette.interception.messages.InterceptConnectionLostMessage;
 import io.moquette.interception.messages.InterceptDisconnectMessage;
-import io.moquette.interception.messages.InterceptSubscribeMessage;
-import io.moquette.interception.messages.InterceptUnsubscribeMessage;
 import io.netty.handler.ssl.SslContextBuilder;
 
 import java.io.IOException;
@@ -155,23 +153,11 @@ public final class DeviceStandIn {
         return files;
     }
 
-    /** Tells the binocular who listens for its files. */
+    /** Tells the binocular which clients left. */
     private final class Subscriptions extends AbstractInterceptHandler {
         @Override
         public String getID() {
             return "device-stand-in";
-        }
-
-        @Override
-        public void onSubscribe(InterceptSubscribeMessage message) {
-            Binocular b = binocular;
-            if (b != null) b.onSubscription(message.getClientID(), message.getTopicFilter(), true);
-        }
-
-        @Override
-        public void onUnsubscribe(InterceptUnsubscribeMessage message) {
-            Binocular b = binocular;
-            if (b != null) b.onSubscription(message.getClientID(), message.getTopicFilter(), false);
         }
 
         @Override

@@ -16,7 +16,12 @@ final class Jpeg {
 
     /** A 320×240 JPEG of colour {@code rgb} whose EXIF IFD0 DocumentName is {@code name}. */
     static byte[] solid(int rgb, String name) {
-        BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        return solid(rgb, name, 320, 240);
+    }
+
+    /** A JPEG of colour {@code rgb} and the given size whose EXIF IFD0 DocumentName is {@code name}. */
+    static byte[] solid(int rgb, String name, int width, int height) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < image.getHeight(); y++) {
             for (int x = 0; x < image.getWidth(); x++) image.setRGB(x, y, rgb);
         }

@@ -2,10 +2,12 @@ package com.labs.merlinbirdid.stubs.device;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
-/** The few protobuf wire-format pieces the file notices use: varint and length-delimited fields. */
+/** The few protobuf wire-format pieces the devices' messages use: varint and length-delimited fields. */
 final class Proto {
 
     private Proto() {
@@ -47,18 +49,30 @@ final class Proto {
 
     static final class Message {
         private final Map<Integer, Long> varints = new HashMap<>();
-        private final Map<Integer, byte[]> fields = new HashMap<>();
+        private final Map<Integer, List<byte[]>> fields = new HashMap<>();
+
+        private byte[] last(int field) {
+            List<byte[]> all = fields.get(field);
+            return all == null ? new byte[0] : all.get(all.size() - 1);
+        }
+
+        /** Every occurrence of a repeated message field, in order. */
+        List<Message> messages(int field) {
+            List<Message> all = new ArrayList<>();
+            for (byte[] body : fields.getOrDefault(field, List.of())) all.add(parse(body));
+            return all;
+        }
 
         long varint(int field) {
             return varints.getOrDefault(field, 0L);
         }
 
         Message message(int field) {
-            return parse(fields.getOrDefault(field, new byte[0]));
+            return parse(last(field));
         }
 
         String string(int field) {
-            return new String(fields.getOrDefault(field, new byte[0]), StandardCharsets.UTF_8);
+            return new String(last(field), StandardCharsets.UTF_8);
         }
     }
 
@@ -77,7 +91,7 @@ final class Proto {
                     byte[] body = new byte[length];
                     System.arraycopy(bytes, pos[0], body, 0, length);
                     pos[0] += length;
-                    message.fields.put(field, body);
+                    message.fields.computeIfAbsent(field, k -> new ArrayList<>()).add(body);
                     break;
                 }
                 case 1:
