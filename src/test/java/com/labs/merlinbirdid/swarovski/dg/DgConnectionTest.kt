@@ -4,6 +4,11 @@ import android.Manifest
 import android.content.ComponentName
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import androidx.core.os.bundleOf
+import com.labs.merlinbirdid.app.R
+import com.labs.merlinbirdid.app.settings.swarovski.SwarovskiSettingsActivity
+import edu.nornedor.birds.merlin.id.photo.ui.PhotoIdActivity
 import com.labs.merlinbirdid.stubs.device.DeviceStandIn
 import com.labs.merlinbirdid.swarovski.dg.images.provider.ReceivedImagesContentProvider.Contract
 import com.labs.merlinbirdid.swarovski.dg.room.ReceivedImageEntity
@@ -28,9 +33,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 
 /**
- * Settings → devices → dG: activating the camera binds its service, which connects to the camera's
- * broker (the device stand-in); the screen's view model hears the connection status, and a picture the
- * camera takes is fetched, acknowledged and registered for Photo ID.
+ * Settings → devices → dG: the camera's activation link opens its settings, which activate the camera
+ * and bind its service; the service connects to the camera's broker (the device stand-in); the view
+ * model hears the connection status, and a picture the camera takes is fetched, acknowledged and
+ * registered for Photo ID. Tapping the camera in its settings opens Photo ID on that picture.
  */
 @RunWith(RobolectricTestRunner::class)
 class DgConnectionTest {
@@ -51,7 +57,8 @@ class DgConnectionTest {
         shadowOf(app).grantPermissions(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.ACCESS_FINE_LOCATION
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.READ_MEDIA_IMAGES
         )
         // binding to the service hands the view model the service's own messenger
         service = Robolectric.buildService(DgManagerService::class.java).create()
@@ -89,6 +96,18 @@ class DgConnectionTest {
 
     private fun status() = viewModel.dgState.value?.connStatus
 
+    /** The camera's activation link (as the vendor app sends it) opens the camera's settings, which activate it. */
+    private fun activateFromSettings(): SwarovskiSettingsActivity =
+        Robolectric.buildActivity(
+            SwarovskiSettingsActivity::class.java,
+            SwarovskiSettingsActivity.DeepLinkIntents.intentActivateWithDeviceId(app, bundleOf("deviceType" to "dg"))
+        ).setup().get()
+
+    private fun latestNotShown(): String? = worker.submit<String?> {
+        app.contentResolver.query(Uri.withAppendedPath(Contract.CONTENT_URI, Contract.LATEST), null, null, null, null)!!
+            .use { if (it.moveToFirst()) it.getString(it.getColumnIndexOrThrow(ReceivedImageEntity.COLUMN_FILE_NAME)) else null }
+    }.get(10, TimeUnit.SECONDS)
+
     private fun registeredOnPhone(fileName: String): Boolean = worker.submit<Boolean> {
         app.contentResolver.query(Uri.withAppendedPath(Contract.CONTENT_URI, "${Contract.FILE_NAME}/$fileName"), null, null, null, null)!!
             .use { it.moveToFirst() && it.getString(it.getColumnIndexOrThrow(ReceivedImageEntity.COLUMN_FILE_NAME)) == fileName }
@@ -96,7 +115,7 @@ class DgConnectionTest {
 
     @Test
     fun activatingTheCameraConnectsAndFetchesItsPictures() {
-        GlobalContext.get().get<DeviceActivationInteractor>().dgActivate().blockingAwait(5, TimeUnit.SECONDS)
+        activateFromSettings()
 
         assertTrue("connected", settle { status() == DgConnectionStatus.Connected })
         assertTrue(viewModel.dgState.value!!.isAvailable)
@@ -105,6 +124,27 @@ class DgConnectionTest {
         assertTrue("fetched and acknowledged", settle { picture in device.camera().transmitted() })
         assertTrue("registered for Photo ID", settle { registeredOnPhone(picture) })
         assertTrue("in the phone's pictures", picture in mediaStore.imagesIn("Pictures/Swarovski Optik dG - Merlin"))
+    }
+
+    @Test
+    fun theCamerasPictureOpensInPhotoId() {
+        val settings = activateFromSettings()
+        assertTrue("connected", settle { status() == DgConnectionStatus.Connected })
+        val picture = device.camera().takePicture(0xBE2826)
+        assertTrue("registered for Photo ID", settle { registeredOnPhone(picture) })
+        val newest = latestNotShown()!!
+
+        // the camera in its settings opens Photo ID with the camera as the source
+        assertTrue(settle { settings.findViewById<View>(R.id.logo)?.isShown == true })
+        settings.findViewById<View>(R.id.logo).performClick()
+        val photoId = shadowOf(settings).nextStartedActivity
+        assertEquals(PhotoIdActivity::class.java.name, photoId.component?.className)
+        assertEquals(PhotoIdActivity.EXTRA_SOURCE_DG, photoId.getStringExtra("source"))
+
+        // the crop screen shows the camera's newest picture (and marks it shown)
+        val crop = Robolectric.buildActivity(PhotoIdActivity::class.java, photoId).setup().visible().get()
+        assertTrue("crop ready", settle { crop.findViewById<View>(R.id.btn_next)?.isEnabled == true })
+        assertTrue("shown: $newest", settle { latestNotShown() != newest })
     }
 
     @Test

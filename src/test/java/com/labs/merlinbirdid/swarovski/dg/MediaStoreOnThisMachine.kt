@@ -4,67 +4,88 @@ import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
 import android.database.Cursor
-import android.database.MatrixCursor
+import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
+import android.provider.MediaStore.MediaColumns as Columns
 import java.io.File
 import org.robolectric.Robolectric
 
 /**
- * The phone's media store for tests (Robolectric has none): image entries kept in memory, their
- * contents in files of a temporary folder. Only what the app's media code asks of it.
+ * The phone's media store for tests (Robolectric has none): its entries in a SQLite table (so the
+ * apps' selections, sort orders and deletes work as on the phone), their contents in files of a
+ * temporary folder. As the media store does, it ends relative paths with `/`, turns a `/` in a
+ * display name into `_`, leaves pending entries out of collection queries and tells observers of
+ * each change.
  */
 class MediaStoreOnThisMachine : ContentProvider() {
 
-    private val rows = LinkedHashMap<Long, ContentValues>()
+    private val db: SQLiteDatabase by lazy {
+        SQLiteDatabase.create(null).apply {
+            execSQL("CREATE TABLE files (${MediaStore.MediaColumns._ID} INTEGER PRIMARY KEY AUTOINCREMENT, ${MediaStore.MediaColumns.IS_PENDING} INTEGER DEFAULT 0)")
+            listOf(Columns.DISPLAY_NAME, Columns.TITLE, Columns.MIME_TYPE, Columns.RELATIVE_PATH, Columns.DATE_ADDED, Columns.DATE_MODIFIED,
+                Columns.DATE_TAKEN, Columns.SIZE, Columns.WIDTH, Columns.HEIGHT).forEach { execSQL("ALTER TABLE files ADD COLUMN $it") }
+        }
+    }
     private val dir: File by lazy { File(context!!.cacheDir, "media-store").apply { mkdirs() } }
-    private var nextId = 1L
 
     override fun onCreate() = true
 
-    override fun getType(uri: Uri): String? = rows[idOf(uri)]?.getAsString(MediaStore.MediaColumns.MIME_TYPE)
+    override fun getType(uri: Uri): String? =
+        query(uri, arrayOf(MediaStore.MediaColumns.MIME_TYPE), null, null, null).use { if (it.moveToFirst()) it.getString(0) else null }
 
     @Synchronized
     override fun insert(uri: Uri, values: ContentValues?): Uri {
-        val id = nextId++
-        rows[id] = ContentValues(values).apply {
-            getAsString(MediaStore.MediaColumns.RELATIVE_PATH)?.let { put(MediaStore.MediaColumns.RELATIVE_PATH, it.trimEnd('/') + "/") }
-        }
-        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)
+        val id = db.insertOrThrow("files", null, normalized(values ?: ContentValues()))
+        return ContentUris.withAppendedId(uri, id).also { changed(it) }
     }
 
     @Synchronized
-    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?): Int =
-        rows[idOf(uri)]?.let { it.putAll(values); 1 } ?: 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?): Int {
+        val (where, args) = where(uri, selection, selectionArgs)
+        return db.update("files", normalized(values ?: ContentValues()), where, args).also { if (it > 0) changed(uri) }
+    }
 
     @Synchronized
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int {
-        val gone = matching(uri, selection, selectionArgs)
-        gone.forEach { rows.remove(it); File(dir, "$it").delete() }
-        return gone.size
+        val (where, args) = where(uri, selection, selectionArgs)
+        val ids = db.query("files", arrayOf(MediaStore.MediaColumns._ID), where, args, null, null, null)
+            .use { c -> generateSequence { if (c.moveToNext()) c.getLong(0) else null }.toList() }
+        ids.forEach { File(dir, "$it").delete() }
+        return db.delete("files", where, args).also { if (it > 0) changed(uri) }
     }
 
     @Synchronized
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor {
-        val columns = arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.RELATIVE_PATH, MediaStore.MediaColumns.IS_PENDING)
-        return MatrixCursor(columns).apply {
-            matching(uri, selection, selectionArgs).forEach { id ->
-                val row = rows.getValue(id)
-                addRow(arrayOf<Any?>(id, row.getAsString(columns[1]), row.getAsString(columns[2]), row.getAsInteger(columns[3]) ?: 0))
-            }
-        }
+        projection?.forEach(::column)
+        val (where, args) = where(uri, selection, selectionArgs)
+        val visible = if (idOf(uri) == null) "(${where ?: "1"}) AND ${MediaStore.MediaColumns.IS_PENDING} = 0" else where
+        return db.query("files", projection, visible, args, null, null, sortOrder)
     }
 
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
         ParcelFileDescriptor.open(File(dir, "${idOf(uri)}"), ParcelFileDescriptor.parseMode(mode))
 
-    /** Entries of [uri] (one entry, or the collection) whose columns equal the arguments of a `A = ? AND B = ?` selection. */
-    private fun matching(uri: Uri, selection: String?, args: Array<out String>?): List<Long> {
-        val ids = idOf(uri)?.let { listOfNotNull(it.takeIf(rows::containsKey)) } ?: rows.keys.toList()
-        val columns = selection?.split(" AND ")?.map { it.substringBefore("=").trim() } ?: emptyList()
-        return ids.filter { id -> columns.withIndex().all { (i, column) -> rows.getValue(id).getAsString(column) == args?.getOrNull(i) } }
+    private fun normalized(values: ContentValues) = ContentValues(values).apply {
+        keySet().forEach(::column)
+        getAsString(MediaStore.MediaColumns.RELATIVE_PATH)?.let { put(MediaStore.MediaColumns.RELATIVE_PATH, it.trimEnd('/') + "/") }
+        getAsString(MediaStore.MediaColumns.DISPLAY_NAME)?.let { put(MediaStore.MediaColumns.DISPLAY_NAME, it.replace('/', '_')) }
     }
+
+    /** Entries get the columns the apps write (the media store has them all). */
+    private fun column(name: String) {
+        val known = db.rawQuery("PRAGMA table_info(files)", null).use { c -> generateSequence { if (c.moveToNext()) c.getString(1) else null }.toSet() }
+        if (name !in known) db.execSQL("ALTER TABLE files ADD COLUMN \"$name\"")
+    }
+
+    private fun where(uri: Uri, selection: String?, args: Array<out String>?): Pair<String?, Array<String>?> {
+        val id = idOf(uri) ?: return selection to args?.map { it }?.toTypedArray()
+        val where = "${MediaStore.MediaColumns._ID} = ?" + (selection?.let { " AND ($it)" } ?: "")
+        return where to (listOf("$id") + (args?.toList() ?: emptyList())).toTypedArray()
+    }
+
+    private fun changed(uri: Uri) = context!!.contentResolver.notifyChange(uri, null)
 
     private fun idOf(uri: Uri): Long? = uri.lastPathSegment?.toLongOrNull()
 
@@ -73,7 +94,7 @@ class MediaStoreOnThisMachine : ContentProvider() {
 
         /** Display names of the finished images in [relativePath]. */
         fun MediaStoreOnThisMachine.imagesIn(relativePath: String): List<String> =
-            query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "${MediaStore.MediaColumns.RELATIVE_PATH} = ? AND ${MediaStore.MediaColumns.IS_PENDING} = ?", arrayOf("$relativePath/", "0"), null)
-                .use { c -> generateSequence { if (c.moveToNext()) c.getString(1) else null }.toList() }
+            query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns.DISPLAY_NAME), "${MediaStore.MediaColumns.RELATIVE_PATH} = ?", arrayOf("$relativePath/"), null)
+                .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
     }
 }

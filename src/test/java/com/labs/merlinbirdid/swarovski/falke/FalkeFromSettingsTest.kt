@@ -1,0 +1,188 @@
+package com.labs.merlinbirdid.swarovski.falke
+
+import android.content.ComponentName
+import android.content.ContentValues
+import android.graphics.BitmapFactory
+import android.provider.MediaStore
+import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
+import com.labs.merlinbirdid.app.R
+import com.labs.merlinbirdid.app.settings.swarovski.falke.FalkeSettingsFragment
+import com.labs.merlinbirdid.app.settings.swarovski.SwarovskiSettingsActivity
+import com.labs.merlinbirdid.core.util.i18n.LanguageManager
+import com.labs.merlinbirdid.util.LanguagePrefUtil
+import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
+import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
+import com.labs.merlinbirdid.stubs.device.DeviceStandIn
+import com.labs.merlinbirdid.swarovski.dg.MediaStoreOnThisMachine
+import com.labs.merlinbirdid.swarovski.dg.MediaStoreOnThisMachine.Companion.imagesIn
+import com.labs.merlinbirdid.swarovski.falke.photoid.usecase.ClassifyFalkePhotoUseCase
+import com.labs.merlinbirdid.swarovski.falke.service.FalkeService
+import com.labs.merlinbirdid.swarovski.settings.DeviceActivationInteractor
+import edu.nornedor.birds.falke.connection.ConnectionType
+import edu.nornedor.birds.falke.connection.FalkeConnectionStatus
+import edu.nornedor.birds.falke.photolibrary.data.PhotoLibraryItem
+import edu.nornedor.birds.falke.photolibrary.usecase.GetImportedPhotosUseCase
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The binocular from Settings: the vendor app's activation link opens the device settings, which
+ * activate the binocular; its service connects over BLE and offers the photo the binocular took; the
+ * download switches to the binocular's Wi-Fi, fetches the photo over SCP into the phone's pictures,
+ * the photo library lists it as imported, and Photo ID identifies the bird on it. A photo imported
+ * before is not fetched again; a language chosen in the settings goes to the binocular.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [BinocularNearby.RefreshingGatt::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class FalkeFromSettingsTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var nearby: BinocularNearby
+    private lateinit var mediaStore: MediaStoreOnThisMachine
+    private lateinit var service: ServiceController<FalkeService>
+    private val states = CopyOnWriteArrayList<FalkeState>()
+    private val disposables = CompositeDisposable()
+    private var created = false
+
+    @Before
+    fun setUp() {
+        nearby = BinocularNearby(app, DeviceStandIn.shared().binocular())
+        mediaStore = MediaStoreOnThisMachine.install()
+        // the binocular's service, which the system creates when the settings bind it
+        service = Robolectric.buildService(FalkeService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, FalkeService::class.java),
+            service.get().onBind(FalkeService.getStartIntent(app))
+        )
+        // the taxonomy knows the bird on the photo
+        val locale = LanguageManager.getCommonNameLocaleString(app)
+        val db = MerlinRoomDatabase.getDatabase(app).openHelper.writableDatabase
+        db.execSQL("INSERT INTO `group` (groupId, taxonOrderLow, taxonOrderHigh) VALUES (?, ?, ?)", arrayOf(1, 30000.0, 31000.0))
+        db.execSQL("INSERT INTO groupName (groupId, locale, name) VALUES (?, ?, ?)", arrayOf(1, locale, "Cardinals"))
+        db.execSQL("INSERT INTO taxon (speciesCode, taxonOrder, category, scientificName, groupId) VALUES (?, ?, ?, ?, ?)",
+            arrayOf("norcar", 30700.0, "species", "Cardinalis cardinalis", 1))
+        db.execSQL("INSERT INTO localizedTaxon (speciesCode, locale, commonName, commonNameAscii) VALUES (?, ?, ?, ?)",
+            arrayOf("norcar", locale, "Northern Cardinal", "Northern Cardinal"))
+    }
+
+    @After
+    fun tearDown() {
+        GlobalContext.get().get<DeviceActivationInteractor>().falkeDeactivate().blockingAwait(5, TimeUnit.SECONDS)
+        nearby.settle { states.lastOrNull()?.isConnected != true }
+        disposables.clear()
+        if (created) service.destroy()
+        nearby.leave()
+        nearby.binocular.deletePictures()
+        closeMerlinDatabase()
+    }
+
+    private fun state() = states.lastOrNull()
+
+    /** The vendor app hands the binocular over: its activation link opens the device settings, which connect it. */
+    private fun connectFromSettings(): SwarovskiSettingsActivity {
+        val settings = Robolectric.buildActivity(
+            SwarovskiSettingsActivity::class.java,
+            SwarovskiSettingsActivity.DeepLinkIntents.intentActivateWithDeviceId(
+                app, bundleOf("deviceType" to "ax_visio", "deviceName" to nearby.link.name())
+            )
+        ).setup().get()
+        assertTrue("the settings bind the binocular's service", nearby.settle {
+            // it binds, takes the service's binder and lets go of the binding
+            shadowOf(app).boundServiceConnections.isNotEmpty() || shadowOf(app).unboundServiceConnections.isNotEmpty()
+        })
+        service.create()
+        created = true
+        service.get().falkeState.subscribe { states += it }.addTo(disposables)
+        assertTrue("connected: ${state()}", nearby.settle { state()?.connStatus == FalkeConnectionStatus.Connected(ConnectionType.Ble) })
+        return settings
+    }
+
+    @Test
+    fun fromSettingsTheAppSyncsABinocularPhotoAndIdentifiesIt() {
+        nearby.binocular.takePicture(CARDINAL_RED, PHOTO)
+        connectFromSettings()
+        assertTrue("the photo is offered: ${state()}", nearby.settle { state()?.lastFalkeId?.itemId?.id == PHOTO })
+        assertEquals(1, state()!!.numRemotePhotos)
+
+        val before = nearby.binocular.downloaded().size
+        service.get().downloadAllPhotos()
+        assertTrue("fetched: ${state()}", nearby.settle { PHOTO in nearby.binocular.downloaded().drop(before) })
+        assertTrue("downloaded: ${state()}", nearby.settle { state()?.numRemotePhotos == 0 && state()?.downloadState?.isDownloading == false })
+        assertEquals("joined the binocular's Wi-Fi", 1, nearby.wifiJoins)
+        assertEquals(listOf("AX VISIO_$PHOTO"), mediaStore.imagesIn("Pictures/AX VISIO"))
+
+        val imported: PhotoLibraryItem = GlobalContext.get().get<GetImportedPhotosUseCase>().getImportedPhotos()
+            .filter { it.isNotEmpty() }.blockingFirst().single()
+        assertEquals(PHOTO, imported.itemId?.id)
+        val photo = app.contentResolver.openInputStream(imported.photoUri)!!.use { BitmapFactory.decodeStream(it) }
+        val birds = GlobalContext.get().get<ClassifyFalkePhotoUseCase>().classify(photo, null, null).blockingGet()
+        assertEquals("Northern Cardinal", birds.first().first.commonName)
+    }
+
+    @Test
+    fun aPhotoAlreadyImportedIsNotFetchedAgain() {
+        nearby.binocular.takePicture(CARDINAL_RED, EARLIER_PHOTO)
+        nearby.binocular.takePicture(CARDINAL_RED, PHOTO)
+        // the earlier photo was imported on an earlier day
+        app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, "AX VISIO/$EARLIER_PHOTO")
+            put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/AX VISIO")
+            put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
+        })
+        connectFromSettings()
+        assertTrue("only the new photo is offered: ${state()}", nearby.settle { state()?.lastFalkeId?.itemId?.id == PHOTO })
+        assertEquals(1, state()!!.numRemotePhotos)
+
+        val before = nearby.binocular.downloaded().size
+        service.get().downloadAllPhotos()
+        assertTrue("fetched: ${state()}", nearby.settle { PHOTO in nearby.binocular.downloaded().drop(before) })
+        assertTrue("downloaded: ${state()}", nearby.settle { state()?.numRemotePhotos == 0 && state()?.downloadState?.isDownloading == false })
+        assertEquals(listOf(PHOTO), nearby.binocular.downloaded().drop(before))
+        assertEquals(setOf("AX VISIO_$EARLIER_PHOTO", "AX VISIO_$PHOTO"), mediaStore.imagesIn("Pictures/AX VISIO").toSet())
+    }
+
+    @Test
+    fun theLanguageChosenInSettingsGoesToTheBinocular() {
+        val settings = connectFromSettings()
+        assertTrue("the binocular's settings: ${state()}", nearby.settle {
+            state()?.isMerlinContextAvailabale == true && state()?.settings?.languageSettings?.primaryLanguage == "en_US"
+        })
+        val host = settings.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val screen = host.childFragmentManager.primaryNavigationFragment as FalkeSettingsFragment
+        nearby.settle { screen.binding.langSettings?.isSettingsEnabled == true }
+
+        screen.binding.primaryLangLabel.performClick()
+        val languages = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val german = (0 until languages.adapter.count).first { languages.adapter.getItem(it) == LanguagePrefUtil.getLangName("de_DE") }
+        languages.performItemClick(languages.adapter.getView(german, null, languages), german, languages.adapter.getItemId(german))
+
+        assertTrue("sent to the binocular", nearby.settle { nearby.binocular.primaryLanguage() == "de_DE" })
+        assertTrue("confirmed by the binocular: ${state()}", nearby.settle { state()?.settings?.languageSettings?.primaryLanguage == "de_DE" })
+    }
+
+    private companion object {
+        const val PHOTO = "AXV_20261217-101500.jpg"
+        const val EARLIER_PHOTO = "AXV_20261216-081500.jpg"
+        const val CARDINAL_RED = 0xBE2826
+    }
+}
