@@ -493,9 +493,11 @@ internal class SOCommDeviceCommunication(
                         .distinctUntilChanged()
                         .flatMapCompletable { isContextInUse ->
                             if (isContextInUse) {
-                                // Request the available items in batches, one batch after another
-                                api.clientIdentifier
-                                        .toSingle()
+                                // Items already stored but not yet acknowledged are marked received first,
+                                // then the available items are requested in batches, one batch after another
+                                itemsToMarkAsReceivedBeforeRequesting
+                                        .flatMapCompletable(PublishReceivedItems(this, mediaType))
+                                        .andThen(api.clientIdentifier.toSingle())
                                         .flatMapCompletable { clientIdentifier ->
                                             availableItemsObservable(mediaType)
                                                     .firstOrError()

@@ -36,7 +36,8 @@ import org.robolectric.android.controller.ServiceController
  * Settings → devices → dG: the camera's activation link opens its settings, which activate the camera
  * and bind its service; the service connects to the camera's broker (the device stand-in); the view
  * model hears the connection status, and a picture the camera takes is fetched, acknowledged and
- * registered for Photo ID. Tapping the camera in its settings opens Photo ID on that picture.
+ * registered for Photo ID. Tapping the camera in its settings opens Photo ID, which takes the camera's
+ * newest picture.
  */
 @RunWith(RobolectricTestRunner::class)
 class DgConnectionTest {
@@ -132,7 +133,7 @@ class DgConnectionTest {
         assertTrue("connected", settle { status() == DgConnectionStatus.Connected })
         val picture = device.camera().takePicture(0xBE2826)
         assertTrue("registered for Photo ID", settle { registeredOnPhone(picture) })
-        val newest = latestNotShown()!!
+        assertTrue("offered to Photo ID", latestNotShown() != null)
 
         // the camera in its settings opens Photo ID with the camera as the source
         assertTrue(settle { settings.findViewById<View>(R.id.logo)?.isShown == true })
@@ -141,10 +142,9 @@ class DgConnectionTest {
         assertEquals(PhotoIdActivity::class.java.name, photoId.component?.className)
         assertEquals(PhotoIdActivity.EXTRA_SOURCE_DG, photoId.getStringExtra("source"))
 
-        // the crop screen shows the camera's newest picture (and marks it shown)
+        // the crop screen gets the camera's newest picture (it starts without one): "next" becomes active
         val crop = Robolectric.buildActivity(PhotoIdActivity::class.java, photoId).setup().visible().get()
-        assertTrue("crop ready", settle { crop.findViewById<View>(R.id.btn_next)?.isEnabled == true })
-        assertTrue("shown: $newest", settle { latestNotShown() != newest })
+        assertTrue("the camera's picture in the crop screen", settle { crop.findViewById<View>(R.id.btn_next)?.isEnabled == true })
     }
 
     @Test

@@ -37,7 +37,8 @@ import java.util.UUID;
  * its network and broker. A picture request ({@code /picture/in/requestPictures}) puts each picture in
  * the SCP file store and tells the client to fetch it ({@code /picture/files/out/out}: protobuf
  * TellSdkToDownloadFile with client id, file UUID and name); the client's NotifyFileDownloadComplete
- * ({@code /picture/files/out/in}) removes it from the store.
+ * ({@code /picture/files/out/in}) removes it from the store. A picture the app reports received
+ * ({@code /picture/in/receivedPicture}) leaves the list of pictures to fetch.
  */
 public final class Binocular {
 
@@ -52,6 +53,7 @@ public final class Binocular {
     private static final String PICTURE_THUMBNAIL = "/picture/out/pictureThumbnail";
     private static final String REQUEST_PICTURE_THUMBNAILS = "/picture/in/requestPictureThumbnails";
     private static final String REQUEST_PICTURES = "/picture/in/requestPictures";
+    private static final String RECEIVED_PICTURE = "/picture/in/receivedPicture";
     private static final List<String> PICTURE_CONTEXTS = List.of("PicturePreviewContext", "PictureContext");
     /** Contexts with file topics: the binocular serves them on its Wi-Fi network. */
     private static final List<String> WIFI_CONTEXTS = List.of("PictureContext", "VideoContext");
@@ -265,6 +267,7 @@ public final class Binocular {
     private void onPublished(String topic, byte[] payload, String bleClient) throws MqttException {
         List<Map.Entry<UUID, UUID>> announce = new ArrayList<>();
         List<byte[]> thumbnailsOverWifi = new ArrayList<>();
+        byte[] list = null;
         synchronized (this) {
             published.computeIfAbsent(topic, k -> new ArrayList<>()).add(payload);
             if (SETTINGS_IN.equals(topic)) {
@@ -274,6 +277,16 @@ public final class Binocular {
                 secondaryLanguage = update.string(2);
                 showMultipleCropBoxes = update.varint(3) != 0;
                 offerSettings(clientsUsing(MERLIN));
+            } else if (RECEIVED_PICTURE.equals(topic)) {
+                // ReceivedMediaItem {file_name = 1, MediaUUID client_id = 2}
+                String name = Proto.parse(payload).string(1);
+                if (pictures.remove(name) != null) {
+                    thumbnails.remove(name);
+                    list = pictureList();
+                    for (String context : PICTURE_CONTEXTS) {
+                        for (String clientId : clientsUsing(context)) queue(clientId, PICTURE_LIST, list);
+                    }
+                }
             } else if (REQUEST_PICTURE_THUMBNAILS.equals(topic) || REQUEST_PICTURES.equals(topic)) {
                 // RequestMediaList {repeated MediaItem {file_name = 1} media_items = 1, MediaUUID client_id = 2}
                 Proto.Message request = Proto.parse(payload);
@@ -295,6 +308,7 @@ public final class Binocular {
                 }
             }
         }
+        if (list != null) client.publish(PICTURE_LIST, list, 1, true);
         for (byte[] thumbnail : thumbnailsOverWifi) client.publish(PICTURE_THUMBNAIL, thumbnail, 1, false);
         for (Map.Entry<UUID, UUID> file : announce) {
             client.publish(PICTURE_FILES + "/out", tellToDownload(file.getKey(), file.getValue(), pendingName(file.getValue())), 2, false);
