@@ -4,26 +4,30 @@ import android.content.ComponentName
 import android.content.ContentValues
 import android.graphics.BitmapFactory
 import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.button.MaterialButton
 import com.labs.merlinbirdid.app.R
-import com.labs.merlinbirdid.app.settings.swarovski.falke.FalkeSettingsFragment
 import com.labs.merlinbirdid.app.settings.swarovski.SwarovskiSettingsActivity
+import com.labs.merlinbirdid.app.settings.swarovski.falke.FalkeSettingsFragment
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
-import com.labs.merlinbirdid.util.LanguagePrefUtil
 import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.stubs.device.DeviceStandIn
 import com.labs.merlinbirdid.swarovski.dg.MediaStoreOnThisMachine
 import com.labs.merlinbirdid.swarovski.dg.MediaStoreOnThisMachine.Companion.imagesIn
 import com.labs.merlinbirdid.swarovski.falke.photoid.usecase.ClassifyFalkePhotoUseCase
+import com.labs.merlinbirdid.swarovski.falke.photolibrary.ui.FalkePhotoLibraryActivity
+import com.labs.merlinbirdid.swarovski.falke.photolibrary.ui.FalkePhotoLibraryListAdapter
 import com.labs.merlinbirdid.swarovski.falke.service.FalkeService
 import com.labs.merlinbirdid.swarovski.settings.DeviceActivationInteractor
+import com.labs.merlinbirdid.util.LanguagePrefUtil
 import edu.nornedor.birds.falke.connection.ConnectionType
 import edu.nornedor.birds.falke.connection.FalkeConnectionStatus
-import edu.nornedor.birds.falke.photolibrary.data.PhotoLibraryItem
-import edu.nornedor.birds.falke.photolibrary.usecase.GetImportedPhotosUseCase
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import java.util.concurrent.CopyOnWriteArrayList
@@ -117,23 +121,48 @@ class FalkeFromSettingsTest {
         return settings
     }
 
+    private fun View.all(): Sequence<View> = sequence {
+        yield(this@all)
+        if (this@all is ViewGroup) for (i in 0 until childCount) yieldAll(getChildAt(i).all())
+    }
+
+    /** Runs the main looper and the phone's Wi-Fi until [value] gives something. */
+    private fun <T> await(value: () -> T?): T? {
+        var found: T? = null
+        nearby.settle { value().also { found = it } != null }
+        return found
+    }
+
+    private fun settingsScreen(settings: SwarovskiSettingsActivity): FalkeSettingsFragment {
+        val host = settings.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment as FalkeSettingsFragment
+    }
+
     @Test
     fun fromSettingsTheAppSyncsABinocularPhotoAndIdentifiesIt() {
         nearby.binocular.takePicture(CARDINAL_RED, PHOTO)
-        connectFromSettings()
+        val settings = connectFromSettings()
         assertTrue("the photo is offered: ${state()}", nearby.settle { state()?.lastFalkeId?.itemId?.id == PHOTO })
         assertEquals(1, state()!!.numRemotePhotos)
 
+        // the binocular's status in its settings opens the photo library, which lists the photo to download
+        val status = settingsScreen(settings).falkeStatusView!!
+        (if (status.hasOnClickListeners()) status else status.getChildAt(0)).performClick()
+        val opened = shadowOf(settings).nextStartedActivity
+        assertEquals(FalkePhotoLibraryActivity::class.java.name, opened.component?.className)
+        val library = Robolectric.buildActivity(FalkePhotoLibraryActivity::class.java, opened).setup().get()
+        val photos = await { library.window.decorView.all().filterIsInstance<RecyclerView>().firstOrNull()?.adapter as? FalkePhotoLibraryListAdapter }!!
+        assertTrue("listed to download", nearby.settle { photos.currentList.any { it.itemId?.id == PHOTO && !it.isImported } })
+
         val before = nearby.binocular.downloaded().size
-        service.get().downloadAllPhotos()
+        await { library.window.decorView.all().filterIsInstance<MaterialButton>().firstOrNull { it.id == View.NO_ID && it.isShown } }!!.performClick()
         assertTrue("fetched: ${state()}", nearby.settle { PHOTO in nearby.binocular.downloaded().drop(before) })
         assertTrue("downloaded: ${state()}", nearby.settle { state()?.numRemotePhotos == 0 && state()?.downloadState?.isDownloading == false })
         assertEquals("joined the binocular's Wi-Fi", 1, nearby.wifiJoins)
         assertEquals(listOf("AX VISIO_$PHOTO"), mediaStore.imagesIn("Pictures/AX VISIO"))
 
-        val imported: PhotoLibraryItem = GlobalContext.get().get<GetImportedPhotosUseCase>().getImportedPhotos()
-            .filter { it.isNotEmpty() }.blockingFirst().single()
-        assertEquals(PHOTO, imported.itemId?.id)
+        // the library lists it as imported; Photo ID identifies the bird on it
+        val imported = await { photos.currentList.firstOrNull { it.itemId?.id == PHOTO && it.isImported } }!!
         val photo = app.contentResolver.openInputStream(imported.photoUri)!!.use { BitmapFactory.decodeStream(it) }
         val birds = GlobalContext.get().get<ClassifyFalkePhotoUseCase>().classify(photo, null, null).blockingGet()
         assertEquals("Northern Cardinal", birds.first().first.commonName)
@@ -167,8 +196,7 @@ class FalkeFromSettingsTest {
         assertTrue("the binocular's settings: ${state()}", nearby.settle {
             state()?.isMerlinContextAvailabale == true && state()?.settings?.languageSettings?.primaryLanguage == "en_US"
         })
-        val host = settings.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        val screen = host.childFragmentManager.primaryNavigationFragment as FalkeSettingsFragment
+        val screen = settingsScreen(settings)
         nearby.settle { screen.binding.langSettings?.isSettingsEnabled == true }
 
         screen.binding.primaryLangLabel.performClick()
