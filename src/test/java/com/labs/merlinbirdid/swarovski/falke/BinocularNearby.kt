@@ -119,9 +119,9 @@ class BinocularNearby(private val app: Application, val binocular: Binocular) {
     private fun onBinocularWifi() =
         app.getSystemService(WifiManager::class.java).connectionInfo?.ssid == "\"${Binocular.WIFI_SSID}\""
 
-    /** Runs the main looper (the Bluetooth stack's callbacks) and the phone's Wi-Fi until [done] or 60 s pass. */
-    fun settle(done: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + 60_000
+    /** Runs the main looper (the Bluetooth stack's callbacks) and the phone's Wi-Fi until [done] or [millis] pass. */
+    fun settle(millis: Long = 60_000, done: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + millis
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             joinWifiWhenAsked()

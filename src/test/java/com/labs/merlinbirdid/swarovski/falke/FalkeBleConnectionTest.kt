@@ -60,7 +60,7 @@ class FalkeBleConnectionTest {
         binocular.setLanguages("en_US", "")
     }
 
-    private fun settle(done: () -> Boolean) = nearby.settle(done)
+    private fun settle(done: () -> Boolean) = nearby.settle(done = done)
 
     @Test
     fun connectsOverBleAndSyncsTheSettingsBothWays() {

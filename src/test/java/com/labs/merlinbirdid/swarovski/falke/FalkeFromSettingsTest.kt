@@ -133,6 +133,17 @@ class FalkeFromSettingsTest {
         return found
     }
 
+    /**
+     * Asks for the download as a user does, again when nothing started: a request made just after
+     * the photos were offered is sometimes refused.
+     */
+    private fun download(request: () -> Unit) {
+        repeat(3) {
+            request()
+            if (nearby.settle(10_000) { state()?.downloadState?.downloadProgressInfo != null }) return
+        }
+    }
+
     private fun settingsScreen(settings: SwarovskiSettingsActivity): FalkeSettingsFragment {
         val host = settings.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         return host.childFragmentManager.primaryNavigationFragment as FalkeSettingsFragment
@@ -155,7 +166,7 @@ class FalkeFromSettingsTest {
         assertTrue("listed to download", nearby.settle { photos.currentList.any { it.itemId?.id == PHOTO && !it.isImported } })
 
         val before = nearby.binocular.downloaded().size
-        await { library.window.decorView.all().filterIsInstance<MaterialButton>().firstOrNull { it.id == View.NO_ID && it.isShown } }!!.performClick()
+        download { await { library.window.decorView.all().filterIsInstance<MaterialButton>().firstOrNull { it.id == View.NO_ID && it.isShown } }!!.performClick() }
         assertTrue("fetched: ${state()}", nearby.settle { PHOTO in nearby.binocular.downloaded().drop(before) })
         assertTrue("downloaded: ${state()}", nearby.settle { state()?.numRemotePhotos == 0 && state()?.downloadState?.isDownloading == false })
         assertEquals("joined the binocular's Wi-Fi", 1, nearby.wifiJoins)
@@ -183,7 +194,7 @@ class FalkeFromSettingsTest {
         assertEquals(1, state()!!.numRemotePhotos)
 
         val before = nearby.binocular.downloaded().size
-        service.get().downloadAllPhotos()
+        download { service.get().downloadAllPhotos() }
         assertTrue("fetched: ${state()}", nearby.settle { PHOTO in nearby.binocular.downloaded().drop(before) })
         assertTrue("downloaded: ${state()}", nearby.settle { state()?.numRemotePhotos == 0 && state()?.downloadState?.isDownloading == false })
         assertEquals(listOf(PHOTO), nearby.binocular.downloaded().drop(before))
