@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
 import androidx.navigation.findNavController
 import androidx.test.core.app.ApplicationProvider
 
@@ -16,16 +18,20 @@ import com.labs.merlinbirdid.app.savebird.location.model.SightingLocation
 import com.labs.merlinbirdid.app.savebird.location.model.SightingSummary
 import com.labs.merlinbirdid.app.savebird.save.repository.ChecklistRepository
 import com.labs.merlinbirdid.auth.AuthManager
+import com.labs.merlinbirdid.core.data.MerlinLocation
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
+
+import edu.nornedor.birds.merlin.location.SelectLocationActivity
 
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -34,6 +40,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
@@ -48,19 +55,31 @@ class LifeListActivityTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
 
+
+    /** Diagnostics: the app's log lines of the save and life-list screens on stdout. */
+    private val tree = object : timber.log.Timber.DebugTree() {
+        override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+            if (priority >= android.util.Log.WARN || tag?.contains(Regex("Sighting|Suggestion|LifeList|Lifelist|Checklist")) == true) {
+                println("T/$tag: $message ${t?.stackTraceToString()?.take(1500) ?: ""}")
+            }
+        }
+    }
+
     @Before
     fun start() {
+        timber.log.Timber.plant(tree)
         WebApiServer.shared().reset()
     }
 
     @After
     fun closeDatabase() {
+        timber.log.Timber.uproot(tree)
         closeMerlinDatabase()
     }
 
     /** Runs the main looper until the check holds (the loads run on io threads). */
-    private fun <T> awaitMain(check: () -> T?): T? {
-        val end = System.currentTimeMillis() + 30_000
+    private fun <T> awaitMain(timeoutMs: Long = 30_000, check: () -> T?): T? {
+        val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             check()?.let { return it }
@@ -114,5 +133,69 @@ class LifeListActivityTest {
         val list = activity.findViewById<View>(R.id.lifelist)
         assertNotNull(awaitMain { list.texts().firstOrNull { it == "American Robin" } })
         assertTrue(activity.findViewById<View>(R.id.sign_in)?.isShown != true)
+    }
+
+    /** Signs "birder" in with one checklist a bird, each seen the given number of days ago at the pond. */
+    private fun signInHaving(vararg seen: Pair<String, Int>) {
+        UpdateTaxonomyUseCaseImpl(app).updateTaxonomy(LanguageManager.getCommonNameLocaleString(app)).blockingAwait()
+        val token = AuthManager(app).updateCurrentUser("birder", "birder-pass").authToken!!
+        val pond = SightingLocation(LatLng(42.4801, -76.4517), "Woodland Pond Trail", locId = "L900001", isHotspot = true)
+        seen.forEach { (code, daysAgo) ->
+            val date = Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(daysAgo.toLong()))
+            ChecklistRepository().createChecklist(SightingSummary(pond, date, commonName = "", scientificName = "", speciesCode = code), token).blockingGet()
+        }
+    }
+
+    private val birds = listOf("Mallard", "Blue Jay", "American Robin")
+
+    private fun shownOrder(list: View): List<String>? = list.texts().filter { it in birds }.takeIf { it.size == birds.size }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun theListIsSortedByFamilyOrDateAndSearchedByName() {
+        signInHaving("amerob" to 10, "mallar3" to 5, "blujay" to 1)
+        val activity = Robolectric.buildActivity(LifeListActivity::class.java).setup().visible().get()
+        val list = activity.findViewById<View>(R.id.lifelist)
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+
+        // taxonomic order first
+        assertEquals(list.texts().toString(), listOf("Mallard", "Blue Jay", "American Robin"), awaitMain { shownOrder(list) })
+
+        toolbar.menu.performIdentifierAction(R.id.sort_by_date_newest_first, 0)
+        assertNotNull(awaitMain { shownOrder(list)?.takeIf { it == listOf("Blue Jay", "Mallard", "American Robin") } })
+
+        toolbar.menu.performIdentifierAction(R.id.sort_by_date_oldest_first, 0)
+        assertNotNull(awaitMain { shownOrder(list)?.takeIf { it == listOf("American Robin", "Mallard", "Blue Jay") } })
+
+        val search = toolbar.menu.findItem(R.id.action_search)
+        search.expandActionView()
+        (search.actionView as SearchView).setQuery("robin", false)
+        val results = activity.findViewById<View>(R.id.search_results)
+        val found = awaitMain { results.takeIf { it.isShown }?.texts()?.filter { it in birds }?.takeIf { it.isNotEmpty() } }
+        assertEquals(listOf("American Robin"), found)
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun suggestionsForAChosenPlaceAreItsLikelyBirdsNotYetSeen() {
+        signInHaving("norcar" to 2)
+        val activity = Robolectric.buildActivity(LifeListActivity::class.java).setup().visible().get()
+        val lifeList = activity.supportFragmentManager.findFragmentById(R.id.nav_host_activity_lifelist)!!
+            .childFragmentManager.primaryNavigationFragment!!
+
+        // no place known yet: the user is asked to choose one (the list's row holds the suggestions)
+        fun suggestions() = lifeList.childFragmentManager.findFragmentByTag("suggestions")
+        val setLocation = awaitMain(45_000) { suggestions()?.view?.findViewById<View>(R.id.set_location)?.takeIf { it.isShown } }
+        assertNotNull("shown: ${suggestions()?.view?.texts()}", setLocation)
+        setLocation!!.performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(SelectLocationActivity::class.java.name, pick.intent.component?.className)
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+            android.content.Intent().putExtra(SelectLocationActivity.KEY_LOCATION, MerlinLocation("Woodland Pond Trail", 42.4801, -76.4517)))
+
+        val shown = awaitMain { suggestions()?.view?.findViewById<View>(R.id.grid)?.takeIf { it.isShown }?.texts()?.takeIf { "Blue Jay" in it } }
+        assertNotNull("shown: ${suggestions()?.view?.texts()}", shown)
+        // already on the life list, so no suggestion
+        assertFalse(shown.toString(), "Northern Cardinal" in shown!!)
     }
 }

@@ -13,6 +13,10 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.test.core.app.ApplicationProvider
 
+import android.content.ComponentName
+import android.content.pm.PackageInfo
+import com.labs.merlinbirdid.util.SharedPreferenceHelper
+
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.auth.AuthManager
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
@@ -111,5 +115,44 @@ class MerlinSettingsActivityTest {
         val page = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, page.action)
         assertTrue(page.dataString!!.startsWith("https://privacy."))
+    }
+
+    private fun openSaveSightingMethod(): Pair<PreferenceFragmentCompat, androidx.fragment.app.DialogFragment> {
+        val activity = open()
+        val hub = activity.supportFragmentManager.findFragmentById(R.id.nav_host_activity_merlin_settings)!!
+            .childFragmentManager.primaryNavigationFragment as PreferenceFragmentCompat
+        hub.findPreference<Preference>(app.getString(R.string.preference_content_save_sighting_method))!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return hub to hub.childFragmentManager.findFragmentByTag("SaveSightingsOptionsFragment") as androidx.fragment.app.DialogFragment
+    }
+
+    @Test
+    fun theSaveSightingMethodRowRemembersTheObservationApp() {
+        val ebird = "edu.nornedor.birds.ebird"
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = ebird })
+        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(ebird, "$ebird.Main"))
+        SharedPreferenceHelper.setRememberPreferredSavingMethod(app, false)
+        val (hub, sheet) = openSaveSightingMethod()
+        val row = hub.findPreference<Preference>(app.getString(R.string.preference_content_save_sighting_method))!!
+        assertEquals(app.getString(R.string.sightings_option_merlin), row.summary)
+
+        androidx.databinding.DataBindingUtil.getBinding<com.labs.merlinbirdid.app.databinding.FragmentSaveSightingPreferenceBinding>(sheet.requireView())!!
+            .ebirdSwitch.isChecked = true
+        sheet.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("saving.method.ebird", SharedPreferenceHelper.getPreferredSavingMethod(app))
+        assertTrue(SharedPreferenceHelper.isRememberSaveSightingMethod(app))
+        assertEquals(app.getString(R.string.use_ebird), row.summary)
+    }
+
+    @Test
+    fun withoutTheObservationAppTheSaveSightingSheetOffersItsStorePage() {
+        val (_, sheet) = openSaveSightingMethod()
+
+        sheet.requireView().findViewById<View>(R.id.get_ebird).performClick()
+
+        val store = shadowOf(sheet.requireActivity()).nextStartedActivity
+        assertEquals(app.getString(R.string.ebird_play_store_url), store.dataString)
     }
 }

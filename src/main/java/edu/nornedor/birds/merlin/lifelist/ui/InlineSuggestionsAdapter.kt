@@ -65,9 +65,10 @@ class InlineSuggestionsAdapter(
 
         fun bindSuggestionsFragment(): FragmentTransaction = with(fragmentManager.beginTransaction()) {
             replace(binding.suggestionsContainer.id, suggestionsFragment, TAG)
-            // commit() is asynchronous. The returned transaction is already committed and must not
-            // be committed again.
-            commit()
+            // Committed now, while the row is attached: a list replaced before a later commit ran
+            // would leave the container out of the hierarchy. The returned transaction is already
+            // committed and must not be committed again.
+            commitNow()
             this
         }
 

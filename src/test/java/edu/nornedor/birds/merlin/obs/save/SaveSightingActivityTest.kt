@@ -81,4 +81,27 @@ class SaveSightingActivityTest {
         assertEquals(app.getString(R.string.ebird_deeplink, "amerob"), handOff.dataString)
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun theChooserHandsTheSightingToTheObservationAppsStartScreenWhenItTakesNoLinks() {
+        val ebird = "edu.nornedor.birds.ebird"
+        val start = ComponentName(ebird, "$ebird.Main")
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = ebird })
+        shadowOf(app.packageManager).addActivityIfNotPresent(start)
+        shadowOf(app.packageManager).addIntentFilterForActivity(start,
+            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        SharedPreferenceHelper.setRememberPreferredSavingMethod(app, false)
+
+        val intent = IntentFactory.getSaveSightingIntent(app, "amerob")
+        val activity = Robolectric.buildActivity(SaveSightingActivity::class.java, intent).setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // both ways are offered; the user takes the observation app without remembering the choice
+        activity.findViewById<android.view.View>(R.id.ebird).performClick()
+
+        val handOff = shadowOf(activity).nextStartedActivity
+        assertEquals(start, handOff.component)
+        assertTrue(activity.isFinishing)
+        assertEquals("saving.method.ebird", SharedPreferenceHelper.getPreferredSavingMethod(app))
+        assertTrue(!SharedPreferenceHelper.isRememberSaveSightingMethod(app))
+    }
 }

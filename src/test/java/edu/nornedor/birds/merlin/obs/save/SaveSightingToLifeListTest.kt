@@ -1,0 +1,176 @@
+package edu.nornedor.birds.merlin.obs.save
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.labs.merlinbirdid.app.R
+import com.labs.merlinbirdid.app.databinding.SaveSightingSuccessFragmentBinding
+import com.labs.merlinbirdid.app.savebird.location.PlayServicesMapStandIn
+import com.labs.merlinbirdid.app.savebird.location.model.SightingLocation
+import com.labs.merlinbirdid.app.savebird.location.model.SightingSummary
+import com.labs.merlinbirdid.app.savebird.save.repository.ChecklistRepository
+import com.labs.merlinbirdid.auth.AuthManager
+import com.labs.merlinbirdid.core.util.i18n.LanguageManager
+import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
+import com.labs.merlinbirdid.stubs.webapi.WebApiServer
+import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
+import com.labs.merlinbirdid.util.BirdIdDataManager
+import com.labs.merlinbirdid.util.IntentFactory
+
+import edu.nornedor.birds.merlin.home.IdentifyActivity
+import edu.nornedor.birds.merlin.lifelist.LifeListActivity
+
+import java.time.Duration
+import java.util.Date
+import java.util.concurrent.TimeUnit
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * From the home screen: the Life list tab signs the user in; "this is my bird" (as a species account
+ * starts it) goes through the method router and the start screen to the map, where the place of the
+ * identification is offered as a new personal location; saving it submits the checklist to the
+ * observation service (the web-API replacement), celebrates a new life bird, and the life list
+ * then shows the bird.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(shadows = [PlayServicesMapStandIn.Availability::class, PlayServicesMapStandIn.MapFragment::class])
+class SaveSightingToLifeListTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+
+    /** Diagnostics: the app's log lines of the save and life-list screens on stdout. */
+    private val tree = object : timber.log.Timber.DebugTree() {
+        override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+            if (priority >= android.util.Log.WARN || tag?.contains(Regex("Sighting|Suggestion|LifeList|Lifelist|Checklist")) == true) {
+                println("T/$tag: $message ${t?.stackTraceToString()?.take(1500) ?: ""}")
+            }
+        }
+    }
+
+    @Before
+    fun start() {
+        timber.log.Timber.plant(tree)
+        WebApiServer.shared().reset()
+        UpdateTaxonomyUseCaseImpl(app).updateTaxonomy(LanguageManager.getCommonNameLocaleString(app)).blockingAwait()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        // the place the user identified the bird at
+        BirdIdDataManager.getInstance().setCity("Cascadilla Gorge")
+        BirdIdDataManager.getInstance().setCoordinates(LatLng(42.4430, -76.4950))
+        BirdIdDataManager.getInstance().setDate(BirdIdDataManager.DATE_NOT_SET, false)
+    }
+
+    @After
+    fun closeDatabase() {
+        timber.log.Timber.uproot(tree)
+        BirdIdDataManager.getInstance().setCity(null)
+        BirdIdDataManager.getInstance().setCoordinates(null)
+        closeMerlinDatabase()
+    }
+
+    private fun <T> awaitMain(check: () -> T?): T? {
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            check()?.let { return it }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    /** Saves the sighting the intent names at the place the map screen offers first; returns the success screen. */
+    private fun saveAtTheOfferedPlace(intent: Intent): Fragment {
+        val activity = Robolectric.buildActivity(SaveSightingActivity::class.java, intent).setup().visible().get()
+        val nav = activity.findNavController(R.id.nav_host_activity_save_sighting)
+
+        val cards = awaitMain {
+            activity.findViewById<RecyclerView>(R.id.cards)?.takeIf { it.isShown && it.findViewHolderForAdapterPosition(0) != null }
+        }
+        assertNotNull("the map screen offers no place", cards)
+        cards!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_action).performClick()
+        val save = awaitMain { activity.findViewById<View>(R.id.btn_save)?.takeIf { it.isShown && it.hasOnClickListeners() } }
+        assertNotNull("no confirmation panel", save)
+        save!!.performClick()
+
+        assertNotNull("shown: ${activity.window.decorView.texts()}",
+            awaitMain { nav.currentDestination?.id?.takeIf { it == R.id.saveSightingSuccessFragment } })
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.findFragmentById(R.id.nav_host_activity_save_sighting)!!
+            .childFragmentManager.primaryNavigationFragment!!
+    }
+
+    @Test
+    fun signInSaveASightingAndFindTheBirdInTheLifeList() {
+        AuthManager(app).logout()
+        val home = Robolectric.buildActivity(IdentifyActivity::class.java).setup().get()
+        home.findViewById<BottomNavigationView>(R.id.bottom_nav_view)!!.selectedItemId = R.id.navigation_lifelist
+        val tab = shadowOf(home).nextStartedActivity
+        val lifeList = Robolectric.buildActivity(LifeListActivity::class.java, tab).setup().visible().get()
+
+        awaitMain { lifeList.findViewById<View>(R.id.sign_in)?.takeIf { it.isShown } }!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        lifeList.findViewById<EditText>(R.id.username).setText("birder")
+        lifeList.findViewById<EditText>(R.id.password).setText("birder-pass")
+        lifeList.findViewById<View>(R.id.submit).performClick()
+        assertNotNull(awaitMain { AuthManager(app).currentUser?.takeIf { lifeList.isFinishing } })
+
+        val success = saveAtTheOfferedPlace(
+            IntentFactory.getSaveSightingIntent(app, "amerob", SaveSightingActivity.REFERRER_EXPLORE))
+
+        // a first sighting of the species: the new-life-bird celebration shows
+        assertNotNull(awaitMain { success.childFragmentManager.findFragmentByTag("congrats") })
+
+        DataBindingUtil.getBinding<SaveSightingSuccessFragmentBinding>(success.requireView())!!.btnViewLifelist.performClick()
+        val open = shadowOf(success.requireActivity()).nextStartedActivity
+        assertEquals(LifeListActivity::class.java.name, open.component?.className)
+        val list = Robolectric.buildActivity(LifeListActivity::class.java, open).setup().visible().get()
+        assertNotNull(awaitMain { list.findViewById<View>(R.id.lifelist)?.texts()?.firstOrNull { it == "American Robin" } })
+    }
+
+    @Test
+    fun aBirdAlreadyOnTheLifeListIsNoNewLifeBird() {
+        val token = AuthManager(app).updateCurrentUser("birder", "birder-pass").authToken!!
+        val pond = SightingLocation(LatLng(42.4801, -76.4517), "Woodland Pond Trail", locId = "L900001", isHotspot = true)
+        ChecklistRepository().createChecklist(SightingSummary(pond, Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(3)),
+            commonName = "American Robin", scientificName = "Turdus migratorius", speciesCode = "amerob"), token).blockingGet()
+
+        val success = saveAtTheOfferedPlace(IntentFactory.getSaveSightingIntent(app, "amerob"))
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertNull(success.childFragmentManager.findFragmentByTag("congrats"))
+        assertEquals(2, DataBindingUtil.getBinding<SaveSightingSuccessFragmentBinding>(success.requireView())!!.confirmation!!.countSeen)
+    }
+}
