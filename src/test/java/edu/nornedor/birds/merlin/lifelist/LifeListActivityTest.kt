@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 
 import com.google.android.gms.maps.model.LatLng
@@ -55,25 +56,13 @@ class LifeListActivityTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
 
-
-    /** Diagnostics: the app's log lines of the save and life-list screens on stdout. */
-    private val tree = object : timber.log.Timber.DebugTree() {
-        override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
-            if (priority >= android.util.Log.WARN || tag?.contains(Regex("Sighting|Suggestion|LifeList|Lifelist|Checklist")) == true) {
-                println("T/$tag: $message ${t?.stackTraceToString()?.take(1500) ?: ""}")
-            }
-        }
-    }
-
     @Before
     fun start() {
-        timber.log.Timber.plant(tree)
         WebApiServer.shared().reset()
     }
 
     @After
     fun closeDatabase() {
-        timber.log.Timber.uproot(tree)
         closeMerlinDatabase()
     }
 
@@ -148,18 +137,28 @@ class LifeListActivityTest {
 
     private val birds = listOf("Mallard", "Blue Jay", "American Robin")
 
-    private fun shownOrder(list: View): List<String>? = list.texts().filter { it in birds }.takeIf { it.size == birds.size }
+    /** The texts of every row the list's adapter holds, as it binds them. */
+    private fun RecyclerView.rowTexts(): List<String> {
+        val rows = adapter ?: return emptyList()
+        return (0 until rows.itemCount).flatMap { i ->
+            val row = rows.createViewHolder(this, rows.getItemViewType(i)).also { rows.bindViewHolder(it, i) }.itemView
+            androidx.databinding.DataBindingUtil.getBinding<androidx.databinding.ViewDataBinding>(row)?.executePendingBindings()
+            row.texts()
+        }
+    }
+
+    private fun shownOrder(list: RecyclerView): List<String>? = list.rowTexts().filter { it in birds }.takeIf { it.size == birds.size }
 
     @Test
     @Config(qualifiers = "h2000dp")
     fun theListIsSortedByFamilyOrDateAndSearchedByName() {
         signInHaving("amerob" to 10, "mallar3" to 5, "blujay" to 1)
         val activity = Robolectric.buildActivity(LifeListActivity::class.java).setup().visible().get()
-        val list = activity.findViewById<View>(R.id.lifelist)
+        val list = activity.findViewById<RecyclerView>(R.id.lifelist)
         val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
 
         // taxonomic order first
-        assertEquals(list.texts().toString(), listOf("Mallard", "Blue Jay", "American Robin"), awaitMain { shownOrder(list) })
+        assertEquals(list.rowTexts().toString(), listOf("Mallard", "Blue Jay", "American Robin"), awaitMain { shownOrder(list) })
 
         toolbar.menu.performIdentifierAction(R.id.sort_by_date_newest_first, 0)
         assertNotNull(awaitMain { shownOrder(list)?.takeIf { it == listOf("Blue Jay", "Mallard", "American Robin") } })
@@ -170,8 +169,8 @@ class LifeListActivityTest {
         val search = toolbar.menu.findItem(R.id.action_search)
         search.expandActionView()
         (search.actionView as SearchView).setQuery("robin", false)
-        val results = activity.findViewById<View>(R.id.search_results)
-        val found = awaitMain { results.takeIf { it.isShown }?.texts()?.filter { it in birds }?.takeIf { it.isNotEmpty() } }
+        val results = activity.findViewById<RecyclerView>(R.id.search_results)
+        val found = awaitMain { results.takeIf { it.isShown }?.rowTexts()?.filter { it in birds }?.takeIf { it.isNotEmpty() } }
         assertEquals(listOf("American Robin"), found)
     }
 
@@ -193,8 +192,10 @@ class LifeListActivityTest {
         shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
             android.content.Intent().putExtra(SelectLocationActivity.KEY_LOCATION, MerlinLocation("Woodland Pond Trail", 42.4801, -76.4517)))
 
-        val shown = awaitMain { suggestions()?.view?.findViewById<View>(R.id.grid)?.takeIf { it.isShown }?.texts()?.takeIf { "Blue Jay" in it } }
-        assertNotNull("shown: ${suggestions()?.view?.texts()}", shown)
+        val shown = awaitMain {
+            suggestions()?.view?.findViewById<RecyclerView>(R.id.grid)?.takeIf { it.visibility == View.VISIBLE }?.rowTexts()?.takeIf { "Blue Jay" in it }
+        }
+        assertNotNull("shown: ${suggestions()?.view?.findViewById<RecyclerView>(R.id.grid)?.rowTexts()}", shown)
         // already on the life list, so no suggestion
         assertFalse(shown.toString(), "Northern Cardinal" in shown!!)
     }

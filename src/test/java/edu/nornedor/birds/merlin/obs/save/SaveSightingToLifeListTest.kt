@@ -65,19 +65,8 @@ class SaveSightingToLifeListTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
 
-
-    /** Diagnostics: the app's log lines of the save and life-list screens on stdout. */
-    private val tree = object : timber.log.Timber.DebugTree() {
-        override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
-            if (priority >= android.util.Log.WARN || tag?.contains(Regex("Sighting|Suggestion|LifeList|Lifelist|Checklist")) == true) {
-                println("T/$tag: $message ${t?.stackTraceToString()?.take(1500) ?: ""}")
-            }
-        }
-    }
-
     @Before
     fun start() {
-        timber.log.Timber.plant(tree)
         WebApiServer.shared().reset()
         UpdateTaxonomyUseCaseImpl(app).updateTaxonomy(LanguageManager.getCommonNameLocaleString(app)).blockingAwait()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -89,7 +78,6 @@ class SaveSightingToLifeListTest {
 
     @After
     fun closeDatabase() {
-        timber.log.Timber.uproot(tree)
         BirdIdDataManager.getInstance().setCity(null)
         BirdIdDataManager.getInstance().setCoordinates(null)
         closeMerlinDatabase()
