@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowLooper
  * Job 2.5: the daily bird of the day reminder. Turning it on (as the Settings toggle does through
  * ManageReminderUseCase) sets an alarm at the chosen time and enables the boot and time-change
  * receivers; the alarm's broadcast posts the reminder notification, which opens the Identify home,
- * and sets the next alarm; a time change sets it again; turning it off cancels it.
+ * and sets the next alarm; a time change or a restart of the device sets it again; turning it off
+ * cancels it.
  */
 @RunWith(RobolectricTestRunner::class)
 class BirdOfTheDayReminderTest {
@@ -75,6 +76,13 @@ class BirdOfTheDayReminderTest {
         app.sendBroadcast(Intent(Intent.ACTION_TIME_CHANGED).setComponent(ComponentName(app, ReminderSystemTimeChangedReceiver::class.java)))
         ShadowLooper.idleMainLooper()
         assertNotNull("not rescheduled after a time change", alarms.peekNextScheduledAlarm())
+
+        // a restart of the device clears the alarms: the boot broadcast sets it again
+        app.getSystemService(AlarmManager::class.java).cancel(alarms.peekNextScheduledAlarm()!!.operation)
+        assertNull(alarms.peekNextScheduledAlarm())
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setComponent(ComponentName(app, ReminderBootCompleteReceiver::class.java)))
+        ShadowLooper.idleMainLooper()
+        assertNotNull("not rescheduled after boot", alarms.peekNextScheduledAlarm())
 
         // turned off: no alarm, receivers off
         manageReminder.updateReminder(ReminderSettings(enabled = false, time = time)).blockingAwait()
