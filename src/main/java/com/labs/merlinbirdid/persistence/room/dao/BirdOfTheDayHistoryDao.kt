@@ -48,7 +48,7 @@ interface BirdOfTheDayHistoryDao {
     @Query("DELETE FROM birdOfTheDayHistory where createdDate < :date")
     fun deleteOldRecords(date: LocalDate): Completable
 
-    @Query("SELECT ebirdCode from birdOfTheDayHistory where ebirdCode IN (SELECT itemId FROM bird_pack_item WHERE packId IN (SELECT id FROM bird_packs WHERE installed = 1)) and createdDate like :date")
+    @Query("SELECT ebirdCode from birdOfTheDayHistory where createdDate like :date")
     fun getByDate(date: LocalDate): Maybe<String>
 
     @Query("SELECT ebirdCode from birdOfTheDayHistory where createdDate like :date")
