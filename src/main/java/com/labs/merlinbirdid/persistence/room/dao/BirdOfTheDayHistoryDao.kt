@@ -48,10 +48,7 @@ interface BirdOfTheDayHistoryDao {
     @Query("DELETE FROM birdOfTheDayHistory where createdDate < :date")
     fun deleteOldRecords(date: LocalDate): Completable
 
-    /**
-     * Only rows with an empty locationName match. The next query drops that filter.
-     */
-    @Query("SELECT ebirdCode from birdOfTheDayHistory where locationName='' and createdDate like :date")
+    @Query("SELECT ebirdCode from birdOfTheDayHistory where createdDate like :date")
     fun getByDate(date: LocalDate): Maybe<String>
 
     @Query("SELECT ebirdCode from birdOfTheDayHistory where createdDate like :date")
