@@ -9,6 +9,8 @@ import edu.nornedor.birds.merlin.content.ContentBaseUrlProvider
 import edu.nornedor.birds.merlin.content.api.ContentApiUrlProvider
 import edu.nornedor.birds.merlin.content.species_packs.work.repository.BatchDownloadsRepository
 import edu.nornedor.birds.merlin.content.species_packs.work.repository.BatchDownloadsRepositoryImpl
+import edu.nornedor.birds.merlin.frequency.usecase.GetNearbySpeciesUseCase
+import edu.nornedor.birds.merlin.frequency.usecase.GetNearbySpeciesUseCaseImpl
 import edu.nornedor.birds.merlin.packs.data.manifest.download.usecase.FetchManifestUseCase
 import edu.nornedor.birds.merlin.packs.data.manifest.download.usecase.FetchManifestUseCaseImpl
 import edu.nornedor.birds.merlin.packs.data.manifest.repository.RegionPackManifest
@@ -58,6 +60,12 @@ import edu.nornedor.birds.merlin.usecase.packs.GetAvailableRegionPacksUseCase
 import edu.nornedor.birds.merlin.usecase.packs.GetAvailableRegionPacksUseCaseImpl
 import edu.nornedor.birds.merlin.usecase.packs.GetLegacyPackUserUseCase
 import edu.nornedor.birds.merlin.usecase.packs.GetLegacyPackUserUseCaseImpl
+import edu.nornedor.birds.merlin.toplikely.repository.TopLikelySpeciesRepository
+import edu.nornedor.birds.merlin.toplikely.repository.TopLikelySpeciesRepositoryImpl
+import edu.nornedor.birds.merlin.toplikely.usecase.DownloadTopLikelyBirdsUseCase
+import edu.nornedor.birds.merlin.toplikely.usecase.DownloadTopLikelyBirdsUseCaseImpl
+import edu.nornedor.birds.merlin.usecase.language.AppLanguageChangeContentUpdatesUseCase
+import edu.nornedor.birds.merlin.usecase.language.AppLanguageChangeContentUpdatesUseCaseImpl
 import edu.nornedor.birds.merlin.usecase.places.GetNearbyPlacesUseCase
 import edu.nornedor.birds.merlin.usecase.places.GetNearbyPlacesUseCaseImpl
 import edu.nornedor.birds.merlin.usecase.url.ContentApiUrlProviderImpl
@@ -77,7 +85,8 @@ import org.koin.dsl.module
 /**
  * Region packs, offline birds and the content hosts they download from: the content,
  * regional-packs and places base URLs, the application-wide IO scope ("appScope") that the content module
- * asks for, the batch download records, the pack and ID-text analytics and the nearby-places use case.
+ * asks for, the batch download records, the pack and ID-text analytics, the nearby-places use case, the content
+ * updates of a new app language and the prefetch of the top likely birds.
  */
 val contentPacks = module {
 
@@ -125,6 +134,16 @@ val contentPacks = module {
 
     // where to see a species nearby
     single<GetNearbyPlacesUseCase> { GetNearbyPlacesUseCaseImpl(get(named("appScope")), androidContext(), get(), get()) }
+
+    // content of a new app language (SystemLocaleChangedReceiver's work)
+    single<AppLanguageChangeContentUpdatesUseCase> {
+        AppLanguageChangeContentUpdatesUseCaseImpl(androidContext(), get(), get(named("appScope")))
+    }
+
+    // prefetch of the top likely birds (DownloadTopLikelyBirdsWorker)
+    single<GetNearbySpeciesUseCase> { GetNearbySpeciesUseCaseImpl(get()) }
+    single<TopLikelySpeciesRepository> { TopLikelySpeciesRepositoryImpl(androidContext(), get(named("appScope"))) }
+    single<DownloadTopLikelyBirdsUseCase> { DownloadTopLikelyBirdsUseCaseImpl(get(), get(), get(), get(), get()) }
 
     // screens
     viewModel { PackListViewModel(get(), get(), get(), get()) }

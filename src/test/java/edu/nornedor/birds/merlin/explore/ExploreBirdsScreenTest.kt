@@ -14,14 +14,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.labs.merlinbirdid.app.R
 import androidx.test.core.app.ApplicationProvider
-import com.google.gson.JsonArray
-import com.google.gson.JsonParser
 import com.labs.merlinbirdid.core.data.MerlinLocation
-import com.labs.merlinbirdid.core.util.i18n.LanguageManager
-import com.labs.merlinbirdid.core.webservices.WebApiHost
 import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.util.IntentFactory
+import edu.nornedor.birds.merlin.accounts.installTaxonomy
 import edu.nornedor.birds.merlin.explore.settings.ExploreBirdsSettings
 import edu.nornedor.birds.merlin.explore.settings.LikelyDate
 import edu.nornedor.birds.merlin.explore.settings.LikelyLocation
@@ -32,7 +29,6 @@ import edu.nornedor.birds.merlin.explore.settings.usecase.SaveExploreBirdsSettin
 import edu.nornedor.birds.merlin.explore.ui.ExploreBirdsActivity
 import edu.nornedor.birds.merlin.home.IdentifyActivity
 import edu.nornedor.birds.merlin.location.usecase.SaveLocationUseCase
-import java.net.URL
 import java.time.LocalDate
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,7 +61,7 @@ class ExploreBirdsScreenTest {
     @Before
     fun start() {
         WebApiServer.shared().reset()
-        installTaxonomy()
+        installTaxonomy(app)
         // the user let the app know the device's place before (else the screen waits on the permission dialog)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
     }
@@ -181,30 +177,4 @@ class ExploreBirdsScreenTest {
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
-
-    /** The taxonomy and species groups of the observation API, as the taxonomy download stores them. */
-    private fun installTaxonomy() {
-        val locale = LanguageManager.getCommonNameLocaleString(context)
-        val taxa = get("/v2/ref/taxonomy/ebird?fmt=json&locale=en").map { it.asJsonObject }
-        val groups = get("/v2/ref/sppgroup/merlin?groupNameLocale=en").map { it.asJsonObject }
-        val db = MerlinRoomDatabase.getDatabase(context).openHelper.writableDatabase
-        fun bounds(group: com.google.gson.JsonObject) = group["taxonOrderBounds"].asJsonArray[0].asJsonArray
-        groups.forEach { group ->
-            db.execSQL("INSERT INTO `group` (groupId, taxonOrderLow, taxonOrderHigh) VALUES (?, ?, ?)",
-                arrayOf(group["groupOrder"].asInt, bounds(group)[0].asDouble, bounds(group)[1].asDouble))
-            db.execSQL("INSERT INTO groupName (groupId, locale, name) VALUES (?, ?, ?)",
-                arrayOf(group["groupOrder"].asInt, locale, group["groupName"].asString))
-        }
-        taxa.forEach { taxon ->
-            val order = taxon["taxonOrder"].asDouble
-            val groupId = groups.first { order >= bounds(it)[0].asDouble && order < bounds(it)[1].asDouble }["groupOrder"].asInt
-            db.execSQL("INSERT INTO taxon (speciesCode, taxonOrder, category, scientificName, groupId) VALUES (?, ?, ?, ?, ?)",
-                arrayOf(taxon["speciesCode"].asString, order, taxon["category"].asString, taxon["sciName"].asString, groupId))
-            db.execSQL("INSERT INTO localizedTaxon (speciesCode, locale, commonName, commonNameAscii) VALUES (?, ?, ?, ?)",
-                arrayOf(taxon["speciesCode"].asString, locale, taxon["comName"].asString, taxon["comName"].asString))
-        }
-    }
-
-    private fun get(path: String): JsonArray =
-        JsonParser.parseString(URL(WebApiHost.url("https://api.ebird.org$path")).readText()).asJsonArray
 }

@@ -3,26 +3,30 @@ package edu.nornedor.birds.merlin.explore
 import android.content.Context
 import androidx.room.paging.LimitOffsetDataSource
 import androidx.test.core.app.ApplicationProvider
-import com.google.gson.JsonArray
-import com.google.gson.JsonParser
 import com.labs.merlinbirdid.core.data.MerlinLocation
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
-import com.labs.merlinbirdid.core.webservices.WebApiHost
 import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
 import com.labs.merlinbirdid.persistence.room.model.BirdData
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
+import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
 import edu.nornedor.birds.merlin.explore.repository.DataSourceFactoryImpl
 import edu.nornedor.birds.merlin.explore.repository.ExploreBirdsPagingRepositoryImpl
+import com.labs.merlinbirdid.persistence.room.model.LifelistEntryModel
+import edu.nornedor.birds.merlin.accounts.installBirdPack
 import edu.nornedor.birds.merlin.explore.settings.ExploreBirdsSettings
+import edu.nornedor.birds.merlin.explore.settings.FilterBy
+import edu.nornedor.birds.merlin.explore.settings.LifeListSettings
+import edu.nornedor.birds.merlin.explore.settings.PackFilter
+import edu.nornedor.birds.merlin.explore.settings.SelectedPack
 import edu.nornedor.birds.merlin.explore.settings.LikelyDate
 import edu.nornedor.birds.merlin.explore.settings.LikelyLocation
 import edu.nornedor.birds.merlin.explore.settings.SortBy
 import edu.nornedor.birds.merlin.explore.usecase.ExploreBirdsQueryMapper
 import edu.nornedor.birds.merlin.frequency.repository.FrequencyRepositoryImpl
-import java.net.URL
 import java.time.LocalDate
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -46,7 +50,8 @@ class ExploreLikelyBirdsTest {
     @Before
     fun start() {
         WebApiServer.shared().reset()
-        installTaxonomy()
+        // the taxonomy and species groups, as the app downloads them from the observation API
+        UpdateTaxonomyUseCaseImpl(context).updateTaxonomy(LanguageManager.getCommonNameLocaleString(context)).blockingAwait()
     }
 
     @After
@@ -80,44 +85,57 @@ class ExploreLikelyBirdsTest {
         assertEquals(byFamily.sortedWith(compareBy({ it.groupId }, { it.taxonOrder })), byFamily)
     }
 
-    private fun list(sortBy: SortBy): List<BirdData> {
-        val settings = ExploreBirdsSettings(
+    @Test
+    fun daysOfOneFortyEighthOfTheYearShareTheirLikelyBirds() {
+        FrequencyRepositoryImpl(context).updateIfNecessary(place).blockingAwait()
+        fun on(date: LocalDate) = list(ExploreBirdsSettings(likelyLocation = LikelyLocation.Location(place.name),
+            likelyDate = LikelyDate.Day(date))).associate { it.speciesCode to it.frequencyValue }
+
+        // May 17 to 24 (days 137 to 144 of the year) are one bucket; May 16 is in the one before
+        val week = on(day)
+        assertEquals(week, on(LocalDate.of(2025, 5, 17)))
+        assertEquals(week, on(LocalDate.of(2025, 5, 24)))
+        assertNotEquals(week, on(LocalDate.of(2025, 5, 16)))
+    }
+
+    @Test
+    fun birdsOfTheLifeListAreHiddenWhenAsked() {
+        FrequencyRepositoryImpl(context).updateIfNecessary(place).blockingAwait()
+        MerlinRoomDatabase.getDatabase(context).lifelistDao().insert(LifelistEntryModel().apply {
+            username = "birder"
+            speciesCode = "houspa"
+            obsDt = java.util.Date()
+        })
+        val settings = ExploreBirdsSettings(likelyLocation = LikelyLocation.Location(place.name), likelyDate = LikelyDate.Day(day))
+
+        val all = list(settings, "birder").map { it.speciesCode }
+        assertTrue(all.toString(), "houspa" in all)
+        val unseen = list(settings.copy(lifeListSettings = LifeListSettings(hideLifeList = true)), "birder").map { it.speciesCode }
+        assertEquals(all - "houspa", unseen)
+    }
+
+    @Test
+    fun birdsOfAChosenPackAreTheBirdsOfThatPack() {
+        installBirdPack(context as android.app.Application, "us_northeast")
+        val settings = ExploreBirdsSettings(filter = FilterBy.Packs, packFilter = PackFilter.Packs(listOf(SelectedPack("us_northeast"))))
+
+        val pack = list(settings).map { it.speciesCode }.toSet()
+        assertEquals(setOf("norcar", "dowwoo", "amerob", "houspa", "blujay", "bkcchi", "moudov", "amecro", "eursta", "mallar3", "rocpig"), pack)
+        assertTrue(list(settings.copy(packFilter = PackFilter.Packs(listOf(SelectedPack("no_such_pack"))))).isEmpty())
+    }
+
+    private fun list(sortBy: SortBy): List<BirdData> = list(
+        ExploreBirdsSettings(
             likelyLocation = LikelyLocation.Location(place.name),
             likelyDate = LikelyDate.Day(day),
             sortBy = sortBy
         )
-        val query = ExploreBirdsQueryMapper.getQueryType(settings, null)
+    )
+
+    /** The explore list for [settings], as the explore screen's data source pages it. */
+    private fun list(settings: ExploreBirdsSettings, userName: String? = null): List<BirdData> {
+        val query = ExploreBirdsQueryMapper.getQueryType(settings, userName)
         val source = DataSourceFactoryImpl(ExploreBirdsPagingRepositoryImpl(context)).getDataSource(query).create()
         return (source as LimitOffsetDataSource<BirdData>).loadRange(0, 100)
     }
-
-    /** The taxonomy and species groups of the observation API, as the taxonomy download stores them. */
-    private fun installTaxonomy() {
-        val locale = LanguageManager.getCommonNameLocaleString(context)
-        val taxa = get("/v2/ref/taxonomy/ebird?fmt=json&locale=en")
-        val groups = get("/v2/ref/sppgroup/merlin?groupNameLocale=en")
-        val db = MerlinRoomDatabase.getDatabase(context).openHelper.writableDatabase
-        groups.map { it.asJsonObject }.forEach { group ->
-            val id = group["groupOrder"].asInt
-            val bounds = group["taxonOrderBounds"].asJsonArray[0].asJsonArray
-            db.execSQL("INSERT INTO `group` (groupId, taxonOrderLow, taxonOrderHigh) VALUES (?, ?, ?)",
-                arrayOf(id, bounds[0].asDouble, bounds[1].asDouble))
-            db.execSQL("INSERT INTO groupName (groupId, locale, name) VALUES (?, ?, ?)",
-                arrayOf(id, locale, group["groupName"].asString))
-        }
-        taxa.map { it.asJsonObject }.forEach { taxon ->
-            val order = taxon["taxonOrder"].asDouble
-            val groupId = groups.map { it.asJsonObject }.first { group ->
-                val bounds = group["taxonOrderBounds"].asJsonArray[0].asJsonArray
-                order >= bounds[0].asDouble && order < bounds[1].asDouble
-            }["groupOrder"].asInt
-            db.execSQL("INSERT INTO taxon (speciesCode, taxonOrder, category, scientificName, groupId) VALUES (?, ?, ?, ?, ?)",
-                arrayOf(taxon["speciesCode"].asString, order, taxon["category"].asString, taxon["sciName"].asString, groupId))
-            db.execSQL("INSERT INTO localizedTaxon (speciesCode, locale, commonName, commonNameAscii) VALUES (?, ?, ?, ?)",
-                arrayOf(taxon["speciesCode"].asString, locale, taxon["comName"].asString, taxon["comName"].asString))
-        }
-    }
-
-    private fun get(path: String): JsonArray =
-        JsonParser.parseString(URL(WebApiHost.url("https://api.ebird.org$path")).readText()).asJsonArray
 }

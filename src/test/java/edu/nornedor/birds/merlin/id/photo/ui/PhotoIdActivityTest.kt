@@ -5,15 +5,21 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.DialogFragment
+import com.labs.merlinbirdid.app.databinding.FragmentPhotoIdEditMetadataBinding
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.IntentCompat
 import androidx.exifinterface.media.ExifInterface
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
+import com.labs.merlinbirdid.core.data.MerlinLocation
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.repository.TaxonomyRepositoryV2
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
@@ -21,9 +27,13 @@ import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
 import edu.nornedor.birds.merlin.home.IdentifyActivity
 import edu.nornedor.birds.merlin.id.results.ui.BirdResultsFragment
 import edu.nornedor.birds.merlin.location.GazetteerGeocoder
+import edu.nornedor.birds.merlin.location.SelectLocationActivity
 import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -67,8 +77,8 @@ class PhotoIdActivityTest {
         closeMerlinDatabase()
     }
 
-    /** A red bird photo taken at Lakeside Park near Ithaca in May. */
-    private fun redPhoto(): Uri {
+    /** A red bird photo taken at Lakeside Park near Ithaca in May (without that, a photo that tells neither). */
+    private fun redPhoto(exif: Boolean = true): Uri {
         val file = File(context.cacheDir, "shared-photo.jpg")
         val image = BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB)
         val g = image.createGraphics()
@@ -76,7 +86,7 @@ class PhotoIdActivityTest {
         g.fillRect(0, 0, 320, 240)
         g.dispose()
         ImageIO.write(image, "jpg", file)
-        ExifInterface(file.absolutePath).apply {
+        if (exif) ExifInterface(file.absolutePath).apply {
             setAttribute(ExifInterface.TAG_DATETIME, "2025:05:16 08:15:00")
             setLatLong(42.4600, -76.5100)
         }.saveAttributes()
@@ -117,12 +127,75 @@ class PhotoIdActivityTest {
     }
 
     @Test
+    fun aCameraPhotoTakenFromHomeIsIdentified() {
+        val home = Robolectric.buildActivity(IdentifyActivity::class.java).setup().visible().get()
+        awaitMain { home.findViewById<View>(R.id.photo_id_button) }!!.performClick()
+
+        // the source sheet: the camera takes the photo into the place the app gives it
+        val homeNav = home.supportFragmentManager.findFragmentById(R.id.nav_host_activity_identify) as NavHostFragment
+        val camera = awaitMain { homeNav.childFragmentManager.fragments.firstNotNullOfOrNull { (it as? ChooseSourceFragment)?.view?.findViewById<View>(R.id.camera) } }
+        camera!!.performClick()
+        val take = shadowOf(home).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.intent.action)
+        val destination = IntentCompat.getParcelableExtra(take.intent, MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+        val photo = File(redPhoto().path!!)
+        shadowOf(context.contentResolver).registerInputStreamSupplier(destination) { photo.inputStream() }
+        shadowOf(home).receiveResult(take.intent, Activity.RESULT_OK, Intent())
+
+        val photoId = awaitMain { shadowOf(home).nextStartedActivity }
+        assertEquals(PhotoIdActivity::class.java.name, photoId?.component?.className)
+        assertEquals("camera", PhotoIdActivityArgs.fromBundle(photoId!!.extras!!).source)
+        identifiesWithExifDateAndPlace(Robolectric.buildActivity(PhotoIdActivity::class.java, photoId).setup().visible().get())
+    }
+
+    @Test
     fun aSharedPhotoIsIdentified() {
         val share = Intent(context, PhotoIdActivity::class.java)
             .setAction(Intent.ACTION_SEND)
             .setType("image/jpeg")
             .putExtra(Intent.EXTRA_STREAM, redPhoto())
         identifiesWithExifDateAndPlace(Robolectric.buildActivity(PhotoIdActivity::class.java, share).setup().visible().get())
+    }
+
+    @Test
+    fun dateAndPlaceOfAPhotoWithoutExifAreChosenByHand() {
+        val share = Intent(context, PhotoIdActivity::class.java)
+            .setAction(Intent.ACTION_SEND)
+            .setType("image/jpeg")
+            .putExtra(Intent.EXTRA_STREAM, redPhoto(exif = false))
+        val activity = Robolectric.buildActivity(PhotoIdActivity::class.java, share).setup().visible().get()
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_activity_photo_id) as NavHostFragment
+        val nav = navHost.navController
+        awaitMain { activity.findViewById<View>(R.id.btn_next)?.takeIf { it.isEnabled } }!!.performClick()
+        assertNotNull(awaitMain { nav.currentDestination?.takeIf { it.id == R.id.metadataFragment } })
+        val metadataFragment = navHost.childFragmentManager.primaryNavigationFragment!!
+        val metadata = metadataFragment.requireView()
+        awaitMain { metadata.findViewById<View>(R.id.btn_next)?.takeIf { it.isEnabled } }
+        val fields = DataBindingUtil.getBinding<FragmentPhotoIdEditMetadataBinding>(metadata)!!
+
+        // the date: today's, confirmed in the date picker
+        fields.date.performClick()
+        val picker = awaitMain { metadataFragment.childFragmentManager.findFragmentByTag("datePicker") as? DialogFragment }!!
+        val confirm = context.resources.getIdentifier("confirm_button", "id", context.packageName)
+        awaitMain { picker.dialog?.findViewById<View>(confirm) }!!.performClick()
+        val today = LocalDate.now().format(DateTimeFormatter.ofPattern("MMM d", Locale.US))
+        assertNotNull(awaitMain { metadata.texts().firstOrNull { it.contains(today) } })
+
+        // the place: chosen on the place screen
+        fields.location.performClick()
+        val select = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(SelectLocationActivity::class.java.name, select.intent.component?.className)
+        shadowOf(activity).receiveResult(select.intent, Activity.RESULT_OK,
+            Intent().putExtra(SelectLocationActivity.KEY_LOCATION, MerlinLocation("Lakeside Park", 42.46, -76.51)))
+        assertNotNull(awaitMain { metadata.texts().firstOrNull { it.contains("Lakeside Park") } })
+
+        // the results are for that place
+        metadata.findViewById<View>(R.id.btn_next).performClick()
+        val results = awaitMain {
+            (navHost.childFragmentManager.primaryNavigationFragment as? BirdResultsFragment)?.view
+                ?.takeIf { v -> v.texts().any { it.contains("Lakeside Park") } }
+        }
+        assertNotNull(results)
     }
 
     private fun identifiesWithExifDateAndPlace(activity: PhotoIdActivity) {
