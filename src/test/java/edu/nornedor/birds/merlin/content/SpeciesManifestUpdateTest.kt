@@ -8,18 +8,13 @@ import androidx.work.ProgressUpdater
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import com.labs.merlinbirdid.core.coreModule
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
-import com.labs.merlinbirdid.core.webservices.WebApiHost
-import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
+import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
-import edu.nornedor.birds.merlin.content.api.ContentApiUrlProvider
 import edu.nornedor.birds.merlin.content.species_manifest.repository.SpeciesManifestRepository
 import edu.nornedor.birds.merlin.content.species_manifest.work.UpdateSpeciesManifestWorker
 import java.util.concurrent.Executors
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,11 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 
@@ -49,37 +39,11 @@ class SpeciesManifestUpdateTest {
     @Before
     fun start() {
         WebApiServer.shared().reset()
-        // the Application's start runs Koin with the app's modules; this test runs its own
-        stopKoin()
-        startKoin {
-            androidContext(context)
-            modules(
-                coreModule,
-                contentModule,
-                module {
-                    // the content hosts, as the app's URL providers give them (their module is not built yet)
-                    single<ContentApiUrlProvider> {
-                        object : ContentApiUrlProvider {
-                            override fun getBaseUrl() = WebApiHost.url("https://api.service.example")
-                        }
-                    }
-                    single<ContentBaseUrlProvider> {
-                        object : ContentBaseUrlProvider {
-                            override fun getBaseUrl() = WebApiHost.url("https://content.example")
-                        }
-                    }
-                    single(named("appScope")) { CoroutineScope(SupervisorJob() + Dispatchers.IO) }
-                },
-            )
-        }
     }
 
     @After
     fun stop() {
-        stopKoin()
-        val instance = MerlinRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (instance.get(null) as MerlinRoomDatabase?)?.close()
-        instance.set(null, null)
+        closeMerlinDatabase()
     }
 
     @Test
