@@ -1,14 +1,25 @@
 package com.labs.merlinbirdid.app
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.widget.GridView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.labs.merlinbirdid.core.util.i18n.LanguageManager
+import com.labs.merlinbirdid.model.Bird
 import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.persistence.room.model.LocationModel
+import com.labs.merlinbirdid.repository.FrequencyRepository
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
+import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
 import com.labs.merlinbirdid.util.BirdIdDataManager
+import edu.nornedor.birds.merlin.accounts.installBirdPack
+import java.time.LocalDate
+import java.time.ZoneId
 import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,7 +34,8 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The old step-by-step ID starts at its place step: a saved place tapped there becomes the place
- * of the identification, and the date step opens with it.
+ * of the identification, and the date step opens with it; its size, colour and behaviour steps
+ * then score the installed pack's birds for the place and date and open the results with them.
  */
 @RunWith(RobolectricTestRunner::class)
 class OldClassicIdTest {
@@ -73,5 +85,77 @@ class OldClassicIdTest {
         ShadowLooper.idleMainLooper()
         val title = dateStep.findViewById<TextView>(R.id.datetitle_location).text.toString()
         assertTrue("date step shows $title", title.contains(place.name))
+    }
+
+    @Test
+    fun answersOfTheOldClassicIdListTheMatchingBirdsOfTheInstalledPack() {
+        UpdateTaxonomyUseCaseImpl(app).updateTaxonomy(LanguageManager.getCommonNameLocaleString(app)).blockingAwait()
+        installBirdPack(app, "us_northeast")
+        val place = LocationModel().apply {
+            name = "Woodland Pond Trail"
+            latitude = 42.4801
+            longitude = -76.4517
+            lastUsed = Date()
+        }
+        MerlinRoomDatabase.getDatabase(app).locationDao().insert(place)
+        // the place's frequencies, as choosing a new place fetches them
+        FrequencyRepository(app).fetchAndSaveLiveFrequencyData(place).blockingGet()
+
+        // where: the saved place
+        val location = Robolectric.buildActivity(LocationActivity::class.java).setup().get()
+        val list = location.findViewById<RecyclerView>(R.id.rvLocationHistory)
+        await { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 1000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        // when: a day in May, set in the date picker
+        val date = next(location, BirdIdDateActivity::class.java)
+        date.findViewById<View>(R.id.selectedDate).performClick()
+        val picker = shadowOf(date).nextStartedActivityForResult
+        val may = LocalDate.of(2025, 5, 20).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        shadowOf(date).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra("date", may))
+        assertEquals(may, BirdIdDataManager.getInstance().date)
+        date.findViewById<View>(R.id.btNext).performClick()
+
+        // size between sparrow and robin, red, at a feeder
+        val size = next(date, BirdPickerActivity::class.java)
+        size.findViewById<View>(R.id.radioButton_2).performClick()
+        size.findViewById<View>(R.id.btNext).performClick()
+        val colors = next(size, ColorPickerActivity::class.java)
+        val grid = colors.findViewById<GridView>(R.id.gridView_color)
+        val red = app.resources.getStringArray(R.array.ColorList).indexOf("Red/Rufous")
+        grid.performItemClick(grid.adapter.getView(red, null, grid), red, grid.adapter.getItemId(red))
+        colors.findViewById<View>(R.id.btNext).performClick()
+        val behavior = next(colors, CharacterActivity::class.java)
+        behavior.findViewById<View>(R.id.radio_btn_1).performClick()
+        behavior.findViewById<View>(R.id.btNext).performClick()
+
+        // the results: the pack's birds that match, as the step-by-step ID finds them
+        val results = next(behavior, DetailListTabActivity::class.java, visible = true)
+        @Suppress("DEPRECATION")
+        val birds = results.intent.getParcelableArrayListExtra<Bird>("BIRD")!!.map { it.speciesCode }
+        assertEquals(setOf("norcar", "dowwoo"), birds.toSet())
+        assertEquals(app.getString(R.string.best_matches), results.title.toString())
+    }
+
+    /** The activity of [type] that [from] started, started (other screens it started, like the date picker, are passed over). */
+    private fun <T : Activity> next(from: Activity, type: Class<T>, visible: Boolean = false): T {
+        var intent: Intent? = null
+        await {
+            intent = generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.component?.className == type.name }
+            intent != null
+        }
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        return (if (visible) controller.visible() else controller).get()
+    }
+
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
     }
 }
