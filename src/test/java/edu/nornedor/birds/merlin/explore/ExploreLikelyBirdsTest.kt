@@ -7,19 +7,20 @@ import com.labs.merlinbirdid.core.data.MerlinLocation
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
 import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
 import com.labs.merlinbirdid.persistence.room.model.BirdData
+import com.labs.merlinbirdid.persistence.room.model.LifelistEntryModel
+import com.labs.merlinbirdid.service.packs.resetPackInstaller
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
+import edu.nornedor.birds.merlin.accounts.installBirdPack
 import edu.nornedor.birds.merlin.explore.repository.DataSourceFactoryImpl
 import edu.nornedor.birds.merlin.explore.repository.ExploreBirdsPagingRepositoryImpl
-import com.labs.merlinbirdid.persistence.room.model.LifelistEntryModel
-import edu.nornedor.birds.merlin.accounts.installBirdPack
 import edu.nornedor.birds.merlin.explore.settings.ExploreBirdsSettings
 import edu.nornedor.birds.merlin.explore.settings.FilterBy
 import edu.nornedor.birds.merlin.explore.settings.LifeListSettings
-import edu.nornedor.birds.merlin.explore.settings.PackFilter
-import edu.nornedor.birds.merlin.explore.settings.SelectedPack
 import edu.nornedor.birds.merlin.explore.settings.LikelyDate
 import edu.nornedor.birds.merlin.explore.settings.LikelyLocation
+import edu.nornedor.birds.merlin.explore.settings.PackFilter
+import edu.nornedor.birds.merlin.explore.settings.SelectedPack
 import edu.nornedor.birds.merlin.explore.settings.SortBy
 import edu.nornedor.birds.merlin.explore.usecase.ExploreBirdsQueryMapper
 import edu.nornedor.birds.merlin.frequency.repository.FrequencyRepositoryImpl
@@ -116,7 +117,8 @@ class ExploreLikelyBirdsTest {
 
     @Test
     fun birdsOfAChosenPackAreTheBirdsOfThatPack() {
-        installBirdPack(context as android.app.Application, "us_northeast")
+        resetPackInstaller(context as android.app.Application)
+        installBirdPack(context, "us_northeast")
         val settings = ExploreBirdsSettings(filter = FilterBy.Packs, packFilter = PackFilter.Packs(listOf(SelectedPack("us_northeast"))))
 
         val pack = list(settings).map { it.speciesCode }.toSet()
