@@ -9,8 +9,6 @@ import edu.nornedor.birds.merlin.content.ContentBaseUrlProvider
 import edu.nornedor.birds.merlin.content.api.ContentApiUrlProvider
 import edu.nornedor.birds.merlin.content.species_packs.work.repository.BatchDownloadsRepository
 import edu.nornedor.birds.merlin.content.species_packs.work.repository.BatchDownloadsRepositoryImpl
-import edu.nornedor.birds.merlin.frequency.usecase.GetNearbySpeciesUseCase
-import edu.nornedor.birds.merlin.frequency.usecase.GetNearbySpeciesUseCaseImpl
 import edu.nornedor.birds.merlin.packs.data.manifest.download.usecase.FetchManifestUseCase
 import edu.nornedor.birds.merlin.packs.data.manifest.download.usecase.FetchManifestUseCaseImpl
 import edu.nornedor.birds.merlin.packs.data.manifest.repository.RegionPackManifest
@@ -140,8 +138,7 @@ val contentPacks = module {
         AppLanguageChangeContentUpdatesUseCaseImpl(androidContext(), get(), get(named("appScope")))
     }
 
-    // prefetch of the top likely birds (DownloadTopLikelyBirdsWorker)
-    single<GetNearbySpeciesUseCase> { GetNearbySpeciesUseCaseImpl(get()) }
+    // prefetch of the top likely birds (DownloadTopLikelyBirdsWorker; GetNearbySpeciesUseCase is in KoinConfig.kt)
     single<TopLikelySpeciesRepository> { TopLikelySpeciesRepositoryImpl(androidContext(), get(named("appScope"))) }
     single<DownloadTopLikelyBirdsUseCase> { DownloadTopLikelyBirdsUseCaseImpl(get(), get(), get(), get(), get()) }
 
