@@ -190,9 +190,13 @@ public class BaseApplication extends Application {
      * of the same process starts: Koin, Firebase, WorkManager and the log trees are process-wide,
      * so what onCreate started is let go here.
      */
+    /** The observer this Application added to the process lifecycle, which outlives it where the process is emulated. */
+    private ProcessObserver processObserver;
+
     @Override
     public void onTerminate() {
         super.onTerminate();
+        if (processObserver != null) ProcessLifecycleOwner.get().getLifecycle().removeObserver(processObserver);
         GlobalContextExtKt.stopKoin();
         FirebaseApp.getInstance().delete();
         // setDelegate(null) alone would hand the next Application this one's WorkManager and database.
@@ -446,6 +450,7 @@ public class BaseApplication extends Application {
 
         ProcessObserver processObserver = new ProcessObserver(updateBirdOfTheDayObservationsUseCase);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(processObserver);
+        this.processObserver = processObserver;
     }
 
     /**
