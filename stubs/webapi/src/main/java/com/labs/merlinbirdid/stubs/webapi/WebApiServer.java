@@ -49,7 +49,7 @@ public final class WebApiServer {
     private ExecutorService executor;
 
     /**
-     * One server for the whole JVM, started on a free port at first call; it sets the system
+     * One server per class loader, started on a free port at first call; each call sets the system
      * property webapi.url to its base URL, so every host of the app goes to it (the app's
      * providers keep the first base URL they read, hence one server per JVM).
      */
@@ -60,6 +60,9 @@ public final class WebApiServer {
             Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
             shared = server;
         }
+        // Robolectric runs tests with other shadows in another class loader, whose own shared server set the
+        // property last: point the app back at the server of the tests that ask now
+        System.setProperty(URL_PROPERTY, shared.getBaseUrl());
         return shared;
     }
 
