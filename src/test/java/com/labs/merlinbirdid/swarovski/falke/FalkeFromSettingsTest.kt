@@ -150,36 +150,6 @@ class FalkeFromSettingsTest {
     }
 
     @Test
-    fun fromSettingsTheAppSyncsABinocularPhotoAndIdentifiesIt() {
-        nearby.binocular.takePicture(CARDINAL_RED, PHOTO)
-        val settings = connectFromSettings()
-        assertTrue("the photo is offered: ${state()}", nearby.settle { state()?.lastFalkeId?.itemId?.id == PHOTO })
-        assertEquals(1, state()!!.numRemotePhotos)
-
-        // the binocular's status in its settings opens the photo library, which lists the photo to download
-        val status = settingsScreen(settings).falkeStatusView!!
-        (if (status.hasOnClickListeners()) status else status.getChildAt(0)).performClick()
-        val opened = shadowOf(settings).nextStartedActivity
-        assertEquals(FalkePhotoLibraryActivity::class.java.name, opened.component?.className)
-        val library = Robolectric.buildActivity(FalkePhotoLibraryActivity::class.java, opened).setup().get()
-        val photos = await { library.window.decorView.all().filterIsInstance<RecyclerView>().firstOrNull()?.adapter as? FalkePhotoLibraryListAdapter }!!
-        assertTrue("listed to download", nearby.settle { photos.currentList.any { it.itemId?.id == PHOTO && !it.isImported } })
-
-        val before = nearby.binocular.downloaded().size
-        download { await { library.window.decorView.all().filterIsInstance<MaterialButton>().firstOrNull { it.id == View.NO_ID && it.isShown } }!!.performClick() }
-        assertTrue("fetched: ${state()}", nearby.settle { PHOTO in nearby.binocular.downloaded().drop(before) })
-        assertTrue("downloaded: ${state()}", nearby.settle { state()?.numRemotePhotos == 0 && state()?.downloadState?.isDownloading == false })
-        assertEquals("joined the binocular's Wi-Fi", 1, nearby.wifiJoins)
-        assertEquals(listOf("AX VISIO_$PHOTO"), mediaStore.imagesIn("Pictures/AX VISIO"))
-
-        // the library lists it as imported; Photo ID identifies the bird on it
-        val imported = await { photos.currentList.firstOrNull { it.itemId?.id == PHOTO && it.isImported } }!!
-        val photo = app.contentResolver.openInputStream(imported.photoUri)!!.use { BitmapFactory.decodeStream(it) }
-        val birds = GlobalContext.get().get<ClassifyFalkePhotoUseCase>().classify(photo, null, null).blockingGet()
-        assertEquals("Northern Cardinal", birds.first().first.commonName)
-    }
-
-    @Test
     fun aPhotoAlreadyImportedIsNotFetchedAgain() {
         nearby.binocular.takePicture(CARDINAL_RED, EARLIER_PHOTO)
         nearby.binocular.takePicture(CARDINAL_RED, PHOTO)

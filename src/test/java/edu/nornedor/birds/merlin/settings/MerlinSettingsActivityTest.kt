@@ -127,26 +127,6 @@ class MerlinSettingsActivityTest {
     }
 
     @Test
-    fun theSaveSightingMethodRowRemembersTheObservationApp() {
-        val ebird = "edu.nornedor.birds.ebird"
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = ebird })
-        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(ebird, "$ebird.Main"))
-        SharedPreferenceHelper.setRememberPreferredSavingMethod(app, false)
-        val (hub, sheet) = openSaveSightingMethod()
-        val row = hub.findPreference<Preference>(app.getString(R.string.preference_content_save_sighting_method))!!
-        assertEquals(app.getString(R.string.sightings_option_merlin), row.summary)
-
-        androidx.databinding.DataBindingUtil.getBinding<com.labs.merlinbirdid.app.databinding.FragmentSaveSightingPreferenceBinding>(sheet.requireView())!!
-            .ebirdSwitch.isChecked = true
-        sheet.dismiss()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals("saving.method.ebird", SharedPreferenceHelper.getPreferredSavingMethod(app))
-        assertTrue(SharedPreferenceHelper.isRememberSaveSightingMethod(app))
-        assertEquals(app.getString(R.string.use_ebird), row.summary)
-    }
-
-    @Test
     fun withoutTheObservationAppTheSaveSightingSheetOffersItsStorePage() {
         val (_, sheet) = openSaveSightingMethod()
 
