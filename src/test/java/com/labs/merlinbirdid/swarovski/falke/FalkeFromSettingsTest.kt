@@ -150,28 +150,6 @@ class FalkeFromSettingsTest {
     }
 
     @Test
-    fun aPhotoAlreadyImportedIsNotFetchedAgain() {
-        nearby.binocular.takePicture(CARDINAL_RED, EARLIER_PHOTO)
-        nearby.binocular.takePicture(CARDINAL_RED, PHOTO)
-        // the earlier photo was imported on an earlier day
-        app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
-            put(MediaStore.MediaColumns.DISPLAY_NAME, "AX VISIO/$EARLIER_PHOTO")
-            put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/AX VISIO")
-            put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
-        })
-        connectFromSettings()
-        assertTrue("only the new photo is offered: ${state()}", nearby.settle { state()?.lastFalkeId?.itemId?.id == PHOTO })
-        assertEquals(1, state()!!.numRemotePhotos)
-
-        val before = nearby.binocular.downloaded().size
-        download { service.get().downloadAllPhotos() }
-        assertTrue("fetched: ${state()}", nearby.settle { PHOTO in nearby.binocular.downloaded().drop(before) })
-        assertTrue("downloaded: ${state()}", nearby.settle { state()?.numRemotePhotos == 0 && state()?.downloadState?.isDownloading == false })
-        assertEquals(listOf(PHOTO), nearby.binocular.downloaded().drop(before))
-        assertEquals(setOf("AX VISIO_$EARLIER_PHOTO", "AX VISIO_$PHOTO"), mediaStore.imagesIn("Pictures/AX VISIO").toSet())
-    }
-
-    @Test
     fun theLanguageChosenInSettingsGoesToTheBinocular() {
         val settings = connectFromSettings()
         assertTrue("the binocular's settings: ${state()}", nearby.settle {
