@@ -29,6 +29,7 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 
 import java.util.UUID
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Maps DeviceCommunication onto api contexts: thumbnails need the preview context of a media type,
@@ -361,10 +362,10 @@ internal class SOCommDeviceCommunication(
 
 
     /**
-     * Requests the full resolution items named in mediaItemListBatch. Completes once a list
-     * emission contains every one of those names. An empty batch completes on the next list
-     * emission. Errors if the list stream completes first or the publish fails. Completion depends
-     * only on the list, not on any file arriving.
+     * Requests the full resolution items named in mediaItemListBatch. Completes once the request
+     * is sent and a list emission contains every one of those names. An empty batch completes on
+     * the next list emission. Errors if the list stream completes first or the publish fails.
+     * Completion does not depend on any file arriving.
      */
     internal fun loadMediaItemBatch(
             mediaType: MediaType,
@@ -376,6 +377,9 @@ internal class SOCommDeviceCommunication(
                 // Runs after completion, error or disposal, tearing down both the listener and the
                 // publish subscription.
                 emitter.setCancellable { disposable.clear() }
+                // The list and the sent request both count: a list that already names the items
+                // must not complete the batch (and so cancel the request) before it is sent.
+                val pending = AtomicInteger(2)
 
                 // The list listener is subscribed before the request is published, so a quick
                 // reply is not missed.
@@ -395,7 +399,7 @@ internal class SOCommDeviceCommunication(
                             .ignoreElement()
                 }
                         .subscribe(
-                                { emitter.onComplete() },
+                                { if (pending.decrementAndGet() == 0) emitter.onComplete() },
                                 emitter::onError
                         )
                         .addTo(disposable)
@@ -427,7 +431,7 @@ internal class SOCommDeviceCommunication(
                     )
                 }
                         .subscribe(
-                                { },
+                                { if (pending.decrementAndGet() == 0) emitter.onComplete() },
                                 emitter::onError
                         )
                         .addTo(disposable)

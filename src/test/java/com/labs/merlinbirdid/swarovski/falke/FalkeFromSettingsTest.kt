@@ -133,20 +133,61 @@ class FalkeFromSettingsTest {
         return found
     }
 
-    /**
-     * Asks for the download as a user does, again when nothing started: a request made just after
-     * the photos were offered is sometimes refused.
-     */
-    private fun download(request: () -> Unit) {
-        repeat(3) {
-            request()
-            if (nearby.settle(10_000) { state()?.downloadState?.downloadProgressInfo != null }) return
-        }
-    }
-
     private fun settingsScreen(settings: SwarovskiSettingsActivity): FalkeSettingsFragment {
         val host = settings.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         return host.childFragmentManager.primaryNavigationFragment as FalkeSettingsFragment
+    }
+
+    @Test
+    fun fromSettingsTheAppSyncsABinocularPhotoAndIdentifiesIt() {
+        nearby.binocular.takePicture(CARDINAL_RED, PHOTO)
+        val settings = connectFromSettings()
+        assertTrue("the photo is offered: ${state()}", nearby.settle { state()?.lastFalkeId?.itemId?.id == PHOTO })
+        assertEquals(1, state()!!.numRemotePhotos)
+
+        // the binocular's status in its settings opens the photo library, which lists the photo to download
+        val status = settingsScreen(settings).falkeStatusView!!
+        (if (status.hasOnClickListeners()) status else status.getChildAt(0)).performClick()
+        val opened = shadowOf(settings).nextStartedActivity
+        assertEquals(FalkePhotoLibraryActivity::class.java.name, opened.component?.className)
+        val library = Robolectric.buildActivity(FalkePhotoLibraryActivity::class.java, opened).setup().get()
+        val photos = await { library.window.decorView.all().filterIsInstance<RecyclerView>().firstOrNull()?.adapter as? FalkePhotoLibraryListAdapter }!!
+        assertTrue("listed to download", nearby.settle { photos.currentList.any { it.itemId?.id == PHOTO && !it.isImported } })
+
+        val before = nearby.binocular.downloaded().size
+        await { library.window.decorView.all().filterIsInstance<MaterialButton>().firstOrNull { it.id == View.NO_ID && it.isShown } }!!.performClick()
+        assertTrue("fetched: ${state()}", nearby.settle { PHOTO in nearby.binocular.downloaded().drop(before) })
+        assertTrue("downloaded: ${state()}", nearby.settle { state()?.numRemotePhotos == 0 && state()?.downloadState?.isDownloading == false })
+        assertEquals("joined the binocular's Wi-Fi", 1, nearby.wifiJoins)
+        assertEquals(listOf("AX VISIO_$PHOTO"), mediaStore.imagesIn("Pictures/AX VISIO"))
+
+        // the library lists it as imported; Photo ID identifies the bird on it
+        val imported = await { photos.currentList.firstOrNull { it.itemId?.id == PHOTO && it.isImported } }!!
+        val photo = app.contentResolver.openInputStream(imported.photoUri)!!.use { BitmapFactory.decodeStream(it) }
+        val birds = GlobalContext.get().get<ClassifyFalkePhotoUseCase>().classify(photo, null, null).blockingGet()
+        assertEquals("Northern Cardinal", birds.first().first.commonName)
+    }
+
+    @Test
+    fun aPhotoAlreadyImportedIsNotFetchedAgain() {
+        nearby.binocular.takePicture(CARDINAL_RED, EARLIER_PHOTO)
+        nearby.binocular.takePicture(CARDINAL_RED, PHOTO)
+        // the earlier photo was imported on an earlier day
+        app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, "AX VISIO/$EARLIER_PHOTO")
+            put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/AX VISIO")
+            put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
+        })
+        connectFromSettings()
+        assertTrue("only the new photo is offered: ${state()}", nearby.settle { state()?.lastFalkeId?.itemId?.id == PHOTO })
+        assertEquals(1, state()!!.numRemotePhotos)
+
+        val before = nearby.binocular.downloaded().size
+        service.get().downloadAllPhotos()
+        assertTrue("fetched: ${state()}", nearby.settle { PHOTO in nearby.binocular.downloaded().drop(before) })
+        assertTrue("downloaded: ${state()}", nearby.settle { state()?.numRemotePhotos == 0 && state()?.downloadState?.isDownloading == false })
+        assertEquals(listOf(PHOTO), nearby.binocular.downloaded().drop(before))
+        assertEquals(setOf("AX VISIO_$EARLIER_PHOTO", "AX VISIO_$PHOTO"), mediaStore.imagesIn("Pictures/AX VISIO").toSet())
     }
 
     @Test
