@@ -20,8 +20,9 @@ import java.util.UUID;
 /**
  * The AX VISIO binocular's side of the SDK's Wi-Fi protocol, as a client of the stand-in's broker.
  *
- * <p>Commands arrive on {@code wifionly/command/in/<clientId>} as transmission batches (request id, batch
- * index and count, payload); each answer goes to {@code wifionly/command/out/<clientId>} in a batch with
+ * <p>Commands arrive on {@code wifionly/command/in/<clientId>} (and, from a client that switched from BLE
+ * to Wi-Fi, on {@code internal/in/sdk/wifi/administration/<clientId>}) as transmission batches (request id,
+ * batch index and count, payload); each answer goes to the matching {@code .../out/<clientId>} in a batch with
  * the request's id (retained, so that a subscription arriving after the answer still gets it). Authenticate → Ok (or Error while {@link #setAuthorized(boolean)} is off),
  * GetAvailableContexts → the contexts the device offers, UseContext/ReleaseContext/Publish → Ok.
  * The same commands come over BLE ({@link #ble(String)}), where the client polls for the items of the
@@ -106,6 +107,7 @@ public final class Binocular {
     void start() throws MqttException {
         client.connect(options);
         client.subscribe("wifionly/command/in/+", 2, this::onCommand);
+        client.subscribe("internal/in/sdk/wifi/administration/+", 2, this::onCommand);
         client.subscribe(PICTURE_FILES + "/in", 2, (topic, message) -> onFileNotice(message));
         client.subscribe("/picture/in/+", 1, (topic, message) -> onPublished(topic, message.getPayload(), null));
     }
@@ -171,10 +173,7 @@ public final class Binocular {
         synchronized (this) {
             pictures.put(fileName, Jpeg.solid(rgb, fileName));
             thumbnails.put(fileName, Jpeg.solid(rgb, fileName, 80, 60));
-            list = pictureList();
-            for (String context : PICTURE_CONTEXTS) {
-                for (String clientId : clientsUsing(context)) queue(clientId, PICTURE_LIST, list);
-            }
+            list = offerPictureList();
         }
         client.publish(PICTURE_LIST, list, 1, true);
     }
@@ -208,7 +207,7 @@ public final class Binocular {
         out.putLong(requestId).putInt(0).putInt(1).putInt(response.length).put(response);
         // retained: the SDK subscribes for the answer and sends the command on separate threads, so
         // its subscription can reach the broker after the answer; it matches answers by request id
-        client.publish("wifionly/command/out/" + clientId, out.array(), 2, true);
+        client.publish(topic.replaceFirst("/in/", "/out/"), out.array(), 2, true);
     }
 
     /** Answers a client's command, which came over BLE ({@code overBle}) or over Wi-Fi. */
@@ -282,10 +281,7 @@ public final class Binocular {
                 String name = Proto.parse(payload).string(1);
                 if (pictures.remove(name) != null) {
                     thumbnails.remove(name);
-                    list = pictureList();
-                    for (String context : PICTURE_CONTEXTS) {
-                        for (String clientId : clientsUsing(context)) queue(clientId, PICTURE_LIST, list);
-                    }
+                    list = offerPictureList();
                 }
             } else if (REQUEST_PICTURE_THUMBNAILS.equals(topic) || REQUEST_PICTURES.equals(topic)) {
                 // RequestMediaList {repeated MediaItem {file_name = 1} media_items = 1, MediaUUID client_id = 2}
@@ -324,6 +320,15 @@ public final class Binocular {
         Proto.Writer list = new Proto.Writer();
         for (String name : pictures.keySet()) list.message(1, new Proto.Writer().string(1, name).bytes());
         return list.bytes();
+    }
+
+    /** Queues the list of pictures for the next poll of every client of a picture context; returns it. */
+    private byte[] offerPictureList() {
+        byte[] list = pictureList();
+        for (String context : PICTURE_CONTEXTS) {
+            for (String clientId : clientsUsing(context)) queue(clientId, PICTURE_LIST, list);
+        }
+        return list;
     }
 
     private void queue(String clientId, String topic, byte[] payload) {
