@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
@@ -50,6 +51,10 @@ class MerlinSettingsActivityTest {
 
     @Before
     fun start() {
+        // the save-method sheet's AndroidViewModel comes through the process-wide factory, which keeps an earlier test's Application
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+            .apply { isAccessible = true }
+            .set(null, null)
         WebApiServer.shared().reset()
     }
 
@@ -124,6 +129,26 @@ class MerlinSettingsActivityTest {
         hub.findPreference<Preference>(app.getString(R.string.preference_content_save_sighting_method))!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return hub to hub.childFragmentManager.findFragmentByTag("SaveSightingsOptionsFragment") as androidx.fragment.app.DialogFragment
+    }
+
+    @Test
+    fun theSaveSightingMethodRowRemembersTheObservationApp() {
+        val ebird = "edu.nornedor.birds.ebird"
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = ebird })
+        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(ebird, "$ebird.Main"))
+        SharedPreferenceHelper.setRememberPreferredSavingMethod(app, false)
+        val (hub, sheet) = openSaveSightingMethod()
+        val row = hub.findPreference<Preference>(app.getString(R.string.preference_content_save_sighting_method))!!
+        assertEquals(app.getString(R.string.sightings_option_merlin), row.summary)
+
+        androidx.databinding.DataBindingUtil.getBinding<com.labs.merlinbirdid.app.databinding.FragmentSaveSightingPreferenceBinding>(sheet.requireView())!!
+            .ebirdSwitch.isChecked = true
+        sheet.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("saving.method.ebird", SharedPreferenceHelper.getPreferredSavingMethod(app))
+        assertTrue(SharedPreferenceHelper.isRememberSaveSightingMethod(app))
+        assertEquals(app.getString(R.string.use_ebird), row.summary)
     }
 
     @Test
