@@ -185,14 +185,14 @@ public class BaseApplication extends Application {
 
     }
 
+    /** The observer this Application added to the process lifecycle, which outlives it where the process is emulated. */
+    private ProcessObserver processObserver;
+
     /**
      * Called only where the process is emulated (never on a device), before the next Application
      * of the same process starts: Koin, Firebase, WorkManager and the log trees are process-wide,
      * so what onCreate started is let go here.
      */
-    /** The observer this Application added to the process lifecycle, which outlives it where the process is emulated. */
-    private ProcessObserver processObserver;
-
     @Override
     public void onTerminate() {
         super.onTerminate();

@@ -9,8 +9,8 @@ import android.os.SystemClock
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.app.databinding.IncludeBirdOfTheDayBinding
@@ -59,6 +59,8 @@ class BirdOfTheDayHomeTest {
     @Before
     fun start() {
         WebApiServer.shared().reset()
+        // as the system does when the process starts (Robolectric installs no provider of the manifest)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.labs.merlinbirdid.app.androidx-startup")
         get<ShowOnBoardingUseCase>(ShowOnBoardingUseCase::class.java).appOnBoardingAlreadyDisplayed = true
         installTaxonomy(app)
         resetPackInstaller(app)
@@ -74,11 +76,6 @@ class BirdOfTheDayHomeTest {
 
     @After
     fun stop() {
-        // the process lifecycle outlives this test's Application: leave it in the background
-        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-        if (process.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-            process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-        }
         closeMerlinDatabase()
     }
 
@@ -127,9 +124,8 @@ class BirdOfTheDayHomeTest {
     @Test
     fun theDayListOfTheSignedInUserMarksTheBirdAsSeen() {
         AuthManager(app).updateCurrentUser("birder", "birder-pass")
-        Robolectric.buildActivity(IdentifyActivity::class.java).setup().visible().get().also { home ->
-            awaitMain { shownBird(home) }
-        }
+        val controller = Robolectric.buildActivity(IdentifyActivity::class.java).setup().visible()
+        awaitMain { shownBird(controller.get()) }
         val bird = repository.getCurrentBirdOfTheDayRegardlessOfPack().blockingGet()!!
         val seen = get<IsBirdOfTheDayObservedUseCase>(IsBirdOfTheDayObservedUseCase::class.java)
         assertEquals(false, seen.isBirdOfTheDayObserved(LocalDate.now()).blockingGet())
@@ -137,11 +133,11 @@ class BirdOfTheDayHomeTest {
         // the user reports it today at the pond from another device
         submitChecklist("birder", "birder-pass", "L900001", bird)
 
-        // the app comes to the foreground again: the check runs against the day list
-        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
-        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
-        process.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+        // the app goes to the background and comes to the foreground again: the check runs against the day list
+        controller.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals(Lifecycle.State.CREATED, ProcessLifecycleOwner.get().lifecycle.currentState)
+        controller.restart().start().resume()
 
         assertNotNull("not marked as seen", awaitMain { seen.isBirdOfTheDayObserved(LocalDate.now()).blockingGet().takeIf { it } })
         val today = repository.getHistory().blockingGet().single { it.dateDisplayed == LocalDate.now() }
