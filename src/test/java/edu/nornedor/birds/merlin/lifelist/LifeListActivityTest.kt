@@ -58,6 +58,9 @@ class LifeListActivityTest {
 
     @Before
     fun start() {
+        // the database is one per process: a test that left it open (or a late background task of one) would
+        // hand this test its life list, places and frequencies; a fresh process opens it in this test's files
+        closeMerlinDatabase()
         WebApiServer.shared().reset()
     }
 
