@@ -71,6 +71,8 @@ class AudioRecorderViewModel(
 
     fun release() {
         Timber.v("release()")
+        // A recording still running when the screen lets go of the recorder is discarded.
+        cancelRecording()
         // The service is closed while the reference is still held, before unbinding.
         recorderService?.close()
 

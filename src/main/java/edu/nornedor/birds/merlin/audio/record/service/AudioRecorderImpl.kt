@@ -57,6 +57,10 @@ class AudioRecorderImpl : AudioRecorder {
                 stop()
             }
 
+            // The reading loop delivers the buffer it was reading before it ends; waiting for it
+            // keeps that buffer out of the next recording.
+            thread?.takeIf { it !== Thread.currentThread() }?.join()
+
             release()
         }
 

@@ -1,0 +1,100 @@
+package com.labs.merlinbirdid.soundid
+
+import android.Manifest
+import android.app.Application
+import android.content.ComponentName
+import android.provider.MediaStore
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import com.labs.merlinbirdid.app.R
+import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
+import com.labs.merlinbirdid.soundid.soundlibrary.repository.SoundLibraryRepository
+import com.labs.merlinbirdid.stubs.webapi.WebApiServer
+import com.labs.merlinbirdid.util.SharedPreferenceHelper
+import edu.nornedor.birds.merlin.audio.record.service.RecorderService
+import java.time.Duration
+import kotlin.math.PI
+import kotlin.math.sin
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The old Sound ID host, as the old home's Sound ID sheet starts it: the live screen records from
+ * the microphone at once, the stop intent the ongoing notification sends ends the recording, and
+ * the recording is saved to My recordings and opened for review.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SoundIdActivityTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun start() {
+        WebApiServer.shared().reset()
+    }
+
+    @After
+    fun clear() {
+        ShadowAudioRecord.clearSource()
+        closeMerlinDatabase()
+    }
+
+    private fun idleUntil(seconds: Int, done: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + seconds * 1000L
+        while (!done() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+        return done()
+    }
+
+    @Test
+    fun recordsFromTheMicrophoneAndStopsFromTheNotificationIntent() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.POST_NOTIFICATIONS)
+        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
+        // the Sound ID model the old host's install service put in place
+        SharedPreferenceHelper.setSoundIdModelVersion(app, 40)
+        var t = 0L
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInFloatArray(audioData: FloatArray, offsetInFloats: Int, sizeInFloats: Int, isBlocking: Boolean): Int {
+                for (i in 0 until sizeInFloats) audioData[offsetInFloats + i] = 0.4f * sin(2 * PI * 2500.0 * t++ / 44100).toFloat()
+                if (isBlocking) Thread.sleep(sizeInFloats * 1000L / 44100)
+                return sizeInFloats
+            }
+        })
+        // the system's side of bindService: the running recorder service
+        val service = Robolectric.buildService(RecorderService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RecorderService::class.java), service.onBind(null))
+
+        val controller = Robolectric.buildActivity(SoundIdActivity::class.java, SoundIdActivity.getIntent(app)).setup()
+        val activity = controller.get()
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        assertTrue(idleUntil(10) { navHost.navController.currentDestination?.id == R.id.liveSoundIdFragment })
+
+        // recording starts on its own, in the foreground
+        assertTrue("not started", idleUntil(10) { shadowOf(app).peekNextStartedService() != null })
+        service.onStartCommand(shadowOf(app).nextStartedService, 0, 1)
+        val listening = app.getString(R.string.listening_for_birds)
+        assertTrue(idleUntil(10) { activity.findViewById<android.widget.TextView>(R.id.listening)?.text?.toString() == listening })
+        idleUntil(3) { false }
+
+        // the stop intent reaches the running screen
+        controller.newIntent(SoundIdActivity.getStopLiveRecordingIntent(app))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertTrue("at ${navHost.navController.currentDestination?.label}",
+            idleUntil(20) { navHost.navController.currentDestination?.id == R.id.playbackFragment })
+        val library: SoundLibraryRepository = GlobalContext.get().get()
+        assertEquals(1, library.getSoundLibraryCount().blockingGet())
+    }
+}
