@@ -96,5 +96,7 @@ class SoundIdActivityTest {
             idleUntil(20) { navHost.navController.currentDestination?.id == R.id.playbackFragment })
         val library: SoundLibraryRepository = GlobalContext.get().get()
         assertEquals(1, library.getSoundLibraryCount().blockingGet())
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper()
     }
 }

@@ -101,6 +101,8 @@ class LiveSoundIdTest {
             Manifest.permission.POST_NOTIFICATIONS)
         SharedPreferenceHelper.setSoundIdOnboardingDisplayed(app, true)
         Robolectric.setupContentProvider(com.labs.merlinbirdid.soundid.MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
+        // the provider the system creates before the app starts gives Picasso (the results' thumbnails) its context
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "com.labs.merlinbirdid.app.com.squareup.picasso")
         whistling()
         // the system's side of bindService and startForegroundService: the running recorder service
         val service = Robolectric.buildService(RecorderService::class.java).create().get()

@@ -62,7 +62,8 @@ class SoundIdOnboardingTest {
     @Test
     fun firstSoundIdStartShowsTheOnboardingThenTheLiveScreen() {
         assertFalse(SharedPreferenceHelper.getSoundIdOnboardingDisplayed(app))
-        val activity = Robolectric.buildActivity(IdentifyActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(IdentifyActivity::class.java).setup()
+        val activity = controller.get()
         val nav = activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single().navController
         activity.findViewById<View>(R.id.sound_id).performClick()
         assertTrue(idleUntil(10) { nav.currentDestination?.id == R.id.sound_id_onboarding })
@@ -80,12 +81,15 @@ class SoundIdOnboardingTest {
         assertTrue(SharedPreferenceHelper.getSoundIdOnboardingDisplayed(app))
         // the onboarding left the back stack
         assertFalse(nav.currentBackStack.value.any { it.destination.id == R.id.sound_id_onboarding })
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper()
     }
 
     @Test
     fun whyNotIdentifyingHelpOpensFromTheLiveScreen() {
         SharedPreferenceHelper.setSoundIdOnboardingDisplayed(app, true)
-        val activity = Robolectric.buildActivity(IdentifyActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(IdentifyActivity::class.java).setup()
+        val activity = controller.get()
         val navHost = activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
         activity.findViewById<View>(R.id.sound_id).performClick()
         assertTrue(idleUntil(10) { activity.findViewById<View>(R.id.include_messages) != null })
@@ -99,5 +103,7 @@ class SoundIdOnboardingTest {
 
         (help.requireDialog() as ComponentDialog).onBackPressedDispatcher.onBackPressed()
         assertTrue(idleUntil(10) { navHost.navController.currentDestination?.id == R.id.liveSoundIdFragment })
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper()
     }
 }

@@ -15,16 +15,18 @@ import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.util.SharedPreferenceHelper
 import edu.nornedor.birds.merlin.audio.record.service.RecorderService
 import edu.nornedor.birds.merlin.home.IdentifyActivity
+import kotlin.math.PI
+import kotlin.math.sin
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -42,13 +44,23 @@ class SoundIdDeepLinksTest {
         WebApiServer.shared().reset()
         SharedPreferenceHelper.setSoundIdOnboardingDisplayed(app, true)
         Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
+        // a microphone that hears a whistle, in real time
+        var t = 0L
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInFloatArray(audioData: FloatArray, offsetInFloats: Int, sizeInFloats: Int, isBlocking: Boolean): Int {
+                for (i in 0 until sizeInFloats) audioData[offsetInFloats + i] = 0.4f * sin(2 * PI * 2500.0 * t++ / 44100).toFloat()
+                if (isBlocking) Thread.sleep(sizeInFloats * 1000L / 44100)
+                return sizeInFloats
+            }
+        })
         // the system's side of bindService: the recorder service the live screen binds to
         val service = Robolectric.buildService(RecorderService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RecorderService::class.java), service.onBind(null))
     }
 
     @After
-    fun closeDatabase() {
+    fun clear() {
+        ShadowAudioRecord.clearSource()
         closeMerlinDatabase()
     }
 
@@ -64,7 +76,6 @@ class SoundIdDeepLinksTest {
     }
 
     @Test
-    @Ignore("the live screen these links open starts a recording whose thread outlives the test and feeds on the next test's microphone (LiveRecordingTest, LiveSoundIdTest fail after it); stop it with the test first")
     fun recordLinkGoesThroughTheDeepLinkActivityToLiveSoundId() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("merlinbirdid://record"))
         // the trampoline finishes in onCreate, so the system takes it no further
@@ -76,13 +87,11 @@ class SoundIdDeepLinksTest {
     }
 
     @Test
-    @Ignore("the live screen these links open starts a recording whose thread outlives the test and feeds on the next test's microphone (LiveRecordingTest, LiveSoundIdTest fail after it); stop it with the test first")
     fun recordShortcutOpensLiveSoundId() {
         assertEquals(R.id.liveSoundIdFragment, destinationOf(SoundIdDeepLinksActivity.DeepLinks.intentStartRecording(app)))
     }
 
     @Test
-    @Ignore("the live screen these links open starts a recording whose thread outlives the test and feeds on the next test's microphone (LiveRecordingTest, LiveSoundIdTest fail after it); stop it with the test first")
     fun liveLinkOpensLiveSoundId() {
         assertEquals(R.id.liveSoundIdFragment,
             destinationOf(Intent(app, IdentifyActivity::class.java).setData(Uri.parse("merlinbirdid://identify/sound/live"))))
