@@ -15,6 +15,8 @@ import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.util.SharedPreferenceHelper
 import edu.nornedor.birds.merlin.audio.record.service.RecorderService
 import edu.nornedor.birds.merlin.home.IdentifyActivity
+import kotlin.math.PI
+import kotlin.math.sin
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -41,13 +44,23 @@ class SoundIdDeepLinksTest {
         WebApiServer.shared().reset()
         SharedPreferenceHelper.setSoundIdOnboardingDisplayed(app, true)
         Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
+        // a microphone that hears a whistle, in real time
+        var t = 0L
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInFloatArray(audioData: FloatArray, offsetInFloats: Int, sizeInFloats: Int, isBlocking: Boolean): Int {
+                for (i in 0 until sizeInFloats) audioData[offsetInFloats + i] = 0.4f * sin(2 * PI * 2500.0 * t++ / 44100).toFloat()
+                if (isBlocking) Thread.sleep(sizeInFloats * 1000L / 44100)
+                return sizeInFloats
+            }
+        })
         // the system's side of bindService: the recorder service the live screen binds to
         val service = Robolectric.buildService(RecorderService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RecorderService::class.java), service.onBind(null))
     }
 
     @After
-    fun closeDatabase() {
+    fun clear() {
+        ShadowAudioRecord.clearSource()
         closeMerlinDatabase()
     }
 
@@ -60,6 +73,28 @@ class SoundIdDeepLinksTest {
         controller.pause().stop().destroy()
         ShadowLooper.idleMainLooper()
         return destination
+    }
+
+    @Test
+    fun recordLinkGoesThroughTheDeepLinkActivityToLiveSoundId() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("merlinbirdid://record"))
+        // the trampoline finishes in onCreate, so the system takes it no further
+        val trampoline = Robolectric.buildActivity(SoundIdDeepLinksActivity::class.java, link).create().get()
+        val home = shadowOf(trampoline).nextStartedActivity
+        assertTrue(trampoline.isFinishing)
+        assertEquals(IdentifyActivity::class.java.name, home.component?.className)
+        assertEquals(R.id.liveSoundIdFragment, destinationOf(home))
+    }
+
+    @Test
+    fun recordShortcutOpensLiveSoundId() {
+        assertEquals(R.id.liveSoundIdFragment, destinationOf(SoundIdDeepLinksActivity.DeepLinks.intentStartRecording(app)))
+    }
+
+    @Test
+    fun liveLinkOpensLiveSoundId() {
+        assertEquals(R.id.liveSoundIdFragment,
+            destinationOf(Intent(app, IdentifyActivity::class.java).setData(Uri.parse("merlinbirdid://identify/sound/live"))))
     }
 
     @Test
