@@ -1,0 +1,187 @@
+package com.labs.merlinbirdid.soundid.playback
+
+import android.app.Activity
+import android.app.Application
+import android.content.ContentValues
+import android.content.Intent
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.labs.merlinbirdid.app.R
+import com.labs.merlinbirdid.core.data.MerlinLocation
+import com.labs.merlinbirdid.core.util.i18n.LanguageManager
+import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
+import com.labs.merlinbirdid.soundid.data.SoundLibraryItem
+import com.labs.merlinbirdid.soundid.soundlibrary.repository.SoundLibraryRepository
+import com.labs.merlinbirdid.stubs.webapi.WebApiServer
+import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
+import edu.nornedor.birds.merlin.audio.view.SpectrogramSelection
+import edu.nornedor.birds.merlin.home.IdentifyActivity
+import edu.nornedor.birds.merlin.location.SelectLocationActivity
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.Calendar
+import java.util.Date
+import kotlin.math.PI
+import kotlin.math.sin
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Reviewing a recording from My recordings: it is classified on opening (the whistle is heard as an
+ * American Robin), a selection is classified, its location, date and name change, no match is
+ * reported, and it is deleted.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2000dp")
+class RecordingReviewTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun start() {
+        WebApiServer.shared().reset()
+        // the taxonomy the app installs on its first start
+        UpdateTaxonomyUseCaseImpl(app).updateTaxonomy(LanguageManager.getCommonNameLocaleString(app)).blockingAwait()
+    }
+
+    @After
+    fun closeDatabase() {
+        closeMerlinDatabase()
+    }
+
+    /** Six seconds of a 2.5 kHz whistle at 44.1 kHz, 16-bit mono. */
+    private fun whistleWav(): ByteArray {
+        val rate = 44100
+        val frames = 6 * rate
+        val data = ByteBuffer.allocate(frames * 2).order(ByteOrder.LITTLE_ENDIAN)
+        repeat(frames) { data.putShort((12000 * sin(2 * PI * 2500.0 * it / rate)).toInt().toShort()) }
+        val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
+            .put("RIFF".toByteArray()).putInt(36 + frames * 2).put("WAVE".toByteArray())
+            .put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2)
+            .putShort(2).putShort(16).put("data".toByteArray()).putInt(frames * 2)
+        return header.array() + data.array()
+    }
+
+    private fun idleUntil(seconds: Int, done: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + seconds * 1000L
+        // the clock moves on as the test waits (the player works by it)
+        while (!done() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+        return done()
+    }
+
+    private fun texts(view: View, into: MutableList<String> = mutableListOf()): List<String> {
+        if (view is TextView && view.isShown) into += view.text.toString()
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), into)
+        return into
+    }
+
+    private fun <T : View> View.first(type: Class<T>): T? {
+        if (type.isInstance(this)) return type.cast(this)
+        if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).first(type)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun reviewARecording() {
+        Robolectric.setupContentProvider(com.labs.merlinbirdid.soundid.MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
+        val uri = app.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+            ContentValues().apply { put(MediaStore.MediaColumns.DISPLAY_NAME, "Marsh walk.wav") })!!
+        app.contentResolver.openOutputStream(uri)!!.use { it.write(whistleWav()) }
+        val library: SoundLibraryRepository = GlobalContext.get().get()
+        val ithaca = MerlinLocation("Ithaca, New York", 42.44, -76.5)
+        val may = Calendar.getInstance().apply { set(2025, Calendar.MAY, 10, 6, 15) }.time
+        library.addToSoundLibrary(SoundLibraryItem(uri = uri, dateCreated = may, dateRecorded = may,
+            name = "Marsh walk", location = ithaca, durationMillis = 6000, isFilteredByFrequency = false)).blockingAwait()
+        fun stored() = library.getSound(uri).blockingGet()
+
+        // Home → My recordings → the recording
+        val controller = Robolectric.buildActivity(IdentifyActivity::class.java).setup()
+        val activity = controller.get()
+        val nav = activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single().navController
+        activity.findViewById<View>(R.id.my_recordings_container).performClick()
+        fun row() = activity.findViewById<RecyclerView>(R.id.library_items)?.let { list ->
+            (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.title)?.text?.toString() == "Marsh walk" }
+        }
+        assertTrue("list: ${texts(activity.window.decorView)}", idleUntil(10) { row() != null })
+        row()!!.performClick()
+        assertTrue(idleUntil(10) { nav.currentDestination?.id == R.id.playbackFragment })
+
+        // opened: classified with the app's model, the robin is listed
+        val listed = idleUntil(60) { texts(activity.window.decorView).contains("American Robin") }
+        assertTrue("on screen: ${texts(activity.window.decorView)}", listed)
+        assertTrue(stored().soundIdModelVersion > 0)
+        assertEquals(listOf("amerob"), stored().idResults.map { it.speciesCode })
+        val playback = nav.let { activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single() }
+            .childFragmentManager.primaryNavigationFragment as PlaybackFragment
+        val model = ViewModelProvider(playback).get(PlaybackViewModel::class.java)
+
+        // a selection of the spectrogram is classified on its own
+        model.classifySelection(SpectrogramSelection(1000, 4000))
+        assertTrue("${model.state.value}", idleUntil(30) {
+            (model.state.value as? PlaybackViewModel.State.SelectionClassificationReady)
+                ?.idResults?.map { it.taxon.bird.speciesCode } == listOf("amerob")
+        })
+
+        val toolbar = playback.requireView().first(Toolbar::class.java)!!
+        // change location: the place picker's answer is stored with the recording
+        toolbar.menu.performIdentifierAction(R.id.change_location, 0)
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(SelectLocationActivity::class.java.name, picker.intent.component?.className)
+        val woods = MerlinLocation("Sapsucker Woods", 42.48, -76.45)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+            Intent().putExtra(SelectLocationActivity.KEY_LOCATION, woods))
+        assertTrue(idleUntil(20) { stored().location?.name == "Sapsucker Woods" })
+
+        // change date
+        val spring = Calendar.getInstance().apply { set(2025, Calendar.APRIL, 20, 6, 15) }.time
+        model.setDateRecorded(spring)
+        assertTrue(idleUntil(20) { stored().dateRecorded == spring })
+
+        // rename through the rename dialog
+        toolbar.menu.performIdentifierAction(R.id.rename, 0)
+        ShadowLooper.idleMainLooper()
+        val rename = ShadowDialog.getLatestDialog() as MaterialDialog
+        (rename.customView as EditText).setText("Dawn chorus")
+        rename.getActionButton(DialogAction.POSITIVE).performClick()
+        assertTrue(idleUntil(20) { stored().name == "Dawn chorus" })
+
+        // report no match
+        val report = playback.requireView().findViewById<TextView>(R.id.btn_report_no_matches)
+        report.performClick()
+        assertFalse(report.isEnabled)
+        assertEquals(app.getString(R.string.thank_you), report.text.toString())
+
+        // delete, confirmed
+        toolbar.menu.performIdentifierAction(R.id.delete, 0)
+        ShadowLooper.idleMainLooper()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        assertTrue(idleUntil(20) { library.getSoundLibraryCount().blockingGet() == 0 })
+        controller.pause().stop().destroy()
+    }
+}
