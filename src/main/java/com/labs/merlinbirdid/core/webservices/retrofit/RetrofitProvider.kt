@@ -13,19 +13,25 @@ import retrofit2.converter.gson.GsonConverterFactory
 object RetrofitProvider {
     private const val EBIRD_API_URL = "https://api.ebird.org/"
 
+    private var built: Retrofit? = null
+
     /**
-     * Built on first use; the base URL is read then and kept.
+     * Built on first use, and again when the host's base URL (WebApiHost) has changed since.
      */
     @get:JvmName("retrofit")
-    val retrofit: Retrofit by lazy {
-        Retrofit.Builder()
-            .baseUrl(WebApiHost.url(EBIRD_API_URL))
-            .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(LiveDataCallAdapterFactory())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .client(OkHttpClientProvider.client)
-            .build()
-    }
+    val retrofit: Retrofit
+        @Synchronized get() {
+            val baseUrl = WebApiHost.url(EBIRD_API_URL)
+            built?.takeIf { it.baseUrl().toString() == baseUrl }?.let { return it }
+            return Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(LiveDataCallAdapterFactory())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(OkHttpClientProvider.client)
+                .build()
+                .also { built = it }
+        }
 
     fun getRetrofit(): Retrofit = retrofit
 }
