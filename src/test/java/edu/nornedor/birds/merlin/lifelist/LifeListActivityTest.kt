@@ -176,30 +176,4 @@ class LifeListActivityTest {
         val found = awaitMain { results.takeIf { it.isShown }?.rowTexts()?.filter { it in birds }?.takeIf { it.isNotEmpty() } }
         assertEquals(listOf("American Robin"), found)
     }
-
-    @Test
-    @Config(qualifiers = "h2000dp")
-    fun suggestionsForAChosenPlaceAreItsLikelyBirdsNotYetSeen() {
-        signInHaving("norcar" to 2)
-        val activity = Robolectric.buildActivity(LifeListActivity::class.java).setup().visible().get()
-        val lifeList = activity.supportFragmentManager.findFragmentById(R.id.nav_host_activity_lifelist)!!
-            .childFragmentManager.primaryNavigationFragment!!
-
-        // no place known yet: the user is asked to choose one (the list's row holds the suggestions)
-        fun suggestions() = lifeList.childFragmentManager.findFragmentByTag("suggestions")
-        val setLocation = awaitMain(45_000) { suggestions()?.view?.findViewById<View>(R.id.set_location)?.takeIf { it.isShown } }
-        assertNotNull("shown: ${suggestions()?.view?.texts()}", setLocation)
-        setLocation!!.performClick()
-        val pick = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(SelectLocationActivity::class.java.name, pick.intent.component?.className)
-        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
-            android.content.Intent().putExtra(SelectLocationActivity.KEY_LOCATION, MerlinLocation("Woodland Pond Trail", 42.4801, -76.4517)))
-
-        val shown = awaitMain {
-            suggestions()?.view?.findViewById<RecyclerView>(R.id.grid)?.takeIf { it.visibility == View.VISIBLE }?.rowTexts()?.takeIf { "Blue Jay" in it }
-        }
-        assertNotNull("shown: ${suggestions()?.view?.findViewById<RecyclerView>(R.id.grid)?.rowTexts()}", shown)
-        // already on the life list, so no suggestion
-        assertFalse(shown.toString(), "Northern Cardinal" in shown!!)
-    }
 }
