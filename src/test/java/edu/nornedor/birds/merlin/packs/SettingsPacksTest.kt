@@ -87,6 +87,61 @@ class SettingsPacksTest {
     }
 
     @Test
+    fun aPackChosenInSettingsIsInstalledWithItsBirds() {
+        val download = Robolectric.buildService(DownloadService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            DownloadService.getIntent(context), ComponentName(context, DownloadService::class.java),
+            download.get().onBind(DownloadService.getIntent(context))
+        )
+        val activity = Robolectric.buildActivity(MerlinSettingsActivity::class.java).setup().visible().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_activity_merlin_settings) as NavHostFragment
+
+        openRow(activity, R.string.pref_key_bird_packs)
+        click(activity.findViewById(R.id.toggle_all))
+        awaitTexts(activity.window.decorView) { "US: Northeast" in it }
+        clickText(activity.window.decorView, "US: Northeast")
+        await { host.navController.currentDestination?.id == R.id.packDetail }
+        val details = host.childFragmentManager.primaryNavigationFragment!!
+        val installButton = binding(details, "mainButton") as TextView
+        await { installButton.text == "Install" }
+        click(installButton)
+
+        // the pack needs the newer species list: the update is confirmed and runs as work
+        await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE))
+        val taxonomy = awaitQueuedWork { it.tags.contains(RxTaxonomyUpdateWorker::class.java.name) }
+        assertEquals(ListenableWorker.Result.success(), run(taxonomy.input) { RxTaxonomyUpdateWorker(context, it) })
+        finished(taxonomy)
+        assertEquals("2023", TaxonomyRepositoryV2(context).getInstalledTaxonomyVersion().blockingGet())
+
+        // then the zip downloads, and the completed download queues the install work
+        val workManager = WorkManager.getInstance(context)
+        await {
+            generateSequence { shadowOf(app).nextStartedService }
+                .filter { it.component?.className == DownloadService::class.java.name }
+                .forEach { download.withIntent(it).startCommand(0, 1) }
+            workManager.getWorkInfosForUniqueWork(InstallPackWorker.WORK_NAME).get().isNotEmpty()
+        }
+        val install = spec(workManager.getWorkInfosForUniqueWork(InstallPackWorker.WORK_NAME).get().first().id.toString())
+        assertEquals(ListenableWorker.Result.success(), run(install.input) { InstallPackWorker(context, it) })
+        finished(install)
+        await { PackRepository(app).getByPackId("us_northeast") != null }
+
+        // the pack is installed: its birds are listed, and so is the pack among the installed ones
+        click(binding(details, "viewBirdList1"))
+        await { host.navController.currentDestination?.id == R.id.packBirds }
+        // all eleven birds of the pack, in taxonomic order: the first on top, the last once scrolled to
+        val birds = awaitValue { host.childFragmentManager.primaryNavigationFragment?.view?.let { findList(it) }?.takeIf { it.adapter?.itemCount == 11 } }
+        awaitTexts(activity.window.decorView) { "Mallard" in it }
+        birds.scrollToPosition(10)
+        awaitTexts(activity.window.decorView) { "Northern Cardinal" in it }
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.onBackPressedDispatcher.onBackPressed()
+        click(activity.findViewById(R.id.toggle_installed))
+        awaitTexts(activity.window.decorView) { "US: Northeast" in it }
+    }
+
+    @Test
     fun anotherBirdNameLanguageUpdatesTheSpeciesList() {
         val activity = Robolectric.buildActivity(MerlinSettingsActivity::class.java).setup().visible().get()
 
