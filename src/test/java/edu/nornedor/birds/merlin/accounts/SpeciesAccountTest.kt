@@ -90,12 +90,15 @@ class SpeciesAccountTest {
 
     @Test
     fun accountOfABirdWithoutContentOffersItsPacks() {
-        val activity = open(SpeciesAccountRequest("amerob"))
-        waitFor(activity) { "Turdus migratorius" in it }
+        val activity = open(SpeciesAccountRequest("stejay"))
+        waitFor(activity) { "Add a bird pack" in it }
 
-        binding(activity).addBirdPack.performClick()
+        // the button the user sees, with its words, opens the packs that hold the bird
+        shown(activity.window.decorView, "Add a bird pack")!!.performClick()
         val packs = shadowOf(activity).nextStartedActivity
         assertEquals(BirdPacksActivity::class.java.name, packs.component?.className)
+        assertEquals("stejay", packs.getStringExtra("speciesCode"))
+        assertEquals("Steller's Jay", packs.getStringExtra("commonName"))
     }
 
     private fun open(request: SpeciesAccountRequest): Activity =
@@ -119,6 +122,14 @@ class SpeciesAccountTest {
             assertTrue("timed out: $texts", System.currentTimeMillis() < deadline)
             Thread.sleep(100)
         }
+    }
+
+    /** The view on screen (shown, with a size) that shows [words]. */
+    private fun shown(view: View, words: String): View? = when {
+        view.visibility != View.VISIBLE || view.width == 0 || view.height == 0 -> null
+        view is TextView && view.text.toString() == words -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shown(view.getChildAt(it), words) }
+        else -> null
     }
 
     private fun texts(view: View): List<String> = when {

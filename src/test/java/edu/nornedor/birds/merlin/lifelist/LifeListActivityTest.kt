@@ -111,19 +111,36 @@ class LifeListActivityTest {
         assertEquals(LifeListActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
+    /** The texts of the views inside this one that the user sees on screen (shown, with a size, in the window). */
+    private fun View.textsOnScreen(): List<String> = when {
+        !isShown || !getGlobalVisibleRect(android.graphics.Rect()) -> emptyList()
+        this is TextView -> listOf(text.toString())
+        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).textsOnScreen() }
+        else -> emptyList()
+    }
+
     @Test
+    @Config(qualifiers = "h2000dp")
     fun signedInTheListShowsTheBirdsOfTheUsersChecklists() {
         UpdateTaxonomyUseCaseImpl(app).updateTaxonomy(LanguageManager.getCommonNameLocaleString(app)).blockingAwait()
         val token = AuthManager(app).updateCurrentUser("birder", "birder-pass").authToken!!
         val pond = SightingLocation(LatLng(42.4801, -76.4517), "Woodland Pond Trail", locId = "L900001", isHotspot = true)
-        val seen = SightingSummary(pond, Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1)),
-            commonName = "American Robin", scientificName = "Turdus migratorius", speciesCode = "amerob")
-        ChecklistRepository().createChecklist(seen, token).blockingGet()
+        val day = Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1))
+        ChecklistRepository().createChecklist(SightingSummary(pond, day,
+            commonName = "American Robin", scientificName = "Turdus migratorius", speciesCode = "amerob"), token).blockingGet()
+        ChecklistRepository().createChecklist(SightingSummary(pond, day,
+            commonName = "Northern Cardinal", scientificName = "Cardinalis cardinalis", speciesCode = "norcar"), token).blockingGet()
 
         val activity = Robolectric.buildActivity(LifeListActivity::class.java).setup().visible().get()
 
-        val list = activity.findViewById<View>(R.id.lifelist)
-        assertNotNull(awaitMain { list.texts().firstOrNull { it == "American Robin" } })
+        // both rows on screen with their names, once their pictures have come
+        val list = activity.findViewById<RecyclerView>(R.id.lifelist)
+        val both = listOf("American Robin", "Northern Cardinal")
+        val shown = awaitMain {
+            val pictures = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<android.widget.ImageView>(R.id.thumbnail) }
+            list.textsOnScreen().takeIf { pictures.size >= 2 && pictures.all { it.drawable != null } && it.containsAll(both) }
+        }
+        assertNotNull("on screen: ${list.textsOnScreen()}", shown)
         assertTrue(activity.findViewById<View>(R.id.sign_in)?.isShown != true)
     }
 
