@@ -184,6 +184,8 @@ val app = module {
 
     viewModel { SelectLocationViewModel(get(), get(), get()) }
 
+    viewModel<MapPickerViewModel> { MapPickerViewModelDefinition(this, it) }
+
     single<UpdateSpeciesNavUseCase> { UpdateSpeciesNavUseCaseDefinition(this, it) }
 
     viewModel<PackBirdsViewModel> { PackBirdsViewModelDefinition(this, it) }

@@ -5,6 +5,8 @@ import com.labs.merlinbirdid.soundid.soundlibrary.usecase.DeleteSoundLibraryItem
 import com.labs.merlinbirdid.soundid.soundlibrary.usecase.ImportAudioUseCase
 import com.labs.merlinbirdid.soundid.soundlibrary.usecase.RenameSoundLibraryItemUseCase
 import com.labs.merlinbirdid.soundid.soundlibrary.usecase.SyncWithFileSystemUseCase
+import com.labs.merlinbirdid.soundid.soundlibrary.usecase.UpdateLocalizedDatesUseCase
+import com.labs.merlinbirdid.soundid.soundlibrary.usecase.UpdateLocalizedDatesUseCaseImpl
 import com.labs.merlinbirdid.soundid.usecase.BuildSoundIdTaxonUseCase
 import com.labs.merlinbirdid.soundid.usecase.BundleNuggetUseCase
 import com.labs.merlinbirdid.soundid.usecase.ClassifyAudioFileUseCase
@@ -58,6 +60,7 @@ val appSoundId = module {
     viewModel { SoundIdItemDetailsViewModelDefinition(this, it) }
     single<DeleteSoundLibraryItemUseCase> { DeleteSoundLibraryItemUseCaseProvider(this, it) }
     single<RenameSoundLibraryItemUseCase> { RenameSoundLibraryItemUseCaseProvider(this, it) }
+    single<UpdateLocalizedDatesUseCase> { UpdateLocalizedDatesUseCaseImpl(get()) }
     single<SyncWithFileSystemUseCase> { SyncWithFileSystemUseCaseProvider(this, it) }
     single<BundleNuggetUseCase> { BundleNuggetUseCaseDefinition(this, it) }
     single<ClassifyAudioFileUseCase> { ClassifyAudioFileUseCaseDefinition(this, it) }

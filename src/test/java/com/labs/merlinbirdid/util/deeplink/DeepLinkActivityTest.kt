@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 
 import com.labs.merlinbirdid.app.settings.swarovski.SwarovskiSettingsActivity
 import edu.nornedor.birds.merlin.explore.ui.ExploreBirdsActivity
+import edu.nornedor.birds.merlin.home.IdentifyActivity
 import edu.nornedor.birds.merlin.lifelist.LifeListActivity
 import edu.nornedor.birds.merlin.packs.ui.BirdPacksActivity
 import edu.nornedor.birds.merlin.settings.ui.MerlinSettingsActivity
@@ -37,6 +38,7 @@ class DeepLinkActivityTest {
 
     @Test
     fun appLinksOpenTheirScreens() {
+        assertEquals(IdentifyActivity::class.java.name, open("merlinbirdid://identify")?.component?.className)
         assertEquals(LifeListActivity::class.java.name, open("merlinbirdid://lifelist")?.component?.className)
         assertEquals(MerlinSettingsActivity::class.java.name, open("merlinbirdid://settings")?.component?.className)
 

@@ -14,6 +14,7 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
+import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import edu.nornedor.birds.merlin.content.idtext.repository.IdTextRepository
@@ -22,6 +23,8 @@ import edu.nornedor.birds.merlin.content.idtext.work.UpdateIdTextsWorker
 import edu.nornedor.birds.merlin.content.species_manifest.work.UpdateSpeciesManifestFromExportWorker
 import edu.nornedor.birds.merlin.content.species_manifest.work.UpdateSpeciesManifestWorker
 import edu.nornedor.birds.merlin.util.locale.SystemLocaleChangedReceiver
+import java.time.LocalDateTime
+import java.time.ZoneId
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -39,7 +42,8 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * Refresh on a language change: the system's locale broadcast queues the app's language-change work,
  * which loads the ID texts and species manifest of a language new to the app from the content host's
- * exports (the web-API replacement), and of a language it has from the updates since.
+ * exports (the web-API replacement), and of a language it has from the updates since; the dates the
+ * recordings keep are written in the language again.
  */
 @RunWith(RobolectricTestRunner::class)
 class LanguageChangeContentUpdatesTest {
@@ -61,12 +65,20 @@ class LanguageChangeContentUpdatesTest {
         val locale = LanguageManager.getAppLocaleString()!!
         val idTexts = get<IdTextRepository>(IdTextRepository::class.java)
 
+        // a recording whose date was kept in another language
+        val recorded = LocalDateTime.of(2024, 5, 1, 7, 5).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        val db = MerlinRoomDatabase.getDatabase(app).openHelper.writableDatabase
+        db.execSQL("INSERT INTO soundRecording (uri, dateRecorded, dateCreated, name, durationMillis, soundIdModelVersion, " +
+            "filteredByFrequency, localFormattedDate) VALUES ('file:///rec1.wav', ?, ?, 'rec1', 3000, 40, 0, '1 mai 2024')",
+            arrayOf(recorded, recorded))
+
         app.sendBroadcast(Intent(Intent.ACTION_LOCALE_CHANGED))
         ShadowLooper.idleMainLooper()
         val change = WorkManager.getInstance(app).getWorkInfosForUniqueWork("app-locale-changed-$locale").get().single()
 
         // a language without ID texts yet: its exports
-        run(change.id.toString()) { SystemLocaleChangedReceiver.MyWorker(app, it) }
+        assertEquals(ListenableWorker.Result.success(), run(change.id.toString()) { SystemLocaleChangedReceiver.MyWorker(app, it) })
+        db.query("SELECT localFormattedDate FROM soundRecording").use { it.moveToFirst(); assertTrue(it.getString(0).startsWith("May 1, 2024")) }
         queued(UpdateSpeciesManifestFromExportWorker::class.java.name)
         assertEquals(ListenableWorker.Result.success(),
             run(queued(UpdateIdTextsFromExportWorker::class.java.name)) { UpdateIdTextsFromExportWorker(app, it) })

@@ -17,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.core.data.MerlinLocation
 import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
+import com.labs.merlinbirdid.app.savebird.location.PlayServicesMapStandIn
 import com.labs.merlinbirdid.util.IntentFactory
 import edu.nornedor.birds.merlin.accounts.installTaxonomy
 import edu.nornedor.birds.merlin.explore.settings.ExploreBirdsSettings
@@ -28,6 +29,9 @@ import edu.nornedor.birds.merlin.explore.settings.usecase.GetExploreBirdsSetting
 import edu.nornedor.birds.merlin.explore.settings.usecase.SaveExploreBirdsSettingsUseCase
 import edu.nornedor.birds.merlin.explore.ui.ExploreBirdsActivity
 import edu.nornedor.birds.merlin.home.IdentifyActivity
+import edu.nornedor.birds.merlin.location.GazetteerGeocoder
+import edu.nornedor.birds.merlin.location.SelectLocationActivity
+import edu.nornedor.birds.merlin.location.ui.mappicker.MapPickerActivity
 import edu.nornedor.birds.merlin.location.usecase.SaveLocationUseCase
 import java.time.LocalDate
 import org.junit.After
@@ -46,7 +50,7 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * The Explore tab: with a place and a date chosen in the explore settings, the screen lists the
  * birds likely there, computed from the observation API's frequencies (the web-API replacement),
- * most likely first.
+ * most likely first; a place for the settings can be chosen on the map.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
@@ -139,6 +143,35 @@ class ExploreBirdsScreenTest {
         waitFor(activity) { byFamily.isShown && "Rock Pigeon" in names(byFamily) }
         assertEquals(SortBy.Family, get<GetExploreBirdsSettingsUseCase>(GetExploreBirdsSettingsUseCase::class.java)
             .getSettings().blockingGet().settings.sortBy)
+    }
+
+    @Test
+    @Config(shadows = [GazetteerGeocoder::class, PlayServicesMapStandIn.Availability::class, PlayServicesMapStandIn.MapFragment::class])
+    fun exploreSettingsTakeAPlaceChosenOnTheMap() {
+        choosePlaceAndDate()
+        val activity = Robolectric.buildActivity(ExploreBirdsActivity::class.java, IntentFactory.getExploreBirdsIntent(context))
+            .setup().get()
+        waitFor(activity) { "Rock Pigeon" in it }
+        activity.findViewById<View>(R.id.adjust_filters)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val settings = navHost(activity).childFragmentManager.fragments.filterIsInstance<EditSettingsFragment>().single()
+        settings.requireView().findViewById<View>(R.id.location)!!.performClick()
+
+        // the place screen's map opens the map picker; a place found by its search, then Next
+        val toPlaces = shadowOf(activity).nextStartedActivityForResult
+        val places = Robolectric.buildActivity(SelectLocationActivity::class.java, toPlaces.intent).setup().get()
+        places.findViewById<View>(R.id.map)!!.performClick()
+        val toMap = shadowOf(places).nextStartedActivityForResult
+        val map = Robolectric.buildActivity(MapPickerActivity::class.java, toMap.intent).setup().visible().get()
+        map.findViewById<SearchView>(R.id.search)!!.setQuery("Tucson", false)
+        waitFor(map) { "Tucson, Arizona, US" in it }
+        map.findViewById<RecyclerView>(R.id.search_results)!!.getChildAt(0).performClick()
+        map.findViewById<View>(R.id.btn_next)!!.performClick()
+
+        shadowOf(places).receiveResult(toMap.intent, shadowOf(map).resultCode, shadowOf(map).resultIntent)
+        waitFor(places) { places.isFinishing }
+        shadowOf(activity).receiveResult(toPlaces.intent, shadowOf(places).resultCode, shadowOf(places).resultIntent)
+        assertEquals("Tucson, Arizona, US", settings.requireView().findViewById<TextView>(R.id.location)!!.text.toString())
     }
 
     private fun choosePlaceAndDate() {

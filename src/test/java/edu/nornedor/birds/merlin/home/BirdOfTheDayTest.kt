@@ -1,7 +1,16 @@
 package edu.nornedor.birds.merlin.home
 
 import android.content.Context
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import com.labs.merlinbirdid.core.data.MerlinLocation
@@ -12,8 +21,14 @@ import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import edu.nornedor.birds.merlin.frequency.repository.FrequencyRepositoryV2
 import edu.nornedor.birds.merlin.home.birdoftheday.repository.BirdOfTheDayRepository
 import edu.nornedor.birds.merlin.home.birdoftheday.usecase.GetBirdOfTheDayUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.LoadBirdOfTheDayUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.work.DefaultBirdOfTheDayWorker
+import edu.nornedor.birds.merlin.onboarding.OnBoardingActivity
+import java.io.File
 import java.net.URL
 import java.util.Date
+import java.util.concurrent.Executors
+import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,12 +36,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 2.3: the bird of the day for the user's place is one of the installed birds that the
  * frequency data of the observation API (the web-API replacement) gives as likely there this week,
- * with its names from the taxonomy; it stays the bird of the day for the rest of the day.
+ * with its names from the taxonomy; it stays the bird of the day for the rest of the day. Job 1.7:
+ * the default bird that a new user's onboarding installs is the bird of the day until then.
  */
 @RunWith(RobolectricTestRunner::class)
 class BirdOfTheDayTest {
@@ -64,6 +81,27 @@ class BirdOfTheDayTest {
         // the same bird all day
         val repository: BirdOfTheDayRepository = KoinJavaComponent.get(BirdOfTheDayRepository::class.java)
         assertEquals(botd.speciesCode, repository.getCurrentBirdOfTheDayRegardlessOfPack().blockingGet())
+    }
+
+    @Test
+    fun theDefaultBirdIsInstalledByTheWorkTheOnboardingQueues() {
+        Robolectric.buildActivity(OnBoardingActivity::class.java).setup()
+        val queued = WorkManager.getInstance(context).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
+            .single { DefaultBirdOfTheDayWorker::class.java.name in it.tags }
+        val executor = Executors.newSingleThreadExecutor()
+        val params = WorkerParameters(queued.id, Data.EMPTY, queued.tags, WorkerParameters.RuntimeExtras(), 0, 0,
+            executor, Dispatchers.Default, WorkManagerTaskExecutor(executor), object : WorkerFactory() {
+                override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters) = null
+            },
+            { _, _, _ -> CallbackToFutureAdapter.getFuture<Void> { it.set(null) } },
+            { _, _, _ -> CallbackToFutureAdapter.getFuture<Void> { it.set(null) } })
+        assertEquals(ListenableWorker.Result.success(), DefaultBirdOfTheDayWorker(context, params).createWork().blockingGet())
+
+        // the home's bird of the day is the default bird, with its photo from the bundled pack
+        val result = KoinJavaComponent.get<LoadBirdOfTheDayUseCase>(LoadBirdOfTheDayUseCase::class.java).getBirdOfTheDay().blockingGet()
+        val botd = (result as LoadBirdOfTheDayUseCase.Result.BirdOfTheDayResult).botd
+        assertEquals("Merlin", botd.commonName)
+        assertTrue(File(botd.imagePath!!).isFile)
     }
 
     private val names = mutableMapOf<String, String>()

@@ -162,6 +162,9 @@ interface SoundLibraryDao {
     @Query("UPDATE recording SET spectrogram = :spectrogram WHERE uri = :uri")
     fun setSpectrogramPath(spectrogram: String, uri: Uri): Completable
 
+    @Query("UPDATE soundRecording SET localFormattedDate = :localFormattedDate WHERE id = :id")
+    fun setLocalFormattedDate(localFormattedDate: String, id: Long)
+
     /**
      * Ids of the nuggets shown with the recordings created between the two dates, each id once.
      */

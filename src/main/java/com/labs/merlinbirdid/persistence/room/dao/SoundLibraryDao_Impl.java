@@ -396,6 +396,16 @@ public final class SoundLibraryDao_Impl implements SoundLibraryDao {
   }
 
   @Override
+  public void setLocalFormattedDate(final String localFormattedDate, final long id) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement(
+        "update soundRecording set localFormattedDate = ? where id = ?");
+    _stmt.bindString(1, localFormattedDate);
+    _stmt.bindLong(2, id);
+    _stmt.executeUpdateDelete();
+  }
+
+  @Override
   public void clearIdResults(final long recordingId) {
     // This runs synchronously on the caller's thread, so it must not be called from inside a
     // suspending transaction.

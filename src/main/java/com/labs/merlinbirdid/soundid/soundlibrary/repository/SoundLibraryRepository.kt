@@ -42,4 +42,9 @@ interface SoundLibraryRepository {
 	 */
 	fun delete(uri: Uri): Completable
 
+	/**
+	 * Formats each recording's stored date again in the current language.
+	 */
+	fun updateAllLocalizedDates(): Completable
+
 }

@@ -9,6 +9,7 @@ import androidx.paging.DataSource
 import androidx.paging.toObservable
 
 import com.labs.merlinbirdid.core.data.MerlinLocation
+import com.labs.merlinbirdid.core.soundid.DisplayNameBuilder
 import com.labs.merlinbirdid.persistence.room.dao.SoundLibraryDao
 import com.labs.merlinbirdid.persistence.room.model.SoundIdResultModel
 import com.labs.merlinbirdid.persistence.room.model.SoundRecordingData
@@ -31,6 +32,8 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
 import java.io.File
+import java.time.LocalDateTime
+import java.time.ZoneId
 
 import kotlin.properties.Delegates
 
@@ -125,6 +128,23 @@ class SoundLibraryRepositoryImpl(
     override fun delete(uri: Uri): Completable =
         soundLibraryDao.delete(uri)
             .subscribeOn(Schedulers.io())
+
+    /**
+     * As Migration_41_42 fills localFormattedDate: the date recorded, else the date created.
+     */
+    override fun updateAllLocalizedDates(): Completable {
+        val displayNameBuilder = DisplayNameBuilder(context)
+        return soundLibraryDao.getItemsUri()
+            .flattenAsObservable { it }
+            .concatMapMaybe { soundLibraryDao.findByUri(it) }
+            .concatMapCompletable { (recording) ->
+                Completable.fromAction {
+                    val date = LocalDateTime.ofInstant((recording.dateRecorded ?: recording.dateCreated).toInstant(), ZoneId.systemDefault())
+                    soundLibraryDao.setLocalFormattedDate(displayNameBuilder.getFormattedDate(date), recording.id)
+                }
+            }
+            .subscribeOn(Schedulers.io())
+    }
 
     /**
      * The preference is written before the stream is updated, so a subscriber reacting to the

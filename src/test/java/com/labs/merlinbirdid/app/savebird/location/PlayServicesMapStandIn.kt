@@ -20,6 +20,7 @@ import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.internal.IGoogleMapDelegate
 import com.google.android.gms.maps.internal.IProjectionDelegate
+import com.google.android.gms.maps.internal.IUiSettingsDelegate
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
@@ -81,6 +82,7 @@ object PlayServicesMapStandIn {
         method.name == "toString" -> "PlayServicesMapStandIn.${method.declaringClass.simpleName}"
         method.name == "getCameraPosition" -> camera
         method.name == "getProjection" -> remote(IProjectionDelegate::class.java)
+        method.name == "getUiSettings" -> remote(IUiSettingsDelegate::class.java)
         method.name == "getVisibleRegion" -> VisibleRegion(world.southwest, LatLng(-90.0, 180.0),
             LatLng(90.0, -180.0), world.northeast, world)
         method.name.startsWith("toScreenLocation") -> ObjectWrapper.wrap(Point())
