@@ -5,9 +5,11 @@ import android.app.AlarmManager
 import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
+import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
@@ -44,6 +46,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -189,6 +192,40 @@ class SettingsSectionsTest {
         assertNotNull("no alarm set", awaitMain { alarms.peekNextScheduledAlarm() })
         assertNotNull(awaitMain { reminder.takeIf { it.isChecked } })
         assertTrue(hub(activity).pref<Preference>(R.string.pref_key_botd_reminder_time).isEnabled)
+    }
+
+    @Test
+    fun theReminderSwitchWithNotificationsRefusedAsksForThemAndStaysOff() {
+        // as on a device, an activity that no manifest declares does not start
+        shadowOf(app).checkActivities(true)
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val activity = open()
+        val hub = hub(activity)
+        val reminder = awaitMain { hub.pref<TwoStatePreference>(R.string.pref_key_botd_reminder).takeIf { it.onPreferenceChangeListener != null } }!!
+        hub.scrollToPreference(reminder)
+        val row = awaitMain {
+            val list = hub.listView
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull {
+                it.isShown && it.height > 0 && it.findViewById<TextView>(android.R.id.title)?.text == reminder.title
+            }
+        }!!
+
+        row.performClick()
+
+        // RxPermission asks through its own activity; the system's answer is a refusal
+        val ask = shadowOf(app).nextStartedActivity
+        assertNotNull("the permission was not asked", ask)
+        // the system's permission dialog that RxPermission's activity opens has no package here
+        shadowOf(app).checkActivities(false)
+        val asking = Robolectric.buildActivity(com.vanniktech.rxpermission.ShadowActivity::class.java, ask).setup().get()
+        val request = shadowOf(asking).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(asking.isFinishing)
+        assertFalse(reminder.isChecked)
+        assertNull(alarms.peekNextScheduledAlarm())
     }
 
     @Test
