@@ -33,6 +33,7 @@ import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.taxonomy.GetCommonNameUseCaseImpl
 import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
+import com.vanniktech.rxpermission.RealRxPermission
 
 import edu.nornedor.birds.merlin.content.api.ContentApiUrlProvider
 import edu.nornedor.birds.merlin.home.birdoftheday.usecase.IsBirdOfTheDayObservedUseCase
@@ -196,6 +197,8 @@ class SettingsSectionsTest {
 
     @Test
     fun theReminderSwitchWithNotificationsRefusedAsksForThemAndStaysOff() {
+        // RxPermission's instance is one per process: it would keep an earlier test's app and unanswered requests
+        RealRxPermission::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         // as on a device, an activity that no manifest declares does not start
         shadowOf(app).checkActivities(true)
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
