@@ -13,7 +13,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
@@ -45,7 +44,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowAudioRecord
 
 /**
- * ID tips during live Sound ID: the Northern Cardinal has a bundled nugget, so the cardinal's
+ * ID tips during live Sound ID, with the settings as installed: the Northern Cardinal has a bundled nugget, so the cardinal's
  * row in the results shows the nugget inline (its summary text and the summary view), and a tap on
  * it opens the nugget's article in the nugget modal.
  */
@@ -77,8 +76,6 @@ class NuggetsDuringSoundIdTest {
     @Config(shadows = [GazetteerGeocoder::class])
     fun cardinalsRowShowsItsNuggetWhichOpensInTheModal() {
         UpdateTaxonomyUseCaseImpl(app).updateTaxonomy(LanguageManager.getCommonNameLocaleString(app)).blockingAwait()
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putBoolean(app.getString(R.string.pref_key_show_sound_id_nuggets), true).commit()
 
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)

@@ -4,11 +4,16 @@ import android.Manifest
 import android.content.ComponentName
 import android.net.Uri
 import android.os.Looper
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.app.settings.swarovski.SwarovskiSettingsActivity
 import edu.nornedor.birds.merlin.id.photo.ui.PhotoIdActivity
+import edu.nornedor.birds.merlin.location.GazetteerGeocoder
 import com.labs.merlinbirdid.stubs.device.DeviceStandIn
 import com.labs.merlinbirdid.swarovski.dg.images.provider.ReceivedImagesContentProvider.Contract
 import com.labs.merlinbirdid.swarovski.dg.room.ReceivedImageEntity
@@ -31,13 +36,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
 
 /**
  * Settings → devices → dG: the camera's activation link opens its settings, which activate the camera
  * and bind its service; the service connects to the camera's broker (the device stand-in); the view
  * model hears the connection status, and a picture the camera takes is fetched, acknowledged and
  * registered for Photo ID. Tapping the camera in its settings opens Photo ID, which takes the camera's
- * newest picture.
+ * newest picture, and its place: the picture was tagged with the phone's place as it came in.
  */
 @RunWith(RobolectricTestRunner::class)
 class DgConnectionTest {
@@ -128,7 +134,14 @@ class DgConnectionTest {
     }
 
     @Test
-    fun theCamerasPictureOpensInPhotoId() {
+    @Config(shadows = [GazetteerGeocoder::class])
+    fun theCamerasPictureOpensInPhotoIdWithItsPlace() {
+        // the phone is in Ithaca (the service's location source is one per process: it keeps the location service it first got)
+        val gps = GpsLocationProvider::class.java.getDeclaredField("locationManager").apply { isAccessible = true }.get(null) as LocationManager
+        shadowOf(gps).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 42.444
+            longitude = -76.502
+        })
         val settings = activateFromSettings()
         assertTrue("connected", settle { status() == DgConnectionStatus.Connected })
         val picture = device.camera().takePicture(0xBE2826)
@@ -145,6 +158,17 @@ class DgConnectionTest {
         // the crop screen gets the camera's newest picture (it starts without one): "next" becomes active
         val crop = Robolectric.buildActivity(PhotoIdActivity::class.java, photoId).setup().visible().get()
         assertTrue("the camera's picture in the crop screen", settle { crop.findViewById<View>(R.id.btn_next)?.isEnabled == true })
+
+        // the picture was tagged with the phone's place as it came in: Photo ID reads it from the picture
+        crop.findViewById<View>(R.id.btn_next).performClick()
+        assertTrue("the picture's place", settle { texts(crop.window.decorView).any { it.contains("Ithaca") } })
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test

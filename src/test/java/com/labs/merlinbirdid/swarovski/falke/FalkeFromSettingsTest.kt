@@ -2,10 +2,12 @@ package com.labs.merlinbirdid.swarovski.falke
 
 import android.content.ComponentName
 import android.content.ContentValues
-import android.graphics.BitmapFactory
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
@@ -20,7 +22,6 @@ import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.stubs.device.DeviceStandIn
 import com.labs.merlinbirdid.swarovski.dg.MediaStoreOnThisMachine
 import com.labs.merlinbirdid.swarovski.dg.MediaStoreOnThisMachine.Companion.imagesIn
-import com.labs.merlinbirdid.swarovski.falke.photoid.usecase.ClassifyFalkePhotoUseCase
 import com.labs.merlinbirdid.swarovski.falke.photolibrary.ui.FalkePhotoLibraryActivity
 import com.labs.merlinbirdid.swarovski.falke.photolibrary.ui.FalkePhotoLibraryListAdapter
 import com.labs.merlinbirdid.swarovski.falke.service.FalkeService
@@ -52,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog
  * The binocular from Settings: the vendor app's activation link opens the device settings, which
  * activate the binocular; its service connects over BLE and offers the photo the binocular took; the
  * download switches to the binocular's Wi-Fi, fetches the photo over SCP into the phone's pictures,
- * the photo library lists it as imported, and Photo ID identifies the bird on it. A photo imported
+ * the photo library lists it as imported, and opened from there, Photo ID identifies the bird on it. A photo imported
  * before is not fetched again; a language chosen in the settings goes to the binocular.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -139,6 +140,7 @@ class FalkeFromSettingsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h2000dp")
     fun fromSettingsTheAppSyncsABinocularPhotoAndIdentifiesIt() {
         nearby.binocular.takePicture(CARDINAL_RED, PHOTO)
         val settings = connectFromSettings()
@@ -161,11 +163,13 @@ class FalkeFromSettingsTest {
         assertEquals("joined the binocular's Wi-Fi", 1, nearby.wifiJoins)
         assertEquals(listOf("AX VISIO_$PHOTO"), mediaStore.imagesIn("Pictures/AX VISIO"))
 
-        // the library lists it as imported; Photo ID identifies the bird on it
-        val imported = await { photos.currentList.firstOrNull { it.itemId?.id == PHOTO && it.isImported } }!!
-        val photo = app.contentResolver.openInputStream(imported.photoUri)!!.use { BitmapFactory.decodeStream(it) }
-        val birds = GlobalContext.get().get<ClassifyFalkePhotoUseCase>().classify(photo, null, null).blockingGet()
-        assertEquals("Northern Cardinal", birds.first().first.commonName)
+        // the library lists it as imported; opened, Photo ID identifies the bird on it
+        await { photos.currentList.firstOrNull { it.itemId?.id == PHOTO && it.isImported } }!!
+        await { library.findViewById<View>(R.id.item_container)?.takeIf { it.isShown && it.height > 0 } }!!.performClick()
+        // the screen draws its frames as the display would (Robolectric draws none)
+        val screen = library.window.decorView
+        val frame = Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888))
+        assertTrue("identified", nearby.settle { screen.draw(frame); screen.all().any { it is TextView && it.isShown && it.text == "Northern Cardinal" } })
     }
 
     @Test

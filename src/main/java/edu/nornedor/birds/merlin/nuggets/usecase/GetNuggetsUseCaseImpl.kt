@@ -22,10 +22,10 @@ internal class GetNuggetsUseCaseImpl(
 
     /**
      * Read on every call, so a settings change applies to the next request. If the key is unset,
-     * nuggets are hidden.
+     * nuggets are shown.
      */
     private val isShowSoundIdNuggets: Boolean
-        get() = sharedPreferences.getBoolean(prefKey, /* defaultValue = */ false)
+        get() = sharedPreferences.getBoolean(prefKey, /* defaultValue = */ true)
 
     override fun getNuggets(
         request: GetNuggetsUseCase.Request

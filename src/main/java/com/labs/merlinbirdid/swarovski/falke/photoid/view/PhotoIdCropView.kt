@@ -133,10 +133,12 @@ class PhotoIdCropView
         subject.onNext(Unit)
     }
 
-    // Runs once the image size is known, so the scale can be computed.
+    // Runs once the image size is known, so the scale can be computed; the first crop, on the
+    // subject, then counts as a crop change, so the photo is classified as it opens.
     override fun onReady() {
         super.onReady()
         scaleToSubjectArea()
+        subject.onNext(Unit)
     }
 
     override fun recycle() {

@@ -11,6 +11,10 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,20 +26,24 @@ import java.util.Map;
  * <ul>
  *   <li>{@code system/in/connectClient} {"uuid"} → {@code system/out/access} {"uuid","access","api_device","api_version"}
  *   (retained): "granted" unless {@link #setAccessGranted(boolean)} turned access off;</li>
- *   <li>{@code system/in/setTime} {"dateTime"} → kept as the camera's clock ({@link #clock()});</li>
- *   <li>{@code camera/out/pictureList} {"pictures":[{"id","transmitted"}]} (retained), published on start and
- *   whenever a picture is taken or received;</li>
+ *   <li>{@code system/in/setTime} {"dateTime"} → kept as the camera's clock ({@link #clock()}), which names the
+ *   pictures taken from then on;</li>
+ *   <li>{@code camera/out/pictureList} {"pictures":[{"id","transmitted"}]} (retained), published when a client
+ *   connects (a picture taken while one is connected reaches it as a new picture, not through the list);</li>
  *   <li>{@code camera/in/requestPicture} {"id"} → {@code camera/out/requestedPicture}: the JPEG, whose EXIF
  *   DocumentName is its id;</li>
  *   <li>{@code camera/in/receivedPicture} {"id"} → the picture is marked transmitted;</li>
- *   <li>{@code camera/in/takePicture} or {@link #takePicture(int)} → a new picture, also sent on
- *   {@code camera/out/newPicture}.</li>
+ *   <li>{@code camera/in/takePicture} or {@link #takePicture(int)} → a new picture, named
+ *   {@code capture_NNNN_yyyyMMdd_HHmmss.jpeg} by the camera's clock, sent on {@code camera/out/newPicture}.</li>
  * </ul>
  */
 public final class DgCamera {
 
     public static final String API_DEVICE = "dG 8x25";
     public static final String API_VERSION = "1.2";
+    /** The clock as clients set it ("2026-06-12T09:30:00Z+02:00", a literal Z before the offset). */
+    private static final DateTimeFormatter CLOCK = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'xxxxx");
+    private static final DateTimeFormatter NAME_TIME = DateTimeFormatter.ofPattern("yyyyMMdd_HHmmss");
 
     private final MqttClient client;
     private final MqttConnectOptions options = new MqttConnectOptions();
@@ -43,6 +51,7 @@ public final class DgCamera {
     private final List<String> clients = new ArrayList<>();
     private volatile boolean accessGranted = true;
     private volatile String clock;
+    private volatile long clockSetAt;
     private int counter;
 
     DgCamera(String brokerUri, String user, String password) throws MqttException {
@@ -56,9 +65,6 @@ public final class DgCamera {
         client.connect(options);
         client.subscribe("system/in/#", 2, (topic, message) -> onSystem(topic, message));
         client.subscribe("camera/in/#", 2, (topic, message) -> onCamera(topic, message));
-        // two pictures wait on the camera's flash when it starts
-        takePicture(0xC8102E);
-        takePicture(0x1F4E9A);
     }
 
     void stop() {
@@ -92,14 +98,17 @@ public final class DgCamera {
 
     /** Takes a picture of one colour (0xRRGGBB); returns its id (file name). */
     public synchronized String takePicture(int rgb) throws MqttException {
-        String id = String.format("DG_%04d.JPG", ++counter);
+        String id = String.format("capture_%04d_%s.jpeg", ++counter, localTime().format(NAME_TIME));
         Picture picture = new Picture(id, Jpeg.solid(rgb, id));
         pictures.put(id, picture);
-        if (client.isConnected()) {
-            client.publish("camera/out/newPicture", picture.jpeg, 2, false);
-            publishList();
-        }
+        if (client.isConnected()) client.publish("camera/out/newPicture", picture.jpeg, 2, false);
         return id;
+    }
+
+    /** The camera's time: the clock a client set, run on since then, in its offset; the machine's before that. */
+    private LocalDateTime localTime() {
+        if (clock == null) return LocalDateTime.now();
+        return OffsetDateTime.parse(clock, CLOCK).plus(Duration.ofMillis(System.currentTimeMillis() - clockSetAt)).toLocalDateTime();
     }
 
     /** Ids of the pictures the app acknowledged. */
@@ -131,6 +140,7 @@ public final class DgCamera {
                 break;
             }
             case "system/in/setTime":
+                clockSetAt = System.currentTimeMillis();
                 clock = string(body, "dateTime");
                 break;
             default:
@@ -155,7 +165,6 @@ public final class DgCamera {
                     Picture picture = pictures.get(string(body, "id"));
                     if (picture != null) picture.transmitted = true;
                 }
-                publishList();
                 break;
             }
             case "camera/in/takePicture":
