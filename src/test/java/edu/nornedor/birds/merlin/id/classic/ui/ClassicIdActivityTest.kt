@@ -160,30 +160,16 @@ class ClassicIdActivityTest {
             assertNotNull("at " + nav.currentDestination, awaitMain { nav.currentDestination?.takeIf { it.id == id } })
             return awaitMain { navHost.childFragmentManager.primaryNavigationFragment?.view }!!
         }
-        fun View.next() = awaitMain { findViewById<View>(R.id.btn_next)?.takeIf { it.isEnabled } }!!.performClick()
 
-        // where: the recent place
-        val place = step(R.id.locationFragment)
-        val recent = awaitMain { place.findViewById<RecyclerView>(R.id.recent_locations)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }!!
-        recent.measure(0, 0)
-        recent.layout(0, 0, 1080, 1920)
-        recent.getChildAt(0).performClick()
-
-        // when: today; size between sparrow and robin; red; at a feeder
-        step(R.id.dateFragment).next()
-        val size = step(R.id.sizeFragment)
-        size.findViewById<View>(R.id.radioButton_2).performClick()
-        size.next()
-        val colors = step(R.id.colorFragment).findViewById<RecyclerView>(R.id.colors)
-        awaitMain {
-            colors.measure(0, 0)
-            colors.layout(0, 0, 1080, 1920)
-            colors.findViewHolderForAdapterPosition(4)
-        }!!.itemView.findViewById<View>(R.id.item_container).performClick()
-        step(R.id.colorFragment).next()
-        val behavior = step(R.id.behaviorFragment)
-        behavior.findViewById<View>(R.id.radio_btn_1).performClick()
-        behavior.next()
+        // each answer is tapped where the user sees it: the place, size, colour swatch and behaviour by their words
+        step(R.id.locationFragment).tap("Ithaca, New York, US")
+        step(R.id.dateFragment).tap("Next")
+        step(R.id.sizeFragment).tap("Between sparrow and robin")
+        step(R.id.sizeFragment).tap("Next")
+        step(R.id.colorFragment).tap("Red/Rufous")
+        step(R.id.colorFragment).tap("Next")
+        step(R.id.behaviorFragment).tap("Eating at a feeder")
+        step(R.id.behaviorFragment).tap("Next")
 
         val results = awaitMain {
             (navHost.childFragmentManager.primaryNavigationFragment as? BirdResultsFragment)?.view
@@ -229,6 +215,22 @@ class ClassicIdActivityTest {
             Thread.sleep(20)
         }
         return null
+    }
+
+    /** Taps what shows [text] as a user would: the enabled, clickable view around it, which has a size on screen. */
+    private fun View.tap(text: String) {
+        val target = awaitMain {
+            views().firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
+                ?.let { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.isClickable } }
+                ?.takeIf { it.isEnabled && it.width > 0 && it.height > 0 }
+        }
+        assertNotNull("no enabled control shows '$text'", target)
+        target!!.performClick()
+    }
+
+    private fun View.views(): Sequence<View> = sequence {
+        yield(this@views)
+        if (this@views is ViewGroup) for (i in 0 until childCount) yieldAll(getChildAt(i).views())
     }
 
     private fun View.texts(): Sequence<String> = sequence {

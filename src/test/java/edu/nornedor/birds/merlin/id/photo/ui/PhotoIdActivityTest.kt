@@ -3,6 +3,9 @@ package edu.nornedor.birds.merlin.id.photo.ui
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
@@ -16,6 +19,7 @@ import androidx.core.content.IntentCompat
 import androidx.exifinterface.media.ExifInterface
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
@@ -78,12 +82,14 @@ class PhotoIdActivityTest {
     }
 
     /** A red bird photo taken at Lakeside Park near Ithaca in May (without that, a photo that tells neither). */
-    private fun redPhoto(exif: Boolean = true): Uri {
+    private fun redPhoto(exif: Boolean = true, width: Int = 320, height: Int = 240, bird: Int = width): Uri {
         val file = File(context.cacheDir, "shared-photo.jpg")
-        val image = BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB)
+        val image = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
         val g = image.createGraphics()
+        g.color = java.awt.Color(235, 238, 240)
+        g.fillRect(0, 0, width, height)
         g.color = java.awt.Color(190, 40, 38)
-        g.fillRect(0, 0, 320, 240)
+        g.fillRect((width - bird) / 2, 0, bird, height)
         g.dispose()
         ImageIO.write(image, "jpg", file)
         if (exif) ExifInterface(file.absolutePath).apply {
@@ -198,7 +204,31 @@ class PhotoIdActivityTest {
         assertNotNull(results)
     }
 
-    private fun identifiesWithExifDateAndPlace(activity: PhotoIdActivity) {
+    /** A red bird in the middle of a wide photo: the crop box keeps the screen's width, so its frame is on the bird. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aRedLandscapePhotoIsANorthernCardinal() {
+        val share = Intent(context, PhotoIdActivity::class.java)
+            .setAction(Intent.ACTION_SEND)
+            .setType("image/jpeg")
+            .putExtra(Intent.EXTRA_STREAM, redPhoto(width = 4000, height = 2250, bird = 1600))
+        val activity = Robolectric.buildActivity(PhotoIdActivity::class.java, share).setup().visible().get()
+        // the display draws the window until the photo shows inside the crop frame; then the user goes on
+        val box = awaitMain { activity.findViewById<View>(R.id.box)?.takeIf { it.isShown && it.width > 0 } }!!
+        val drawn = awaitMain {
+            val window = activity.window.decorView
+            val frame = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
+            window.draw(Canvas(frame))
+            val at = IntArray(2).also { box.getLocationInWindow(it) }
+            frame.getPixel(at[0] + box.width / 2, at[1] + box.height / 2).takeIf { Color.red(it) > 150 && Color.green(it) < 100 }
+        }
+        assertNotNull("the crop frame shows the red photo", drawn)
+        val results = identifiesWithExifDateAndPlace(activity)
+        val first = awaitMain { results.findViewById<RecyclerView>(R.id.results).findViewHolderForAdapterPosition(0)?.itemView }!!
+        assertEquals("Northern Cardinal", first.findViewById<TextView>(R.id.common_name).text.toString())
+    }
+
+    private fun identifiesWithExifDateAndPlace(activity: PhotoIdActivity): View {
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_activity_photo_id) as NavHostFragment
         val nav = navHost.navController
 
@@ -225,5 +255,6 @@ class PhotoIdActivityTest {
         }
         assertNotNull(results)
         assertEquals(R.id.resultsFragment, nav.currentDestination?.id)
+        return results!!
     }
 }
