@@ -81,6 +81,8 @@ class SoundIdOnboardingTest {
         assertTrue(SharedPreferenceHelper.getSoundIdOnboardingDisplayed(app))
         // the onboarding left the back stack
         assertFalse(nav.currentBackStack.value.any { it.destination.id == R.id.sound_id_onboarding })
+        // and so did the live screen that opened it: Back from the review goes home, not to a new recording
+        assertEquals(1, nav.currentBackStack.value.count { it.destination.id == R.id.liveSoundIdFragment })
         controller.pause().stop().destroy()
         ShadowLooper.idleMainLooper()
     }
