@@ -113,12 +113,6 @@ class TaxonomyRepositoryV2(context: Context) {
 
                     // Mark the taxonomy as installed only after it's inserted.
                     saveInstalledTaxonomyVersion(params)
-
-                    // The subscriber may have disposed while the transaction ran, so emit only if
-                    // it is still listening.
-                    if (!emitter.isDisposed) {
-                        emitter.onComplete()
-                    }
                 } catch (e: Exception) {
                     Timber.e(e, "updateTaxonomy()")
                     if (!emitter.isDisposed) {
@@ -127,6 +121,12 @@ class TaxonomyRepositoryV2(context: Context) {
                     // don't swallow the exception, needed to trigger transaction rollback
                     throw e
                 }
+            }
+            // Completes once the transaction has committed, so a read that follows sees the new
+            // taxonomy. The subscriber may have disposed while the transaction ran, so emit only
+            // if it is still listening.
+            if (!emitter.isDisposed) {
+                emitter.onComplete()
             }
         }
         .subscribeOn(Schedulers.io())
