@@ -95,8 +95,8 @@ class LiveSoundIdTest {
 
 
 
-    @Test
-    fun soundIdHearsTheRobinAndStopsFromTheNotification() {
+    /** Opens live Sound ID from the home screen, the microphone hearing the whistle; returns the home screen and the recorder. */
+    private fun startLiveSoundId(): Pair<org.robolectric.android.controller.ActivityController<IdentifyActivity>, RecorderService> {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.POST_NOTIFICATIONS)
         SharedPreferenceHelper.setSoundIdOnboardingDisplayed(app, true)
@@ -109,10 +109,31 @@ class LiveSoundIdTest {
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RecorderService::class.java), service.onBind(null))
 
         val controller = Robolectric.buildActivity(IdentifyActivity::class.java).setup()
-        val activity = controller.get()
-        activity.findViewById<View>(R.id.sound_id).performClick()
+        controller.get().findViewById<View>(R.id.sound_id).performClick()
         ShadowLooper.idleMainLooper()
-        val navHost = activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
+        return controller to service
+    }
+
+    private fun navHost(activity: IdentifyActivity) = activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
+
+    @Test
+    fun closeLeavesTheLiveScreen() {
+        val activity = startLiveSoundId().first.get()
+        assertTrue(idleUntil(10) { shadowOf(app).peekNextStartedService() != null })
+        // the control the user reads as "Close": its words first, else its description
+        val views = mutableListOf<View>()
+        fun walk(v: View) { if (v.isShown && v.width > 0) views += v; if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
+        walk(activity.window.decorView)
+        val close = views.firstOrNull { (it as? TextView)?.text?.toString() == "Close" } ?: views.first { it.contentDescription?.toString() == "Close" }
+        close.performClick()
+        assertTrue(idleUntil(10) { navHost(activity).navController.currentDestination?.id != R.id.liveSoundIdFragment })
+    }
+
+    @Test
+    fun soundIdHearsTheRobinAndStopsFromTheNotification() {
+        val (controller, service) = startLiveSoundId()
+        val activity = controller.get()
+        val navHost = navHost(activity)
         assertEquals(R.id.liveSoundIdFragment, navHost.navController.currentDestination?.id)
 
         // recording: the service goes to the foreground with its ongoing notification

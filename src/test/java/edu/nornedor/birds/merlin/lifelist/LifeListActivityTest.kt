@@ -41,7 +41,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
@@ -120,7 +119,6 @@ class LifeListActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "h2000dp")
     fun signedInTheListShowsTheBirdsOfTheUsersChecklists() {
         UpdateTaxonomyUseCaseImpl(app).updateTaxonomy(LanguageManager.getCommonNameLocaleString(app)).blockingAwait()
         val token = AuthManager(app).updateCurrentUser("birder", "birder-pass").authToken!!
@@ -170,7 +168,6 @@ class LifeListActivityTest {
     private fun shownOrder(list: RecyclerView): List<String>? = list.rowTexts().filter { it in birds }.takeIf { it.size == birds.size }
 
     @Test
-    @Config(qualifiers = "h2000dp")
     fun theListIsSortedByFamilyOrDateAndSearchedByName() {
         signInHaving("amerob" to 10, "mallar3" to 5, "blujay" to 1)
         val activity = Robolectric.buildActivity(LifeListActivity::class.java).setup().visible().get()

@@ -4,12 +4,15 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
@@ -42,6 +45,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -138,8 +142,13 @@ class SaveSightingToLifeListTest {
         val success = saveAtTheOfferedPlace(
             IntentFactory.getSaveSightingIntent(app, "amerob", SaveSightingActivity.REFERRER_EXPLORE))
 
-        // a first sighting of the species: the new-life-bird celebration shows
-        assertNotNull(awaitMain { success.childFragmentManager.findFragmentByTag("congrats") })
+        // a first sighting of the species: the new-life-bird celebration shows its words at a readable width;
+        // a tap on the screen around it closes it
+        val congrats = awaitMain { (success.childFragmentManager.findFragmentByTag("congrats") as? DialogFragment)?.dialog?.takeIf { it.window!!.decorView.width > 0 } }!!
+        assertTrue(congrats.window!!.decorView.texts().contains("You found a lifer!") && congrats.window!!.decorView.width > 200)
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { congrats.dispatchTouchEvent(MotionEvent.obtain(t, t, it, -20f, -20f, 0)) }
+        assertNotNull("still shown", awaitMain { true.takeIf { !congrats.isShowing } })
 
         DataBindingUtil.getBinding<SaveSightingSuccessFragmentBinding>(success.requireView())!!.btnViewLifelist.performClick()
         val open = shadowOf(success.requireActivity()).nextStartedActivity
@@ -160,5 +169,11 @@ class SaveSightingToLifeListTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertNull(success.childFragmentManager.findFragmentByTag("congrats"))
         assertEquals(2, DataBindingUtil.getBinding<SaveSightingSuccessFragmentBinding>(success.requireView())!!.confirmation!!.countSeen)
+
+        // the close icon the user sees ends the screen
+        val close = success.requireView().findViewById<View>(R.id.icon_close)
+        assertTrue(close.isShown && close.width > 0 && close.contentDescription?.toString() == "Close")
+        close.performClick()
+        assertTrue(success.requireActivity().isFinishing)
     }
 }
