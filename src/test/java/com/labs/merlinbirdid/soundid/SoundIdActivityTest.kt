@@ -2,8 +2,6 @@ package com.labs.merlinbirdid.soundid
 
 import android.Manifest
 import android.app.Application
-import android.content.ComponentName
-import android.provider.MediaStore
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.app.R
@@ -11,7 +9,6 @@ import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.soundid.soundlibrary.repository.SoundLibraryRepository
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.util.SharedPreferenceHelper
-import edu.nornedor.birds.merlin.audio.record.service.RecorderService
 import java.time.Duration
 import kotlin.math.PI
 import kotlin.math.sin
@@ -62,7 +59,6 @@ class SoundIdActivityTest {
     fun recordsFromTheMicrophoneAndStopsFromTheNotificationIntent() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.POST_NOTIFICATIONS)
-        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
         // the Sound ID model the old host's install service put in place
         SharedPreferenceHelper.setSoundIdModelVersion(app, 40)
         var t = 0L
@@ -73,9 +69,6 @@ class SoundIdActivityTest {
                 return sizeInFloats
             }
         })
-        // the system's side of bindService: the running recorder service
-        val service = Robolectric.buildService(RecorderService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RecorderService::class.java), service.onBind(null))
 
         val controller = Robolectric.buildActivity(SoundIdActivity::class.java, SoundIdActivity.getIntent(app)).setup()
         val activity = controller.get()
@@ -83,9 +76,8 @@ class SoundIdActivityTest {
         assertTrue(idleUntil(10) { navHost.navController.currentDestination?.id == R.id.liveSoundIdFragment })
 
         // recording starts on its own, in the foreground
-        assertTrue("not started", idleUntil(10) { shadowOf(app).peekNextStartedService() != null })
-        service.onStartCommand(shadowOf(app).nextStartedService, 0, 1)
-        val listening = app.getString(R.string.listening_for_birds)
+        val listening
+ = app.getString(R.string.listening_for_birds)
         assertTrue(idleUntil(10) { activity.findViewById<android.widget.TextView>(R.id.listening)?.text?.toString() == listening })
         idleUntil(3) { false }
 

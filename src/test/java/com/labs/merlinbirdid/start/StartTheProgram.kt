@@ -10,9 +10,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.util.SharedPreferenceHelper
 import java.io.File
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +33,8 @@ import org.robolectric.shadows.ShadowLooper
  * follows the activities it starts, then prints the texts on screen and writes a PNG of the window
  * (-Dstart.screenshot, default target/start-screen.png). A first start, which the launcher routes to the
  * sign-up; with -Dstart.user=returning the user is one who registered and finished the onboarding
- * before (confirmed email), whom the launcher routes to the Identify home.
+ * before (confirmed email), whom the launcher routes to the Identify home. Then the device stays on that screen
+ * while the work the app queued runs, and the work's states are printed.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +78,18 @@ class StartTheProgram {
         screenshot(activity, file)
         println("start: screenshot ${file.absolutePath}")
         assertTrue("nothing is shown", texts.isNotEmpty())
+        // the device stays on this screen, its clock running on, while the work queued at the start runs
+        val work = WorkManager.getInstance(app)
+        fun queued() = work.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING,
+            WorkInfo.State.BLOCKED)).get()
+        val end = System.currentTimeMillis() + 60_000
+        while (queued().isNotEmpty() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+        work.getWorkInfos(WorkQuery.fromStates(*WorkInfo.State.values())).get().forEach { info ->
+            println("start: work ${info.tags.filter { '.' in it }.joinToString()} ${info.state}")
+        }
     }
 
     private fun launch(intent: Intent): ActivityController<Activity> {

@@ -118,7 +118,7 @@ public final class FFmpegKit {
             }
         }
         List<String> args = new ArrayList<>();
-        for (String token : marked.trim().split("\\s+")) {
+        for (String token : marked.strip().split("\\s+")) { // strip(), not trim(): trim() also cuts a marker at the end
             if (token.length() > 2 && token.charAt(0) == '\u0000' && token.charAt(token.length() - 1) == '\u0000') {
                 args.add(found.get(Integer.parseInt(token.substring(1, token.length() - 1))));
             } else if (!token.isEmpty()) {

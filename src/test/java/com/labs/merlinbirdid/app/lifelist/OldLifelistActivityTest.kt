@@ -46,8 +46,6 @@ class OldLifelistActivityTest {
             .apply { isAccessible = true }
             .set(null, null)
         WebApiServer.shared().reset()
-        // the image loader's provider, declared in the manifest, as the system installs it
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "com.labs.merlinbirdid.app.com.squareup.picasso")
     }
 
     @After

@@ -2,13 +2,9 @@ package com.labs.merlinbirdid.soundid.live
 
 import android.Manifest
 import android.app.Application
-import android.content.ComponentName
-import android.provider.MediaStore
 import androidx.lifecycle.Observer
 import androidx.test.core.app.ApplicationProvider
-import com.labs.merlinbirdid.soundid.MediaStoreStandIn
 import edu.nornedor.birds.merlin.audio.record.RecorderState
-import edu.nornedor.birds.merlin.audio.record.service.RecorderService
 import edu.nornedor.birds.merlin.audio.wav.read.ReadWavFileUseCaseImpl
 import java.io.File
 import java.nio.ByteBuffer
@@ -84,13 +80,8 @@ class LiveRecordingTest {
     @Test
     fun recordingFromTheMicrophoneIsSavedAsTheWhistleHeard() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
         microphonePlaying(whistleWav(File(app.cacheDir, "whistle.wav")))
-        // the system's side of bindService: the running recorder service
-        val service = Robolectric.buildService(RecorderService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, RecorderService::class.java), service.onBind(null)
-        )
+
 
         val recorder = GlobalContext.get().get<AudioRecorderViewModel>()
         val states = mutableListOf<RecorderState>()

@@ -4,7 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.app.NotificationManager
-import android.content.ComponentName
+import android.content.ContentUris
 import android.content.Intent
 import android.provider.MediaStore
 import android.view.View
@@ -19,12 +19,8 @@ import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
 import com.labs.merlinbirdid.util.SharedPreferenceHelper
-import edu.nornedor.birds.merlin.audio.record.service.RecorderService
 import edu.nornedor.birds.merlin.home.IdentifyActivity
 import edu.nornedor.birds.merlin.location.SelectLocationActivity
-import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import kotlin.math.PI
 import kotlin.math.sin
 import org.junit.After
@@ -100,13 +96,7 @@ class LiveSoundIdTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.POST_NOTIFICATIONS)
         SharedPreferenceHelper.setSoundIdOnboardingDisplayed(app, true)
-        Robolectric.setupContentProvider(com.labs.merlinbirdid.soundid.MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
-        // the provider the system creates before the app starts gives Picasso (the results' thumbnails) its context
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "com.labs.merlinbirdid.app.com.squareup.picasso")
         whistling()
-        // the system's side of bindService and startForegroundService: the running recorder service
-        val service = Robolectric.buildService(RecorderService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RecorderService::class.java), service.onBind(null))
 
         val controller = Robolectric.buildActivity(IdentifyActivity::class.java).setup()
         val activity = controller.get()
@@ -116,9 +106,10 @@ class LiveSoundIdTest {
         assertEquals(R.id.liveSoundIdFragment, navHost.navController.currentDestination?.id)
 
         // recording: the service goes to the foreground with its ongoing notification
-        assertTrue("not started", idleUntil(10) { shadowOf(app).peekNextStartedService() != null })
-        service.onStartCommand(shadowOf(app).nextStartedService, 0, 1)
+        assertTrue("no ongoing notification",
+            idleUntil(10) { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isNotEmpty() })
         val ongoing = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+
         val stop = ongoing.actions.single()
 
         // no location found: the user sets it by hand in the place picker
@@ -146,7 +137,11 @@ class LiveSoundIdTest {
         controller.resume()
         val reviewing = idleUntil(20) { navHost.navController.currentDestination?.id == R.id.playbackFragment }
         assertTrue("at ${navHost.navController.currentDestination?.label}", reviewing)
-        val saved = File(app.cacheDir, "media-1")
-        assertTrue("${saved.length()} bytes", saved.length() > 44 + 22050 * 2)
+        // the saved recording, in the device's media store
+        val saved = app.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns._ID),
+            null, null, null)!!.use { it.moveToFirst(); ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, it.getLong(0)) }
+        val bytes = app.contentResolver.openInputStream(saved)!!.use { it.readBytes().size }
+        assertTrue("$bytes bytes", bytes > 44 + 22050 * 2)
+
     }
 }

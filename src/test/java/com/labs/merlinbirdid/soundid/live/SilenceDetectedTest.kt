@@ -2,19 +2,15 @@ package com.labs.merlinbirdid.soundid.live
 
 import android.Manifest
 import android.app.Application
-import android.content.ComponentName
-import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
-import com.labs.merlinbirdid.soundid.MediaStoreStandIn
 import com.labs.merlinbirdid.soundid.soundlibrary.repository.SoundLibraryRepository
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.util.SharedPreferenceHelper
-import edu.nornedor.birds.merlin.audio.record.service.RecorderService
 import edu.nornedor.birds.merlin.home.IdentifyActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,7 +59,6 @@ class SilenceDetectedTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.POST_NOTIFICATIONS)
         SharedPreferenceHelper.setSoundIdOnboardingDisplayed(app, true)
-        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
         // a microphone that delivers nothing but zeros, in real time
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInFloatArray(audioData: FloatArray, offsetInFloats: Int, sizeInFloats: Int, isBlocking: Boolean): Int {
@@ -72,15 +67,12 @@ class SilenceDetectedTest {
                 return sizeInFloats
             }
         })
-        val service = Robolectric.buildService(RecorderService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RecorderService::class.java), service.onBind(null))
 
         val controller = Robolectric.buildActivity(IdentifyActivity::class.java).setup()
         val activity = controller.get()
         val navHost = activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
         activity.findViewById<View>(R.id.sound_id).performClick()
-        assertTrue("not started", idleUntil(10) { shadowOf(app).peekNextStartedService() != null })
-        service.onStartCommand(shadowOf(app).nextStartedService, 0, 1)
+
 
         assertTrue("at ${navHost.navController.currentDestination?.label}",
             idleUntil(20) { navHost.navController.currentDestination?.id == R.id.silenceDetected })

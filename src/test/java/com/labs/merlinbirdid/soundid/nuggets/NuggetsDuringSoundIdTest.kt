@@ -2,12 +2,10 @@ package com.labs.merlinbirdid.soundid.nuggets
 
 import android.Manifest
 import android.app.Application
-import android.content.ComponentName
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
-import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -17,15 +15,12 @@ import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
-import com.labs.merlinbirdid.soundid.MediaStoreStandIn
 import com.labs.merlinbirdid.soundid.live.LiveSoundIdFragmentV3
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
 import com.labs.merlinbirdid.util.SharedPreferenceHelper
-import edu.nornedor.birds.merlin.audio.record.service.RecorderService
 import edu.nornedor.birds.merlin.home.IdentifyActivity
-import edu.nornedor.birds.merlin.location.GazetteerGeocoder
 import edu.nornedor.birds.merlin.nuggets.ui.summary.NuggetSummaryFragment
 import java.time.Duration
 import kotlin.math.PI
@@ -41,7 +36,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowAudioRecord
 
 /**
@@ -55,26 +49,21 @@ class NuggetsDuringSoundIdTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
     private var screen: ActivityController<IdentifyActivity>? = null
-    private var recorder: ServiceController<RecorderService>? = null
 
     @Before
     fun start() {
         WebApiServer.shared().reset()
-        // the image loader's provider, declared in the manifest, as the system installs it
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "com.labs.merlinbirdid.app.com.squareup.picasso")
     }
 
     @After
     fun clear() {
         // the screen and the recorder are stopped even when the test failed on the way
         screen?.takeUnless { it.get().isDestroyed }?.pause()?.stop()?.destroy()
-        recorder?.destroy()
         ShadowAudioRecord.clearSource()
         closeMerlinDatabase()
     }
 
     @Test
-    @Config(shadows = [GazetteerGeocoder::class])
     fun cardinalsRowShowsItsNuggetWhichOpensInTheModal() {
         UpdateTaxonomyUseCaseImpl(app).updateTaxonomy(LanguageManager.getCommonNameLocaleString(app)).blockingAwait()
         PreferenceManager.getDefaultSharedPreferences(app).edit()
@@ -89,7 +78,6 @@ class NuggetsDuringSoundIdTest {
             elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         })
         SharedPreferenceHelper.setSoundIdOnboardingDisplayed(app, true)
-        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
         // the microphone hears a cardinal's whistle (3.5 kHz) in real time
         var t = 0L
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
@@ -99,21 +87,13 @@ class NuggetsDuringSoundIdTest {
                 return sizeInFloats
             }
         })
-        recorder = Robolectric.buildService(RecorderService::class.java).create()
-        val service = recorder!!.get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RecorderService::class.java), service.onBind(null))
 
         val controller = Robolectric.buildActivity(IdentifyActivity::class.java).setup().visible()
         screen = controller
         val activity = controller.get()
         activity.findViewById<View>(R.id.sound_id).performClick()
         assertTrue("no live Sound ID", idleUntil(10) { fragments(activity.supportFragmentManager).any { it is LiveSoundIdFragmentV3 && it.isResumed } })
-        var recording: android.content.Intent? = null
-        assertTrue("not started", idleUntil(10) {
-            recording = generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == RecorderService::class.java.name }
-            recording != null
-        })
-        service.onStartCommand(recording, 0, 1)
+
         // the cardinal's row, with its nugget inline
         val tip = "Cardinals whistle loud, clear slurred notes all winter."
         val live = fragments(activity.supportFragmentManager).filterIsInstance<LiveSoundIdFragmentV3>().single()

@@ -1,7 +1,6 @@
 package com.labs.merlinbirdid.soundid.onboarding
 
 import android.app.Application
-import android.content.ComponentName
 import android.view.View
 import android.widget.TextView
 import androidx.activity.ComponentDialog
@@ -14,7 +13,6 @@ import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.soundid.live.help.WhyNotIdentifyingHelpFragment
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.util.SharedPreferenceHelper
-import edu.nornedor.birds.merlin.audio.record.service.RecorderService
 import edu.nornedor.birds.merlin.home.IdentifyActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -40,9 +37,7 @@ class SoundIdOnboardingTest {
     @Before
     fun start() {
         WebApiServer.shared().reset()
-        // the system's side of bindService: the recorder service the live screen binds to
-        val service = Robolectric.buildService(RecorderService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RecorderService::class.java), service.onBind(null))
+
     }
 
     @After

@@ -30,7 +30,6 @@ import edu.nornedor.birds.merlin.location.SelectLocationActivity
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Calendar
-import java.util.Date
 import kotlin.math.PI
 import kotlin.math.sin
 import org.junit.After
@@ -108,7 +107,6 @@ class RecordingReviewTest {
 
     @Test
     fun reviewARecording() {
-        Robolectric.setupContentProvider(com.labs.merlinbirdid.soundid.MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
         val uri = app.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
             ContentValues().apply { put(MediaStore.MediaColumns.DISPLAY_NAME, "Marsh walk.wav") })!!
         app.contentResolver.openOutputStream(uri)!!.use { it.write(whistleWav()) }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,7 +13,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
-import com.labs.merlinbirdid.soundid.MediaStoreStandIn
 import com.labs.merlinbirdid.soundid.soundlibrary.repository.SoundLibraryRepository
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
@@ -55,7 +53,6 @@ class ImportIntoMyRecordingsTest {
     fun start() {
         WebApiServer.shared().reset()
         UpdateTaxonomyUseCaseImpl(app).updateTaxonomy(LanguageManager.getCommonNameLocaleString(app)).blockingAwait()
-        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
         // the device's MIME table knows WAV files as audio/wav (Robolectric's only as audio/x-wav)
         val mimeMap = Class.forName("libcore.content.type.MimeMap")
         val builder = mimeMap.getMethod("getDefault").invoke(null).let { mimeMap.getMethod("buildUpon").invoke(it) }

@@ -16,7 +16,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.core.data.MerlinLocation
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
-import com.labs.merlinbirdid.soundid.MediaStoreStandIn
 import com.labs.merlinbirdid.soundid.data.SoundLibraryItem
 import com.labs.merlinbirdid.soundid.soundlibrary.repository.SoundLibraryRepository
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
@@ -75,7 +74,6 @@ class SoundLibraryScreenTest {
 
     @Test
     fun listSearchSortAndDeleteSeveral() {
-        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
         val library: SoundLibraryRepository = GlobalContext.get().get()
         val uris = mutableMapOf<String, android.net.Uri>()
         listOf("Marsh walk" to 95L, "Backyard" to 20L, "Creek" to 300L).forEachIndexed { i, (name, seconds) ->

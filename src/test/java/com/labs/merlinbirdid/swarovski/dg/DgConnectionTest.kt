@@ -13,7 +13,6 @@ import com.labs.merlinbirdid.stubs.device.DeviceStandIn
 import com.labs.merlinbirdid.swarovski.dg.images.provider.ReceivedImagesContentProvider.Contract
 import com.labs.merlinbirdid.swarovski.dg.room.ReceivedImageEntity
 import com.labs.merlinbirdid.swarovski.dg.service.DgManagerService
-import com.labs.merlinbirdid.swarovski.dg.MediaStoreOnThisMachine.Companion.imagesIn
 import com.labs.merlinbirdid.swarovski.settings.DeviceActivationInteractor
 import com.pelberio.api.gettingstarted.mqtt.MqttApi
 import java.util.TimeZone
@@ -46,7 +45,6 @@ class DgConnectionTest {
     private lateinit var device: DeviceStandIn
     private lateinit var service: ServiceController<DgManagerService>
     private lateinit var viewModel: DgViewModel
-    private lateinit var mediaStore: MediaStoreOnThisMachine
     private val worker = Executors.newSingleThreadExecutor()
 
     @Before
@@ -54,7 +52,6 @@ class DgConnectionTest {
         // the phone's clock is on UTC: the build does not yet carry the time-zone rules of the AARs' assets
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
         device = DeviceStandIn.shared()
-        mediaStore = MediaStoreOnThisMachine.install()
         shadowOf(app).grantPermissions(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -124,7 +121,7 @@ class DgConnectionTest {
         val picture = device.camera().takePicture(0x2E8B57)
         assertTrue("fetched and acknowledged", settle { picture in device.camera().transmitted() })
         assertTrue("registered for Photo ID", settle { registeredOnPhone(picture) })
-        assertTrue("in the phone's pictures", picture in mediaStore.imagesIn("Pictures/Swarovski Optik dG - Merlin"))
+        assertTrue("in the phone's pictures", picture in MediaStoreOnThisMachine.imagesIn("Pictures/Swarovski Optik dG - Merlin"))
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.stubs.device.DeviceStandIn
 import com.labs.merlinbirdid.swarovski.dg.MediaStoreOnThisMachine
-import com.labs.merlinbirdid.swarovski.dg.MediaStoreOnThisMachine.Companion.imagesIn
 import com.labs.merlinbirdid.swarovski.falke.photoid.usecase.ClassifyFalkePhotoUseCase
 import com.labs.merlinbirdid.swarovski.falke.photolibrary.ui.FalkePhotoLibraryActivity
 import com.labs.merlinbirdid.swarovski.falke.photolibrary.ui.FalkePhotoLibraryListAdapter
@@ -62,7 +61,6 @@ class FalkeFromSettingsTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var nearby: BinocularNearby
-    private lateinit var mediaStore: MediaStoreOnThisMachine
     private lateinit var service: ServiceController<FalkeService>
     private val states = CopyOnWriteArrayList<FalkeState>()
     private val disposables = CompositeDisposable()
@@ -71,7 +69,6 @@ class FalkeFromSettingsTest {
     @Before
     fun setUp() {
         nearby = BinocularNearby(app, DeviceStandIn.shared().binocular())
-        mediaStore = MediaStoreOnThisMachine.install()
         // the binocular's service, which the system creates when the settings bind it
         service = Robolectric.buildService(FalkeService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -159,7 +156,7 @@ class FalkeFromSettingsTest {
         assertTrue("fetched: ${state()}", nearby.settle { PHOTO in nearby.binocular.downloaded().drop(before) })
         assertTrue("downloaded: ${state()}", nearby.settle { state()?.numRemotePhotos == 0 && state()?.downloadState?.isDownloading == false })
         assertEquals("joined the binocular's Wi-Fi", 1, nearby.wifiJoins)
-        assertEquals(listOf("AX VISIO_$PHOTO"), mediaStore.imagesIn("Pictures/AX VISIO"))
+        assertEquals(listOf("AX VISIO_$PHOTO"), MediaStoreOnThisMachine.imagesIn("Pictures/AX VISIO"))
 
         // the library lists it as imported; Photo ID identifies the bird on it
         val imported = await { photos.currentList.firstOrNull { it.itemId?.id == PHOTO && it.isImported } }!!
@@ -187,7 +184,7 @@ class FalkeFromSettingsTest {
         assertTrue("fetched: ${state()}", nearby.settle { PHOTO in nearby.binocular.downloaded().drop(before) })
         assertTrue("downloaded: ${state()}", nearby.settle { state()?.numRemotePhotos == 0 && state()?.downloadState?.isDownloading == false })
         assertEquals(listOf(PHOTO), nearby.binocular.downloaded().drop(before))
-        assertEquals(setOf("AX VISIO_$EARLIER_PHOTO", "AX VISIO_$PHOTO"), mediaStore.imagesIn("Pictures/AX VISIO").toSet())
+        assertEquals(setOf("AX VISIO_$EARLIER_PHOTO", "AX VISIO_$PHOTO"), MediaStoreOnThisMachine.imagesIn("Pictures/AX VISIO").toSet())
     }
 
     @Test

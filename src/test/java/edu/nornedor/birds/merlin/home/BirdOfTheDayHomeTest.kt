@@ -10,7 +10,6 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.app.databinding.IncludeBirdOfTheDayBinding
@@ -25,7 +24,6 @@ import edu.nornedor.birds.merlin.accounts.installBirdPack
 import edu.nornedor.birds.merlin.accounts.installTaxonomy
 import edu.nornedor.birds.merlin.home.birdoftheday.repository.BirdOfTheDayRepository
 import edu.nornedor.birds.merlin.home.birdoftheday.usecase.IsBirdOfTheDayObservedUseCase
-import edu.nornedor.birds.merlin.location.GazetteerGeocoder
 import edu.nornedor.birds.merlin.usecase.onboarding.ShowOnBoardingUseCase
 import java.net.HttpURLConnection
 import java.net.URL
@@ -42,7 +40,6 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * Jobs 2.3 and 2.4 on the Identify home: the card shows the bird of the day the app picked for the
@@ -51,7 +48,6 @@ import org.robolectric.annotation.Config
  * tells whether the bird was seen today.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [GazetteerGeocoder::class])
 class BirdOfTheDayHomeTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -59,8 +55,6 @@ class BirdOfTheDayHomeTest {
     @Before
     fun start() {
         WebApiServer.shared().reset()
-        // as the system does when the process starts (Robolectric installs no provider of the manifest)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.labs.merlinbirdid.app.androidx-startup")
         get<ShowOnBoardingUseCase>(ShowOnBoardingUseCase::class.java).appOnBoardingAlreadyDisplayed = true
         installTaxonomy(app)
         resetPackInstaller(app)

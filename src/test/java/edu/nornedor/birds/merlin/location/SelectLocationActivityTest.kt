@@ -30,7 +30,6 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog
  * location permission explains how to grant it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [GazetteerGeocoder::class])
 class SelectLocationActivityTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()

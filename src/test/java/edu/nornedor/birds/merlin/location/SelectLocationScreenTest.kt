@@ -20,11 +20,9 @@ import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The place picker's data-bound layout inflates through the app's DataBinderMapperImpl. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [GazetteerGeocoder::class])
 class SelectLocationScreenTest {
 
     @After

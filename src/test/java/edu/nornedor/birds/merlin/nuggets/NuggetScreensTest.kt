@@ -25,7 +25,6 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
-import edu.nornedor.birds.merlin.location.GazetteerGeocoder
 import edu.nornedor.birds.merlin.nuggets.repository.NuggetsRepository
 import edu.nornedor.birds.merlin.nuggets.ui.detail.test.NuggetDetailTestActivity
 import edu.nornedor.birds.merlin.nuggets.ui.videoplayer.FullScreenVideoPlayerActivity
@@ -46,7 +45,6 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * Nugget screens and updates: the nugget test screen shows a bundled nugget's article, whose
@@ -100,7 +98,6 @@ class NuggetScreensTest {
     }
 
     @Test
-    @Config(shadows = [GazetteerGeocoder::class])
     fun updateWorkDownloadsTheNuggetsOfTheBirdsAroundTheDevice() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {

@@ -39,7 +39,6 @@ import edu.nornedor.birds.merlin.content.species_packs.SpeciesPackManager
 import edu.nornedor.birds.merlin.content.species_packs.work.GetSpeciesPackWorker
 import edu.nornedor.birds.merlin.analytics.species_packs.DownloadRequestSource
 import edu.nornedor.birds.merlin.content.data.SpeciesPackType
-import edu.nornedor.birds.merlin.location.GazetteerGeocoder
 import edu.nornedor.birds.merlin.packs.ui.BirdPacksActivity
 import edu.nornedor.birds.merlin.content.species_packs.work.BatchGetSpeciesPackWorker
 import edu.nornedor.birds.merlin.content.species_packs.work.repository.BatchDownloadsRepository
@@ -65,7 +64,6 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowStatFs
@@ -78,7 +76,6 @@ import org.robolectric.shadows.ShadowStatFs
  * birds with their cached species content.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [GazetteerGeocoder::class])
 class BirdPacksScreensTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()

@@ -37,7 +37,7 @@ fun String.getUniqueSoundLibraryItemName(context: Context): String {
         audioCollection,
         arrayOf(MediaStore.Audio.Media._ID),
         wavSelection,
-        arrayOf(displayName, RELATIVE_PATH),
+        arrayOf(displayName, "$RELATIVE_PATH/"),
         null
     )
 
@@ -51,7 +51,7 @@ fun String.getUniqueSoundLibraryItemName(context: Context): String {
             audioCollection,
             arrayOf(MediaStore.Audio.Media._ID),
             wavSelection,
-            arrayOf(displayName, RELATIVE_PATH),
+            arrayOf(displayName, "$RELATIVE_PATH/"),
             null
         )
     }

@@ -21,7 +21,6 @@ import com.labs.merlinbirdid.core.util.extensions.toMerlinLocation
 import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
 import com.labs.merlinbirdid.repository.LocationRepository
 
-import edu.nornedor.birds.merlin.location.GazetteerGeocoder
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,10 +38,8 @@ import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [GazetteerGeocoder::class])
 class SelectLocationViewModelTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()

@@ -19,7 +19,6 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.app.databinding.SaveSightingSuccessFragmentBinding
-import com.labs.merlinbirdid.app.savebird.location.PlayServicesMapStandIn
 import com.labs.merlinbirdid.app.savebird.location.model.SightingLocation
 import com.labs.merlinbirdid.app.savebird.location.model.SightingSummary
 import com.labs.merlinbirdid.app.savebird.save.repository.ChecklistRepository
@@ -48,7 +47,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -60,7 +58,6 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
-@Config(shadows = [PlayServicesMapStandIn.Availability::class, PlayServicesMapStandIn.MapFragment::class])
 class SaveSightingToLifeListTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()

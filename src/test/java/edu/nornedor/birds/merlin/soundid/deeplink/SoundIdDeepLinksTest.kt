@@ -1,19 +1,17 @@
 package edu.nornedor.birds.merlin.soundid.deeplink
 
-import android.app.ActivityManager
+import android.Manifest
 import android.app.Application
-import android.content.ComponentName
+import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
-import android.provider.MediaStore
+import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
-import com.labs.merlinbirdid.soundid.MediaStoreStandIn
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.util.SharedPreferenceHelper
-import edu.nornedor.birds.merlin.audio.record.service.RecorderService
 import edu.nornedor.birds.merlin.home.IdentifyActivity
 import kotlin.math.PI
 import kotlin.math.sin
@@ -43,7 +41,6 @@ class SoundIdDeepLinksTest {
     fun start() {
         WebApiServer.shared().reset()
         SharedPreferenceHelper.setSoundIdOnboardingDisplayed(app, true)
-        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
         // a microphone that hears a whistle, in real time
         var t = 0L
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
@@ -53,9 +50,6 @@ class SoundIdDeepLinksTest {
                 return sizeInFloats
             }
         })
-        // the system's side of bindService: the recorder service the live screen binds to
-        val service = Robolectric.buildService(RecorderService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RecorderService::class.java), service.onBind(null))
     }
 
     @After
@@ -99,8 +93,21 @@ class SoundIdDeepLinksTest {
 
     @Test
     fun linkIsIgnoredWhileRecording() {
-        shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(listOf(
-            ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, RecorderService::class.java) }))
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.POST_NOTIFICATIONS)
+        // the user records from the home screen's Sound ID: the recording's notification shows
+        val recording = Robolectric.buildActivity(IdentifyActivity::class.java).setup()
+        recording.get().findViewById<View>(R.id.sound_id).performClick()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val end = System.currentTimeMillis() + 10_000
+        while (notifications.allNotifications.isEmpty() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+        assertTrue("not recording", notifications.allNotifications.isNotEmpty())
+
         assertEquals(R.id.identifyFragment, destinationOf(SoundIdDeepLinksActivity.DeepLinks.intentStartRecording(app)))
+        recording.pause().stop().destroy()
     }
+
 }

@@ -41,7 +41,6 @@ import edu.nornedor.birds.merlin.accounts.ui.SpeciesAccountActivity
 import edu.nornedor.birds.merlin.home.IdentifyActivity
 import edu.nornedor.birds.merlin.id.results.ui.BirdResultsFragment
 import edu.nornedor.birds.merlin.id.results.ui.tabs.list.ListTabFragment
-import edu.nornedor.birds.merlin.location.GazetteerGeocoder
 import edu.nornedor.birds.merlin.packs.PackInstallViewModel
 import edu.nornedor.birds.merlin.packs.work.InstallPackWorker
 import java.io.File
@@ -60,7 +59,6 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowStatFs
 
 /**
@@ -70,7 +68,6 @@ import org.robolectric.shadows.ShadowStatFs
  * the result cards: the species account, saving a sighting, sharing, reporting no match, the list tab.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [GazetteerGeocoder::class])
 class ClassicIdActivityTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()

@@ -26,7 +26,6 @@ import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
 import edu.nornedor.birds.merlin.home.IdentifyActivity
 import edu.nornedor.birds.merlin.id.results.ui.BirdResultsFragment
-import edu.nornedor.birds.merlin.location.GazetteerGeocoder
 import edu.nornedor.birds.merlin.location.SelectLocationActivity
 import java.awt.image.BufferedImage
 import java.io.File
@@ -44,7 +43,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -55,7 +53,6 @@ import org.robolectric.annotation.GraphicsMode
  * nothing here, so which bird comes first is not checked.)
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [GazetteerGeocoder::class])
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 class PhotoIdActivityTest {
 

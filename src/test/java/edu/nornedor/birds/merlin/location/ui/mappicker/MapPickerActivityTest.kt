@@ -17,7 +17,6 @@ import com.labs.merlinbirdid.core.location.usecase.GetCurrentLocationUseCase
 import com.labs.merlinbirdid.core.location.usecase.GetCurrentLocationUseCaseImpl
 import com.labs.merlinbirdid.core.location.usecase.SearchLocationsUseCase
 
-import edu.nornedor.birds.merlin.location.GazetteerGeocoder
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,10 +32,8 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [GazetteerGeocoder::class])
 class MapPickerActivityTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()

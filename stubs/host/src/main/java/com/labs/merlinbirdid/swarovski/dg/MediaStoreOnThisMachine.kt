@@ -10,10 +10,11 @@ import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.provider.MediaStore.MediaColumns as Columns
 import java.io.File
-import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 
 /**
- * The phone's media store for tests (Robolectric has none): its entries in a SQLite table (so the
+ * Stands in for the phone's media store (Robolectric has only a placeholder), installed at every start of the app
+ * here (stubs/host's HostInstrumentation): its entries in a SQLite table (so the
  * apps' selections, sort orders and deletes work as on the phone), their contents in files of a
  * temporary folder. As the media store does, it ends relative paths with `/`, turns a `/` in a
  * display name into `_`, leaves pending entries out of collection queries and tells observers of
@@ -90,11 +91,9 @@ class MediaStoreOnThisMachine : ContentProvider() {
     private fun idOf(uri: Uri): Long? = uri.lastPathSegment?.toLongOrNull()
 
     companion object {
-        fun install(): MediaStoreOnThisMachine = Robolectric.setupContentProvider(MediaStoreOnThisMachine::class.java, MediaStore.AUTHORITY)
-
-        /** Display names of the finished images in [relativePath]. */
-        fun MediaStoreOnThisMachine.imagesIn(relativePath: String): List<String> =
-            query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns.DISPLAY_NAME), "${MediaStore.MediaColumns.RELATIVE_PATH} = ?", arrayOf("$relativePath/"), null)
-                .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+        /** Display names of the finished images in [relativePath], as the phone's gallery lists them. */
+        fun imagesIn(relativePath: String): List<String> =
+            RuntimeEnvironment.getApplication().contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns.DISPLAY_NAME), "${MediaStore.MediaColumns.RELATIVE_PATH} = ?", arrayOf("$relativePath/"), null)
+                ?.use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }.orEmpty()
     }
 }

@@ -9,8 +9,8 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
 /**
- * The platform geocoding service for tests: a small gazetteer of named places, searched by name
- * and by nearest position.
+ * Stands in for the platform geocoding service, which Robolectric lacks, in every run of the app here (the app's
+ * robolectric.properties registers it): a small gazetteer of named places, searched by name and by nearest position.
  */
 @Implements(Geocoder::class)
 class GazetteerGeocoder {

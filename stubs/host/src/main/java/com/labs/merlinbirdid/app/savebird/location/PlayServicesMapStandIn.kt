@@ -33,11 +33,11 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
 /**
- * Stands in, for Robolectric tests, for the Google Play services APK a device has: the
+ * Stands in, in every run of the app here, for the Google Play services APK a device has: the
  * availability check the map screen makes answers SUCCESS, and a map fragment hands out a
  * GoogleMap whose remote side (the Play services maps module, not on this machine) keeps the
  * camera and answers the projection. Nothing is drawn; markers are not kept.
- * Use with `@Config(shadows = [PlayServicesMapStandIn.Availability::class, PlayServicesMapStandIn.MapFragment::class])`.
+ * The app's robolectric.properties registers [Availability] and [MapFragment].
  */
 object PlayServicesMapStandIn {
 

@@ -1,0 +1,77 @@
+package com.labs.merlinbirdid.stubs.host
+
+import android.app.Application
+import android.app.Instrumentation
+import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.Intent
+import android.content.ServiceConnection
+import android.content.pm.PackageManager
+import android.provider.MediaStore
+import com.labs.merlinbirdid.stubs.webapi.WebApiServer
+import com.labs.merlinbirdid.swarovski.dg.MediaStoreOnThisMachine
+import java.util.concurrent.Executor
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowInstrumentation
+
+/**
+ * Stands in for the system's side of the app's process start and of its services, which Robolectric (the host here)
+ * leaves out; every run gets it (the start and every test: the app's robolectric.properties registers it).
+ * Before Application.onCreate, as a device does when it starts the process:
+ * - the process is the app's default process (Robolectric leaves ApplicationInfo.processName null where a device
+ *   gives the package name, so WorkManager took it for another process and ran no work);
+ * - the content providers the manifest declares are installed (in their init order), and the media store is
+ *   [MediaStoreOnThisMachine];
+ * - the app's web hosts answer from the web-API replacement on this machine (`webapi.url`), so no run calls them,
+ *   and the device is online ([HostConnectivity]).
+ * The app's own services are run by [AppServices]; a service a test binds by hand (it handed Robolectric a binder
+ * for it) is left to that test.
+ */
+@Implements(Instrumentation::class)
+class HostInstrumentation : ShadowInstrumentation() {
+
+    internal val services = AppServices()
+
+    @Implementation
+    protected fun callApplicationOnCreate(app: Application) {
+        WebApiServer.shared()
+        app.applicationInfo.processName = app.packageName
+        HostConnectivity.online(app)
+        val declared = app.packageManager.getPackageInfo(app.packageName,
+            PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA).providers.orEmpty()
+        declared.filter { it.enabled }.sortedByDescending { it.initOrder }.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(app.classLoader.loadClass(it.name) as Class<ContentProvider>).create(it)
+        }
+        Robolectric.buildContentProvider(MediaStoreOnThisMachine::class.java).create(MediaStore.AUTHORITY)
+        app.onCreate()
+    }
+
+    override fun startService(intent: Intent): ComponentName? {
+        val recorded = super.startService(intent)
+        val component = services.component(intent)?.takeUnless { boundByTest(intent, it) } ?: return recorded
+        services.start(component, intent)
+        return component
+    }
+
+    override fun bindService(intent: Intent, connection: ServiceConnection, flags: Int): Boolean {
+        val component = services.component(intent)?.takeUnless { boundByTest(intent, it) }
+            ?: return super.bindService(intent, connection, flags)
+        return services.bind(component, intent, connection)
+    }
+
+    override fun bindService(intent: Intent, flags: Int, executor: Executor, connection: ServiceConnection): Boolean {
+        val component = services.component(intent)?.takeUnless { boundByTest(intent, it) }
+            ?: return super.bindService(intent, flags, executor, connection)
+        return services.bind(component, intent, connection)
+    }
+
+    override fun unbindService(connection: ServiceConnection) {
+        if (!services.unbind(connection)) super.unbindService(connection)
+    }
+
+    private fun boundByTest(intent: Intent, component: ComponentName) =
+        getServiceConnectionDataWrapper(intent).componentNameForBindService == component
+}
