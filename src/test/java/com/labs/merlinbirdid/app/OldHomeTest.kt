@@ -1,11 +1,9 @@
 package com.labs.merlinbirdid.app
 
 import android.app.Application
-import android.content.ComponentName
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.app.explore.v2.PagingExploreBirdsActivity
-import com.labs.merlinbirdid.download.DownloadService
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import edu.nornedor.birds.merlin.usecase.onboarding.ShowOnBoardingUseCase
@@ -45,12 +43,6 @@ class OldHomeTest {
 
     @Test
     fun oldHomeOpensTheOldExploreScreen() {
-        // the system binds the download service the home screen asks for
-        val service = Robolectric.buildService(DownloadService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            DownloadService.getIntent(app), ComponentName(app, DownloadService::class.java),
-            service.onBind(DownloadService.getIntent(app))
-        )
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         assertNotNull("no home buttons", home.findViewById<View>(R.id.btn_explore))

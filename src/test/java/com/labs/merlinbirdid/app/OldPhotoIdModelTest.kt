@@ -26,9 +26,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -60,19 +58,8 @@ class OldPhotoIdModelTest {
         assertTrue(manifest!!.version > 0)
         assertTrue(!PhotoIdModelManager.getInstance().isPhotoIdInstalled)
 
-        PhotoIdModelManager.getInstance().download(manifest.version)
-        val download = generateSequence { shadowOf(app).nextStartedService }
-            .first { it.component?.className == DownloadService::class.java.name }
-        Robolectric.buildService(DownloadService::class.java, download).create().startCommand(0, 1)
-
         // the download ends with the completion broadcast, whose receiver starts the install service
-        var install: android.content.Intent? = null
-        await {
-            install = install ?: generateSequence { shadowOf(app).nextStartedService }
-                .firstOrNull { it.component?.className == PhotoIdModelInstallService::class.java.name }
-            install != null
-        }
-        Robolectric.buildService(PhotoIdModelInstallService::class.java, install).create().startCommand(0, 1)
+        PhotoIdModelManager.getInstance().download(manifest.version)
         await { PhotoIdModelManager.getInstance().installedModelVersion == manifest.version }
         assertTrue(PhotoIdModelManager.getInstance().isPhotoIdInstalled)
         assertTrue(PhotoIdModelManager.getInstance().labels.readText().isNotBlank())

@@ -7,7 +7,6 @@ import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.ListenableWorker
 
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
@@ -16,7 +15,6 @@ import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.taxonomy.GetCommonNameUseCaseImpl
 import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
 
-import edu.nornedor.birds.merlin.settings.runQueuedTaxonomyUpdate
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -70,8 +68,6 @@ class OldSettingsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val ask = ShadowDialog.getLatestDialog() as AlertDialog
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(ListenableWorker.Result.success(), runQueuedTaxonomyUpdate(app, "updateTaxonomyAndGroups"))
 
         assertEquals("Ánade Real", awaitMain {
             GetCommonNameUseCaseImpl(app).getCommonNameSync("mallar3").takeIf { it == "Ánade Real" }

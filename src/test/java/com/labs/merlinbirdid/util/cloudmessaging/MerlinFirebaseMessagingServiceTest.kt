@@ -4,16 +4,10 @@ import android.Manifest
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.Context
 
-import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 
 import com.google.firebase.messaging.RemoteMessage
 import com.labs.merlinbirdid.util.deeplink.DeepLinkActivity
@@ -21,17 +15,16 @@ import com.labs.merlinbirdid.util.deeplink.DeepLinkActivity
 import edu.nornedor.birds.merlin.home.IdentifyActivity
 import edu.nornedor.birds.merlin.lifelist.LifeListActivity
 
-import java.util.UUID
-import java.util.concurrent.Executors
 
-import kotlinx.coroutines.Dispatchers
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * A push message: the messaging service queues it, the worker shows the styled notification, and
@@ -53,23 +46,13 @@ class MerlinFirebaseMessagingServiceTest {
         Robolectric.buildService(MerlinFirebaseMessagingService::class.java).create().get()
             .onMessageReceived(message)
 
-        // the job the service queued, run here with its stored input
-        val queued = WorkManager.getInstance(app).getWorkInfosByTag(CloudMessagingWorker::class.java.name).get().last()
-        val executor = Executors.newSingleThreadExecutor()
-        val work = executor.submit<androidx.work.impl.model.WorkSpec> {
-            WorkManagerImpl.getInstance(app).workDatabase.workSpecDao().getWorkSpec(queued.id.toString())
-        }.get()!!
-        val noFactory = object : WorkerFactory() {
-            override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters) = null
+        // the job the service queued runs, and its notification is posted
+        val end = System.currentTimeMillis() + 30_000
+        while (WorkManager.getInstance(app).getWorkInfosByTag(CloudMessagingWorker::class.java.name).get().last().state != WorkInfo.State.SUCCEEDED) {
+            assertTrue("the job did not run", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
         }
-        val params = WorkerParameters(
-            UUID.fromString(work.id), work.input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
-            executor, Dispatchers.Default, WorkManagerTaskExecutor(executor), noFactory,
-            { _, _, _ -> CallbackToFutureAdapter.getFuture<Void> { it.set(null) } },
-            { _, _, _ -> CallbackToFutureAdapter.getFuture<Void> { it.set(null) } }
-        )
-        assertEquals(ListenableWorker.Result.success(), CloudMessagingWorker(app, params).createWork().blockingGet())
-
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         return notifications.getNotification(0)
     }

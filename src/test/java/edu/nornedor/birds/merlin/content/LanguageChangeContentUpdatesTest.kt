@@ -2,28 +2,15 @@ package edu.nornedor.birds.merlin.content
 
 import android.app.Application
 import android.content.Intent
-import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.CoroutineWorker
-import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkQuery
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import edu.nornedor.birds.merlin.content.idtext.repository.IdTextRepository
 import edu.nornedor.birds.merlin.content.idtext.work.UpdateIdTextsFromExportWorker
 import edu.nornedor.birds.merlin.content.idtext.work.UpdateIdTextsWorker
-import edu.nornedor.birds.merlin.content.species_manifest.work.UpdateSpeciesManifestFromExportWorker
-import edu.nornedor.birds.merlin.content.species_manifest.work.UpdateSpeciesManifestWorker
-import edu.nornedor.birds.merlin.util.locale.SystemLocaleChangedReceiver
-import java.util.concurrent.Executors
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -61,53 +48,29 @@ class LanguageChangeContentUpdatesTest {
         val locale = LanguageManager.getAppLocaleString()!!
         val idTexts = get<IdTextRepository>(IdTextRepository::class.java)
 
-        app.sendBroadcast(Intent(Intent.ACTION_LOCALE_CHANGED))
-        ShadowLooper.idleMainLooper()
-        val change = WorkManager.getInstance(app).getWorkInfosForUniqueWork("app-locale-changed-$locale").get().single()
-
         // a language without ID texts yet: its exports
-        run(change.id.toString()) { SystemLocaleChangedReceiver.MyWorker(app, it) }
-        queued(UpdateSpeciesManifestFromExportWorker::class.java.name)
-        assertEquals(ListenableWorker.Result.success(),
-            run(queued(UpdateIdTextsFromExportWorker::class.java.name)) { UpdateIdTextsFromExportWorker(app, it) })
+        app.sendBroadcast(Intent(Intent.ACTION_LOCALE_CHANGED))
+        succeeded(UpdateIdTextsFromExportWorker::class.java.name)
         val text = runBlocking { idTexts.getIdText("amerob", locale) }
         assertTrue(text.toString(), !text.isNullOrBlank())
         assertNotNull(runBlocking { idTexts.getIdTextsLastUpdated(locale) })
 
         // the language again: the updates since
-        run(change.id.toString()) { SystemLocaleChangedReceiver.MyWorker(app, it) }
-        queued(UpdateSpeciesManifestWorker::class.java.name)
-        assertEquals(ListenableWorker.Result.success(),
-            run(queued(UpdateIdTextsWorker::class.java.name)) { UpdateIdTextsWorker(app, it) })
+        val before = runs(UpdateIdTextsWorker::class.java.name)
+        app.sendBroadcast(Intent(Intent.ACTION_LOCALE_CHANGED))
+        succeeded(UpdateIdTextsWorker::class.java.name, before)
         assertEquals(text, runBlocking { idTexts.getIdText("amerob", locale) })
     }
 
-    /** The id of the work of [worker] the app queued. */
-    private fun queued(worker: String): String {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
-                .firstOrNull { worker in it.tags }?.let { return it.id.toString() }
+    private fun runs(worker: String) = WorkManager.getInstance(app).getWorkInfosByTag(worker).get().count { it.state == WorkInfo.State.SUCCEEDED }
+
+    /** Waits until more than [before] works of [worker] the app queued have run and succeeded. */
+    private fun succeeded(worker: String, before: Int = 0) {
+        val end = System.currentTimeMillis() + 30_000
+        while (runs(worker) <= before) {
+            assertTrue("$worker did not run", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
             Thread.sleep(50)
         }
-        throw AssertionError("$worker not queued")
-    }
-
-    /** Runs the queued work [id] as WorkManager would, with its stored input. */
-    private fun run(id: String, create: (WorkerParameters) -> CoroutineWorker): ListenableWorker.Result {
-        val executor = Executors.newSingleThreadExecutor()
-        val spec = executor.submit<androidx.work.impl.model.WorkSpec> {
-            WorkManagerImpl.getInstance(app).workDatabase.workSpecDao().getWorkSpec(id)
-        }.get()!!
-        val noFactory = object : WorkerFactory() {
-            override fun createWorker(appContext: android.content.Context, workerClassName: String, workerParameters: WorkerParameters) = null
-        }
-        val params = WorkerParameters(
-            java.util.UUID.fromString(id), spec.input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
-            executor, Dispatchers.Default, WorkManagerTaskExecutor(executor), noFactory,
-            { _, _, _ -> CallbackToFutureAdapter.getFuture<Void> { it.set(null) } },
-            { _, _, _ -> CallbackToFutureAdapter.getFuture<Void> { it.set(null) } }
-        )
-        return runBlocking { create(params).doWork() }
     }
 }

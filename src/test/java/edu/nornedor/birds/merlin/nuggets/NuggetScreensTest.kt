@@ -17,10 +17,10 @@ import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Data
 import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
-import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
@@ -110,11 +110,9 @@ class NuggetScreensTest {
         val worker = UpdateNuggetsWorker(context, parameters(Data.EMPTY))
         assertEquals(ListenableWorker.Result.success(), runBlocking { worker.doWork() })
         val workManager = WorkManager.getInstance(context)
-        val work = await { workManager.getWorkInfosForUniqueWork(BatchGetNuggetWorker::class.java.name).get().firstOrNull() }!!
-        val input = Executors.newSingleThreadExecutor().submit<Data> {
-            WorkManagerImpl.getInstance(context).workDatabase.workSpecDao().getWorkSpec(work.id.toString())!!.input
-        }.get()
-        assertEquals(ListenableWorker.Result.success(), BatchGetNuggetWorker(context, parameters(input)).createWork().blockingGet())
+        assertNotNull("the nuggets' download did not run", await {
+            workManager.getWorkInfosForUniqueWork(BatchGetNuggetWorker::class.java.name).get().firstOrNull { it.state == WorkInfo.State.SUCCEEDED }
+        })
 
         val repository = get<NuggetsRepository>(NuggetsRepository::class.java)
         assertEquals(listOf("eurrob1-winter"), repository.getInstalledNuggetIds().blockingGet())

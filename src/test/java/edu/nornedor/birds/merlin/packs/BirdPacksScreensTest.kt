@@ -2,7 +2,6 @@ package edu.nornedor.birds.merlin.packs
 
 import android.Manifest
 import android.app.Application
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.location.Location
@@ -28,7 +27,6 @@ import com.labs.merlinbirdid.app.packs.v2.repository.ManifestRepository
 import com.labs.merlinbirdid.app.packs.v2.repository.PackRepository
 import com.labs.merlinbirdid.app.packs.v2.ui.toPackDto
 import com.labs.merlinbirdid.core.util.Resource
-import com.labs.merlinbirdid.download.DownloadService
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.service.packs.resetPackInstaller
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
@@ -40,7 +38,6 @@ import edu.nornedor.birds.merlin.content.species_packs.work.GetSpeciesPackWorker
 import edu.nornedor.birds.merlin.analytics.species_packs.DownloadRequestSource
 import edu.nornedor.birds.merlin.content.data.SpeciesPackType
 import edu.nornedor.birds.merlin.packs.ui.BirdPacksActivity
-import edu.nornedor.birds.merlin.content.species_packs.work.BatchGetSpeciesPackWorker
 import edu.nornedor.birds.merlin.content.species_packs.work.repository.BatchDownloadsRepository
 import edu.nornedor.birds.merlin.packs.data.RegionPack
 import edu.nornedor.birds.merlin.packs.data.repository.RegionPackRepository
@@ -65,7 +62,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowStatFs
 
 /**
@@ -86,11 +82,6 @@ class BirdPacksScreensTest {
         resetPackInstaller(app)
         WebApiServer.shared().reset()
         ShadowStatFs.registerStats(FileUtil.getContentRootFolder().apply { mkdirs() }, 1_000_000, 1_000_000, 1_000_000)
-        // the device is online
-        val connectivity = app.getSystemService(android.net.ConnectivityManager::class.java)
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
     }
 
     @After
@@ -141,9 +132,8 @@ class BirdPacksScreensTest {
         await { ShadowDialog.getLatestDialog()?.isShowing == true }
         click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE))
 
-        val work = awaitQueuedWork { it.tags.contains(UninstallPackWorker::class.java.name) }
-        assertEquals(ListenableWorker.Result.success(), run(work.input) { UninstallPackWorker(context, it) })
-        assertNull(PackRepository(app).getByPackId("britain"))
+        awaitQueuedWork { it.tags.contains(UninstallPackWorker::class.java.name) }
+        await { PackRepository(app).getByPackId("britain") == null }
         assertFalse(File(FileUtil.getTextFolderPath(), "eurrob1.json").exists())
     }
 
@@ -176,17 +166,20 @@ class BirdPacksScreensTest {
     fun removingARegionWhileItDownloadsCancelsTheDownload() {
         val (_, details) = openRegionDetails("us_northeast", "US: Northeast")
         click(binding(details, "addButton"))
-        val download = awaitQueuedWork { it.tags.contains("batch_downloading") && it.tags.contains("us_northeast") }
-        awaitRegion("us_northeast")
+        // the download is queued; the user removes the region before the main thread, where WorkManager starts
+        // its worker, has run again
+        val workManager = WorkManager.getInstance(context)
+        val end = System.currentTimeMillis() + 10_000
+        fun download() = workManager.getWorkInfosByTag("batch_downloading").get().firstOrNull { "us_northeast" in it.tags }
+        while (download() == null && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertFalse("finished at once: ${download()?.state}", download()!!.state.isFinished)
 
         regionViewModel(details).removeRegion("us_northeast")
 
-        val delete = awaitQueuedWork { it.tags.contains(DeleteRegionPackWorker.BATCH_DELETING_TAG) && it.tags.contains("us_northeast") }
-        val workManager = WorkManager.getInstance(context)
-        assertEquals(androidx.work.WorkInfo.State.CANCELLED, workManager.getWorkInfoById(java.util.UUID.fromString(download.id)).get()!!.state)
+        awaitQueuedWork { it.tags.contains(DeleteRegionPackWorker.BATCH_DELETING_TAG) && it.tags.contains("us_northeast") }
+        assertEquals(androidx.work.WorkInfo.State.CANCELLED, download()!!.state)
         assertNull(get<BatchDownloadsRepository>(BatchDownloadsRepository::class.java).get("us_northeast").blockingGet())
-        assertEquals(ListenableWorker.Result.success(), run(delete.input) { DeleteRegionPackWorker(context, it) })
-        assertNull(get<RegionPackRepository>(RegionPackRepository::class.java).get("us_northeast").blockingGet())
+        await { get<RegionPackRepository>(RegionPackRepository::class.java).get("us_northeast").blockingGet() == null }
     }
 
     @Test
@@ -196,18 +189,17 @@ class BirdPacksScreensTest {
         val download = awaitQueuedWork { it.tags.contains("batch_downloading") && it.tags.contains("us_northeast") }
         val image = File(android.net.Uri.parse(awaitRegion("us_northeast").imgUrl).path!!)
         // the region's birds download as the queued work runs
-        assertEquals(ListenableWorker.Result.success(), run(download.input) { BatchGetSpeciesPackWorker(context, it) })
-        finished(download)
+        val workManager = WorkManager.getInstance(context)
+        await { workManager.getWorkInfoById(java.util.UUID.fromString(download.id)).get()!!.state == androidx.work.WorkInfo.State.SUCCEEDED }
         val species = get<SpeciesPackManager>(SpeciesPackManager::class.java)
         assertTrue(species.getInstalledSpeciesPacksForRegionalPack("us_northeast").blockingGet().isNotEmpty())
 
         val remove = binding(details, "removeButton")
         await { remove.isShown }
         click(remove)
-        val delete = awaitQueuedWork { it.tags.contains(DeleteRegionPackWorker.BATCH_DELETING_TAG) && it.tags.contains("us_northeast") }
-        assertEquals(ListenableWorker.Result.success(), run(delete.input) { DeleteRegionPackWorker(context, it) })
+        awaitQueuedWork { it.tags.contains(DeleteRegionPackWorker.BATCH_DELETING_TAG) && it.tags.contains("us_northeast") }
 
-        assertNull(get<RegionPackRepository>(RegionPackRepository::class.java).get("us_northeast").blockingGet())
+        await { get<RegionPackRepository>(RegionPackRepository::class.java).get("us_northeast").blockingGet() == null }
         assertFalse(image.exists())
         assertTrue(species.getInstalledSpeciesPacksForRegionalPack("us_northeast").blockingGet().isEmpty())
     }
@@ -268,14 +260,6 @@ class BirdPacksScreensTest {
         return (field.get(details) as Lazy<*>).value as RegionPackDetailsViewModel
     }
 
-    /** Marks queued work as done, as WorkManager does once the worker it ran succeeded. */
-    private fun finished(work: androidx.work.impl.model.WorkSpec) {
-        val db = WorkManagerImpl.getInstance(context).workDatabase
-        Executors.newSingleThreadExecutor().submit {
-            db.workSpecDao().setState(androidx.work.WorkInfo.State.SUCCEEDED, work.id)
-        }.get()
-    }
-
     /** Installs a pack of the manifest the way its download ends: the zip handed to InstallPackWorker. */
     private fun installPack(id: String) {
         val loaded = ManifestRepository.getInstance(context).rxLoadManifest()
@@ -300,15 +284,8 @@ class BirdPacksScreensTest {
         })
     }
 
-    /** Starts the packs activity; the system binds the download service its screens ask for. */
-    private fun open(intent: Intent): BirdPacksActivity {
-        val service = Robolectric.buildService(DownloadService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            DownloadService.getIntent(context), ComponentName(context, DownloadService::class.java),
-            service.onBind(DownloadService.getIntent(context))
-        )
-        return Robolectric.buildActivity(BirdPacksActivity::class.java, intent).setup().get()
-    }
+    private fun open(intent: Intent): BirdPacksActivity =
+        Robolectric.buildActivity(BirdPacksActivity::class.java, intent).setup().get()
 
     private fun navHost(activity: BirdPacksActivity) =
         activity.supportFragmentManager.findFragmentById(R.id.nav_host_activity_packs_by_species) as NavHostFragment
@@ -359,13 +336,13 @@ class BirdPacksScreensTest {
         if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i), into)
     }
 
-    /** The stored request of the first queued work that [matches] its WorkInfo. */
+    /** The stored request of the first queued work that [matches] its WorkInfo (the work runs by itself). */
     private fun awaitQueuedWork(matches: (androidx.work.WorkInfo) -> Boolean): androidx.work.impl.model.WorkSpec {
         val db = WorkManagerImpl.getInstance(context).workDatabase
         var spec: androidx.work.impl.model.WorkSpec? = null
         await {
             val queued = WorkManager.getInstance(context).getWorkInfos(
-                androidx.work.WorkQuery.fromStates(androidx.work.WorkInfo.State.ENQUEUED, androidx.work.WorkInfo.State.BLOCKED)
+                androidx.work.WorkQuery.fromStates(*androidx.work.WorkInfo.State.values())
             ).get()
             spec = queued.firstOrNull(matches)?.let { info ->
                 Executors.newSingleThreadExecutor().submit<androidx.work.impl.model.WorkSpec?> {

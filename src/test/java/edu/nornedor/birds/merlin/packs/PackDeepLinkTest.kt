@@ -1,13 +1,11 @@
 package edu.nornedor.birds.merlin.packs
 
-import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.app.R
-import com.labs.merlinbirdid.download.DownloadService
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import edu.nornedor.birds.merlin.packs.ui.BirdPacksActivity
@@ -45,12 +43,6 @@ class PackDeepLinkTest {
     fun packDetailsDeepLinkOpensThePack() {
         val intent = BirdPacksActivity.DeepLinks.intentPackDetail(context)
             .putExtra(BirdPacksActivity.PACK_ID_DEEP_LINK_PARAM, "britain")
-        // the system binds the download service the details screen asks for
-        val service = Robolectric.buildService(DownloadService::class.java).create().get()
-        shadowOf(context as android.app.Application).setComponentNameAndServiceForBindServiceForIntent(
-            DownloadService.getIntent(context), ComponentName(context, DownloadService::class.java),
-            service.onBind(DownloadService.getIntent(context))
-        )
         val activity = Robolectric.buildActivity(BirdPacksActivity::class.java, intent).setup().get()
         val host = activity.supportFragmentManager
             .findFragmentById(R.id.nav_host_activity_packs_by_species) as NavHostFragment

@@ -6,8 +6,8 @@ import android.os.Looper
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
@@ -17,7 +17,6 @@ import com.labs.merlinbirdid.app.packs.v2.ui.data.PackDto
 import com.labs.merlinbirdid.app.packs.v2.ui.toPackDto
 import com.labs.merlinbirdid.core.util.Resource
 import com.labs.merlinbirdid.download.DownloadService
-import com.labs.merlinbirdid.download.FetchDownloadManager
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.repository.TaxonomyRepositoryV2
 import com.labs.merlinbirdid.service.RxTaxonomyUpdateWorker
@@ -80,20 +79,13 @@ class PackInstallTest {
         // the install screen's request: DownloadService downloads the zip from the packs host
         val url = PackInstallViewModel(app, get(com.labs.merlinbirdid.taxonomy.GetInstalledTaxonomyVersionUseCase::class.java))
             .getDownloadUrl(pack)
-        val service = Robolectric.buildService(DownloadService::class.java).create()
-        service.get().download(url, pack.downloadFileName, pack.name, DownloadService.TAG_PACK)
-        val started = generateSequence { shadowOf(app).nextStartedService }
-            .first { it.component?.className == DownloadService::class.java.name }
-        service.withIntent(started).startCommand(0, 1)
+        Robolectric.buildService(DownloadService::class.java).create().get()
+            .download(url, pack.downloadFileName, pack.name, DownloadService.TAG_PACK)
 
-        // download, completion broadcast; the install work the receiver queues runs as the job scheduler would run it
+        // download, completion broadcast; the install work the receiver queues runs
         val workManager = WorkManager.getInstance(context)
-        await { workManager.getWorkInfosForUniqueWork(InstallPackWorker.WORK_NAME).get().isNotEmpty() }
-        val work = workManager.getWorkInfosForUniqueWork(InstallPackWorker.WORK_NAME).get().first()
-        val spec = Executors.newSingleThreadExecutor().submit<androidx.work.impl.model.WorkSpec?> {
-            WorkManagerImpl.getInstance(context).workDatabase.workSpecDao().getWorkSpec(work.id.toString())
-        }.get()!!
-        assertEquals(ListenableWorker.Result.success(), run(spec.input) { InstallPackWorker(context, it) })
+        await { workManager.getWorkInfosForUniqueWork(InstallPackWorker.WORK_NAME).get().firstOrNull()?.state == WorkInfo.State.SUCCEEDED }
+
 
         val repository = PackRepository(app)
         await { repository.getByPackId("us_northeast") != null }

@@ -2,40 +2,28 @@ package edu.nornedor.birds.merlin.packs
 
 import android.Manifest
 import android.app.Application
-import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.ListenableWorker
-import androidx.work.WorkManager
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.app.packs.v2.repository.PackRepository
 import com.labs.merlinbirdid.download.DownloadService
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.repository.TaxonomyRepositoryV2
-import com.labs.merlinbirdid.service.RxTaxonomyUpdateWorker
 import com.labs.merlinbirdid.service.packs.resetPackInstaller
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.util.FileUtil
 import com.labs.merlinbirdid.util.LanguagePrefUtil
-import edu.nornedor.birds.merlin.packs.work.InstallPackWorker
 import edu.nornedor.birds.merlin.settings.ui.MerlinSettingsActivity
-import java.util.concurrent.Executors
-import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,7 +34,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowStatFs
 
@@ -68,12 +55,8 @@ class SettingsPacksTest {
         resetPackInstaller(app)
         WebApiServer.shared().reset()
         ShadowStatFs.registerStats(FileUtil.getContentRootFolder().apply { mkdirs() }, 1_000_000, 1_000_000, 1_000_000)
-        val connectivity = app.getSystemService(android.net.ConnectivityManager::class.java)
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(internet).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
         // on Wi-Fi, so the pack's size needs no confirmation
+        val connectivity = app.getSystemService(android.net.ConnectivityManager::class.java)
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
             android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
             android.net.NetworkInfo.State.CONNECTED
@@ -88,11 +71,6 @@ class SettingsPacksTest {
 
     @Test
     fun aPackChosenInSettingsIsInstalledWithItsBirds() {
-        val download = Robolectric.buildService(DownloadService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            DownloadService.getIntent(context), ComponentName(context, DownloadService::class.java),
-            download.get().onBind(DownloadService.getIntent(context))
-        )
         val activity = Robolectric.buildActivity(MerlinSettingsActivity::class.java).setup().visible().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_activity_merlin_settings) as NavHostFragment
 
@@ -106,26 +84,12 @@ class SettingsPacksTest {
         await { installButton.text == "Install" }
         click(installButton)
 
-        // the pack needs the newer species list: the update is confirmed and runs as work
+        // the pack needs the newer species list: the update is confirmed and runs as work; then the zip downloads,
+        // and the completed download's install work installs the pack
         await { ShadowDialog.getLatestDialog()?.isShowing == true }
         click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE))
-        val taxonomy = awaitQueuedWork { it.tags.contains(RxTaxonomyUpdateWorker::class.java.name) }
-        assertEquals(ListenableWorker.Result.success(), run(taxonomy.input) { RxTaxonomyUpdateWorker(context, it) })
-        finished(taxonomy)
-        assertEquals("2023", TaxonomyRepositoryV2(context).getInstalledTaxonomyVersion().blockingGet())
-
-        // then the zip downloads, and the completed download queues the install work
-        val workManager = WorkManager.getInstance(context)
-        await {
-            generateSequence { shadowOf(app).nextStartedService }
-                .filter { it.component?.className == DownloadService::class.java.name }
-                .forEach { download.withIntent(it).startCommand(0, 1) }
-            workManager.getWorkInfosForUniqueWork(InstallPackWorker.WORK_NAME).get().isNotEmpty()
-        }
-        val install = spec(workManager.getWorkInfosForUniqueWork(InstallPackWorker.WORK_NAME).get().first().id.toString())
-        assertEquals(ListenableWorker.Result.success(), run(install.input) { InstallPackWorker(context, it) })
-        finished(install)
         await { PackRepository(app).getByPackId("us_northeast") != null }
+        assertEquals("2023", TaxonomyRepositoryV2(context).getInstalledTaxonomyVersion().blockingGet())
 
         // the pack is installed: its birds are listed, and so is the pack among the installed ones
         click(binding(details, "viewBirdList1"))
@@ -154,10 +118,6 @@ class SettingsPacksTest {
         clickText(activity.window.decorView, languages[spanish].first)
         await { ShadowDialog.getLatestDialog()?.isShowing == true }
         click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE))
-
-        val update = awaitQueuedWork { it.tags.contains(RxTaxonomyUpdateWorker::class.java.name) }
-        assertEquals(ListenableWorker.Result.success(), run(update.input) { RxTaxonomyUpdateWorker(context, it) })
-        finished(update)
 
         val names = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context)
         await { names.getString(context.getString(edu.nornedor.birds.ebird.R.string.preference_taxonomy_language), null)?.startsWith("es") == true }
@@ -225,29 +185,6 @@ class SettingsPacksTest {
         if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i), into)
     }
 
-    private fun spec(id: String): androidx.work.impl.model.WorkSpec =
-        Executors.newSingleThreadExecutor().submit<androidx.work.impl.model.WorkSpec?> {
-            WorkManagerImpl.getInstance(context).workDatabase.workSpecDao().getWorkSpec(id)
-        }.get()!!
-
-    /** The stored request of the first queued work that [matches] its WorkInfo. */
-    private fun awaitQueuedWork(matches: (androidx.work.WorkInfo) -> Boolean): androidx.work.impl.model.WorkSpec {
-        val info = awaitValue {
-            WorkManager.getInstance(context).getWorkInfos(
-                androidx.work.WorkQuery.fromStates(androidx.work.WorkInfo.State.ENQUEUED, androidx.work.WorkInfo.State.BLOCKED)
-            ).get().firstOrNull(matches)
-        }
-        return spec(info.id.toString())
-    }
-
-    /** Marks queued work as done, as WorkManager does once the worker it ran succeeded. */
-    private fun finished(work: androidx.work.impl.model.WorkSpec) {
-        Executors.newSingleThreadExecutor().submit {
-            WorkManagerImpl.getInstance(context).workDatabase.workSpecDao()
-                .setState(androidx.work.WorkInfo.State.SUCCEEDED, work.id)
-        }.get()
-    }
-
     private fun await(done: () -> Boolean) {
         awaitValue { done().takeIf { it } }
     }
@@ -260,20 +197,5 @@ class SettingsPacksTest {
             assertTrue("timed out", System.currentTimeMillis() < end)
             Thread.sleep(50)
         }
-    }
-
-    /** Runs a worker as WorkManager would, with the input of the request the app enqueues. */
-    private fun run(input: androidx.work.Data, create: (WorkerParameters) -> ListenableWorker): ListenableWorker.Result {
-        val executor = Executors.newSingleThreadExecutor()
-        val noFactory = object : WorkerFactory() {
-            override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters) = null
-        }
-        val params = WorkerParameters(
-            java.util.UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
-            executor, Dispatchers.Default, WorkManagerTaskExecutor(executor), noFactory,
-            { _, _, _ -> CallbackToFutureAdapter.getFuture<Void> { it.set(null) } },
-            { _, _, _ -> CallbackToFutureAdapter.getFuture<Void> { it.set(null) } }
-        )
-        return create(params).startWork().get()
     }
 }

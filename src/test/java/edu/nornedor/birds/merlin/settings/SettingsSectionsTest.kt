@@ -7,7 +7,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.widget.CompoundButton
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
@@ -21,7 +20,6 @@ import androidx.preference.SwitchPreference
 import androidx.preference.TwoStatePreference
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.ListenableWorker
 
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.app.settings.swarovski.SwarovskiSettingsActivity
@@ -36,7 +34,6 @@ import edu.nornedor.birds.merlin.content.api.ContentApiUrlProvider
 import edu.nornedor.birds.merlin.home.birdoftheday.usecase.IsBirdOfTheDayObservedUseCase
 import edu.nornedor.birds.merlin.settings.ui.MerlinSettingsActivity
 import edu.nornedor.birds.merlin.settings.ui.SettingsFragmentDirections
-import edu.nornedor.birds.merlin.settings.ui.TaxonomyUpdateViewModel
 
 import java.time.LocalDate
 
@@ -137,8 +134,6 @@ class SettingsSectionsTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         // the update runs as the app's taxonomy work; on success the choice is kept and the list closes
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(ListenableWorker.Result.success(), runQueuedTaxonomyUpdate(app, TaxonomyUpdateViewModel.UPDATE_JOB_NAME))
         val prefs = PreferenceManager.getDefaultSharedPreferences(app)
         val key = app.getString(R.string.preference_taxonomy_language)
         assertEquals("es", awaitMain { prefs.getString(key, null)?.takeIf { it == "es" } })

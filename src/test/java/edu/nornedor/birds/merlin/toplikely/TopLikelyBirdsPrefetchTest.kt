@@ -5,14 +5,11 @@ import android.app.Application
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkQuery
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
@@ -20,8 +17,6 @@ import com.labs.merlinbirdid.util.FileUtil
 import edu.nornedor.birds.merlin.content.species_manifest.work.UpdateSpeciesManifestWorker
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import androidx.work.impl.WorkManagerImpl
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
@@ -42,6 +37,7 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
 
 /**
@@ -67,11 +63,7 @@ class TopLikelyBirdsPrefetchTest {
 
     @Test
     fun likelyBirdsNearTheDeviceAreKeptAndTheirPacksDownloaded() {
-        // online, with room for content, and the species manifest the content updates fetch before
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        // room for content, and the species manifest the content updates fetch before
         ShadowStatFs.registerStats(FileUtil.getContentRootFolder().apply { mkdirs() }, 1_000_000, 1_000_000, 1_000_000)
         val manifest = UpdateSpeciesManifestWorker.getWorkRequest()
         assertEquals(ListenableWorker.Result.success(), runBlocking {
@@ -90,12 +82,13 @@ class TopLikelyBirdsPrefetchTest {
         assertTrue(top.toString(), top.containsAll(listOf("norcar", "bkcchi")))
 
         // their lite packs: one batch queued, then downloaded and installed
-        val batch = WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
-            .single { BatchGetSpeciesPackWorker::class.java.name in it.tags }
-        val input = Executors.newSingleThreadExecutor().submit<androidx.work.Data> {
-            WorkManagerImpl.getInstance(app).workDatabase.workSpecDao().getWorkSpec(batch.id.toString())!!.input
-        }.get()
-        assertEquals(ListenableWorker.Result.success(), runWorker(app, input) { BatchGetSpeciesPackWorker(app, it) })
+        val end = System.currentTimeMillis() + 30_000
+        fun batch() = WorkManager.getInstance(app).getWorkInfosByTag(BatchGetSpeciesPackWorker::class.java.name).get().single()
+        while (batch().state != WorkInfo.State.SUCCEEDED) {
+            assertTrue("batch ${batch().state}", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
         val packs = get<SpeciesPackManager>(SpeciesPackManager::class.java)
         assertTrue(top.all { packs.getSpeciesPacksInfo(it).blockingGet()?.isLitePackInstalled == true })
     }

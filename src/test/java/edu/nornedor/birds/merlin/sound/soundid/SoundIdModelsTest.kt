@@ -1,32 +1,24 @@
 package edu.nornedor.birds.merlin.sound.soundid
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.navigation.findNavController
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Data
-import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.labs.merlinbirdid.app.HomeActivity
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.core.tflite.ModelLoader
 import com.labs.merlinbirdid.download.DownloadService
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.soundid.SoundIdMainBottomSheet
-import com.labs.merlinbirdid.soundid.UpdateSoundIdManifestWorker
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
@@ -35,12 +27,8 @@ import edu.nornedor.birds.merlin.sound.soundid.install.GetCachedSoundIdManifestU
 import edu.nornedor.birds.merlin.sound.soundid.usecase.GetSoundIdVersionUseCase
 import edu.nornedor.birds.merlin.soundid.beta.BetaSoundIdInstallWorker
 import edu.nornedor.birds.merlin.usecase.onboarding.ShowOnBoardingUseCase
-import java.util.UUID
-import java.util.concurrent.Executors
-import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -80,11 +68,6 @@ class SoundIdModelsTest {
     @Test
     fun withoutAModelTheOldHomeFetchesTheManifestAndOffersTheDownload() {
         get<ShowOnBoardingUseCase>(ShowOnBoardingUseCase::class.java).appOnBoardingAlreadyDisplayed = true
-        val service = Robolectric.buildService(DownloadService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            DownloadService.getIntent(app), ComponentName(app, DownloadService::class.java),
-            service.onBind(DownloadService.getIntent(app))
-        )
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val label = await { home.findViewById<TextView>(R.id.tv_sound_id)?.takeIf { it.text.toString() == app.getString(R.string.get_sound_id) } }
         assertNotNull("no model: the button offers to get Sound ID", label)
@@ -93,8 +76,8 @@ class SoundIdModelsTest {
         home.findViewById<View>(R.id.btn_sound_id).performClick()
         val dialog = await { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }!!
         assertEquals(app.getString(R.string.sound_id_missing_manifest_error), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
-        await { WorkManager.getInstance(context).getWorkInfosForUniqueWork("updateSoundIdManifestCache").get().ifEmpty { null } }
-        assertEquals(ListenableWorker.Result.success(), run(Data.EMPTY) { UpdateSoundIdManifestWorker(context, it) })
+        await { WorkManager.getInstance(context).getWorkInfosForUniqueWork("updateSoundIdManifestCache").get()
+            .firstOrNull { it.state == WorkInfo.State.SUCCEEDED } }
         assertEquals(41, get<GetCachedSoundIdManifestUseCase>(GetCachedSoundIdManifestUseCase::class.java).getManifest().blockingGet().latestVersion)
 
         // with the manifest, the Sound ID sheet offers the model's download
@@ -136,13 +119,8 @@ class SoundIdModelsTest {
         // DownloadService downloads the zip, its completion broadcast queues the install work
         val started = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == DownloadService::class.java.name }
         assertTrue(started.getStringExtra("url")!!.endsWith("/sound_id/sound_id_android_v41.zip"))
-        Robolectric.buildService(DownloadService::class.java, started).create().startCommand(0, 1)
         val workManager = WorkManager.getInstance(context)
-        val work = await { workManager.getWorkInfosByTag(BetaSoundIdInstallWorker::class.java.name).get().firstOrNull() }!!
-        val input = Executors.newSingleThreadExecutor().submit<Data> {
-            WorkManagerImpl.getInstance(context).workDatabase.workSpecDao().getWorkSpec(work.id.toString())!!.input
-        }.get()
-        assertEquals(ListenableWorker.Result.success(), run(input) { BetaSoundIdInstallWorker(context, it) })
+        await { workManager.getWorkInfosByTag(BetaSoundIdInstallWorker::class.java.name).get().firstOrNull { it.state == WorkInfo.State.SUCCEEDED } }
 
         // Sound ID now runs the downloaded model
         assertEquals(41, get<GetSoundIdVersionUseCase>(GetSoundIdVersionUseCase::class.java).getSoundIdVersion().blockingGet())
@@ -177,20 +155,5 @@ class SoundIdModelsTest {
             Thread.sleep(20)
         }
         return null
-    }
-
-    /** Runs a worker as WorkManager would, with the input of the request the app enqueues. */
-    private fun run(input: Data, create: (WorkerParameters) -> androidx.work.RxWorker): ListenableWorker.Result {
-        val executor = Executors.newSingleThreadExecutor()
-        val noFactory = object : WorkerFactory() {
-            override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters) = null
-        }
-        val params = WorkerParameters(
-            UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
-            executor, Dispatchers.Default, WorkManagerTaskExecutor(executor), noFactory,
-            { _, _, _ -> CallbackToFutureAdapter.getFuture<Void> { it.set(null) } },
-            { _, _, _ -> CallbackToFutureAdapter.getFuture<Void> { it.set(null) } }
-        )
-        return create(params).createWork().blockingGet()
     }
 }

@@ -1,8 +1,6 @@
 package com.labs.merlinbirdid.app.packs.v2.ui
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -14,7 +12,6 @@ import com.labs.merlinbirdid.app.packs.v2.ui.details.PackBirdsActivity
 import com.labs.merlinbirdid.app.packs.v2.ui.details.PackDetailsActivity
 import com.labs.merlinbirdid.core.util.Resource
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
-import com.labs.merlinbirdid.download.DownloadService
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.service.packs.resetPackInstaller
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
@@ -58,13 +55,6 @@ class OldPacksScreensTest {
         // the packs manifest was loaded before, as the packs screens keep it
         val loaded = ManifestRepository.getInstance(app).rxLoadManifest().filter { it.status == Resource.Status.SUCCESS }.test()
         await { loaded.values().firstOrNull() }
-        // the system binds the download service the details screen asks for
-        val service = Robolectric.buildService(DownloadService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            Intent(app, DownloadService::class.java), ComponentName(app, DownloadService::class.java),
-            service.onBind(Intent(app, DownloadService::class.java))
-        )
-
         val packs = Robolectric.buildActivity(
             PacksActivity::class.java,
             PacksActivity.DeepLinkIntents.intentPackDetails(app).putExtra(PacksActivity.DEEP_LINK_PACK_ID_PARAM, "britain")
