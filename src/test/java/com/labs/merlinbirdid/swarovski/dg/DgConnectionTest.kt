@@ -1,7 +1,6 @@
 package com.labs.merlinbirdid.swarovski.dg
 
 import android.Manifest
-import android.content.ComponentName
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -12,7 +11,6 @@ import edu.nornedor.birds.merlin.id.photo.ui.PhotoIdActivity
 import com.labs.merlinbirdid.stubs.device.DeviceStandIn
 import com.labs.merlinbirdid.swarovski.dg.images.provider.ReceivedImagesContentProvider.Contract
 import com.labs.merlinbirdid.swarovski.dg.room.ReceivedImageEntity
-import com.labs.merlinbirdid.swarovski.dg.service.DgManagerService
 import com.labs.merlinbirdid.swarovski.settings.DeviceActivationInteractor
 import com.pelberio.api.gettingstarted.mqtt.MqttApi
 import java.util.TimeZone
@@ -29,7 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 
 /**
  * Settings → devices → dG: the camera's activation link opens its settings, which activate the camera
@@ -43,7 +40,6 @@ class DgConnectionTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var device: DeviceStandIn
-    private lateinit var service: ServiceController<DgManagerService>
     private lateinit var viewModel: DgViewModel
     private val worker = Executors.newSingleThreadExecutor()
 
@@ -58,12 +54,6 @@ class DgConnectionTest {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.READ_MEDIA_IMAGES
         )
-        // binding to the service hands the view model the service's own messenger
-        service = Robolectric.buildService(DgManagerService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, DgManagerService::class.java),
-            service.get().onBind(DgManagerService.getIntent(app))
-        )
         viewModel = GlobalContext.get().get()
     }
 
@@ -72,7 +62,6 @@ class DgConnectionTest {
         GlobalContext.get().get<DeviceActivationInteractor>().dgDeactivate().blockingAwait(5, TimeUnit.SECONDS)
         // the view model tells the service to let the camera go
         shadowOf(Looper.getMainLooper()).idle()
-        service.destroy()
         // the camera's broker lets the app's client go before the next test connects it again
         val deadline = System.currentTimeMillis() + 10_000
         while (MqttApi.client.isConnected && System.currentTimeMillis() < deadline) Thread.sleep(50)

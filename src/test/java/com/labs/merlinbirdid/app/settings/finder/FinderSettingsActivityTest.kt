@@ -1,14 +1,11 @@
 package com.labs.merlinbirdid.app.settings.finder
 
 import android.Manifest
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.widget.Switch
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.stubs.device.DeviceStandIn
 import com.labs.merlinbirdid.swarovski.dg.FinderStatusLiveData
-import com.labs.merlinbirdid.swarovski.dg.service.FinderManagerService
 import com.labs.merlinbirdid.widget.finder.FinderConnectionStatus
 import com.pelberio.api.gettingstarted.mqtt.MqttApi
 import java.util.TimeZone
@@ -54,11 +51,6 @@ class FinderSettingsActivityTest {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
         val camera = DeviceStandIn.shared().camera()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION)
-        val service = Robolectric.buildService(FinderManagerService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, FinderManagerService::class.java),
-            service.get().onBind(Intent(app, FinderManagerService::class.java))
-        )
         val clients = camera.clients().size
         val screen = Robolectric.buildActivity(FinderSettingsActivity::class.java).setup()
 
@@ -69,6 +61,5 @@ class FinderSettingsActivityTest {
 
         screen.get().findViewById<Switch>(R.id.finderSwitch).performClick()
         screen.pause().stop().destroy()
-        service.destroy()
     }
 }

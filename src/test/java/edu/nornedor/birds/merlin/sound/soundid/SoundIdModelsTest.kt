@@ -123,7 +123,7 @@ class SoundIdModelsTest {
         await { workManager.getWorkInfosByTag(BetaSoundIdInstallWorker::class.java.name).get().firstOrNull { it.state == WorkInfo.State.SUCCEEDED } }
 
         // Sound ID now runs the downloaded model
-        assertEquals(41, get<GetSoundIdVersionUseCase>(GetSoundIdVersionUseCase::class.java).getSoundIdVersion().blockingGet())
+        assertEquals(41, await { get<GetSoundIdVersionUseCase>(GetSoundIdVersionUseCase::class.java).getSoundIdVersion().blockingGet().takeIf { it == 41 } })
         assertEquals(41, get<ModelLoader>(ModelLoader::class.java, named("soundIdModelLoader")).model.version)
 
         // back on the developer options, the installed test model can be deleted: Sound ID goes back to the bundled model

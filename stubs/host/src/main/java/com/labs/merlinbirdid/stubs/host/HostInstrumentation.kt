@@ -8,9 +8,13 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.content.pm.PackageManager
 import android.provider.MediaStore
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.swarovski.dg.MediaStoreOnThisMachine
 import java.util.concurrent.Executor
+import java.util.concurrent.atomic.AtomicBoolean
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -19,7 +23,7 @@ import org.robolectric.shadows.ShadowInstrumentation
 /**
  * Stands in for the system's side of the app's process start and of its services, which Robolectric (the host here)
  * leaves out; every run gets it (the start and every test: the app's robolectric.properties registers it).
- * Before Application.onCreate, as a device does when it starts the process:
+ * Before Application.onCreate, as a device does when it starts the process (a new one for each run):
  * - the process is the app's default process (Robolectric leaves ApplicationInfo.processName null where a device
  *   gives the package name, so WorkManager took it for another process and ran no work);
  * - the content providers the manifest declares are installed (in their init order), and the media store is
@@ -37,6 +41,7 @@ class HostInstrumentation : ShadowInstrumentation() {
     @Implementation
     protected fun callApplicationOnCreate(app: Application) {
         WebApiServer.shared()
+        newProcess()
         app.applicationInfo.processName = app.packageName
         HostConnectivity.online(app)
         val declared = app.packageManager.getPackageInfo(app.packageName,
@@ -47,6 +52,22 @@ class HostInstrumentation : ShadowInstrumentation() {
         }
         Robolectric.buildContentProvider(MediaStoreOnThisMachine::class.java).create(MediaStore.AUTHORITY)
         app.onCreate()
+    }
+
+    /**
+     * Each run is a new process, but Robolectric starts them all in one JVM: the process-wide state of androidx.startup
+     * and of the process lifecycle is set back to how a new process finds it, so the providers' initializers run for
+     * this run's Application and the process lifecycle follows its activities.
+     */
+    private fun newProcess() {
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        (Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("initialized").apply { isAccessible = true }
+            .get(null) as AtomicBoolean).set(false)
+        val process = ProcessLifecycleOwner.get()
+        mapOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true,
+            "registry" to LifecycleRegistry(process)).forEach { (name, value) ->
+            ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(process, value)
+        }
     }
 
     override fun startService(intent: Intent): ComponentName? {

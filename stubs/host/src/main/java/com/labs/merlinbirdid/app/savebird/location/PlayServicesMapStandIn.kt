@@ -36,7 +36,8 @@ import org.robolectric.annotation.Implements
  * Stands in, in every run of the app here, for the Google Play services APK a device has: the
  * availability check the map screen makes answers SUCCESS, and a map fragment hands out a
  * GoogleMap whose remote side (the Play services maps module, not on this machine) keeps the
- * camera and answers the projection. Nothing is drawn; markers are not kept.
+ * camera and answers the projection; its other remote parts (UI settings, markers) take calls and keep nothing.
+ * Nothing is drawn.
  * The app's robolectric.properties registers [Availability] and [MapFragment].
  */
 object PlayServicesMapStandIn {
@@ -91,6 +92,7 @@ object PlayServicesMapStandIn {
             null
         }
         method.returnType == IObjectWrapper::class.java -> ObjectWrapper.wrap(args?.firstOrNull() ?: Any())
+        method.returnType.isInterface -> remote(method.returnType)
         method.returnType == java.lang.Boolean.TYPE -> false
         method.returnType == Integer.TYPE -> 0
         method.returnType == java.lang.Float.TYPE -> 0f
