@@ -1,8 +1,11 @@
 package com.labs.merlinbirdid.swarovski.falke
 
+import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.ContentValues
+import android.content.ServiceConnection
 import android.graphics.BitmapFactory
+import android.os.IBinder
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
@@ -42,7 +45,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -61,20 +63,13 @@ class FalkeFromSettingsTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var nearby: BinocularNearby
-    private lateinit var service: ServiceController<FalkeService>
+    private lateinit var service: FalkeService
     private val states = CopyOnWriteArrayList<FalkeState>()
     private val disposables = CompositeDisposable()
-    private var created = false
 
     @Before
     fun setUp() {
         nearby = BinocularNearby(app, DeviceStandIn.shared().binocular())
-        // the binocular's service, which the system creates when the settings bind it
-        service = Robolectric.buildService(FalkeService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, FalkeService::class.java),
-            service.get().onBind(FalkeService.getStartIntent(app))
-        )
         // the taxonomy knows the bird on the photo
         val locale = LanguageManager.getCommonNameLocaleString(app)
         val db = MerlinRoomDatabase.getDatabase(app).openHelper.writableDatabase
@@ -91,7 +86,6 @@ class FalkeFromSettingsTest {
         GlobalContext.get().get<DeviceActivationInteractor>().falkeDeactivate().blockingAwait(5, TimeUnit.SECONDS)
         nearby.settle { states.lastOrNull()?.isConnected != true }
         disposables.clear()
-        if (created) service.destroy()
         nearby.leave()
         nearby.binocular.deletePictures()
         closeMerlinDatabase()
@@ -107,13 +101,19 @@ class FalkeFromSettingsTest {
                 app, bundleOf("deviceType" to "ax_visio", "deviceName" to nearby.link.name())
             )
         ).setup().get()
-        assertTrue("the settings bind the binocular's service", nearby.settle {
-            // it binds, takes the service's binder and lets go of the binding
-            shadowOf(app).boundServiceConnections.isNotEmpty() || shadowOf(app).unboundServiceConnections.isNotEmpty()
+        // the settings bind the binocular's service, which starts itself and keeps running; the test binds it too,
+        // to watch its state
+        val activityManager = app.getSystemService(ActivityManager::class.java)
+        assertTrue("the settings start the binocular's service", nearby.settle {
+            activityManager.getRunningServices(10).any { it.service.className == FalkeService::class.java.name }
         })
-        service.create()
-        created = true
-        service.get().falkeState.subscribe { states += it }.addTo(disposables)
+        var bound: FalkeService? = null
+        app.bindService(FalkeService.getStartIntent(app), object : ServiceConnection {
+            override fun onServiceConnected(name: ComponentName, binder: IBinder) { bound = (binder as FalkeService.MyBinder).service }
+            override fun onServiceDisconnected(name: ComponentName) = Unit
+        }, 0)
+        service = await { bound }!!
+        service.falkeState.subscribe { states += it }.addTo(disposables)
         assertTrue("connected: ${state()}", nearby.settle { state()?.connStatus == FalkeConnectionStatus.Connected(ConnectionType.Ble) })
         return settings
     }
@@ -180,7 +180,7 @@ class FalkeFromSettingsTest {
         assertEquals(1, state()!!.numRemotePhotos)
 
         val before = nearby.binocular.downloaded().size
-        service.get().downloadAllPhotos()
+        service.downloadAllPhotos()
         assertTrue("fetched: ${state()}", nearby.settle { PHOTO in nearby.binocular.downloaded().drop(before) })
         assertTrue("downloaded: ${state()}", nearby.settle { state()?.numRemotePhotos == 0 && state()?.downloadState?.isDownloading == false })
         assertEquals(listOf(PHOTO), nearby.binocular.downloaded().drop(before))

@@ -11,13 +11,17 @@ import android.provider.MediaStore
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
+import androidx.work.WorkManager
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.swarovski.dg.MediaStoreOnThisMachine
 import java.util.concurrent.Executor
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowInstrumentation
 
 /**
@@ -95,4 +99,20 @@ class HostInstrumentation : ShadowInstrumentation() {
 
     private fun boundByTest(intent: Intent, component: ComponentName) =
         getServiceConnectionDataWrapper(intent).componentNameForBindService == component
+}
+
+/**
+ * The end of the app's process (Robolectric emulates it with Application.onTerminate before the next run's start):
+ * its queued work stops with it, so no worker of this run goes on into the next one's files and process-wide state.
+ */
+@Implements(Application::class)
+class HostApplication : ShadowApplication() {
+
+    @RealObject
+    private lateinit var app: Application
+
+    @Implementation
+    protected fun onTerminate() {
+        runCatching { WorkManager.getInstance(app).cancelAllWork().result.get(10, TimeUnit.SECONDS) }
+    }
 }
