@@ -10,6 +10,7 @@ import android.content.pm.PackageManager
 import android.provider.MediaStore
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.startup.AppInitializer
 import androidx.work.WorkManager
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowInstrumentation
 /**
  * Stands in for the system's side of the app's process start and of its services, which Robolectric (the host here)
  * leaves out; every run gets it (the start and every test: the app's robolectric.properties registers it).
- * Before Application.onCreate, as a device does when it starts the process (a new one for each run):
+ * Before Application.onCreate, as a device does when it starts the process (a new one for each run, see [newProcess];
+ * its end is [HostApplication]):
  * - the process is the app's default process (Robolectric leaves ApplicationInfo.processName null where a device
  *   gives the package name, so WorkManager took it for another process and ran no work);
  * - the content providers the manifest declares are installed (in their init order), and the media store is
@@ -59,12 +61,14 @@ class HostInstrumentation : ShadowInstrumentation() {
     }
 
     /**
-     * Each run is a new process, but Robolectric starts them all in one JVM: the process-wide state of androidx.startup
-     * and of the process lifecycle is set back to how a new process finds it, so the providers' initializers run for
-     * this run's Application and the process lifecycle follows its activities.
+     * Each run is a new process, but Robolectric starts them all in one JVM: the process-wide state of androidx.startup,
+     * of the process lifecycle and of the local broadcasts is set back to how a new process finds it, so the
+     * providers' initializers run for this run's Application, the process lifecycle follows its activities, and the
+     * receivers that earlier runs' Applications registered for the life of their process hear no more broadcasts.
      */
     private fun newProcess() {
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         (Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("initialized").apply { isAccessible = true }
             .get(null) as AtomicBoolean).set(false)
         val process = ProcessLifecycleOwner.get()
