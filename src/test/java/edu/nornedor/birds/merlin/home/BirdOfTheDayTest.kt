@@ -2,6 +2,8 @@ package edu.nornedor.birds.merlin.home
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import com.labs.merlinbirdid.core.data.MerlinLocation
@@ -12,6 +14,10 @@ import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import edu.nornedor.birds.merlin.frequency.repository.FrequencyRepositoryV2
 import edu.nornedor.birds.merlin.home.birdoftheday.repository.BirdOfTheDayRepository
 import edu.nornedor.birds.merlin.home.birdoftheday.usecase.GetBirdOfTheDayUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.usecase.LoadBirdOfTheDayUseCase
+import edu.nornedor.birds.merlin.home.birdoftheday.work.DefaultBirdOfTheDayWorker
+import edu.nornedor.birds.merlin.onboarding.OnBoardingActivity
+import java.io.File
 import java.net.URL
 import java.util.Date
 import org.junit.After
@@ -21,12 +27,15 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * Job 2.3: the bird of the day for the user's place is one of the installed birds that the
  * frequency data of the observation API (the web-API replacement) gives as likely there this week,
- * with its names from the taxonomy; it stays the bird of the day for the rest of the day.
+ * with its names from the taxonomy; it stays the bird of the day for the rest of the day. Job 1.7:
+ * the default bird that a new user's onboarding installs is the bird of the day until then.
  */
 @RunWith(RobolectricTestRunner::class)
 class BirdOfTheDayTest {
@@ -64,6 +73,24 @@ class BirdOfTheDayTest {
         // the same bird all day
         val repository: BirdOfTheDayRepository = KoinJavaComponent.get(BirdOfTheDayRepository::class.java)
         assertEquals(botd.speciesCode, repository.getCurrentBirdOfTheDayRegardlessOfPack().blockingGet())
+    }
+
+    @Test
+    fun theDefaultBirdIsInstalledByTheWorkTheOnboardingQueues() {
+        Robolectric.buildActivity(OnBoardingActivity::class.java).setup()
+        val end = System.currentTimeMillis() + 30_000
+        while (WorkManager.getInstance(context).getWorkInfosByTag(DefaultBirdOfTheDayWorker::class.java.name).get()
+                .none { it.state == WorkInfo.State.SUCCEEDED }) {
+            assertTrue("the default bird's work did not run", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+
+        // the home's bird of the day is the default bird, with its photo from the bundled pack
+        val result = KoinJavaComponent.get<LoadBirdOfTheDayUseCase>(LoadBirdOfTheDayUseCase::class.java).getBirdOfTheDay().blockingGet()
+        val botd = (result as LoadBirdOfTheDayUseCase.Result.BirdOfTheDayResult).botd
+        assertEquals("Merlin", botd.commonName)
+        assertTrue(File(botd.imagePath!!).isFile)
     }
 
     private val names = mutableMapOf<String, String>()

@@ -15,6 +15,7 @@ import androidx.startup.AppInitializer
 import androidx.work.WorkManager
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.swarovski.dg.MediaStoreOnThisMachine
+import com.vanniktech.rxpermission.RealRxPermission
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -62,13 +63,15 @@ class HostInstrumentation : ShadowInstrumentation() {
 
     /**
      * Each run is a new process, but Robolectric starts them all in one JVM: the process-wide state of androidx.startup,
-     * of the process lifecycle and of the local broadcasts is set back to how a new process finds it, so the
-     * providers' initializers run for this run's Application, the process lifecycle follows its activities, and the
-     * receivers that earlier runs' Applications registered for the life of their process hear no more broadcasts.
+     * of the process lifecycle, of the local broadcasts and of RxPermission is set back to how a new process finds it,
+     * so the providers' initializers run for this run's Application, the process lifecycle follows its activities, the
+     * receivers that earlier runs' Applications registered for the life of their process hear no more broadcasts, and
+     * permission requests go to this run's Application, not an earlier one's.
      */
     private fun newProcess() {
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        RealRxPermission::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         (Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("initialized").apply { isAccessible = true }
             .get(null) as AtomicBoolean).set(false)
         val process = ProcessLifecycleOwner.get()
