@@ -90,6 +90,11 @@ internal class AppServices {
         }
     }
 
+    /** The process ends: its running services go with it (their work ends, as onDestroy ends it), on the main thread. */
+    fun end() {
+        running.values.toList().also { running.clear(); requested.clear() }.forEach { it.service.onDestroy() }
+    }
+
     private fun stopIfDone(component: ComponentName, record: Running) {
         if (record.started || record.clients.isNotEmpty()) return
         running.remove(component)

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowInstrumentation
 
@@ -110,7 +111,8 @@ class HostInstrumentation : ShadowInstrumentation() {
 
 /**
  * The end of the app's process (Robolectric emulates it with Application.onTerminate before the next run's start):
- * its queued work stops with it, so no worker of this run goes on into the next one's files and process-wide state.
+ * its queued work stops with it and so do its running services, so no worker or service of this run goes on into the
+ * next one's files, devices and process-wide state.
  */
 @Implements(Application::class)
 class HostApplication : ShadowApplication() {
@@ -121,5 +123,6 @@ class HostApplication : ShadowApplication() {
     @Implementation
     protected fun onTerminate() {
         runCatching { WorkManager.getInstance(app).cancelAllWork().result.get(10, TimeUnit.SECONDS) }
+        (Shadow.extract<Any>(ShadowInstrumentation.getInstrumentation()) as? HostInstrumentation)?.services?.end()
     }
 }
