@@ -1,7 +1,6 @@
 package com.labs.merlinbirdid.swarovski.dg
 
 import android.Manifest
-import android.content.ComponentName
 import android.net.Uri
 import android.os.Looper
 import android.location.Location
@@ -13,12 +12,9 @@ import androidx.core.os.bundleOf
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.app.settings.swarovski.SwarovskiSettingsActivity
 import edu.nornedor.birds.merlin.id.photo.ui.PhotoIdActivity
-import edu.nornedor.birds.merlin.location.GazetteerGeocoder
 import com.labs.merlinbirdid.stubs.device.DeviceStandIn
 import com.labs.merlinbirdid.swarovski.dg.images.provider.ReceivedImagesContentProvider.Contract
 import com.labs.merlinbirdid.swarovski.dg.room.ReceivedImageEntity
-import com.labs.merlinbirdid.swarovski.dg.service.DgManagerService
-import com.labs.merlinbirdid.swarovski.dg.MediaStoreOnThisMachine.Companion.imagesIn
 import com.labs.merlinbirdid.swarovski.settings.DeviceActivationInteractor
 import com.pelberio.api.gettingstarted.mqtt.MqttApi
 import java.util.TimeZone
@@ -35,8 +31,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
-import org.robolectric.annotation.Config
 
 /**
  * Settings → devices → dG: the camera's activation link opens its settings, which activate the camera
@@ -50,9 +44,7 @@ class DgConnectionTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var device: DeviceStandIn
-    private lateinit var service: ServiceController<DgManagerService>
     private lateinit var viewModel: DgViewModel
-    private lateinit var mediaStore: MediaStoreOnThisMachine
     private val worker = Executors.newSingleThreadExecutor()
 
     @Before
@@ -60,18 +52,11 @@ class DgConnectionTest {
         // the phone's clock is on UTC: the build does not yet carry the time-zone rules of the AARs' assets
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
         device = DeviceStandIn.shared()
-        mediaStore = MediaStoreOnThisMachine.install()
         shadowOf(app).grantPermissions(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.READ_MEDIA_IMAGES
-        )
-        // binding to the service hands the view model the service's own messenger
-        service = Robolectric.buildService(DgManagerService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, DgManagerService::class.java),
-            service.get().onBind(DgManagerService.getIntent(app))
         )
         viewModel = GlobalContext.get().get()
     }
@@ -81,7 +66,6 @@ class DgConnectionTest {
         GlobalContext.get().get<DeviceActivationInteractor>().dgDeactivate().blockingAwait(5, TimeUnit.SECONDS)
         // the view model tells the service to let the camera go
         shadowOf(Looper.getMainLooper()).idle()
-        service.destroy()
         // the camera's broker lets the app's client go before the next test connects it again
         val deadline = System.currentTimeMillis() + 10_000
         while (MqttApi.client.isConnected && System.currentTimeMillis() < deadline) Thread.sleep(50)
@@ -130,11 +114,10 @@ class DgConnectionTest {
         val picture = device.camera().takePicture(0x2E8B57)
         assertTrue("fetched and acknowledged", settle { picture in device.camera().transmitted() })
         assertTrue("registered for Photo ID", settle { registeredOnPhone(picture) })
-        assertTrue("in the phone's pictures", picture in mediaStore.imagesIn("Pictures/Swarovski Optik dG - Merlin"))
+        assertTrue("in the phone's pictures", picture in MediaStoreOnThisMachine.imagesIn("Pictures/Swarovski Optik dG - Merlin"))
     }
 
     @Test
-    @Config(shadows = [GazetteerGeocoder::class])
     fun theCamerasPictureOpensInPhotoIdWithItsPlace() {
         // the phone is in Ithaca (the service's location source is one per process: it keeps the location service it first got)
         val gps = GpsLocationProvider::class.java.getDeclaredField("locationManager").apply { isAccessible = true }.get(null) as LocationManager

@@ -1,9 +1,12 @@
 package com.labs.merlinbirdid.swarovski.falke
 
+import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.ContentValues
+import android.content.ServiceConnection
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.IBinder
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
@@ -21,7 +24,6 @@ import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.stubs.device.DeviceStandIn
 import com.labs.merlinbirdid.swarovski.dg.MediaStoreOnThisMachine
-import com.labs.merlinbirdid.swarovski.dg.MediaStoreOnThisMachine.Companion.imagesIn
 import com.labs.merlinbirdid.swarovski.falke.photolibrary.ui.FalkePhotoLibraryActivity
 import com.labs.merlinbirdid.swarovski.falke.photolibrary.ui.FalkePhotoLibraryListAdapter
 import com.labs.merlinbirdid.swarovski.falke.service.FalkeService
@@ -44,7 +46,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -63,22 +64,13 @@ class FalkeFromSettingsTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var nearby: BinocularNearby
-    private lateinit var mediaStore: MediaStoreOnThisMachine
-    private lateinit var service: ServiceController<FalkeService>
+    private lateinit var service: FalkeService
     private val states = CopyOnWriteArrayList<FalkeState>()
     private val disposables = CompositeDisposable()
-    private var created = false
 
     @Before
     fun setUp() {
         nearby = BinocularNearby(app, DeviceStandIn.shared().binocular())
-        mediaStore = MediaStoreOnThisMachine.install()
-        // the binocular's service, which the system creates when the settings bind it
-        service = Robolectric.buildService(FalkeService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, FalkeService::class.java),
-            service.get().onBind(FalkeService.getStartIntent(app))
-        )
         // the taxonomy knows the bird on the photo
         val locale = LanguageManager.getCommonNameLocaleString(app)
         val db = MerlinRoomDatabase.getDatabase(app).openHelper.writableDatabase
@@ -95,7 +87,6 @@ class FalkeFromSettingsTest {
         GlobalContext.get().get<DeviceActivationInteractor>().falkeDeactivate().blockingAwait(5, TimeUnit.SECONDS)
         nearby.settle { states.lastOrNull()?.isConnected != true }
         disposables.clear()
-        if (created) service.destroy()
         nearby.leave()
         nearby.binocular.deletePictures()
         closeMerlinDatabase()
@@ -111,13 +102,19 @@ class FalkeFromSettingsTest {
                 app, bundleOf("deviceType" to "ax_visio", "deviceName" to nearby.link.name())
             )
         ).setup().get()
-        assertTrue("the settings bind the binocular's service", nearby.settle {
-            // it binds, takes the service's binder and lets go of the binding
-            shadowOf(app).boundServiceConnections.isNotEmpty() || shadowOf(app).unboundServiceConnections.isNotEmpty()
+        // the settings bind the binocular's service, which starts itself and keeps running; the test binds it too,
+        // to watch its state
+        val activityManager = app.getSystemService(ActivityManager::class.java)
+        assertTrue("the settings start the binocular's service", nearby.settle {
+            activityManager.getRunningServices(10).any { it.service.className == FalkeService::class.java.name }
         })
-        service.create()
-        created = true
-        service.get().falkeState.subscribe { states += it }.addTo(disposables)
+        var bound: FalkeService? = null
+        app.bindService(FalkeService.getStartIntent(app), object : ServiceConnection {
+            override fun onServiceConnected(name: ComponentName, binder: IBinder) { bound = (binder as FalkeService.MyBinder).service }
+            override fun onServiceDisconnected(name: ComponentName) = Unit
+        }, 0)
+        service = await { bound }!!
+        service.falkeState.subscribe { states += it }.addTo(disposables)
         assertTrue("connected: ${state()}", nearby.settle { state()?.connStatus == FalkeConnectionStatus.Connected(ConnectionType.Ble) })
         return settings
     }
@@ -161,7 +158,7 @@ class FalkeFromSettingsTest {
         assertTrue("fetched: ${state()}", nearby.settle { PHOTO in nearby.binocular.downloaded().drop(before) })
         assertTrue("downloaded: ${state()}", nearby.settle { state()?.numRemotePhotos == 0 && state()?.downloadState?.isDownloading == false })
         assertEquals("joined the binocular's Wi-Fi", 1, nearby.wifiJoins)
-        assertEquals(listOf("AX VISIO_$PHOTO"), mediaStore.imagesIn("Pictures/AX VISIO"))
+        assertEquals(listOf("AX VISIO_$PHOTO"), MediaStoreOnThisMachine.imagesIn("Pictures/AX VISIO"))
 
         // the library lists it as imported; opened, Photo ID identifies the bird on it
         await { photos.currentList.firstOrNull { it.itemId?.id == PHOTO && it.isImported } }!!
@@ -187,11 +184,11 @@ class FalkeFromSettingsTest {
         assertEquals(1, state()!!.numRemotePhotos)
 
         val before = nearby.binocular.downloaded().size
-        service.get().downloadAllPhotos()
+        service.downloadAllPhotos()
         assertTrue("fetched: ${state()}", nearby.settle { PHOTO in nearby.binocular.downloaded().drop(before) })
         assertTrue("downloaded: ${state()}", nearby.settle { state()?.numRemotePhotos == 0 && state()?.downloadState?.isDownloading == false })
         assertEquals(listOf(PHOTO), nearby.binocular.downloaded().drop(before))
-        assertEquals(setOf("AX VISIO_$EARLIER_PHOTO", "AX VISIO_$PHOTO"), mediaStore.imagesIn("Pictures/AX VISIO").toSet())
+        assertEquals(setOf("AX VISIO_$EARLIER_PHOTO", "AX VISIO_$PHOTO"), MediaStoreOnThisMachine.imagesIn("Pictures/AX VISIO").toSet())
     }
 
     @Test

@@ -17,7 +17,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.core.data.MerlinLocation
 import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
-import com.labs.merlinbirdid.app.savebird.location.PlayServicesMapStandIn
 import com.labs.merlinbirdid.util.IntentFactory
 import edu.nornedor.birds.merlin.accounts.installTaxonomy
 import edu.nornedor.birds.merlin.explore.settings.ExploreBirdsSettings
@@ -29,7 +28,6 @@ import edu.nornedor.birds.merlin.explore.settings.usecase.GetExploreBirdsSetting
 import edu.nornedor.birds.merlin.explore.settings.usecase.SaveExploreBirdsSettingsUseCase
 import edu.nornedor.birds.merlin.explore.ui.ExploreBirdsActivity
 import edu.nornedor.birds.merlin.home.IdentifyActivity
-import edu.nornedor.birds.merlin.location.GazetteerGeocoder
 import edu.nornedor.birds.merlin.location.SelectLocationActivity
 import edu.nornedor.birds.merlin.location.ui.mappicker.MapPickerActivity
 import edu.nornedor.birds.merlin.location.usecase.SaveLocationUseCase
@@ -146,7 +144,6 @@ class ExploreBirdsScreenTest {
     }
 
     @Test
-    @Config(shadows = [GazetteerGeocoder::class, PlayServicesMapStandIn.Availability::class, PlayServicesMapStandIn.MapFragment::class])
     fun exploreSettingsTakeAPlaceChosenOnTheMap() {
         choosePlaceAndDate()
         val activity = Robolectric.buildActivity(ExploreBirdsActivity::class.java, IntentFactory.getExploreBirdsIntent(context))

@@ -1,16 +1,9 @@
 package edu.nornedor.birds.merlin.home
 
 import android.content.Context
-import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Data
-import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkQuery
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import com.labs.merlinbirdid.core.data.MerlinLocation
@@ -27,8 +20,6 @@ import edu.nornedor.birds.merlin.onboarding.OnBoardingActivity
 import java.io.File
 import java.net.URL
 import java.util.Date
-import java.util.concurrent.Executors
-import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,6 +29,7 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * Job 2.3: the bird of the day for the user's place is one of the installed birds that the
@@ -86,16 +78,13 @@ class BirdOfTheDayTest {
     @Test
     fun theDefaultBirdIsInstalledByTheWorkTheOnboardingQueues() {
         Robolectric.buildActivity(OnBoardingActivity::class.java).setup()
-        val queued = WorkManager.getInstance(context).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
-            .single { DefaultBirdOfTheDayWorker::class.java.name in it.tags }
-        val executor = Executors.newSingleThreadExecutor()
-        val params = WorkerParameters(queued.id, Data.EMPTY, queued.tags, WorkerParameters.RuntimeExtras(), 0, 0,
-            executor, Dispatchers.Default, WorkManagerTaskExecutor(executor), object : WorkerFactory() {
-                override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters) = null
-            },
-            { _, _, _ -> CallbackToFutureAdapter.getFuture<Void> { it.set(null) } },
-            { _, _, _ -> CallbackToFutureAdapter.getFuture<Void> { it.set(null) } })
-        assertEquals(ListenableWorker.Result.success(), DefaultBirdOfTheDayWorker(context, params).createWork().blockingGet())
+        val end = System.currentTimeMillis() + 30_000
+        while (WorkManager.getInstance(context).getWorkInfosByTag(DefaultBirdOfTheDayWorker::class.java.name).get()
+                .none { it.state == WorkInfo.State.SUCCEEDED }) {
+            assertTrue("the default bird's work did not run", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
 
         // the home's bird of the day is the default bird, with its photo from the bundled pack
         val result = KoinJavaComponent.get<LoadBirdOfTheDayUseCase>(LoadBirdOfTheDayUseCase::class.java).getBirdOfTheDay().blockingGet()

@@ -17,15 +17,14 @@ import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Data
 import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
-import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
-import edu.nornedor.birds.merlin.location.GazetteerGeocoder
 import edu.nornedor.birds.merlin.nuggets.repository.NuggetsRepository
 import edu.nornedor.birds.merlin.nuggets.ui.detail.test.NuggetDetailTestActivity
 import edu.nornedor.birds.merlin.nuggets.ui.videoplayer.FullScreenVideoPlayerActivity
@@ -46,7 +45,6 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * Nugget screens and updates: the nugget test screen shows a bundled nugget's article, whose
@@ -100,7 +98,6 @@ class NuggetScreensTest {
     }
 
     @Test
-    @Config(shadows = [GazetteerGeocoder::class])
     fun updateWorkDownloadsTheNuggetsOfTheBirdsAroundTheDevice() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
@@ -113,11 +110,9 @@ class NuggetScreensTest {
         val worker = UpdateNuggetsWorker(context, parameters(Data.EMPTY))
         assertEquals(ListenableWorker.Result.success(), runBlocking { worker.doWork() })
         val workManager = WorkManager.getInstance(context)
-        val work = await { workManager.getWorkInfosForUniqueWork(BatchGetNuggetWorker::class.java.name).get().firstOrNull() }!!
-        val input = Executors.newSingleThreadExecutor().submit<Data> {
-            WorkManagerImpl.getInstance(context).workDatabase.workSpecDao().getWorkSpec(work.id.toString())!!.input
-        }.get()
-        assertEquals(ListenableWorker.Result.success(), BatchGetNuggetWorker(context, parameters(input)).createWork().blockingGet())
+        assertNotNull("the nuggets' download did not run", await {
+            workManager.getWorkInfosForUniqueWork(BatchGetNuggetWorker::class.java.name).get().firstOrNull { it.state == WorkInfo.State.SUCCEEDED }
+        })
 
         val repository = get<NuggetsRepository>(NuggetsRepository::class.java)
         assertEquals(listOf("eurrob1-winter"), repository.getInstalledNuggetIds().blockingGet())

@@ -8,7 +8,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
-import android.widget.CompoundButton
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
@@ -23,7 +22,6 @@ import androidx.preference.SwitchPreference
 import androidx.preference.TwoStatePreference
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.ListenableWorker
 
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.app.settings.swarovski.SwarovskiSettingsActivity
@@ -33,13 +31,11 @@ import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.taxonomy.GetCommonNameUseCaseImpl
 import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
-import com.vanniktech.rxpermission.RealRxPermission
 
 import edu.nornedor.birds.merlin.content.api.ContentApiUrlProvider
 import edu.nornedor.birds.merlin.home.birdoftheday.usecase.IsBirdOfTheDayObservedUseCase
 import edu.nornedor.birds.merlin.settings.ui.MerlinSettingsActivity
 import edu.nornedor.birds.merlin.settings.ui.SettingsFragmentDirections
-import edu.nornedor.birds.merlin.settings.ui.TaxonomyUpdateViewModel
 
 import java.time.LocalDate
 
@@ -141,8 +137,6 @@ class SettingsSectionsTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         // the update runs as the app's taxonomy work; on success the choice is kept and the list closes
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(ListenableWorker.Result.success(), runQueuedTaxonomyUpdate(app, TaxonomyUpdateViewModel.UPDATE_JOB_NAME))
         val prefs = PreferenceManager.getDefaultSharedPreferences(app)
         val key = app.getString(R.string.preference_taxonomy_language)
         assertEquals("es", awaitMain { prefs.getString(key, null)?.takeIf { it == "es" } })
@@ -197,8 +191,6 @@ class SettingsSectionsTest {
 
     @Test
     fun theReminderSwitchWithNotificationsRefusedAsksForThemAndStaysOff() {
-        // RxPermission's instance is one per process: it would keep an earlier test's app and unanswered requests
-        RealRxPermission::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         // as on a device, an activity that no manifest declares does not start
         shadowOf(app).checkActivities(true)
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
