@@ -91,8 +91,8 @@ class LiveSoundIdTest {
 
 
 
-    /** Opens live Sound ID from the home screen, the microphone hearing the whistle; returns the home screen and the recorder. */
-    private fun startLiveSoundId(): Pair<org.robolectric.android.controller.ActivityController<IdentifyActivity>, RecorderService> {
+    /** Opens live Sound ID from the home screen, the microphone hearing the whistle; returns the home screen. */
+    private fun startLiveSoundId(): org.robolectric.android.controller.ActivityController<IdentifyActivity> {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.POST_NOTIFICATIONS)
         SharedPreferenceHelper.setSoundIdOnboardingDisplayed(app, true)
@@ -101,14 +101,14 @@ class LiveSoundIdTest {
         val controller = Robolectric.buildActivity(IdentifyActivity::class.java).setup()
         controller.get().findViewById<View>(R.id.sound_id).performClick()
         ShadowLooper.idleMainLooper()
-        return controller to service
+        return controller
     }
 
     private fun navHost(activity: IdentifyActivity) = activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
 
     @Test
     fun closeLeavesTheLiveScreen() {
-        val activity = startLiveSoundId().first.get()
+        val activity = startLiveSoundId().get()
         assertTrue(idleUntil(10) { shadowOf(app).peekNextStartedService() != null })
         // the control the user reads as "Close": its words first, else its description
         val views = mutableListOf<View>()
@@ -121,7 +121,7 @@ class LiveSoundIdTest {
 
     @Test
     fun soundIdHearsTheRobinAndStopsFromTheNotification() {
-        val (controller, service) = startLiveSoundId()
+        val controller = startLiveSoundId()
         val activity = controller.get()
         val navHost = navHost(activity)
         assertEquals(R.id.liveSoundIdFragment, navHost.navController.currentDestination?.id)
