@@ -3,6 +3,8 @@ package com.labs.merlinbirdid.app
 import android.app.Application
 import android.content.ComponentName
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.app.explore.v2.PagingExploreBirdsActivity
 import com.labs.merlinbirdid.download.DownloadService
@@ -53,11 +55,14 @@ class OldHomeTest {
         )
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
-        assertNotNull("no home buttons", home.findViewById<View>(R.id.btn_explore))
-        assertNotNull(home.findViewById<View>(R.id.btn_photoid))
-        assertNotNull(home.findViewById<View>(R.id.startBirdIdFrame))
+        fun shown(text: String): TextView? = generateSequence(listOf<View>(home.window.decorView)) { level ->
+            level.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } } ?: emptyList() }
+                .takeIf { it.isNotEmpty() }
+        }.flatten().filterIsInstance<TextView>().firstOrNull { it.isShown && it.width > 0 && it.text.toString() == text }
+        for (button in listOf(R.string.step_by_step_home_button_label, R.string.menu_explore))
+            assertNotNull("no home button ${app.getString(button)}", shown(app.getString(button)))
 
-        home.findViewById<View>(R.id.btn_explore)!!.performClick()
+        shown(app.getString(R.string.menu_explore))!!.performClick()
         val started = shadowOf(home).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         assertEquals(PagingExploreBirdsActivity::class.java.name, started?.component?.className)
 

@@ -3,9 +3,12 @@ package com.labs.merlinbirdid.swarovski.dg
 import android.Manifest
 import android.content.ComponentName
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import androidx.core.os.bundleOf
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.app.settings.swarovski.SwarovskiSettingsActivity
 import edu.nornedor.birds.merlin.id.photo.ui.PhotoIdActivity
@@ -33,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 
 /**
- * Settings → devices → dG: the camera's activation link opens its settings, which activate the camera
+ * Settings → devices → dG: the camera's Activate in the devices overview opens its settings, which activate the camera
  * and bind its service; the service connects to the camera's broker (the device stand-in); the view
  * model hears the connection status, and a picture the camera takes is fetched, acknowledged and
  * registered for Photo ID. Tapping the camera in its settings opens Photo ID, which takes the camera's
@@ -97,12 +100,24 @@ class DgConnectionTest {
 
     private fun status() = viewModel.dgState.value?.connStatus
 
-    /** The camera's activation link (as the vendor app sends it) opens the camera's settings, which activate it. */
-    private fun activateFromSettings(): SwarovskiSettingsActivity =
-        Robolectric.buildActivity(
-            SwarovskiSettingsActivity::class.java,
-            SwarovskiSettingsActivity.DeepLinkIntents.intentActivateWithDeviceId(app, bundleOf("deviceType" to "dg"))
-        ).setup().get()
+    private fun View.all(): Sequence<View> = sequenceOf(this) +
+        ((this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { g.getChildAt(it).all() } } ?: emptySequence())
+
+    /** The shown view, with a size, whose text (or, for a picture, description) is [words]. */
+    private fun SwarovskiSettingsActivity.shown(words: String, tappable: Boolean = false): View? = window.decorView.all().firstOrNull {
+        it.isShown && it.width > 0 && ((it as? TextView)?.text ?: it.contentDescription)?.toString() == words &&
+            (!tappable || it.hasOnClickListeners())
+    }
+
+    /** The devices overview in Settings: the camera's Activate (the button of the camera's part) opens its settings, which activate it. */
+    private fun activateFromSettings(): SwarovskiSettingsActivity {
+        val settings = Robolectric.buildActivity(SwarovskiSettingsActivity::class.java,
+            SwarovskiSettingsActivity.DeepLinkIntents.intentOverview(app, Bundle())).setup().get()
+        var part = settings.shown(app.getString(R.string.dg_name))!!.parent as View
+        while (part.all().none { it is Button && it.isShown }) part = part.parent as View
+        part.all().first { it is Button && it.isShown && it.text == app.getString(R.string.activate) }.performClick()
+        return settings
+    }
 
     private fun latestNotShown(): String? = worker.submit<String?> {
         app.contentResolver.query(Uri.withAppendedPath(Contract.CONTENT_URI, Contract.LATEST), null, null, null, null)!!
@@ -136,8 +151,9 @@ class DgConnectionTest {
         assertTrue("offered to Photo ID", latestNotShown() != null)
 
         // the camera in its settings opens Photo ID with the camera as the source
-        assertTrue(settle { settings.findViewById<View>(R.id.logo)?.isShown == true })
-        settings.findViewById<View>(R.id.logo).performClick()
+        val camera = app.getString(R.string.dg_name)
+        assertTrue(settle { settings.shown(camera, tappable = true) != null })
+        settings.shown(camera, tappable = true)!!.performClick()
         val photoId = shadowOf(settings).nextStartedActivity
         assertEquals(PhotoIdActivity::class.java.name, photoId.component?.className)
         assertEquals(PhotoIdActivity.EXTRA_SOURCE_DG, photoId.getStringExtra("source"))

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
@@ -133,6 +134,14 @@ class FalkeFromSettingsTest {
         return found
     }
 
+    /** Taps the shown view that shows [text], as a user would (its nearest clickable ancestor). */
+    private fun tap(root: View, text: String) {
+        val shown = await { root.all().firstOrNull { it is TextView && it.isShown && it.width > 0 && it.text.toString() == text } }!!
+        var target: View? = shown
+        while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
+        target!!.performClick()
+    }
+
     private fun settingsScreen(settings: SwarovskiSettingsActivity): FalkeSettingsFragment {
         val host = settings.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         return host.childFragmentManager.primaryNavigationFragment as FalkeSettingsFragment
@@ -147,7 +156,7 @@ class FalkeFromSettingsTest {
 
         // the binocular's status in its settings opens the photo library, which lists the photo to download
         val status = settingsScreen(settings).falkeStatusView!!
-        (if (status.hasOnClickListeners()) status else status.getChildAt(0)).performClick()
+        tap(status, "1") // the count of photos waiting
         val opened = shadowOf(settings).nextStartedActivity
         assertEquals(FalkePhotoLibraryActivity::class.java.name, opened.component?.className)
         val library = Robolectric.buildActivity(FalkePhotoLibraryActivity::class.java, opened).setup().get()
@@ -155,7 +164,7 @@ class FalkeFromSettingsTest {
         assertTrue("listed to download", nearby.settle { photos.currentList.any { it.itemId?.id == PHOTO && !it.isImported } })
 
         val before = nearby.binocular.downloaded().size
-        await { library.window.decorView.all().filterIsInstance<MaterialButton>().firstOrNull { it.id == View.NO_ID && it.isShown } }!!.performClick()
+        tap(library.window.decorView, app.getString(R.string.falke_download_all))
         assertTrue("fetched: ${state()}", nearby.settle { PHOTO in nearby.binocular.downloaded().drop(before) })
         assertTrue("downloaded: ${state()}", nearby.settle { state()?.numRemotePhotos == 0 && state()?.downloadState?.isDownloading == false })
         assertEquals("joined the binocular's Wi-Fi", 1, nearby.wifiJoins)
@@ -199,7 +208,7 @@ class FalkeFromSettingsTest {
         val screen = settingsScreen(settings)
         nearby.settle { screen.binding.langSettings?.isSettingsEnabled == true }
 
-        screen.binding.primaryLangLabel.performClick()
+        tap(screen.requireView(), app.getString(R.string.falke_primary_lang))
         val languages = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         val german = (0 until languages.adapter.count).first { languages.adapter.getItem(it) == LanguagePrefUtil.getLangName("de_DE") }
         languages.performItemClick(languages.adapter.getView(german, null, languages), german, languages.adapter.getItemId(german))

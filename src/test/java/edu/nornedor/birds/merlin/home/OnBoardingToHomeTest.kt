@@ -4,7 +4,9 @@ import android.Manifest
 import android.app.Application
 import android.content.pm.PackageManager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
@@ -43,15 +45,27 @@ class OnBoardingToHomeTest {
         }
     }
 
+    /** The shown view with a size that shows [text], once there is one. */
+    private fun shown(activity: android.app.Activity, text: String): TextView? {
+        fun find(v: View): TextView? = when {
+            !v.isShown || v.width == 0 -> null
+            v is TextView && v.text.toString() == text -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        idle(activity) { find(activity.window.decorView) != null }
+        return find(activity.window.decorView)
+    }
+
     @Test
     fun aNewUserRegistersGoesThroughOnboardingAndLandsOnHome() {
-        val activity = Robolectric.buildActivity(OnBoardingActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(OnBoardingActivity::class.java).setup().visible().get()
         idle(activity) { activity.findViewById<View>(R.id.email) != null }
 
-        // the email entry: Next is enabled only for a valid address
+        // the email entry (its hint names it): Continue is enabled only for a valid address
         val email = activity.findViewById<EditText>(R.id.email)
-        assertNotNull("no email entry", email)
-        val next = activity.findViewById<View>(R.id.next)
+        assertEquals(app.getString(R.string.email_address), email.hint.toString())
+        val next = shown(activity, app.getString(R.string.label_continue))!!
         email.setText("not an address")
         assertTrue(!next.isEnabled)
         email.setText("birder@example.org")
@@ -59,9 +73,8 @@ class OnBoardingToHomeTest {
         next.performClick()
 
         // a confirmed address leads to the app onboarding: the location permission screen
-        idle(activity) { activity.findViewById<View>(R.id.map) != null }
-        assertNotNull("no location permission screen", activity.findViewById<View>(R.id.map))
-        activity.findViewById<View>(R.id.next).performClick()
+        assertNotNull("no location permission screen", shown(activity, app.getString(R.string.explanation_location_permission_title)))
+        shown(activity, app.getString(R.string.label_continue))!!.performClick()
         ShadowLooper.idleMainLooper()
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, request.requestedPermissions.single())
@@ -69,8 +82,7 @@ class OnBoardingToHomeTest {
             intArrayOf(PackageManager.PERMISSION_DENIED))
 
         // refused: the not-granted screen; skipping it opens the Identify home
-        idle(activity) { activity.findViewById<View>(R.id.skip) != null }
-        activity.findViewById<View>(R.id.skip).performClick()
+        shown(activity, app.getString(R.string.skip_for_now))!!.performClick()
         ShadowLooper.idleMainLooper()
         val started = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         assertEquals(IdentifyActivity::class.java.name, started?.component?.className)

@@ -108,14 +108,14 @@ class BirdPacksScreensTest {
 
         val activity = open(IntentFactory.getBirdPacksIntent(context))
 
-        click(activity.findViewById(R.id.toggle_all))
+        clickText(activity.window.decorView, context.getString(R.string.packs_tab_all))
         awaitTexts(activity.window.decorView) { "US: Northeast" in it && "Britain and Ireland" in it }
 
-        click(activity.findViewById(R.id.toggle_installed))
+        clickText(activity.window.decorView, context.getString(R.string.installed))
         val installed = awaitTexts(activity.window.decorView) { "Britain and Ireland" in it }
         assertFalse(installed.toString(), "US: Northeast" in installed)
 
-        click(activity.findViewById(R.id.toggle_recommended))
+        clickText(activity.window.decorView, context.getString(R.string.packs_tab_suggested))
         val suggested = awaitTexts(activity.window.decorView) { "US: Northeast" in it }
         assertFalse(suggested.toString(), "Britain and Ireland" in suggested)
     }
@@ -140,7 +140,7 @@ class BirdPacksScreensTest {
         val details = host.childFragmentManager.primaryNavigationFragment!!
         awaitTexts(details.requireView()) { "Britain and Ireland" in it }
 
-        click(details.requireView().findViewById(R.id.delete))
+        clickText(details.requireView(), context.getString(R.string.delete))
         await { ShadowDialog.getLatestDialog()?.isShowing == true }
         click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE))
 
@@ -165,7 +165,7 @@ class BirdPacksScreensTest {
     fun regionDownloadSavesTheRegionWithItsImage() {
         val (_, details) = openRegionDetails("us_northeast", "US: Northeast")
 
-        click(binding(details, "addButton"))
+        clickText(details.requireView(), context.getString(R.string.install))
         val download = awaitQueuedWork { it.tags.contains("batch_downloading") && it.tags.contains("us_northeast") }
         // the species downloads of the region run as WorkManager work, tagged with the region
         assertTrue(download.input.keyValueMap.isNotEmpty())
@@ -178,7 +178,7 @@ class BirdPacksScreensTest {
     @Test
     fun removingARegionWhileItDownloadsCancelsTheDownload() {
         val (_, details) = openRegionDetails("us_northeast", "US: Northeast")
-        click(binding(details, "addButton"))
+        clickText(details.requireView(), context.getString(R.string.install))
         val download = awaitQueuedWork { it.tags.contains("batch_downloading") && it.tags.contains("us_northeast") }
         awaitRegion("us_northeast")
 
@@ -195,7 +195,7 @@ class BirdPacksScreensTest {
     @Test
     fun anInstalledRegionIsDeletedWithItsBirds() {
         val (_, details) = openRegionDetails("us_northeast", "US: Northeast")
-        click(binding(details, "addButton"))
+        clickText(details.requireView(), context.getString(R.string.install))
         val download = awaitQueuedWork { it.tags.contains("batch_downloading") && it.tags.contains("us_northeast") }
         val image = File(android.net.Uri.parse(awaitRegion("us_northeast").imgUrl).path!!)
         // the region's birds download as the queued work runs
@@ -204,9 +204,7 @@ class BirdPacksScreensTest {
         val species = get<SpeciesPackManager>(SpeciesPackManager::class.java)
         assertTrue(species.getInstalledSpeciesPacksForRegionalPack("us_northeast").blockingGet().isNotEmpty())
 
-        val remove = binding(details, "removeButton")
-        await { remove.isShown }
-        click(remove)
+        clickText(details.requireView(), context.getString(R.string.bird_packages_uninstall_alert_title))
         val delete = awaitQueuedWork { it.tags.contains(DeleteRegionPackWorker.BATCH_DELETING_TAG) && it.tags.contains("us_northeast") }
         assertEquals(ListenableWorker.Result.success(), run(delete.input) { DeleteRegionPackWorker(context, it) })
 
@@ -232,12 +230,12 @@ class BirdPacksScreensTest {
         awaitTexts(activity.window.decorView) { texts -> texts.any { it.startsWith("1 bird") } }
         val offline = host.childFragmentManager.primaryNavigationFragment!!
 
-        click(offline.requireView().findViewById(R.id.clear_cache_button))
+        clickText(offline.requireView(), context.getString(R.string.clear_offline_birds))
         await { species.getNonRegionalSpeciesPacks().blockingGet().isEmpty() }
         await { offline.requireView().findViewById<View>(R.id.clear_cache_button) == null }
 
         // "download birds" opens the regional packs to choose from
-        click(offline.requireView().findViewById(R.id.download_button))
+        clickText(offline.requireView(), context.getString(R.string.download))
         await { host.navController.currentDestination?.id == R.id.packList }
     }
 
@@ -316,29 +314,24 @@ class BirdPacksScreensTest {
     private fun navHost(activity: BirdPacksActivity) =
         activity.supportFragmentManager.findFragmentById(R.id.nav_host_activity_packs_by_species) as NavHostFragment
 
-    /** A view of a screen's data binding (these layouts give their views binding tags, not ids). */
-    private fun binding(fragment: Fragment, view: String): View {
-        val field = fragment.javaClass.getDeclaredField("_binding").apply { isAccessible = true }
-        val binding = field.get(fragment)!!
-        return binding.javaClass.getField(view).get(binding) as View
-    }
-
     private fun click(view: View) {
         assertTrue("$view is not shown", view.isShown)
         view.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
     }
 
-    /** Taps the item that shows [text]. */
+    /** Taps the item that shows [text] (a shown view with a size), once there is one. */
     private fun clickText(root: View, text: String) {
         fun find(v: View): View? = when {
-            !v.isShown -> null
+            !v.isShown || v.width == 0 -> null
             v is TextView && v.text.toString() == text -> v
             v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.firstOrNull()
             else -> null
         }
-        var target: View? = find(root)
-        while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
+        var shown: View? = null
+        await { shown = find(root); shown != null }
+        var target = shown
+        while (target != null && !target.isClickable) target = target.parent as? View
         click(target!!)
     }
 

@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
@@ -97,14 +96,12 @@ class SettingsPacksTest {
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_activity_merlin_settings) as NavHostFragment
 
         openRow(activity, R.string.pref_key_bird_packs)
-        click(activity.findViewById(R.id.toggle_all))
+        clickText(activity.window.decorView, context.getString(R.string.packs_tab_all))
         awaitTexts(activity.window.decorView) { "US: Northeast" in it }
         clickText(activity.window.decorView, "US: Northeast")
         await { host.navController.currentDestination?.id == R.id.packDetail }
         val details = host.childFragmentManager.primaryNavigationFragment!!
-        val installButton = binding(details, "mainButton") as TextView
-        await { installButton.text == "Install" }
-        click(installButton)
+        clickText(details.requireView(), context.getString(R.string.install))
 
         // the pack needs the newer species list: the update is confirmed and runs as work
         await { ShadowDialog.getLatestDialog()?.isShowing == true }
@@ -128,7 +125,7 @@ class SettingsPacksTest {
         await { PackRepository(app).getByPackId("us_northeast") != null }
 
         // the pack is installed: its birds are listed, and so is the pack among the installed ones
-        click(binding(details, "viewBirdList1"))
+        clickText(details.requireView(), context.getString(R.string.view_bird_list))
         await { host.navController.currentDestination?.id == R.id.packBirds }
         // all eleven birds of the pack, in taxonomic order: the first on top, the last once scrolled to
         val birds = awaitValue { host.childFragmentManager.primaryNavigationFragment?.view?.let { findList(it) }?.takeIf { it.adapter?.itemCount == 11 } }
@@ -137,7 +134,7 @@ class SettingsPacksTest {
         awaitTexts(activity.window.decorView) { "Northern Cardinal" in it }
         activity.onBackPressedDispatcher.onBackPressed()
         activity.onBackPressedDispatcher.onBackPressed()
-        click(activity.findViewById(R.id.toggle_installed))
+        clickText(activity.window.decorView, context.getString(R.string.installed))
         awaitTexts(activity.window.decorView) { "US: Northeast" in it }
     }
 
@@ -180,13 +177,6 @@ class SettingsPacksTest {
         else -> null
     }
 
-    /** A view of a screen's data binding. */
-    private fun binding(fragment: Fragment, view: String): View {
-        val field = fragment.javaClass.getDeclaredField("_binding").apply { isAccessible = true }
-        val binding = field.get(fragment)!!
-        return binding.javaClass.getField(view).get(binding) as View
-    }
-
     private fun click(view: View) {
         await { view.isShown }
         view.performClick()
@@ -195,14 +185,14 @@ class SettingsPacksTest {
 
     private fun clickText(root: View, text: String) {
         fun find(v: View): View? = when {
-            !v.isShown -> null
+            !v.isShown || v.width == 0 -> null
             v is TextView && v.text.toString() == text -> v
             v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.firstOrNull()
             else -> null
         }
         var target: View? = null
         await { target = find(root); target != null }
-        while (target != null && !target!!.hasOnClickListeners()) target = target!!.parent as? View
+        while (target != null && !target!!.isClickable) target = target!!.parent as? View
         click(target!!)
     }
 

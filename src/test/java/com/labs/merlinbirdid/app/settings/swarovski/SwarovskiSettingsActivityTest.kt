@@ -5,6 +5,8 @@ import android.content.pm.ResolveInfo
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import com.labs.merlinbirdid.app.R
@@ -50,6 +52,25 @@ class SwarovskiSettingsActivityTest {
         return null
     }
 
+    /** Taps the shown button [button] of the part of the screen titled [title], as a user would. */
+    private fun tap(activity: SwarovskiSettingsActivity, title: String, button: String) {
+        fun View.all(): Sequence<View> = sequenceOf(this) +
+            ((this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { g.getChildAt(it).all() } } ?: emptySequence())
+        fun View.shows(text: String) = this is TextView && isShown && width > 0 && this.text.toString() == text
+        var part = settle { activity.window.decorView.all().firstOrNull { it.shows(title) } }!!.parent as View
+        while (part.all().none { it.shows(button) }) part = part.parent as View
+        part.all().first { it.shows(button) }.performClick()
+    }
+
+    @Test
+    fun withoutTheVendorAppTheBinocularsActivateOpensItsSettings() {
+        val overview = Robolectric.buildActivity(SwarovskiSettingsActivity::class.java,
+            SwarovskiSettingsActivity.DeepLinkIntents.intentOverview(app, Bundle())).setup().get()
+        tap(overview, app.getString(R.string.falke), app.getString(R.string.activate))
+        // the binocular's logo and title go along to its settings
+        assertEquals(R.id.falkeSettingsFragment, settle { destination(overview)?.takeIf { it != R.id.defaultFragment } })
+    }
+
     @Test
     fun activatingTheBinocularGoesThroughTheVendorApp() {
         // the vendor's app is on the phone and opens its device-name link
@@ -64,7 +85,7 @@ class SwarovskiSettingsActivityTest {
         ).setup().get()
         assertEquals(R.id.defaultFragment, destination(overview))
 
-        overview.findViewById<View>(R.id.falke_btn_activate).performClick()
+        tap(overview, app.getString(R.string.falke), app.getString(R.string.activate))
         val asked = settle { shadowOf(overview).nextStartedActivity }!!
         assertEquals(vendorLink.data, asked.data)
         assertEquals("merlinbirdid://devicemanagement/activateDevice", asked.data!!.getQueryParameter("responseAppUrl"))
