@@ -91,21 +91,28 @@ class LifeListActivityTest {
         AuthManager(app).logout()
         val activity = Robolectric.buildActivity(LifeListActivity::class.java).setup().visible().get()
 
-        val signIn = awaitMain { activity.findViewById<View>(R.id.sign_in)?.takeIf { it.isShown } }
-        assertNotNull(signIn)
-        signIn!!.performClick()
+        // the user taps what shows "Sign in", types into the fields their hints name
+        fun shown(v: View, words: String): TextView? = when {
+            !v.isShown || v.width == 0 -> null
+            v is TextView && (v.text.toString() == words || v.hint?.toString() == words) -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { shown(v.getChildAt(it), words) }
+            else -> null
+        }
+        fun tap(words: String) = awaitMain { shown(activity.window.decorView, words) }!!.performClick()
+        fun type(hint: Int, text: String) = awaitMain { shown(activity.window.decorView, app.getString(hint)) as? EditText }!!.setText(text)
+        tap(app.getString(R.string.sign_in))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.sign_in, activity.findNavController(R.id.nav_host_activity_lifelist).currentDestination?.id)
 
-        activity.findViewById<EditText>(R.id.username).setText("birder")
-        activity.findViewById<EditText>(R.id.password).setText("wrong")
-        activity.findViewById<View>(R.id.submit).performClick()
+        type(R.string.username, "birder")
+        type(R.string.password, "wrong")
+        tap(app.getString(R.string.sign_in))
         val error = awaitMain { activity.findViewById<TextView>(R.id.error).takeIf { it.isShown }?.text?.toString() }
         assertEquals(app.getString(R.string.authentication_failed), error)
         assertNull(AuthManager(app).currentUser)
 
-        activity.findViewById<EditText>(R.id.password).setText("birder-pass")
-        activity.findViewById<View>(R.id.submit).performClick()
+        type(R.string.password, "birder-pass")
+        tap(app.getString(R.string.sign_in))
         assertNotNull(awaitMain { AuthManager(app).currentUser?.takeIf { activity.isFinishing } })
         assertEquals("birder", AuthManager(app).currentUser!!.username)
         assertEquals(LifeListActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
