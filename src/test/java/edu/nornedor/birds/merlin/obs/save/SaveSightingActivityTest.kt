@@ -96,7 +96,10 @@ class SaveSightingActivityTest {
         val activity = Robolectric.buildActivity(SaveSightingActivity::class.java, intent).setup().visible().get()
         shadowOf(Looper.getMainLooper()).idle()
         // both ways are offered; the user takes the observation app without remembering the choice
-        activity.findViewById<android.view.View>(R.id.ebird).performClick()
+        val ebirdChoice = activity.findViewById<android.widget.TextView>(R.id.ebird)
+        assertEquals(app.getString(R.string.use_ebird), ebirdChoice.text.toString())
+        assertTrue(ebirdChoice.isShown && ebirdChoice.width > 0)
+        ebirdChoice.performClick()
 
         val handOff = shadowOf(activity).nextStartedActivity
         assertEquals(start, handOff.component)

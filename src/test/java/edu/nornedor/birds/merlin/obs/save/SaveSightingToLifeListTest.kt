@@ -93,6 +93,14 @@ class SaveSightingToLifeListTest {
         return null
     }
 
+    /** The shown view with a size whose text (or a field's hint) is [words]. */
+    private fun View.shown(words: String): TextView? = when {
+        !isShown || width == 0 -> null
+        this is TextView && (text.toString() == words || hint?.toString() == words) -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).shown(words) }
+        else -> null
+    }
+
     private fun View.texts(): List<String> = when (this) {
         is TextView -> listOf(text.toString())
         is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
@@ -108,7 +116,7 @@ class SaveSightingToLifeListTest {
             activity.findViewById<RecyclerView>(R.id.cards)?.takeIf { it.isShown && it.findViewHolderForAdapterPosition(0) != null }
         }
         assertNotNull("the map screen offers no place", cards)
-        cards!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_action).performClick()
+        cards!!.findViewHolderForAdapterPosition(0)!!.itemView.shown(app.getString(R.string.use_this_location))!!.performClick()
         val save = awaitMain { activity.findViewById<View>(R.id.btn_save)?.takeIf { it.isShown && it.hasOnClickListeners() } }
         assertNotNull("no confirmation panel", save)
         save!!.performClick()
@@ -128,11 +136,12 @@ class SaveSightingToLifeListTest {
         val tab = shadowOf(home).nextStartedActivity
         val lifeList = Robolectric.buildActivity(LifeListActivity::class.java, tab).setup().visible().get()
 
-        awaitMain { lifeList.findViewById<View>(R.id.sign_in)?.takeIf { it.isShown } }!!.performClick()
+        val screen = lifeList.window.decorView
+        awaitMain { screen.shown(app.getString(R.string.sign_in)) }!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        lifeList.findViewById<EditText>(R.id.username).setText("birder")
-        lifeList.findViewById<EditText>(R.id.password).setText("birder-pass")
-        lifeList.findViewById<View>(R.id.submit).performClick()
+        (awaitMain { screen.shown(app.getString(R.string.username)) } as EditText).setText("birder")
+        (screen.shown(app.getString(R.string.password)) as EditText).setText("birder-pass")
+        screen.shown(app.getString(R.string.sign_in))!!.performClick()
         assertNotNull(awaitMain { AuthManager(app).currentUser?.takeIf { lifeList.isFinishing } })
 
         val success = saveAtTheOfferedPlace(
