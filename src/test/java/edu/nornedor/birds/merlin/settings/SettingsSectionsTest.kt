@@ -5,9 +5,11 @@ import android.app.AlarmManager
 import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
+import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
@@ -31,6 +33,7 @@ import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.taxonomy.GetCommonNameUseCaseImpl
 import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
+import com.vanniktech.rxpermission.RealRxPermission
 
 import edu.nornedor.birds.merlin.content.api.ContentApiUrlProvider
 import edu.nornedor.birds.merlin.home.birdoftheday.usecase.IsBirdOfTheDayObservedUseCase
@@ -44,6 +47,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -189,6 +193,42 @@ class SettingsSectionsTest {
         assertNotNull("no alarm set", awaitMain { alarms.peekNextScheduledAlarm() })
         assertNotNull(awaitMain { reminder.takeIf { it.isChecked } })
         assertTrue(hub(activity).pref<Preference>(R.string.pref_key_botd_reminder_time).isEnabled)
+    }
+
+    @Test
+    fun theReminderSwitchWithNotificationsRefusedAsksForThemAndStaysOff() {
+        // RxPermission's instance is one per process: it would keep an earlier test's app and unanswered requests
+        RealRxPermission::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // as on a device, an activity that no manifest declares does not start
+        shadowOf(app).checkActivities(true)
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val activity = open()
+        val hub = hub(activity)
+        val reminder = awaitMain { hub.pref<TwoStatePreference>(R.string.pref_key_botd_reminder).takeIf { it.onPreferenceChangeListener != null } }!!
+        hub.scrollToPreference(reminder)
+        val row = awaitMain {
+            val list = hub.listView
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull {
+                it.isShown && it.height > 0 && it.findViewById<TextView>(android.R.id.title)?.text == reminder.title
+            }
+        }!!
+
+        row.performClick()
+
+        // RxPermission asks through its own activity; the system's answer is a refusal
+        val ask = shadowOf(app).nextStartedActivity
+        assertNotNull("the permission was not asked", ask)
+        // the system's permission dialog that RxPermission's activity opens has no package here
+        shadowOf(app).checkActivities(false)
+        val asking = Robolectric.buildActivity(com.vanniktech.rxpermission.ShadowActivity::class.java, ask).setup().get()
+        val request = shadowOf(asking).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(asking.isFinishing)
+        assertFalse(reminder.isChecked)
+        assertNull(alarms.peekNextScheduledAlarm())
     }
 
     @Test
