@@ -106,10 +106,7 @@ class ExploreBirdsScreenTest {
             .setup().get()
         waitFor(activity) { "Rock Pigeon" in it }
 
-        activity.findViewById<View>(R.id.adjust_filters)!!.performClick()
-        ShadowLooper.idleMainLooper()
-        val settings = navHost(activity).childFragmentManager.fragments.filterIsInstance<EditSettingsFragment>().single()
-        waitFor(activity) { settings.requireView().findViewById<View>(R.id.commit)!!.isEnabled }
+        val settings = openSettings(activity)
         settings.requireView().findViewById<RadioButton>(R.id.rb_alphabetic)!!.isChecked = true
         settings.requireView().findViewById<View>(R.id.commit)!!.performClick()
 
@@ -152,9 +149,7 @@ class ExploreBirdsScreenTest {
         val activity = Robolectric.buildActivity(ExploreBirdsActivity::class.java, IntentFactory.getExploreBirdsIntent(context))
             .setup().get()
         waitFor(activity) { "Rock Pigeon" in it }
-        activity.findViewById<View>(R.id.adjust_filters)!!.performClick()
-        ShadowLooper.idleMainLooper()
-        val settings = navHost(activity).childFragmentManager.fragments.filterIsInstance<EditSettingsFragment>().single()
+        val settings = openSettings(activity)
         settings.requireView().findViewById<View>(R.id.location)!!.performClick()
 
         // the place screen's map opens the map picker; a place found by its search, then Next
@@ -182,6 +177,18 @@ class ExploreBirdsScreenTest {
                 likelyDate = LikelyDate.Day(LocalDate.of(2025, 5, 20)),
             )
         ).blockingAwait()
+    }
+
+    /** Opens the explore settings once they show the saved place and can be committed (before, they hold defaults). */
+    private fun openSettings(activity: ExploreBirdsActivity): EditSettingsFragment {
+        activity.findViewById<View>(R.id.adjust_filters)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val settings = navHost(activity).childFragmentManager.fragments.filterIsInstance<EditSettingsFragment>().single()
+        waitFor(activity) {
+            settings.requireView().findViewById<TextView>(R.id.location)!!.text.toString() == place.name &&
+                settings.requireView().findViewById<View>(R.id.commit)!!.isEnabled
+        }
+        return settings
     }
 
     private fun names(list: RecyclerView) = (0 until list.childCount)
