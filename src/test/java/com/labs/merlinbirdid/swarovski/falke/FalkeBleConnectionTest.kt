@@ -54,7 +54,10 @@ class FalkeBleConnectionTest {
     fun tearDown() {
         falke.disconnect().onErrorComplete().subscribe().addTo(disposables)
         settle { statuses.lastOrNull() !is FalkeConnectionStatus.Connected }
-        disposables.clear()
+        // disposing a connect that has not finished gives the connection up with a blocking disconnect, whose
+        // Bluetooth callbacks come on the main thread: dispose elsewhere while the main thread runs them
+        val cleared = Thread { disposables.clear() }.apply { start() }
+        settle { !cleared.isAlive }
         nearby.leave()
         binocular.setAuthorized(true)
         binocular.setLanguages("en_US", "")
