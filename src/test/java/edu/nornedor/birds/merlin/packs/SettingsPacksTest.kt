@@ -20,8 +20,8 @@ import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.repository.TaxonomyRepositoryV2
 import com.labs.merlinbirdid.service.packs.resetPackInstaller
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
-import com.labs.merlinbirdid.util.FileUtil
 import com.labs.merlinbirdid.util.LanguagePrefUtil
+import edu.nornedor.birds.merlin.packs.ui.list.InstalledPacksTabFragment
 import edu.nornedor.birds.merlin.settings.ui.MerlinSettingsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
-import org.robolectric.shadows.ShadowStatFs
 
 /**
  * From Settings to an installed pack: the Bird Packs row opens the packs, a pack's details install
@@ -53,7 +52,6 @@ class SettingsPacksTest {
     fun start() {
         resetPackInstaller(app)
         WebApiServer.shared().reset()
-        ShadowStatFs.registerStats(FileUtil.getContentRootFolder().apply { mkdirs() }, 1_000_000, 1_000_000, 1_000_000)
         // on Wi-Fi, so the pack's size needs no confirmation
         val connectivity = app.getSystemService(android.net.ConnectivityManager::class.java)
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
@@ -87,6 +85,8 @@ class SettingsPacksTest {
         click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE))
         await { PackRepository(app).getByPackId("us_northeast") != null }
         assertEquals("2023", TaxonomyRepositoryV2(context).getInstalledTaxonomyVersion().blockingGet())
+        // the details now show the installed pack: its Delete control in place of Install
+        awaitTexts(details.requireView()) { context.getString(R.string.delete) in it && context.getString(R.string.install) !in it }
 
         // the pack is installed: its birds are listed, and so is the pack among the installed ones
         clickText(details.requireView(), context.getString(R.string.view_bird_list))
@@ -99,7 +99,10 @@ class SettingsPacksTest {
         activity.onBackPressedDispatcher.onBackPressed()
         activity.onBackPressedDispatcher.onBackPressed()
         clickText(activity.window.decorView, context.getString(R.string.installed))
-        awaitTexts(activity.window.decorView) { "US: Northeast" in it }
+        // the Installed page itself (not the All page laid out beside it) lists the pack
+        val packs = host.childFragmentManager.primaryNavigationFragment!!
+        val installedPage = awaitValue { packs.childFragmentManager.fragments.firstOrNull { it is InstalledPacksTabFragment }?.view }
+        awaitTexts(installedPage) { "US: Northeast" in it }
     }
 
     @Test

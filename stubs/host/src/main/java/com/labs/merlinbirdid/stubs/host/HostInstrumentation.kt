@@ -26,6 +26,7 @@ import org.robolectric.annotation.RealObject
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.shadows.ShadowStatFs
 
 /**
  * Stands in for the system's side of the app's process start and of its services, which Robolectric (the host here)
@@ -37,7 +38,9 @@ import org.robolectric.shadows.ShadowInstrumentation
  * - the content providers the manifest declares are installed (in their init order), and the media store is
  *   [MediaStoreOnThisMachine];
  * - the app's web hosts answer from the web-API replacement on this machine (`webapi.url`), so no run calls them,
- *   and the device is online ([HostConnectivity]).
+ *   and the device is online ([HostConnectivity]);
+ * - the app's storage has free space (4 GB; Robolectric reports none for a path no one registered, so every pack
+ *   install the user started failed for want of space).
  * The app's own services are run by [AppServices]; a service a test binds by hand (it handed Robolectric a binder
  * for it) is left to that test.
  */
@@ -52,6 +55,7 @@ class HostInstrumentation : ShadowInstrumentation() {
         newProcess()
         app.applicationInfo.processName = app.packageName
         HostConnectivity.online(app)
+        ShadowStatFs.registerStats(app.dataDir, 1_000_000, 1_000_000, 1_000_000)
         val declared = app.packageManager.getPackageInfo(app.packageName,
             PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA).providers.orEmpty()
         declared.filter { it.enabled }.sortedByDescending { it.initOrder }.forEach {
