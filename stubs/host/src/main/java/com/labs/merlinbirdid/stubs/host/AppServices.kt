@@ -90,9 +90,21 @@ internal class AppServices {
         }
     }
 
-    /** The process ends: its running services go with it (their work ends, as onDestroy ends it), on the main thread. */
+    /**
+     * The process ends: its running services go with it (their work ends, as onDestroy ends it). An onDestroy may wait
+     * on what the main thread delivers (a binocular connect given up waits for its Bluetooth disconnect, whose
+     * callbacks come on the main thread), so it runs beside the main thread, which goes on running its queue.
+     */
     fun end() {
-        running.values.toList().also { running.clear(); requested.clear() }.forEach { it.service.onDestroy() }
+        running.values.toList().also { running.clear(); requested.clear() }.forEach { record ->
+            var failure: Throwable? = null
+            val ending = Thread { try { record.service.onDestroy() } catch (e: Throwable) { failure = e } }.apply { start() }
+            while (ending.isAlive) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+                ending.join(20)
+            }
+            failure?.let { throw it }
+        }
     }
 
     private fun stopIfDone(component: ComponentName, record: Running) {

@@ -68,15 +68,16 @@ class HostInstrumentation : ShadowInstrumentation() {
 
     /**
      * Each run is a new process, but Robolectric starts them all in one JVM: the process-wide state of androidx.startup,
-     * of the process lifecycle, of the local broadcasts and of RxPermission is set back to how a new process finds it,
+     * of the process lifecycle, of the local broadcasts, of RxPermission and of Glide is set back to how a new process finds it,
      * so the providers' initializers run for this run's Application, the process lifecycle follows its activities, the
      * receivers that earlier runs' Applications registered for the life of their process hear no more broadcasts, and
-     * permission requests go to this run's Application, not an earlier one's.
+     * permission requests and image loads go to this run's Application, not an earlier one's.
      */
     private fun newProcess() {
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         RealRxPermission::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        com.bumptech.glide.Glide.tearDown()
         (Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("initialized").apply { isAccessible = true }
             .get(null) as AtomicBoolean).set(false)
         val process = ProcessLifecycleOwner.get()
