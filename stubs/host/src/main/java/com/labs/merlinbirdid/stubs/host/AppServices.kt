@@ -93,10 +93,12 @@ internal class AppServices {
     /**
      * The process ends: its running services go with it (their work ends, as onDestroy ends it). An onDestroy may wait
      * on what the main thread delivers (a binocular connect given up waits for its Bluetooth disconnect, whose
-     * callbacks come on the main thread), so it runs beside the main thread, which goes on running its queue.
+     * callbacks come on the main thread), so it runs beside the main thread, which goes on running its queue; a
+     * LifecycleService's onDestroy dispatches its lifecycle and runs on the main thread.
      */
     fun end() {
         running.values.toList().also { running.clear(); requested.clear() }.forEach { record ->
+            if (record.service is androidx.lifecycle.LifecycleService) return@forEach record.service.onDestroy()
             var failure: Throwable? = null
             val ending = Thread { try { record.service.onDestroy() } catch (e: Throwable) { failure = e } }.apply { start() }
             while (ending.isAlive) {
