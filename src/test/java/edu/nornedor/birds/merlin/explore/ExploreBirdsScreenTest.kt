@@ -99,10 +99,7 @@ class ExploreBirdsScreenTest {
 
     @Test
     fun exploreSettingsSortTheListByName() {
-        choosePlaceAndDate()
-        val activity = Robolectric.buildActivity(ExploreBirdsActivity::class.java, IntentFactory.getExploreBirdsIntent(context))
-            .setup().get()
-        waitFor(activity) { "Rock Pigeon" in it }
+        val activity = openExploreListingBirds()
 
         val settings = openSettings(activity)
         settings.requireView().findViewById<RadioButton>(R.id.rb_alphabetic)!!.isChecked = true
@@ -118,10 +115,7 @@ class ExploreBirdsScreenTest {
 
     @Test
     fun searchBirdsOfTheList() {
-        choosePlaceAndDate()
-        val activity = Robolectric.buildActivity(ExploreBirdsActivity::class.java, IntentFactory.getExploreBirdsIntent(context))
-            .setup().get()
-        waitFor(activity) { "Rock Pigeon" in it }
+        val activity = openExploreListingBirds()
 
         activity.findViewById<SearchView>(R.id.search)!!.setQuery("robin", true)
         val found = waitFor(activity) { "House Sparrow" !in it && "American Robin" in it }
@@ -142,10 +136,7 @@ class ExploreBirdsScreenTest {
 
     @Test
     fun exploreSettingsTakeAPlaceChosenOnTheMap() {
-        choosePlaceAndDate()
-        val activity = Robolectric.buildActivity(ExploreBirdsActivity::class.java, IntentFactory.getExploreBirdsIntent(context))
-            .setup().get()
-        waitFor(activity) { "Rock Pigeon" in it }
+        val activity = openExploreListingBirds()
         val settings = openSettings(activity)
         settings.requireView().findViewById<View>(R.id.location)!!.performClick()
 
@@ -174,6 +165,15 @@ class ExploreBirdsScreenTest {
                 likelyDate = LikelyDate.Day(LocalDate.of(2025, 5, 20)),
             )
         ).blockingAwait()
+    }
+
+    /** Opens Explore with a place and date chosen, once its list shows the birds likely there. */
+    private fun openExploreListingBirds(): ExploreBirdsActivity {
+        choosePlaceAndDate()
+        val activity = Robolectric.buildActivity(ExploreBirdsActivity::class.java, IntentFactory.getExploreBirdsIntent(context))
+            .setup().get()
+        waitFor(activity) { "Rock Pigeon" in it }
+        return activity
     }
 
     /** Opens the explore settings once they show the saved place and can be committed (before, they hold defaults). */

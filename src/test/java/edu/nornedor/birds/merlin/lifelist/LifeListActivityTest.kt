@@ -117,6 +117,27 @@ class LifeListActivityTest {
         assertEquals(LifeListActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
+    /** The texts shown on screen, each in a view with a size. */
+    private fun View.shownTexts(): List<String> = when {
+        !isShown || width == 0 -> emptyList()
+        this is TextView -> listOf(text.toString())
+        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).shownTexts() }
+        else -> emptyList()
+    }
+
+    @Test
+    fun withoutAPlaceTheSuggestionsAskForALocationAndNameNone() {
+        // signed in, with a short life list, and no place (no location permission): the list ends with the
+        // suggestions, which ask for a location and name no place ("Likely today for null" stayed on screen before)
+        AuthManager(app).updateCurrentUser("birder", "birder-pass")
+        val activity = Robolectric.buildActivity(LifeListActivity::class.java).setup().visible().get()
+
+        val setLocation = app.getString(R.string.set_location)
+        val texts = awaitMain { activity.window.decorView.shownTexts().takeIf { setLocation in it } }
+        assertNotNull(texts)
+        assertEquals(texts.toString(), emptyList<String>(), texts!!.filter { "null" in it })
+    }
+
     /** The texts of the views inside this one that the user sees on screen (shown, with a size, in the window). */
     private fun View.textsOnScreen(): List<String> = when {
         !isShown || !getGlobalVisibleRect(android.graphics.Rect()) -> emptyList()
