@@ -171,7 +171,9 @@ class BirdPacksScreensTest {
         val workManager = WorkManager.getInstance(context)
         val end = System.currentTimeMillis() + 10_000
         fun download() = workManager.getWorkInfosByTag("batch_downloading").get().firstOrNull { "us_northeast" in it.tags }
-        while (download() == null && System.currentTimeMillis() < end) Thread.sleep(20)
+        // and the install has saved the region, its picture cached (a removal before that would leave its record)
+        fun region() = get<RegionPackRepository>(RegionPackRepository::class.java).get("us_northeast").blockingGet()
+        while ((download() == null || region() == null) && System.currentTimeMillis() < end) Thread.sleep(20)
         assertFalse("finished at once: ${download()?.state}", download()!!.state.isFinished)
 
         regionViewModel(details).removeRegion("us_northeast")
@@ -179,7 +181,7 @@ class BirdPacksScreensTest {
         awaitQueuedWork { it.tags.contains(DeleteRegionPackWorker.BATCH_DELETING_TAG) && it.tags.contains("us_northeast") }
         assertEquals(androidx.work.WorkInfo.State.CANCELLED, download()!!.state)
         assertNull(get<BatchDownloadsRepository>(BatchDownloadsRepository::class.java).get("us_northeast").blockingGet())
-        await { get<RegionPackRepository>(RegionPackRepository::class.java).get("us_northeast").blockingGet() == null }
+        await { region() == null }
     }
 
     @Test
