@@ -71,11 +71,9 @@ class HostInstrumentation : ShadowInstrumentation() {
      * of the process lifecycle, of the local broadcasts, of RxPermission and of Glide is set back to how a new process finds it,
      * so the providers' initializers run for this run's Application, the process lifecycle follows its activities, the
      * receivers that earlier runs' Applications registered for the life of their process hear no more broadcasts, and
-     * permission requests and image loads go to this run's Application, not an earlier one's. The uncaught-exception
-     * handlers that earlier runs' Applications chained (crash reporting, the app's own) ended with their process.
+     * permission requests and image loads go to this run's Application, not an earlier one's.
      */
     private fun newProcess() {
-        Thread.setDefaultUncaughtExceptionHandler(processStartHandler)
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         RealRxPermission::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
@@ -87,11 +85,6 @@ class HostInstrumentation : ShadowInstrumentation() {
             "registry" to LifecycleRegistry(process)).forEach { (name, value) ->
             ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(process, value)
         }
-    }
-
-    private companion object {
-        /** The handler a new process starts with. */
-        val processStartHandler: Thread.UncaughtExceptionHandler? = Thread.getDefaultUncaughtExceptionHandler()
     }
 
     override fun startService(intent: Intent): ComponentName? {
