@@ -228,6 +228,7 @@ class BirdPacksScreensTest {
         // "download birds" opens the regional packs to choose from
         clickText(offline.requireView(), context.getString(R.string.download))
         await { host.navController.currentDestination?.id == R.id.packList }
+        awaitTexts(activity.window.decorView) { "US: Northeast" in it }
     }
 
     /** Opens a region's details from the regional packs list, with the species content manifest loaded. */
