@@ -4,6 +4,9 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
@@ -88,6 +91,10 @@ class ExploreBirdsScreenTest {
         assertTrue(texts.toString(), "House Sparrow" in texts)
         // seen on both checklists of that week, so listed before the pigeon (seen on one)
         assertTrue(texts.toString(), texts.indexOf("House Sparrow") < texts.indexOf("Rock Pigeon"))
+        // the collapsing toolbar draws the title "Explore" itself (no TextView shows it), in its room below the toolbar's row
+        val bar = activity.findViewById<View>(R.id.collapsing_toolbar)
+        val picture = Bitmap.createBitmap(bar.width, bar.height, Bitmap.Config.ARGB_8888).also { bar.draw(Canvas(it)) }
+        assertTrue((activity.findViewById<View>(R.id.toolbar).bottom until bar.height).any { y -> (0 until bar.width).any { Color.luminance(picture.getPixel(it, y)) < 0.3f } })
 
         // a bird of the list opens its species account
         val list = activity.findViewById<RecyclerView>(R.id.mostLikelyRecyclerView)!!

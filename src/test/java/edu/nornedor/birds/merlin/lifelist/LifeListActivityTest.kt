@@ -1,6 +1,9 @@
 package edu.nornedor.birds.merlin.lifelist
 
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -126,6 +129,7 @@ class LifeListActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun withoutAPlaceTheSuggestionsAskForALocationAndNameNone() {
         // signed in, with a short life list, and no place (no location permission): the list ends with the
         // suggestions, which ask for a location and name no place ("Likely today for null" stayed on screen before)
@@ -136,6 +140,10 @@ class LifeListActivityTest {
         val texts = awaitMain { activity.window.decorView.shownTexts().takeIf { setLocation in it } }
         assertNotNull(texts)
         assertEquals(texts.toString(), emptyList<String>(), texts!!.filter { "null" in it })
+        // the collapsing toolbar draws the title "Life List" itself (no TextView shows it), in its room below the toolbar's row
+        val bar = activity.findViewById<View>(R.id.collapsing_toolbar)
+        val picture = Bitmap.createBitmap(bar.width, bar.height, Bitmap.Config.ARGB_8888).also { bar.draw(Canvas(it)) }
+        assertTrue((activity.findViewById<View>(R.id.toolbar).bottom until bar.height).any { y -> (0 until bar.width).any { Color.luminance(picture.getPixel(it, y)) < 0.3f } })
     }
 
     /** The texts of the views inside this one that the user sees on screen (shown, with a size, in the window). */

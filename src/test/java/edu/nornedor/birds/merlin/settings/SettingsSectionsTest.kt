@@ -8,11 +8,13 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import androidx.preference.Preference
@@ -231,6 +233,8 @@ class SettingsSectionsTest {
         awaitMain { hub(activity).pref<Preference>(R.string.pref_key_sound_id_birds).takeIf { it.onPreferenceClickListener != null } }!!
             .performClick()
         assertNotNull(awaitMain { nav.currentDestination?.id?.takeIf { it == R.id.soundIdBirdListFragment } })
+        val title = app.getString(R.string.settings_sound_id_birds)
+        assertNotNull(awaitMain { shown(activity).view?.findViewById<ViewGroup>(R.id.toolbar)?.children?.find { it is TextView && it.text == title && it.isShown && it.width > 0 } })
         nav.popBackStack()
         shadowOf(Looper.getMainLooper()).idle()
 
