@@ -46,15 +46,6 @@ class SoundIdActivityTest {
         closeMerlinDatabase()
     }
 
-    private fun idleUntil(seconds: Int, done: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + seconds * 1000L
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
-        return done()
-    }
-
     @Test
     fun recordsFromTheMicrophoneAndStopsFromTheNotificationIntent() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,

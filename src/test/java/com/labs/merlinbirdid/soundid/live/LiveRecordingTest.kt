@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import androidx.lifecycle.Observer
 import androidx.test.core.app.ApplicationProvider
+import com.labs.merlinbirdid.soundid.idleUntil
 import edu.nornedor.birds.merlin.audio.record.RecorderState
 import edu.nornedor.birds.merlin.audio.wav.read.ReadWavFileUseCaseImpl
 import java.io.File
@@ -93,16 +94,9 @@ class LiveRecordingTest {
         recorder.audio.observeForever(Observer { heard += it })
         recorder.prepare()
 
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!whistlePlayed && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper()
-        }
+        idleUntil(20) { whistlePlayed }
         // the user stops a moment after the bird
-        repeat(16) {
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper()
-        }
+        idleUntil(1) { false }
         recorder.stopRecording()
         ShadowLooper.idleMainLooper()
 

@@ -16,6 +16,7 @@ import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.core.data.MerlinLocation
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
+import com.labs.merlinbirdid.soundid.idleUntil
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
 import com.labs.merlinbirdid.util.SharedPreferenceHelper
@@ -72,15 +73,6 @@ class LiveSoundIdTest {
                 return sizeInFloats
             }
         })
-    }
-
-    private fun idleUntil(seconds: Int, done: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + seconds * 1000L
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
-        return done()
     }
 
     private fun texts(view: View, into: MutableList<String> = mutableListOf()): List<String> {

@@ -8,6 +8,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
+import com.labs.merlinbirdid.soundid.idleUntil
 import com.labs.merlinbirdid.soundid.soundlibrary.repository.SoundLibraryRepository
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.util.SharedPreferenceHelper
@@ -43,15 +44,6 @@ class SilenceDetectedTest {
     fun clear() {
         ShadowAudioRecord.clearSource()
         closeMerlinDatabase()
-    }
-
-    private fun idleUntil(seconds: Int, done: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + seconds * 1000L
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
-        return done()
     }
 
     @Test

@@ -10,6 +10,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
+import com.labs.merlinbirdid.soundid.idleUntil
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.util.SharedPreferenceHelper
 import edu.nornedor.birds.merlin.home.IdentifyActivity
@@ -99,12 +100,7 @@ class SoundIdDeepLinksTest {
         val recording = Robolectric.buildActivity(IdentifyActivity::class.java).setup()
         recording.get().findViewById<View>(R.id.sound_id).performClick()
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        val end = System.currentTimeMillis() + 10_000
-        while (notifications.allNotifications.isEmpty() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
-        assertTrue("not recording", notifications.allNotifications.isNotEmpty())
+        assertTrue("not recording", idleUntil(10) { notifications.allNotifications.isNotEmpty() })
 
         assertEquals(R.id.identifyFragment, destinationOf(SoundIdDeepLinksActivity.DeepLinks.intentStartRecording(app)))
         recording.pause().stop().destroy()
