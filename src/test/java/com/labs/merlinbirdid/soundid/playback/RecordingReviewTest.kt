@@ -133,6 +133,7 @@ class RecordingReviewTest {
         // opened: classified with the app's model, the robin is listed
         val listed = idleUntil(60) { texts(activity.window.decorView).contains("American Robin") }
         assertTrue("on screen: ${texts(activity.window.decorView)}", listed)
+        assertFalse(activity.findViewById<View>(R.id.learn_more).isShown || activity.findViewById<View>(R.id.indicator).isShown)
         assertTrue(stored().soundIdModelVersion > 0)
         assertEquals(listOf("amerob"), stored().idResults.map { it.speciesCode })
         val playback = nav.let { activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single() }

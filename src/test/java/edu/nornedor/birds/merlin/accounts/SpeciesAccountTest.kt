@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.databinding.DataBindingUtil
 import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.button.MaterialButton
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.app.databinding.FragmentSpeciesAccountBinding
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
@@ -70,6 +71,7 @@ class SpeciesAccountTest {
         assertTrue(account.description.isShown && account.description.text.isNotBlank())
         // the photos of the pack
         assertTrue(account.carousel.adapter!!.itemCount > 0)
+        activity.findViewById<MaterialButton>(R.id.custom_merlin_arrow_back).let { assertTrue(it.icon != null && it.contentDescription == "Back") }
 
         // this is my bird: the sighting form for the species
         account.includeTimb.timb.performClick()

@@ -63,6 +63,7 @@ class MapPickerActivityTest {
         val start = Location("test").apply { latitude = 42.444; longitude = -76.5019 }
         val intent = contract.createIntent(app, MapPickerContract.Input(start, zoomToInitialLocation = true))
         val activity = Robolectric.buildActivity(MapPickerActivity::class.java, intent).setup().get()
+        assertEquals("Choose on a map", activity.findViewById<MaterialToolbar>(R.id.toolbar).title)
 
         activity.findViewById<View>(R.id.btn_next).performClick()
 
