@@ -99,6 +99,8 @@ class SpeciesAccountTest {
         assertEquals(BirdPacksActivity::class.java.name, packs.component?.className)
         assertEquals("stejay", packs.getStringExtra("speciesCode"))
         assertEquals("Steller's Jay", packs.getStringExtra("commonName"))
+        shown(activity.window.decorView, app.getString(R.string.back))!!.performClick()
+        assertTrue(activity.isFinishing)
     }
 
     private fun open(request: SpeciesAccountRequest): Activity =

@@ -99,6 +99,9 @@ class LifeListActivityTest {
         }
         fun tap(words: String) = awaitMain { shown(activity.window.decorView, words) }!!.performClick()
         fun type(hint: Int, text: String) = awaitMain { shown(activity.window.decorView, app.getString(hint)) as? EditText }!!.setText(text)
+        assertFalse(activity.findViewById<View>(R.id.loading).isShown)
+        awaitMain { activity.findViewById<View>(R.id.lets_go).takeIf { it.getGlobalVisibleRect(android.graphics.Rect()) } }!!.performClick()
+        assertNotNull("the intro stays", awaitMain { activity.findViewById<View>(R.id.lets_go).takeIf { !it.getGlobalVisibleRect(android.graphics.Rect()) } })
         tap(app.getString(R.string.sign_in))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.sign_in, activity.findNavController(R.id.nav_host_activity_lifelist).currentDestination?.id)

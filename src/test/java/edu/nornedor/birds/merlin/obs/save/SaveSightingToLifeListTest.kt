@@ -120,6 +120,7 @@ class SaveSightingToLifeListTest {
         cards!!.findViewHolderForAdapterPosition(0)!!.itemView.shown(app.getString(R.string.use_this_location))!!.performClick()
         val save = awaitMain { activity.findViewById<View>(R.id.btn_save)?.takeIf { it.isShown && it.hasOnClickListeners() } }
         assertNotNull("no confirmation panel", save)
+        assertTrue("the close button is covered", activity.findViewById<View>(R.id.include_save_sighting_confirmation_card).top >= activity.findViewById<View>(R.id.icon_close).bottom)
         save!!.performClick()
 
         assertNotNull("shown: ${activity.window.decorView.texts()}",
