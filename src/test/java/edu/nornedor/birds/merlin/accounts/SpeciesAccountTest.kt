@@ -101,6 +101,8 @@ class SpeciesAccountTest {
         assertEquals(BirdPacksActivity::class.java.name, packs.component?.className)
         assertEquals("stejay", packs.getStringExtra("speciesCode"))
         assertEquals("Steller's Jay", packs.getStringExtra("commonName"))
+        activity.findViewById<View>(R.id.custom_merlin_arrow_back).apply { assertTrue(isShown && width > 0) }.performClick()
+        assertTrue(activity.isFinishing)
     }
 
     private fun open(request: SpeciesAccountRequest): Activity =
