@@ -224,6 +224,7 @@ class LifeListActivityTest {
 
         val search = toolbar.menu.findItem(R.id.action_search)
         search.expandActionView()
+        assertEquals("Search", (search.actionView as SearchView).queryHint)
         (search.actionView as SearchView).setQuery("robin", false)
         val results = activity.findViewById<RecyclerView>(R.id.search_results)
         val found = awaitMain { results.takeIf { it.isShown }?.rowTexts()?.filter { it in birds }?.takeIf { it.isNotEmpty() } }
