@@ -4,9 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
@@ -22,6 +19,7 @@ import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.util.IntentFactory
 import edu.nornedor.birds.merlin.accounts.installTaxonomy
+import edu.nornedor.birds.merlin.drawsCollapsingToolbarTitle
 import edu.nornedor.birds.merlin.explore.settings.ExploreBirdsSettings
 import edu.nornedor.birds.merlin.explore.settings.LikelyDate
 import edu.nornedor.birds.merlin.explore.settings.LikelyLocation
@@ -91,10 +89,8 @@ class ExploreBirdsScreenTest {
         assertTrue(texts.toString(), "House Sparrow" in texts)
         // seen on both checklists of that week, so listed before the pigeon (seen on one)
         assertTrue(texts.toString(), texts.indexOf("House Sparrow") < texts.indexOf("Rock Pigeon"))
-        // the collapsing toolbar draws the title "Explore" itself (no TextView shows it), in its room below the toolbar's row
-        val bar = activity.findViewById<View>(R.id.collapsing_toolbar)
-        val picture = Bitmap.createBitmap(bar.width, bar.height, Bitmap.Config.ARGB_8888).also { bar.draw(Canvas(it)) }
-        assertTrue((activity.findViewById<View>(R.id.toolbar).bottom until bar.height).any { y -> (0 until bar.width).any { Color.luminance(picture.getPixel(it, y)) < 0.3f } })
+        // the collapsing toolbar draws the title "Explore"
+        assertTrue(drawsCollapsingToolbarTitle(activity))
 
         // a bird of the list opens its species account
         val list = activity.findViewById<RecyclerView>(R.id.mostLikelyRecyclerView)!!

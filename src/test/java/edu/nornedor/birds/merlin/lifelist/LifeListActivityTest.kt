@@ -1,9 +1,6 @@
 package edu.nornedor.birds.merlin.lifelist
 
 import android.app.Application
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -28,6 +25,7 @@ import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
 
+import edu.nornedor.birds.merlin.drawsCollapsingToolbarTitle
 import edu.nornedor.birds.merlin.location.SelectLocationActivity
 
 import java.util.Date
@@ -143,10 +141,8 @@ class LifeListActivityTest {
         val texts = awaitMain { activity.window.decorView.shownTexts().takeIf { setLocation in it } }
         assertNotNull(texts)
         assertEquals(texts.toString(), emptyList<String>(), texts!!.filter { "null" in it })
-        // the collapsing toolbar draws the title "Life List" itself (no TextView shows it), in its room below the toolbar's row
-        val bar = activity.findViewById<View>(R.id.collapsing_toolbar)
-        val picture = Bitmap.createBitmap(bar.width, bar.height, Bitmap.Config.ARGB_8888).also { bar.draw(Canvas(it)) }
-        assertTrue((activity.findViewById<View>(R.id.toolbar).bottom until bar.height).any { y -> (0 until bar.width).any { Color.luminance(picture.getPixel(it, y)) < 0.3f } })
+        // the collapsing toolbar draws the title "Life List"
+        assertTrue(drawsCollapsingToolbarTitle(activity))
     }
 
     /** The texts of the views inside this one that the user sees on screen (shown, with a size, in the window). */

@@ -3,9 +3,6 @@ package edu.nornedor.birds.merlin.settings
 import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -26,6 +23,7 @@ import com.labs.merlinbirdid.auth.AuthManager
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 
+import edu.nornedor.birds.merlin.drawsCollapsingToolbarTitle
 import edu.nornedor.birds.merlin.settings.ui.MerlinSettingsActivity
 
 import org.junit.After
@@ -83,10 +81,8 @@ class MerlinSettingsActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun tenToolbarTapsOpenTheDeveloperOptions() {
         val activity = open()
-        // the collapsing toolbar draws the title "Settings" itself (no TextView shows it), in its room below the toolbar's row
-        val bar = activity.findViewById<View>(R.id.collapsing_toolbar)
-        val picture = Bitmap.createBitmap(bar.width, bar.height, Bitmap.Config.ARGB_8888).also { bar.draw(Canvas(it)) }
-        assertTrue((activity.findViewById<View>(R.id.toolbar).bottom until bar.height).any { y -> (0 until bar.width).any { Color.luminance(picture.getPixel(it, y)) < 0.3f } })
+        // the collapsing toolbar draws the title "Settings"
+        assertTrue(drawsCollapsingToolbarTitle(activity))
         val nav = activity.findNavController(R.id.nav_host_activity_merlin_settings)
         assertEquals(R.id.settingsFragment, nav.currentDestination?.id)
 
