@@ -70,12 +70,12 @@ class RecordingReviewTest {
         closeMerlinDatabase()
     }
 
-    /** Six seconds of a 2.5 kHz whistle at 44.1 kHz, 16-bit mono. */
+    /** Six seconds of a 2.5 kHz whistle, then three of silence, at 44.1 kHz, 16-bit mono. */
     private fun whistleWav(): ByteArray {
         val rate = 44100
-        val frames = 6 * rate
+        val frames = 9 * rate
         val data = ByteBuffer.allocate(frames * 2).order(ByteOrder.LITTLE_ENDIAN)
-        repeat(frames) { data.putShort((12000 * sin(2 * PI * 2500.0 * it / rate)).toInt().toShort()) }
+        repeat(6 * rate) { data.putShort((12000 * sin(2 * PI * 2500.0 * it / rate)).toInt().toShort()) }
         val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
             .put("RIFF".toByteArray()).putInt(36 + frames * 2).put("WAVE".toByteArray())
             .put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2)
@@ -114,7 +114,7 @@ class RecordingReviewTest {
         val ithaca = MerlinLocation("Ithaca, New York", 42.44, -76.5)
         val may = Calendar.getInstance().apply { set(2025, Calendar.MAY, 10, 6, 15) }.time
         library.addToSoundLibrary(SoundLibraryItem(uri = uri, dateCreated = may, dateRecorded = may,
-            name = "Marsh walk", location = ithaca, durationMillis = 6000, isFilteredByFrequency = false)).blockingAwait()
+            name = "Marsh walk", location = ithaca, durationMillis = 9000, isFilteredByFrequency = false)).blockingAwait()
         fun stored() = library.getSound(uri).blockingGet()
 
         // Home → My recordings → the recording
@@ -133,12 +133,21 @@ class RecordingReviewTest {
         // opened: classified with the app's model, the robin is listed
         val listed = idleUntil(60) { texts(activity.window.decorView).contains("American Robin") }
         assertTrue("on screen: ${texts(activity.window.decorView)}", listed)
-        assertFalse(activity.findViewById<View>(R.id.learn_more).isShown || activity.findViewById<View>(R.id.indicator).isShown)
+        assertFalse(listOf(R.id.learn_more, R.id.indicator, R.id.btn_report_no_matches).any { activity.findViewById<View>(it).isShown })
         assertTrue(stored().soundIdModelVersion > 0)
         assertEquals(listOf("amerob"), stored().idResults.map { it.speciesCode })
         val playback = nav.let { activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single() }
             .childFragmentManager.primaryNavigationFragment as PlaybackFragment
         val model = ViewModelProvider(playback).get(PlaybackViewModel::class.java)
+
+        // a selection of silence matches no bird: the screen offers to report that
+        model.classifySelection(SpectrogramSelection(6500, 8500))
+        assertTrue(idleUntil(30) { (model.state.value as? PlaybackViewModel.State.SelectionClassificationReady)?.idResults?.isEmpty() == true })
+        val report = playback.requireView().findViewById<TextView>(R.id.btn_report_no_matches)
+        assertTrue(idleUntil(10) { report.isShown && texts(activity.window.decorView).contains(app.getString(R.string.sound_id_why_not_identifying)) })
+        report.performClick()
+        assertFalse(report.isEnabled)
+        assertEquals(app.getString(R.string.thank_you), report.text.toString())
 
         // a selection of the spectrogram is classified on its own
         model.classifySelection(SpectrogramSelection(1000, 4000))
@@ -169,12 +178,6 @@ class RecordingReviewTest {
         (rename.customView as EditText).setText("Dawn chorus")
         rename.getActionButton(DialogAction.POSITIVE).performClick()
         assertTrue(idleUntil(20) { stored().name == "Dawn chorus" })
-
-        // report no match
-        val report = playback.requireView().findViewById<TextView>(R.id.btn_report_no_matches)
-        report.performClick()
-        assertFalse(report.isEnabled)
-        assertEquals(app.getString(R.string.thank_you), report.text.toString())
 
         // delete, confirmed
         toolbar.menu.performIdentifierAction(R.id.delete, 0)
