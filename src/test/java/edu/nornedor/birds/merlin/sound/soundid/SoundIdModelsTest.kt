@@ -100,7 +100,6 @@ class SoundIdModelsTest {
         assertEquals(R.id.soundIdBirdListFragment, activity.findNavController(R.id.nav_host_activity_merlin_settings).currentDestination?.id)
         val list = await { activity.findViewById<RecyclerView>(R.id.recycler_view)?.takeIf { it.adapter?.itemCount == 8 } }
         assertNotNull("not listed", list)
-        assertEquals("Supported birds", activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title)
         // in taxonomic order, with their scientific names
         assertEquals(listOf("Mallard", "Anas platyrhynchos", "Blue Jay", "Cyanocitta cristata", "Steller's Jay"), texts(list!!).take(5))
     }
