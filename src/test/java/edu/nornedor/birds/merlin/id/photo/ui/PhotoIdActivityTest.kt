@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import com.labs.merlinbirdid.app.databinding.FragmentPhotoIdEditMetadataBinding
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.IntentCompat
 import androidx.exifinterface.media.ExifInterface
@@ -223,6 +224,14 @@ class PhotoIdActivityTest {
         val results = identifiesWithExifDateAndPlace(activity)
         val first = awaitMain { results.findViewById<RecyclerView>(R.id.results).findViewHolderForAdapterPosition(0)?.itemView }!!
         assertEquals("Northern Cardinal", first.findViewById<TextView>(R.id.common_name).text.toString())
+        // its picture is the bird's own thumbnail (a red one), not the grey placeholder
+        val picture = first.findViewById<ImageView>(R.id.thumbnail)
+        assertNotNull("the cardinal's thumbnail shows", awaitMain {
+            picture.takeIf { it.isShown && it.width > 0 && it.drawable != null }?.let { v ->
+                Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888).also { v.draw(Canvas(it)) }
+                    .getPixel(v.width / 2, v.height / 2).takeIf { Color.red(it) > 150 && Color.green(it) < 100 }
+            }
+        })
     }
 
     private fun identifiesWithExifDateAndPlace(activity: PhotoIdActivity): View {
