@@ -4,6 +4,9 @@ import android.app.Activity
 import android.app.Application
 import android.content.ContentValues
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
@@ -24,6 +27,7 @@ import com.labs.merlinbirdid.soundid.data.SoundLibraryItem
 import com.labs.merlinbirdid.soundid.soundlibrary.repository.SoundLibraryRepository
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
+import edu.nornedor.birds.merlin.audio.view.SelectSpectrogramOverlayView
 import edu.nornedor.birds.merlin.audio.view.SpectrogramSelection
 import edu.nornedor.birds.merlin.home.IdentifyActivity
 import edu.nornedor.birds.merlin.location.SelectLocationActivity
@@ -43,6 +47,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -106,6 +111,7 @@ class RecordingReviewTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun reviewARecording() {
         val uri = app.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
             ContentValues().apply { put(MediaStore.MediaColumns.DISPLAY_NAME, "Marsh walk.wav") })!!
@@ -139,6 +145,17 @@ class RecordingReviewTest {
         val playback = nav.let { activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single() }
             .childFragmentManager.primaryNavigationFragment as PlaybackFragment
         val model = ViewModelProvider(playback).get(PlaybackViewModel::class.java)
+
+        // the spectrogram shows the whistle as a dark line where the selection overlay lies
+        val overlay = playback.requireView().first(SelectSpectrogramOverlayView::class.java)!!
+        fun showsWhistle(): Boolean {
+            val screen = activity.window.decorView
+            val picture = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888).also { screen.draw(Canvas(it)) }
+            val at = IntArray(2).also { overlay.getLocationInWindow(it) }
+            return (at[0] until at[0] + overlay.width).any { x -> (at[1] until at[1] + overlay.height).any { y ->
+                picture.getPixel(x, y).let { maxOf(Color.red(it), Color.green(it), Color.blue(it)) < 100 } } }
+        }
+        assertTrue(idleUntil(10) { showsWhistle() })
 
         // a selection of silence matches no bird: the screen offers to report that
         model.classifySelection(SpectrogramSelection(6500, 8500))
