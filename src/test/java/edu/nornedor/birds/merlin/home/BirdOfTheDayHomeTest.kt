@@ -99,6 +99,11 @@ class BirdOfTheDayHomeTest {
         val controller = Robolectric.buildActivity(IdentifyActivity::class.java).setup().visible()
         val shown = awaitMain { shownBird(controller.get()) }
         assertNotNull("no bird of the day on the home screen", shown)
+        // its photo (3:2) fills the screen's width at its own proportions, not squeezed into a strip
+        val image = DataBindingUtil.getBinding<IncludeBirdOfTheDayBinding>(controller.get().findViewById(R.id.include_botd))!!.botdImage
+        val photo = awaitMain { image.drawable?.takeIf { image.isShown } }!!
+        assertEquals(1.5f, photo.intrinsicWidth / photo.intrinsicHeight.toFloat(), 0.05f)
+        assertEquals(image.rootView.width, image.width)
 
         val today = repository.getCurrentBirdOfTheDayRegardlessOfPack().blockingGet()
         assertNotNull("no bird of the day stored for today", today)
