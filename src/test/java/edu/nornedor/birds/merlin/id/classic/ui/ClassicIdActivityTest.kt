@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.core.content.IntentCompat
 import androidx.core.os.BundleCompat
@@ -153,20 +154,22 @@ class ClassicIdActivityTest {
         val activity = Robolectric.buildActivity(ClassicIdActivity::class.java, started).setup().visible().get()
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_activity_classic_id) as NavHostFragment
         val nav = navHost.navController
-        fun step(id: Int): View {
+        // each step's toolbar names the step (not the app)
+        fun step(id: Int, title: Int): View {
             assertNotNull("at " + nav.currentDestination, awaitMain { nav.currentDestination?.takeIf { it.id == id } })
+            assertEquals(context.getString(title), activity.findViewById<Toolbar>(R.id.toolbar).title)
             return awaitMain { navHost.childFragmentManager.primaryNavigationFragment?.view }!!
         }
 
         // each answer is tapped where the user sees it: the place, size, colour swatch and behaviour by their words
-        step(R.id.locationFragment).tap("Ithaca, New York, US")
-        step(R.id.dateFragment).tap("Next")
-        step(R.id.sizeFragment).tap("Between sparrow and robin")
-        step(R.id.sizeFragment).tap("Next")
-        step(R.id.colorFragment).tap("Red/Rufous")
-        step(R.id.colorFragment).tap("Next")
-        step(R.id.behaviorFragment).tap("Eating at a feeder")
-        step(R.id.behaviorFragment).tap("Next")
+        step(R.id.locationFragment, R.string.one_of_five).tap("Ithaca, New York, US")
+        step(R.id.dateFragment, R.string.two_of_five).tap("Next")
+        step(R.id.sizeFragment, R.string.three_of_five).tap("Between sparrow and robin")
+        step(R.id.sizeFragment, R.string.three_of_five).tap("Next")
+        step(R.id.colorFragment, R.string.four_of_five).tap("Red/Rufous")
+        step(R.id.colorFragment, R.string.four_of_five).tap("Next")
+        step(R.id.behaviorFragment, R.string.five_of_five).tap("Eating at a feeder")
+        step(R.id.behaviorFragment, R.string.five_of_five).tap("Next")
 
         val results = awaitMain {
             (navHost.childFragmentManager.primaryNavigationFragment as? BirdResultsFragment)?.view

@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
+import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import com.labs.merlinbirdid.app.databinding.FragmentPhotoIdEditMetadataBinding
@@ -232,6 +233,9 @@ class PhotoIdActivityTest {
         // crop: the photo is shown and "next" becomes active
         val cropNext = awaitMain { activity.findViewById<View>(R.id.btn_next)?.takeIf { it.isEnabled } }
         assertNotNull(cropNext)
+        // the toolbar names each screen (not the app)
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+        assertEquals(context.getString(R.string.photoid_crop_title), toolbar.title)
         cropNext!!.performClick()
 
         // date and place, read from the photo
@@ -239,6 +243,7 @@ class PhotoIdActivityTest {
         val metadata = navHost.childFragmentManager.primaryNavigationFragment!!.requireView()
         assertNotNull(awaitMain { metadata.texts().firstOrNull { it.contains("Ithaca") } })
         assertNotNull(metadata.texts().firstOrNull { it.contains("May 16") })
+        assertEquals(context.getString(R.string.photoid_review_metadata_title), toolbar.title)
         metadata.findViewById<View>(R.id.btn_next).performClick()
 
         // progress, then the results: birds of the taxonomy that occur at the place in May
