@@ -70,6 +70,9 @@ fun MqttClient.rxClientConnect(options: MqttConnectOptions): Completable {
 
 fun MqttClient.rxClientDisconnect(timeoutInMs: Long = 500): Completable {
     Timber.v("rxClientDisconnect()")
-    // Errors are swallowed, so a disconnect always completes.
-    return Completable.fromAction { disconnectForcibly(timeoutInMs) }.onErrorComplete()
+    // Errors are swallowed, so a disconnect always completes. One at a time, and only while connected: Paho's forced
+    // disconnect does not guard against a second call beside it (each marks the client disconnecting and quiesces it
+    // for up to 30 s), and the service's disconnect and its onDestroy each run one; the second left the next
+    // connection hearing none of its messages.
+    return Completable.fromAction { synchronized(this) { if (isConnected) disconnectForcibly(timeoutInMs) } }.onErrorComplete()
 }
