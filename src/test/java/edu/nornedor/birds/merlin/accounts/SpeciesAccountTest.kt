@@ -88,6 +88,11 @@ class SpeciesAccountTest {
         val share = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/species/amerob"))
+
+        // the photo opens the gallery: each photo with its legend (copyright, month, place) from the photo file
+        account.carousel.findViewById<View>(R.id.image).apply { assertTrue(isShown && width > 0) }.performClick()
+        val gallery = waitFor(activity) { "Placeholder photo" in it }
+        assertTrue(gallery.toString(), listOf("Photos", "May", "New York, United States").all { it in gallery })
     }
 
     @Test
