@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.databinding.DataBindingUtil
@@ -71,6 +72,11 @@ class SpeciesAccountTest {
         assertTrue(account.description.isShown && account.description.text.isNotBlank())
         // the photos of the pack
         assertTrue(account.carousel.adapter!!.itemCount > 0)
+        // the photo is shown whole in its 4:3 frame, and the photo and the range map draw
+        assertTrue(account.nestedScrollableHost.height >= account.carousel.height)
+        listOf(account.carousel, account.includeRange.mapsViewpager).forEach { pager ->
+            waitFor(activity) { pager.findViewById<ImageView>(R.id.image)?.run { isShown && width > 0 && drawable != null } == true }
+        }
         activity.findViewById<MaterialButton>(R.id.custom_merlin_arrow_back).let { assertTrue(it.icon != null && it.contentDescription == "Back") }
 
         // this is my bird: the sighting form for the species

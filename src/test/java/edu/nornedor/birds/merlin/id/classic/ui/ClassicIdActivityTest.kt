@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.core.content.IntentCompat
@@ -52,6 +53,7 @@ import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -109,6 +111,11 @@ class ClassicIdActivityTest {
         val cards = results.findViewById<RecyclerView>(R.id.results)
         val card = awaitMain { cards.findViewHolderForAdapterPosition(0)?.itemView }!!
         val bird = card.findViewById<TextView>(R.id.common_name).text.toString()
+        // the card shows the pack's photo of the bird in its frame, and the no-match block follows the cards
+        assertNotNull("the card's photo shows", awaitMain {
+            card.findViewById<ImageView>(R.id.image)?.takeIf { it.isShown && it.width > 0 && (it.drawable?.intrinsicWidth ?: 0) > 0 }
+        })
+        assertTrue(results.findViewById<View>(R.id.include_cant_find_bird).top >= cards.bottom)
 
         // the bird's name opens its species account
         card.findViewById<View>(R.id.common_name).performClick()
