@@ -13,8 +13,11 @@ import com.labs.merlinbirdid.app.R
  */
 fun drawsCollapsingToolbarTitle(activity: Activity): Boolean {
     val bar = activity.findViewById<View>(R.id.collapsing_toolbar)
-    val picture = Bitmap.createBitmap(bar.width, bar.height, Bitmap.Config.ARGB_8888).also { bar.draw(Canvas(it)) }
+    val picture = bar.picture()
     return (activity.findViewById<View>(R.id.toolbar).bottom until bar.height).any { y ->
         (0 until bar.width).any { Color.luminance(picture.getPixel(it, y)) < 0.3f }
     }
 }
+
+/** What the view draws, at its size. */
+fun View.picture(): Bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { draw(Canvas(it)) }

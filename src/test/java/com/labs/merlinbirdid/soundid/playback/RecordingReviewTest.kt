@@ -4,8 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.ContentValues
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import android.provider.MediaStore
 import android.view.View
@@ -29,6 +27,7 @@ import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
 import edu.nornedor.birds.merlin.audio.view.SelectSpectrogramOverlayView
 import edu.nornedor.birds.merlin.audio.view.SpectrogramSelection
+import edu.nornedor.birds.merlin.picture
 import edu.nornedor.birds.merlin.home.IdentifyActivity
 import edu.nornedor.birds.merlin.location.SelectLocationActivity
 import java.nio.ByteBuffer
@@ -149,8 +148,7 @@ class RecordingReviewTest {
         // the spectrogram shows the whistle as a dark line where the selection overlay lies
         val overlay = playback.requireView().first(SelectSpectrogramOverlayView::class.java)!!
         fun showsWhistle(): Boolean {
-            val screen = activity.window.decorView
-            val picture = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888).also { screen.draw(Canvas(it)) }
+            val picture = activity.window.decorView.picture()
             val at = IntArray(2).also { overlay.getLocationInWindow(it) }
             return (at[0] until at[0] + overlay.width).any { x -> (at[1] until at[1] + overlay.height).any { y ->
                 picture.getPixel(x, y).let { maxOf(Color.red(it), Color.green(it), Color.blue(it)) < 100 } } }

@@ -3,8 +3,6 @@ package edu.nornedor.birds.merlin.id.photo.ui
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
@@ -31,6 +29,7 @@ import com.labs.merlinbirdid.repository.TaxonomyRepositoryV2
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
 import edu.nornedor.birds.merlin.home.IdentifyActivity
+import edu.nornedor.birds.merlin.picture
 import edu.nornedor.birds.merlin.id.results.ui.BirdResultsFragment
 import edu.nornedor.birds.merlin.location.SelectLocationActivity
 import java.awt.image.BufferedImage
@@ -97,6 +96,9 @@ class PhotoIdActivityTest {
         }.saveAttributes()
         return Uri.fromFile(file)
     }
+
+    /** The red of the photo's bird (and of the cardinal's thumbnail), as the screen draws it. */
+    private fun red(pixel: Int) = Color.red(pixel) > 150 && Color.green(pixel) < 100
 
     private fun <T> awaitMain(check: () -> T?): T? {
         val end = System.currentTimeMillis() + 30_000
@@ -215,11 +217,8 @@ class PhotoIdActivityTest {
         // the display draws the window until the photo shows inside the crop frame; then the user goes on
         val box = awaitMain { activity.findViewById<View>(R.id.box)?.takeIf { it.isShown && it.width > 0 } }!!
         val drawn = awaitMain {
-            val window = activity.window.decorView
-            val frame = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
-            window.draw(Canvas(frame))
             val at = IntArray(2).also { box.getLocationInWindow(it) }
-            frame.getPixel(at[0] + box.width / 2, at[1] + box.height / 2).takeIf { Color.red(it) > 150 && Color.green(it) < 100 }
+            activity.window.decorView.picture().getPixel(at[0] + box.width / 2, at[1] + box.height / 2).takeIf(::red)
         }
         assertNotNull("the crop frame shows the red photo", drawn)
         val results = identifiesWithExifDateAndPlace(activity)
@@ -229,8 +228,7 @@ class PhotoIdActivityTest {
         val picture = first.findViewById<ImageView>(R.id.thumbnail)
         assertNotNull("the cardinal's thumbnail shows", awaitMain {
             picture.takeIf { it.isShown && it.width > 0 && it.drawable != null }?.let { v ->
-                Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888).also { v.draw(Canvas(it)) }
-                    .getPixel(v.width / 2, v.height / 2).takeIf { Color.red(it) > 150 && Color.green(it) < 100 }
+                v.picture().getPixel(v.width / 2, v.height / 2).takeIf(::red)
             }
         })
     }
