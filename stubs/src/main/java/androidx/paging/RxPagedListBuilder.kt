@@ -16,7 +16,9 @@ import java.util.concurrent.Executor
  * Builds a stream of PagedLists from a DataSource.Factory. A subscriber first gets an empty list
  * (nothing loaded yet), then the first loaded list, then a new list each time the current
  * DataSource is invalidated (for example when a Room table it reads changes). Pages load on the
- * fetch scheduler; lists are delivered on the notify scheduler (main thread by default).
+ * fetch scheduler; lists are delivered on the notify scheduler (main thread by default). A new list
+ * is built on an io thread, which waits for its first pages: waiting on the fetch scheduler's own
+ * threads would leave none to load them once all of them wait (the default pool has four).
  */
 class RxPagedListBuilder<Key : Any, Value : Any>(
     private val dataSourceFactory: DataSource.Factory<Key, Value>,
@@ -40,13 +42,12 @@ class RxPagedListBuilder<Key : Any, Value : Any>(
         val notifyOn = notifyScheduler?.let { scheduler -> Executor { scheduler.scheduleDirect(it) } }
             ?: notifyExecutor
         return Observable.create<PagedList<Value>> { emitter ->
-            Loader(emitter, fetch, fetchExecutor, notifyOn).start()
-        }.subscribeOn(fetch).observeOn(notify)
+            Loader(emitter, fetchExecutor, notifyOn).start()
+        }.subscribeOn(Schedulers.io()).observeOn(notify)
     }
 
     private inner class Loader(
         private val emitter: ObservableEmitter<PagedList<Value>>,
-        private val fetch: Scheduler,
         private val fetchExecutor: Executor,
         private val notifyExecutor: Executor
     ) : DataSource.InvalidatedCallback {
@@ -66,7 +67,7 @@ class RxPagedListBuilder<Key : Any, Value : Any>(
             load()
         }
 
-        /** Runs on the fetch scheduler: a new DataSource, its first pages, then the new list. */
+        /** Runs on an io thread: a new DataSource, its first pages (loaded on the fetch scheduler), then the new list. */
         @Synchronized
         private fun load() {
             if (emitter.isDisposed) return
@@ -93,7 +94,7 @@ class RxPagedListBuilder<Key : Any, Value : Any>(
         }
 
         override fun onInvalidated() {
-            if (!emitter.isDisposed) fetch.scheduleDirect { load() }
+            if (!emitter.isDisposed) Schedulers.io().scheduleDirect { load() }
         }
     }
 }

@@ -10,6 +10,7 @@ import com.labs.merlinbirdid.core.data.MerlinLocation
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
 import com.labs.merlinbirdid.core.webservices.WebApiHost
 import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
+import com.labs.merlinbirdid.service.packs.resetPackInstaller
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import edu.nornedor.birds.merlin.frequency.repository.FrequencyRepositoryV2
 import edu.nornedor.birds.merlin.home.birdoftheday.repository.BirdOfTheDayRepository
@@ -47,6 +48,7 @@ class BirdOfTheDayTest {
     @Before
     fun start() {
         WebApiServer.shared().reset()
+        resetPackInstaller(ApplicationProvider.getApplicationContext())
         installTaxonomyAndPack()
     }
 
