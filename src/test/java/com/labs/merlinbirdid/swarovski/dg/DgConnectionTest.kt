@@ -174,7 +174,8 @@ class DgConnectionTest {
         device.camera().setAccessGranted(false)
         GlobalContext.get().get<DeviceActivationInteractor>().dgActivate().blockingAwait(5, TimeUnit.SECONDS)
 
-        assertTrue(settle { status() is DgConnectionStatus.Disconnected })
+        // (the status may still be the plain Disconnected of before the attempt)
+        assertTrue(settle { (status() as? DgConnectionStatus.Disconnected)?.reason != null })
         assertEquals(DgConnectionStatus.Disconnected(DgDisconnectedReason.UnsupportedDevice), status())
     }
 }

@@ -38,8 +38,10 @@ import java.util.UUID;
  * its network and broker. A picture request ({@code /picture/in/requestPictures}) puts each picture in
  * the SCP file store and tells the client to fetch it ({@code /picture/files/out/out}: protobuf
  * TellSdkToDownloadFile with client id, file UUID and name); the client's NotifyFileDownloadComplete
- * ({@code /picture/files/out/in}) removes it from the store. A picture the app reports received
- * ({@code /picture/in/receivedPicture}) leaves the list of pictures to fetch.
+ * ({@code /picture/files/out/in}) removes it from the store. The SDK subscribes to those notices beside
+ * its request, not before it, so a notice for a client asking over MQTT waits until that client listens
+ * for notices (the binocular hosts the broker and sees its clients' subscriptions). A picture the app
+ * reports received ({@code /picture/in/receivedPicture}) leaves the list of pictures to fetch.
  */
 public final class Binocular {
 
@@ -82,6 +84,9 @@ public final class Binocular {
     private final Map<String, byte[]> thumbnails = new LinkedHashMap<>();
     private final Map<String, Set<String>> contextsInUse = new LinkedHashMap<>();
     private final Map<UUID, String> pending = new LinkedHashMap<>();
+    /** MQTT clients subscribed to the file notices, and the notices held for clients not yet subscribed. */
+    private final Set<String> noticeListeners = new LinkedHashSet<>();
+    private final Map<String, List<byte[]>> heldNotices = new LinkedHashMap<>();
     private final List<String> downloaded = new ArrayList<>();
     private volatile boolean authorized = true;
     private final Map<String, List<Map.Entry<String, byte[]>>> pollItems = new LinkedHashMap<>();
@@ -109,7 +114,10 @@ public final class Binocular {
         client.subscribe("wifionly/command/in/+", 2, this::onCommand);
         client.subscribe("internal/in/sdk/wifi/administration/+", 2, this::onCommand);
         client.subscribe(PICTURE_FILES + "/in", 2, (topic, message) -> onFileNotice(message));
-        client.subscribe("/picture/in/+", 1, (topic, message) -> onPublished(topic, message.getPayload(), null));
+        // picture requests sent over MQTT come from the broker, which names the client (onClientPublished)
+        client.subscribe("/picture/in/+", 1, (topic, message) -> {
+            if (!REQUEST_PICTURES.equals(topic)) onPublished(topic, message.getPayload(), null, null);
+        });
     }
 
     void stop() {
@@ -192,6 +200,36 @@ public final class Binocular {
     synchronized void onClientGone(String clientId) {
         contextsInUse.remove(clientId);
         pollItems.remove(clientId);
+        onUnsubscribed(clientId, PICTURE_FILES + "/out");
+    }
+
+    /** The MQTT client {@code mqttClient} published to {@code topic} (the broker tells). */
+    void onClientPublished(String mqttClient, String topic, byte[] payload) throws MqttException {
+        if (REQUEST_PICTURES.equals(topic)) onPublished(topic, payload, null, mqttClient);
+    }
+
+    /** The MQTT client {@code mqttClient} subscribed to {@code topic}: a listener for file notices gets those held for it. */
+    void onSubscribed(String mqttClient, String topic) throws MqttException {
+        if (!(PICTURE_FILES + "/out").equals(topic)) return;
+        List<byte[]> held;
+        synchronized (this) {
+            noticeListeners.add(mqttClient);
+            held = heldNotices.remove(mqttClient);
+        }
+        if (held != null) for (byte[] notice : held) client.publish(PICTURE_FILES + "/out", notice, 2, false);
+    }
+
+    synchronized void onUnsubscribed(String mqttClient, String topic) {
+        if (!(PICTURE_FILES + "/out").equals(topic)) return;
+        noticeListeners.remove(mqttClient);
+        heldNotices.remove(mqttClient);
+    }
+
+    /** Keeps a file notice for {@code mqttClient} if it doesn't listen for notices yet; true if kept. */
+    private synchronized boolean holdNotice(String mqttClient, byte[] notice) {
+        if (mqttClient == null || noticeListeners.contains(mqttClient)) return false;
+        heldNotices.computeIfAbsent(mqttClient, k -> new ArrayList<>()).add(notice);
+        return true;
     }
 
     private void onCommand(String topic, MqttMessage message) throws MqttException {
@@ -248,7 +286,7 @@ public final class Binocular {
                 in.get(topic);
                 in.get(payload);
                 try {
-                    onPublished(new String(topic, StandardCharsets.UTF_8), payload, overBle ? clientId : null);
+                    onPublished(new String(topic, StandardCharsets.UTF_8), payload, overBle ? clientId : null, null);
                 } catch (MqttException e) {
                     return error("not published: " + e.getMessage());
                 }
@@ -262,8 +300,11 @@ public final class Binocular {
         }
     }
 
-    /** A client published {@code payload} to {@code topic}, over the BLE link of {@code bleClient} or (null) over Wi-Fi. */
-    private void onPublished(String topic, byte[] payload, String bleClient) throws MqttException {
+    /**
+     * A client published {@code payload} to {@code topic}, over the BLE link of {@code bleClient} or (null) over Wi-Fi,
+     * as the MQTT client {@code mqttClient} if the broker named it.
+     */
+    private void onPublished(String topic, byte[] payload, String bleClient, String mqttClient) throws MqttException {
         List<Map.Entry<UUID, UUID>> announce = new ArrayList<>();
         List<byte[]> thumbnailsOverWifi = new ArrayList<>();
         byte[] list = null;
@@ -307,7 +348,8 @@ public final class Binocular {
         if (list != null) client.publish(PICTURE_LIST, list, 1, true);
         for (byte[] thumbnail : thumbnailsOverWifi) client.publish(PICTURE_THUMBNAIL, thumbnail, 1, false);
         for (Map.Entry<UUID, UUID> file : announce) {
-            client.publish(PICTURE_FILES + "/out", tellToDownload(file.getKey(), file.getValue(), pendingName(file.getValue())), 2, false);
+            byte[] notice = tellToDownload(file.getKey(), file.getValue(), pendingName(file.getValue()));
+            if (!holdNotice(mqttClient, notice)) client.publish(PICTURE_FILES + "/out", notice, 2, false);
         }
     }
 

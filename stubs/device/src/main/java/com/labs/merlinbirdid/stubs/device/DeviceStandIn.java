@@ -8,7 +8,12 @@ import io.moquette.broker.security.PermitAllAuthorizatorPolicy;
 import io.moquette.interception.AbstractInterceptHandler;
 import io.moquette.interception.messages.InterceptConnectionLostMessage;
 import io.moquette.interception.messages.InterceptDisconnectMessage;
+import io.moquette.interception.messages.InterceptPublishMessage;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
+import io.moquette.interception.messages.InterceptUnsubscribeMessage;
+import io.netty.buffer.ByteBuf;
 import io.netty.handler.ssl.SslContextBuilder;
+import org.eclipse.paho.client.mqttv3.MqttException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -153,7 +158,7 @@ public final class DeviceStandIn {
         return files;
     }
 
-    /** Tells the binocular which clients left. */
+    /** Tells the binocular which clients left, subscribe to what, and publish to what. */
     private final class Subscriptions extends AbstractInterceptHandler {
         @Override
         public String getID() {
@@ -170,6 +175,35 @@ public final class DeviceStandIn {
         public void onConnectionLost(InterceptConnectionLostMessage message) {
             Binocular b = binocular;
             if (b != null) b.onClientGone(message.getClientID());
+        }
+
+        @Override
+        public void onSubscribe(InterceptSubscribeMessage message) {
+            Binocular b = binocular;
+            try {
+                if (b != null) b.onSubscribed(message.getClientID(), message.getTopicFilter());
+            } catch (MqttException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        public void onUnsubscribe(InterceptUnsubscribeMessage message) {
+            Binocular b = binocular;
+            if (b != null) b.onUnsubscribed(message.getClientID(), message.getTopicFilter());
+        }
+
+        @Override
+        public void onPublish(InterceptPublishMessage message) {
+            Binocular b = binocular;
+            ByteBuf buffer = message.getPayload();
+            byte[] payload = new byte[buffer.readableBytes()];
+            buffer.getBytes(buffer.readerIndex(), payload);
+            try {
+                if (b != null) b.onClientPublished(message.getClientID(), message.getTopicName(), payload);
+            } catch (MqttException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         @Override
