@@ -174,8 +174,9 @@ class DgConnectionTest {
         device.camera().setAccessGranted(false)
         GlobalContext.get().get<DeviceActivationInteractor>().dgActivate().blockingAwait(5, TimeUnit.SECONDS)
 
-        // (the status may still be the plain Disconnected of before the attempt)
-        assertTrue(settle { (status() as? DgConnectionStatus.Disconnected)?.reason != null })
+        // (before it, the status may still be the plain Disconnected of before the attempt, or after the previous
+        // test's client a first attempt's failure)
+        settle { status() == DgConnectionStatus.Disconnected(DgDisconnectedReason.UnsupportedDevice) }
         assertEquals(DgConnectionStatus.Disconnected(DgDisconnectedReason.UnsupportedDevice), status())
     }
 }
