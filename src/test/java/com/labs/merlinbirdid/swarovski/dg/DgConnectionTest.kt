@@ -22,6 +22,9 @@ import com.pelberio.api.gettingstarted.mqtt.MqttApi
 import java.util.TimeZone
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.internal.ClientComms
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,6 +36,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+
+/**
+ * Waits (up to 30 s) until the app's camera client, one per process, has let an earlier test's connection go: a
+ * connect while it is still disconnecting fails ("Client is currently disconnecting"), and a service that test
+ * left may still be letting go.
+ */
+internal fun awaitCameraClientLetGo() {
+    val async = MqttClient::class.java.getDeclaredField("aClient").apply { isAccessible = true }.get(MqttApi.client)
+    val comms = MqttAsyncClient::class.java.getDeclaredField("comms").apply { isAccessible = true }.get(async) as ClientComms
+    val deadline = System.currentTimeMillis() + 30_000
+    while (comms.isDisconnecting && System.currentTimeMillis() < deadline) Thread.sleep(50)
+}
 
 /**
  * Settings → devices → dG: the camera's Activate in the devices overview opens its settings, which activate the camera
@@ -54,6 +69,7 @@ class DgConnectionTest {
         // the phone's clock is on UTC: the build does not yet carry the time-zone rules of the AARs' assets
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
         device = DeviceStandIn.shared()
+        awaitCameraClientLetGo()
         shadowOf(app).grantPermissions(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -174,9 +190,8 @@ class DgConnectionTest {
         device.camera().setAccessGranted(false)
         GlobalContext.get().get<DeviceActivationInteractor>().dgActivate().blockingAwait(5, TimeUnit.SECONDS)
 
-        // (before it, the status may still be the plain Disconnected of before the attempt, or after the previous
-        // test's client a first attempt's failure)
-        settle { status() == DgConnectionStatus.Disconnected(DgDisconnectedReason.UnsupportedDevice) }
+        // (the status may still be the plain Disconnected of before the attempt)
+        assertTrue(settle { (status() as? DgConnectionStatus.Disconnected)?.reason != null })
         assertEquals(DgConnectionStatus.Disconnected(DgDisconnectedReason.UnsupportedDevice), status())
     }
 }

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.widget.Switch
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.stubs.device.DeviceStandIn
+import com.labs.merlinbirdid.swarovski.dg.awaitCameraClientLetGo
 import com.labs.merlinbirdid.swarovski.dg.FinderStatusLiveData
 import com.labs.merlinbirdid.widget.finder.FinderConnectionStatus
 import com.pelberio.api.gettingstarted.mqtt.MqttApi
@@ -50,6 +51,7 @@ class FinderSettingsActivityTest {
     fun switchingTheCameraOnConnectsIt() {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
         val camera = DeviceStandIn.shared().camera()
+        awaitCameraClientLetGo()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION)
         val clients = camera.clients().size
         val screen = Robolectric.buildActivity(FinderSettingsActivity::class.java).setup()
