@@ -52,10 +52,12 @@ public final class Binocular {
             "CameraSettingsContext", "SoftwareStatusContext", "LoggingContext", "Merlin");
 
     private static final String PICTURE_FILES = "/picture/files/out";
+    /** The binocular's file notices to its clients (TellSdkToDownloadFile). */
+    private static final String FILE_NOTICES = PICTURE_FILES + "/out";
     private static final String PICTURE_LIST = "/picture/out/pictureList";
     private static final String PICTURE_THUMBNAIL = "/picture/out/pictureThumbnail";
     private static final String REQUEST_PICTURE_THUMBNAILS = "/picture/in/requestPictureThumbnails";
-    private static final String REQUEST_PICTURES = "/picture/in/requestPictures";
+    static final String REQUEST_PICTURES = "/picture/in/requestPictures";
     private static final String RECEIVED_PICTURE = "/picture/in/receivedPicture";
     private static final List<String> PICTURE_CONTEXTS = List.of("PicturePreviewContext", "PictureContext");
     /** Contexts with file topics: the binocular serves them on its Wi-Fi network. */
@@ -114,7 +116,7 @@ public final class Binocular {
         client.subscribe("wifionly/command/in/+", 2, this::onCommand);
         client.subscribe("internal/in/sdk/wifi/administration/+", 2, this::onCommand);
         client.subscribe(PICTURE_FILES + "/in", 2, (topic, message) -> onFileNotice(message));
-        // picture requests sent over MQTT come from the broker, which names the client (onClientPublished)
+        // picture requests sent over MQTT come from the broker, which names the client (onPictureRequest)
         client.subscribe("/picture/in/+", 1, (topic, message) -> {
             if (!REQUEST_PICTURES.equals(topic)) onPublished(topic, message.getPayload(), null, null);
         });
@@ -200,27 +202,27 @@ public final class Binocular {
     synchronized void onClientGone(String clientId) {
         contextsInUse.remove(clientId);
         pollItems.remove(clientId);
-        onUnsubscribed(clientId, PICTURE_FILES + "/out");
+        onUnsubscribed(clientId, FILE_NOTICES);
     }
 
-    /** The MQTT client {@code mqttClient} published to {@code topic} (the broker tells). */
-    void onClientPublished(String mqttClient, String topic, byte[] payload) throws MqttException {
-        if (REQUEST_PICTURES.equals(topic)) onPublished(topic, payload, null, mqttClient);
+    /** The MQTT client {@code mqttClient} published a picture request (the broker tells). */
+    void onPictureRequest(String mqttClient, byte[] payload) throws MqttException {
+        onPublished(REQUEST_PICTURES, payload, null, mqttClient);
     }
 
     /** The MQTT client {@code mqttClient} subscribed to {@code topic}: a listener for file notices gets those held for it. */
     void onSubscribed(String mqttClient, String topic) throws MqttException {
-        if (!(PICTURE_FILES + "/out").equals(topic)) return;
+        if (!FILE_NOTICES.equals(topic)) return;
         List<byte[]> held;
         synchronized (this) {
             noticeListeners.add(mqttClient);
             held = heldNotices.remove(mqttClient);
         }
-        if (held != null) for (byte[] notice : held) client.publish(PICTURE_FILES + "/out", notice, 2, false);
+        if (held != null) for (byte[] notice : held) client.publish(FILE_NOTICES, notice, 2, false);
     }
 
     synchronized void onUnsubscribed(String mqttClient, String topic) {
-        if (!(PICTURE_FILES + "/out").equals(topic)) return;
+        if (!FILE_NOTICES.equals(topic)) return;
         noticeListeners.remove(mqttClient);
         heldNotices.remove(mqttClient);
     }
@@ -349,7 +351,7 @@ public final class Binocular {
         for (byte[] thumbnail : thumbnailsOverWifi) client.publish(PICTURE_THUMBNAIL, thumbnail, 1, false);
         for (Map.Entry<UUID, UUID> file : announce) {
             byte[] notice = tellToDownload(file.getKey(), file.getValue(), pendingName(file.getValue()));
-            if (!holdNotice(mqttClient, notice)) client.publish(PICTURE_FILES + "/out", notice, 2, false);
+            if (!holdNotice(mqttClient, notice)) client.publish(FILE_NOTICES, notice, 2, false);
         }
     }
 

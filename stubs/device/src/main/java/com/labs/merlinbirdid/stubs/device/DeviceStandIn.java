@@ -158,7 +158,7 @@ public final class DeviceStandIn {
         return files;
     }
 
-    /** Tells the binocular which clients left, subscribe to what, and publish to what. */
+    /** Tells the binocular which clients left, subscribe to what, and ask for pictures. */
     private final class Subscriptions extends AbstractInterceptHandler {
         @Override
         public String getID() {
@@ -196,11 +196,12 @@ public final class DeviceStandIn {
         @Override
         public void onPublish(InterceptPublishMessage message) {
             Binocular b = binocular;
+            if (b == null || !Binocular.REQUEST_PICTURES.equals(message.getTopicName())) return;
             ByteBuf buffer = message.getPayload();
             byte[] payload = new byte[buffer.readableBytes()];
             buffer.getBytes(buffer.readerIndex(), payload);
             try {
-                if (b != null) b.onClientPublished(message.getClientID(), message.getTopicName(), payload);
+                b.onPictureRequest(message.getClientID(), payload);
             } catch (MqttException e) {
                 throw new IllegalStateException(e);
             }
