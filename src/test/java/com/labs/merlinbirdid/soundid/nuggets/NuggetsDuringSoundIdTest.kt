@@ -105,9 +105,12 @@ class NuggetsDuringSoundIdTest {
         card.performClick()
         assertTrue("no modal", idleUntil(10) { fragments(activity.supportFragmentManager).any { it is NuggetModalFragment && it.dialog?.isShowing == true } })
         val modal = fragments(activity.supportFragmentManager).filterIsInstance<NuggetModalFragment>().single()
-        assertTrue(idleUntil(10) {
-            shown(modal.requireDialog().window!!.decorView, "Listen for cheer-cheer-cheer and birdie-birdie-birdie from the tops of shrubs.") != null
-        })
+        val article = "Listen for cheer-cheer-cheer and birdie-birdie-birdie from the tops of shrubs."
+        assertTrue(idleUntil(10) { shown(modal.requireDialog().window!!.decorView, article) != null })
+        // the article's text lies within the screen's width, below its picture
+        val text = shown(modal.requireDialog().window!!.decorView, article)!!
+        val at = IntArray(2).also { text.getLocationOnScreen(it) }
+        assertTrue("text at x=${at[0]}, ${text.width} wide", text.width > 0 && at[0] >= 0 && at[0] + text.width <= app.resources.displayMetrics.widthPixels)
 
         // Sound ID stops
         modal.dismiss()
