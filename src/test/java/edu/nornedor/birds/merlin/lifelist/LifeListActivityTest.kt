@@ -106,6 +106,9 @@ class LifeListActivityTest {
         tap(app.getString(R.string.sign_in))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.sign_in, activity.findNavController(R.id.nav_host_activity_lifelist).currentDestination?.id)
+        // "Create an account" opens the sign-up page in the app's language
+        tap(app.getString(R.string.create_account))
+        assertEquals("https://accounts.example/register?locale=en_US", shadowOf(activity).nextStartedActivity.dataString)
 
         type(R.string.username, "birder")
         type(R.string.password, "wrong")

@@ -24,6 +24,7 @@ import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.common.api.Status
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.app.databinding.FragmentSignInBinding
+import com.labs.merlinbirdid.core.util.i18n.LanguageManager
 import com.labs.merlinbirdid.util.Utilities
 import com.labs.merlinbirdid.util.navigate
 import edu.nornedor.birds.merlin.authentication.ui.AuthenticationViewModel.AuthenticationState
@@ -230,7 +231,8 @@ class SignInFragment : Fragment() {
   }
 
   private fun onCreateAccountClick() {
-    Utilities.openURL(R.string.url_create_account, requireContext())
+    val url = getString(R.string.url_create_account) + LanguageManager.getAppLocaleString()
+    Utilities.openURL(url, requireContext())
   }
 
   private fun onProblemsClick() {
