@@ -139,25 +139,40 @@ class ExploreBirdsScreenTest {
 
     @Test
     fun exploreSettingsTakeAPlaceChosenOnTheMap() {
+        // a place found by the map's search, then Next
+        val chosen = placeChosenOnTheMap { map ->
+            map.findViewById<SearchView>(R.id.search)!!.setQuery("Tucson", false)
+            waitFor(map) { "Tucson, Arizona, US" in it }
+            map.findViewById<RecyclerView>(R.id.search_results)!!.getChildAt(0).performClick()
+        }
+        assertEquals("Tucson, Arizona, US", chosen)
+    }
+
+    @Test
+    fun exploreSettingsTakeThePlaceTheMapRestsOn() {
+        // the map starts on the recent place; once it rests, Next takes the place the geocoder names at its centre
+        val chosen = placeChosenOnTheMap { map -> waitFor(map) { map.findViewById<View>(R.id.btn_next)!!.isEnabled } }
+        assertEquals("Ithaca, New York, US", chosen)
+    }
+
+    /** Explore's settings → place → Choose on a map, [onTheMap], Next: the place the settings then show. */
+    private fun placeChosenOnTheMap(onTheMap: (MapPickerActivity) -> Unit): String {
         val activity = openExploreListingBirds()
         val settings = openSettings(activity)
         settings.requireView().findViewById<View>(R.id.location)!!.performClick()
 
-        // the place screen's map opens the map picker; a place found by its search, then Next
         val toPlaces = shadowOf(activity).nextStartedActivityForResult
         val places = Robolectric.buildActivity(SelectLocationActivity::class.java, toPlaces.intent).setup().get()
         places.findViewById<View>(R.id.map)!!.performClick()
         val toMap = shadowOf(places).nextStartedActivityForResult
         val map = Robolectric.buildActivity(MapPickerActivity::class.java, toMap.intent).setup().visible().get()
-        map.findViewById<SearchView>(R.id.search)!!.setQuery("Tucson", false)
-        waitFor(map) { "Tucson, Arizona, US" in it }
-        map.findViewById<RecyclerView>(R.id.search_results)!!.getChildAt(0).performClick()
+        onTheMap(map)
         map.findViewById<View>(R.id.btn_next)!!.performClick()
 
         shadowOf(places).receiveResult(toMap.intent, shadowOf(map).resultCode, shadowOf(map).resultIntent)
         waitFor(places) { places.isFinishing }
         shadowOf(activity).receiveResult(toPlaces.intent, shadowOf(places).resultCode, shadowOf(places).resultIntent)
-        assertEquals("Tucson, Arizona, US", settings.requireView().findViewById<TextView>(R.id.location)!!.text.toString())
+        return settings.requireView().findViewById<TextView>(R.id.location)!!.text.toString()
     }
 
     private fun choosePlaceAndDate() {

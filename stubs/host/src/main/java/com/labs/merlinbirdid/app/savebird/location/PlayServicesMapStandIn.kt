@@ -37,7 +37,8 @@ import org.robolectric.annotation.Implements
  * Stands in, in every run of the app here, for the Google Play services APK a device has: the
  * availability check the map screen makes answers SUCCESS, and a map fragment hands out a
  * GoogleMap whose remote side (the Play services maps module, not on this machine) keeps the
- * camera and answers the projection; its other remote parts (UI settings, markers) take calls and keep nothing.
+ * camera, answers the projection and, after each camera move, tells the camera's move-started and
+ * idle listeners the app set, as the module does; its other remote parts (UI settings, markers) take calls and keep nothing.
  * Nothing is drawn.
  * The app's robolectric.properties registers [Availability] and [MapFragment].
  */
@@ -59,12 +60,16 @@ object PlayServicesMapStandIn {
         fun getMapAsync(callback: OnMapReadyCallback) {
             install(CameraUpdateFactory::class.java)
             install(BitmapDescriptorFactory::class.java)
+            listeners.clear()
             val map = GoogleMap(remote(IGoogleMapDelegate::class.java) as IGoogleMapDelegate)
             Handler(Looper.getMainLooper()).post { callback.onMapReady(map) }
         }
     }
 
     private var camera = CameraPosition(LatLng(0.0, 0.0), 15f, 0f, 0f)
+
+    /** The camera listeners the app set, by their setter's name, each with the one call it takes. */
+    private val listeners = HashMap<String, Pair<Any, Method>>()
 
     private val world = LatLngBounds(LatLng(-90.0, -180.0), LatLng(90.0, 180.0))
 
@@ -76,6 +81,11 @@ object PlayServicesMapStandIn {
 
     private fun remote(type: Class<*>): Any =
         Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { self, method, args -> answer(self, method, args) }
+
+    /** Calls the listener set by [setter] on the main thread, as the maps module's calls arrive. */
+    private fun tell(setter: String, vararg args: Any) {
+        Handler(Looper.getMainLooper()).post { listeners[setter]?.let { (listener, call) -> call.invoke(listener, *args) } }
+    }
 
     private fun answer(self: Any, method: Method, args: Array<Any?>?): Any? = when {
         method.name == "equals" -> self === args!![0]
@@ -91,6 +101,13 @@ object PlayServicesMapStandIn {
         method.name == "newLatLng" -> ObjectWrapper.wrap(CameraPosition(args!![0] as LatLng, camera.zoom, 0f, 0f))
         method.name.startsWith("animateCamera") || method.name == "moveCamera" -> {
             (ObjectWrapper.unwrap(args!![0] as IObjectWrapper) as? CameraPosition)?.let { camera = it }
+            tell("setOnCameraMoveStartedListener", GoogleMap.OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION)
+            tell("setOnCameraIdleListener")
+            null
+        }
+        method.name == "setOnCameraMoveStartedListener" || method.name == "setOnCameraIdleListener" -> {
+            args!![0]?.let { listeners[method.name] = it to method.parameterTypes[0].declaredMethods.single() }
+                ?: listeners.remove(method.name)
             null
         }
         method.returnType == IObjectWrapper::class.java -> ObjectWrapper.wrap(args?.firstOrNull() ?: Any())
