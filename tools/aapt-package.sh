@@ -23,7 +23,8 @@ while IFS= read -r m; do
 done < <(find "$aarroot" -name AndroidManifest.xml | sort)
 rm -f "$out"
 rc=0
-aapt package -f -m --auto-add-overlay --no-crunch --no-version-vectors \
+# no --no-crunch: aapt 1 compiles nine-patches (their stretch and padding marks into a chunk) only when it crunches
+aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$manifest" -I "$framework" -S "$appres" "${args[@]}" -J "$gen" -F "$out" > "$out.log" 2>&1 || rc=$?
 grep -v '^nothing matches overlay file' "$out.log" >&2 || true
 [ "$rc" = 0 ] || { echo "aapt failed ($rc), see $out.log" >&2; exit 1; }
