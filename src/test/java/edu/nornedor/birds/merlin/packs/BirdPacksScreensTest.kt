@@ -39,6 +39,7 @@ import edu.nornedor.birds.merlin.analytics.species_packs.DownloadRequestSource
 import edu.nornedor.birds.merlin.content.data.SpeciesPackType
 import edu.nornedor.birds.merlin.packs.ui.BirdPacksActivity
 import edu.nornedor.birds.merlin.content.species_packs.work.repository.BatchDownloadsRepository
+import edu.nornedor.birds.merlin.home.IdentifyActivity
 import edu.nornedor.birds.merlin.packs.data.RegionPack
 import edu.nornedor.birds.merlin.packs.data.repository.RegionPackRepository
 import edu.nornedor.birds.merlin.packs.ui.detail.RegionPackDetailsFragmentArgs
@@ -46,6 +47,7 @@ import edu.nornedor.birds.merlin.packs.ui.detail.RegionPackDetailsViewModel
 import edu.nornedor.birds.merlin.packs.work.DeleteRegionPackWorker
 import edu.nornedor.birds.merlin.packs.work.InstallPackWorker
 import edu.nornedor.birds.merlin.packs.work.UninstallPackWorker
+import edu.nornedor.birds.merlin.usecase.onboarding.ShowOnBoardingUseCase
 import java.io.File
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
@@ -67,9 +69,9 @@ import org.robolectric.shadows.ShadowStatFs
 /**
  * The bird packs screens (BirdPacksActivity and its graph) with the packs manifest, the regional
  * packs and the species packs of the web-API replacement: browsing the packs (all, installed,
- * suggested for where the device is), the packs with a species, a pack's details and its
- * uninstall, the regional packs for a place, a region's details with its download, and the offline
- * birds with their cached species content.
+ * suggested for where the device is), a pack installed from the home's bird of the day, the packs
+ * with a species, a pack's details and its uninstall, the regional packs for a place, a region's
+ * details with its download, and the offline birds with their cached species content.
  */
 @RunWith(RobolectricTestRunner::class)
 class BirdPacksScreensTest {
@@ -106,6 +108,29 @@ class BirdPacksScreensTest {
         clickText(activity.window.decorView, context.getString(R.string.packs_tab_suggested))
         val suggested = awaitTexts(activity.window.decorView) { "US: Northeast" in it }
         assertFalse(suggested.toString(), "Britain and Ireland" in suggested)
+    }
+
+    @Test
+    fun aPackDownloadedFromTheHomesBirdOfTheDayIsInstalled() {
+        get<ShowOnBoardingUseCase>(ShowOnBoardingUseCase::class.java).appOnBoardingAlreadyDisplayed = true
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val home = Robolectric.buildActivity(IdentifyActivity::class.java).setup().visible().get()
+        clickText(home.window.decorView, context.getString(R.string.download))
+        val activity = open(shadowOf(home).nextStartedActivity)
+        clickText(activity.window.decorView, context.getString(R.string.packs_tab_all))
+        clickText(activity.window.decorView, "US: Northeast")
+        val host = navHost(activity)
+        await { host.navController.currentDestination?.id == R.id.packDetail }
+        clickText(host.childFragmentManager.primaryNavigationFragment!!.requireView(), context.getString(R.string.install))
+        // the pack's size over mobile data, then the newer species list it needs
+        repeat(2) {
+            await { ShadowDialog.getLatestDialog()?.isShowing == true }
+            click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE))
+        }
+        await { PackRepository(app).getByPackId("us_northeast") != null }
+        // the details stay, showing the installed pack
+        awaitTexts(host.childFragmentManager.primaryNavigationFragment!!.requireView()) { context.getString(R.string.delete) in it }
+        assertEquals(R.id.packDetail, host.navController.currentDestination?.id)
     }
 
     @Test

@@ -67,6 +67,7 @@ class BirdPacksActivity : AppCompatActivity(R.layout.activity_packs_by_species) 
             // CLEAR_TASK only takes effect together with NEW_TASK; the pair replaces any existing
             // task with this one.
             flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+            putExtra(ARG_IS_ONBOARDING, false)
         }
 
         @JvmStatic
