@@ -1,14 +1,20 @@
 package com.labs.merlinbirdid.swarovski.falke
 
+import android.app.Activity
 import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.ContentValues
+import android.content.Intent
 import android.content.ServiceConnection
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.IBinder
+import android.os.SystemClock
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -16,6 +22,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.button.MaterialButtonToggleGroup
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.app.settings.swarovski.SwarovskiSettingsActivity
 import com.labs.merlinbirdid.app.settings.swarovski.falke.FalkeSettingsFragment
@@ -49,13 +56,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * The binocular from Settings: the vendor app's activation link opens the device settings, which
  * activate the binocular; its service connects over BLE and offers the photo the binocular took; the
  * download switches to the binocular's Wi-Fi, fetches the photo over SCP into the phone's pictures,
  * the photo library lists it as imported, and opened from there, Photo ID identifies the bird on it. A photo imported
- * before is not fetched again; a language chosen in the settings goes to the binocular.
+ * before is not fetched again; one deleted in the library is gone from it and from the phone; a language chosen in the
+ * settings goes to the binocular.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [BinocularNearby.RefreshingGatt::class])
@@ -131,13 +140,27 @@ class FalkeFromSettingsTest {
         return found
     }
 
-    /** Taps the shown view that shows [text], as a user would (its nearest clickable ancestor). */
+    /** Taps the shown view that shows [text] (or is described so), as a user would (its nearest clickable ancestor). */
     private fun tap(root: View, text: String) {
-        val shown = await { root.all().firstOrNull { it is TextView && it.isShown && it.width > 0 && it.text.toString() == text } }!!
+        val shown = await { root.all().firstOrNull { it.isShown && it.width > 0 && ((it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text) } }!!
         var target: View? = shown
-        while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
+        while (target != null && !target.isClickable) target = target.parent as? View
         target!!.performClick()
     }
+
+    /** Holds a finger on [view] in its list as long as a long press takes. */
+    private fun longPress(view: View) {
+        val list = generateSequence(view) { it.parent as? View }.first { it is RecyclerView } as ViewGroup
+        val at = Rect().also { view.getDrawingRect(it); list.offsetDescendantRectToMyCoords(view, it) }
+        val down = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0))
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100L, TimeUnit.MILLISECONDS)
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0))
+    }
+
+    /** Starts [intent]'s activity as the system does. */
+    private fun started(intent: Intent): Activity =
+        @Suppress("UNCHECKED_CAST") Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
 
     private fun settingsScreen(settings: SwarovskiSettingsActivity): FalkeSettingsFragment {
         val host = settings.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
@@ -197,6 +220,37 @@ class FalkeFromSettingsTest {
         assertTrue("downloaded: ${state()}", nearby.settle { state()?.numRemotePhotos == 0 && state()?.downloadState?.isDownloading == false })
         assertEquals(listOf(PHOTO), nearby.binocular.downloaded().drop(before))
         assertEquals(setOf("AX VISIO_$EARLIER_PHOTO", "AX VISIO_$PHOTO"), MediaStoreOnThisMachine.imagesIn("Pictures/AX VISIO").toSet())
+    }
+
+    @Test
+    fun aPhotoDeletedInTheLibraryIsGoneFromItAndFromThePhone() {
+        nearby.binocular.takePicture(CARDINAL_RED, PHOTO)
+        val settings = connectFromSettings()
+        assertTrue("the photo is offered: ${state()}", nearby.settle { state()?.lastFalkeId?.itemId?.id == PHOTO })
+        service.downloadAllPhotos()
+        assertTrue("imported: ${state()}", nearby.settle { MediaStoreOnThisMachine.imagesIn("Pictures/AX VISIO").isNotEmpty() })
+
+        // the library on its Imported tab; tapped again, the tab stays selected and keeps its list
+        settingsScreen(settings).falkeStatusView!!.performClick()
+        val library = Robolectric.buildActivity(FalkePhotoLibraryActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        val photos = await { library.window.decorView.all().filterIsInstance<RecyclerView>().firstOrNull()?.adapter as? FalkePhotoLibraryListAdapter }!!
+        repeat(2) { tap(library.window.decorView, app.getString(R.string.falke_imported)) }
+        assertEquals(R.id.imported, library.findViewById<MaterialButtonToggleGroup>(R.id.toggles).checkedButtonId)
+        await { photos.currentList.firstOrNull { it.itemId?.id == PHOTO && it.isImported } }!!
+
+        // long press selects it, Delete asks the system (the app's own activity starts its confirmation for a result),
+        // and the user allows
+        longPress(await { library.findViewById<View>(R.id.item_container)?.takeIf { it.isShown && it.height > 0 } }!!)
+        tap(library.window.decorView, app.getString(R.string.delete))
+        val asking = started(await { shadowOf(app).nextStartedActivity }!!)
+        val request = shadowOf(asking).nextStartedActivityForResult
+        val confirmation = started(request.intent)
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, "Allow")
+        await { confirmation.takeIf { it.isFinishing } }!!
+        shadowOf(asking).receiveResult(request.intent, shadowOf(confirmation).resultCode, shadowOf(confirmation).resultIntent)
+
+        assertTrue("gone from the list", nearby.settle { photos.currentList.none { it.itemId?.id == PHOTO } })
+        assertEquals(emptyList<String>(), MediaStoreOnThisMachine.imagesIn("Pictures/AX VISIO"))
     }
 
     @Test

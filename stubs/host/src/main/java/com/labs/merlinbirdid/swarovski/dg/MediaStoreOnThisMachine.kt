@@ -1,16 +1,24 @@
 package com.labs.merlinbirdid.swarovski.dg
 
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.PendingIntent
+import android.content.ClipData
+import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
+import android.content.Intent
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
+import android.os.Bundle
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.provider.MediaStore.MediaColumns as Columns
 import java.io.File
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Stands in for the phone's media store (Robolectric has only a placeholder), installed at every start of the app
@@ -18,7 +26,8 @@ import org.robolectric.RuntimeEnvironment
  * apps' selections, sort orders and deletes work as on the phone), their contents in files of a
  * temporary folder. As the media store does, it ends relative paths with `/`, turns a `/` in a
  * display name into `_`, leaves pending entries out of collection queries and tells observers of
- * each change.
+ * each change. A delete request (MediaStore.createDeleteRequest) is answered as the system answers it, with a
+ * PendingIntent for its confirmation screen, [DeleteRequest].
  */
 class MediaStoreOnThisMachine : ContentProvider() {
 
@@ -30,8 +39,18 @@ class MediaStoreOnThisMachine : ContentProvider() {
         }
     }
     private val dir: File by lazy { File(context!!.cacheDir, "media-store").apply { mkdirs() } }
+    private var requests = 0
 
-    override fun onCreate() = true
+    override fun onCreate() = true.also {
+        shadowOf(context!!.packageManager).addActivityIfNotPresent(ComponentName(context!!, DeleteRequest::class.java))
+    }
+
+    /** MediaStore.createDeleteRequest asks with the items' uris in "clip_data" and takes the PendingIntent of "result". */
+    override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {
+        if (method != "create_delete_request") return super.call(method, arg, extras)
+        val screen = Intent(context, DeleteRequest::class.java).apply { clipData = extras!!.getParcelable("clip_data", ClipData::class.java) }
+        return Bundle().apply { putParcelable("result", PendingIntent.getActivity(context, ++requests, screen, PendingIntent.FLAG_IMMUTABLE)) }
+    }
 
     override fun getType(uri: Uri): String? =
         query(uri, arrayOf(MediaStore.MediaColumns.MIME_TYPE), null, null, null).use { if (it.moveToFirst()) it.getString(0) else null }
@@ -89,6 +108,27 @@ class MediaStoreOnThisMachine : ContentProvider() {
     private fun changed(uri: Uri) = context!!.contentResolver.notifyChange(uri, null)
 
     private fun idOf(uri: Uri): Long? = uri.lastPathSegment?.toLongOrNull()
+
+    /**
+     * The system's screen for a delete request: it asks the user; Allow deletes the items and answers RESULT_OK,
+     * Deny (or back) answers RESULT_CANCELED.
+     */
+    class DeleteRequest : Activity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            val clip = intent.clipData!!
+            AlertDialog.Builder(this)
+                .setMessage("Allow ${applicationInfo.loadLabel(packageManager)} to delete ${clip.itemCount} item(s)?")
+                .setPositiveButton("Allow") { _, _ ->
+                    (0 until clip.itemCount).forEach { contentResolver.delete(clip.getItemAt(it).uri, null, null) }
+                    setResult(RESULT_OK)
+                    finish()
+                }
+                .setNegativeButton("Deny") { _, _ -> finish() }
+                .setOnCancelListener { finish() }
+                .show()
+        }
+    }
 
     companion object {
         /** Display names of the finished images in [relativePath], as the phone's gallery lists them. */
