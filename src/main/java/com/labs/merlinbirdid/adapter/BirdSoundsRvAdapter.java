@@ -261,6 +261,11 @@ public class BirdSoundsRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         } catch (Exception e) {
             Timber.w(e, "Exception when starting Audio");
+            if (mPlayer != null) {
+                mPlayer.release();
+                mPlayer = null;
+            }
+            stopAudio();
         }
     }
 
