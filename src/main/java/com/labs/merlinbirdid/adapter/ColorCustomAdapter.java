@@ -82,6 +82,7 @@ public class ColorCustomAdapter extends BaseAdapter {
         }
 
         // Only selected colors get the border drawable.
+        convertView.setBackgroundResource(0);
         if (selectedColorList.size() > 0) {
             if (selectedColorList.contains(colorNameList.get(position))) {
                 convertView.setBackgroundResource(R.drawable.colorborder_2x);
