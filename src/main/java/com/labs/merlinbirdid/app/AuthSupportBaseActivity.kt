@@ -52,11 +52,11 @@ abstract class AuthSupportBaseActivity : AppCompatActivity(), GoogleApiClient.Co
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
-    // Restoring these flags after recreation keeps an in-flight SmartLock request or resolution
-    // from being started twice, because requestCredentials and resolveResult return early while
-    // they are set.
+    // Restoring the resolving flag after recreation keeps an in-flight SmartLock resolution from
+    // being started twice, because resolveResult returns early while it is set. A pending
+    // credential request reports back to the old instance only, so that flag starts cleared here.
     savedInstanceState?.let { state ->
-      isRequestingCredential = state.getBoolean(IS_REQUESTING_CREDENTIAL)
+      isRequestingCredential = false
       isResolving = state.getBoolean(IS_RESOLVING_CREDENTIAL)
       isSigningIn = state.getBoolean(IS_SIGNING_IN)
     }
