@@ -223,7 +223,9 @@ public class BirdDetailsActivity extends AuthSupportBaseActivity implements View
 
       setupLifelistIndicator();
 
-      observeSpeciesNavData();
+      if (!mIsDeepLink) {
+        observeSpeciesNavData();
+      }
     }
   }
 
@@ -242,7 +244,7 @@ public class BirdDetailsActivity extends AuthSupportBaseActivity implements View
               updateSpeciesNavButtons(navData);
             })
             .subscribeOn(Schedulers.io())
-            .subscribe();
+            .subscribe(navData -> { }, e -> { });
   }
 
   /**
@@ -426,14 +428,16 @@ public class BirdDetailsActivity extends AuthSupportBaseActivity implements View
   private void setupLifelistIndicator() {
     Timber.d("setupLifelistIndicator()");
     
-    // The lifelist indicator shows only for birds with an observation date, and it also reveals
-    // the nav bar. Tapping it just finishes this screen.
+    // The lifelist indicator shows only for birds with an observation date, and outside deep links
+    // it also reveals the nav bar. Tapping it just finishes this screen.
     if (mBird.getObsDt() != null) {
       View lifelistIndicator = findViewById(R.id.lifelist_indicator);
       lifelistIndicator.setVisibility(View.VISIBLE);
       lifelistIndicator.setOnClickListener(v -> openLifelist());
       
-      mSpeciesNavBar.setVisibility(View.VISIBLE);
+      if (!mIsDeepLink) {
+        mSpeciesNavBar.setVisibility(View.VISIBLE);
+      }
     }
   }
 
