@@ -120,6 +120,9 @@ public class BirdMapFragment extends Fragment implements View.OnClickListener,
         // A recorded path whose file is gone is handled like a missing map.
         if (file.exists()) {
             Uri uri = Uri.fromFile(file);
+            mMapImage.setVisibility(View.VISIBLE);
+            mBottomSheet.setVisibility(View.VISIBLE);
+            mTvEmpty.setVisibility(View.GONE);
             mMapImage.setImage(ImageSource.uri(uri));
             displayMapCredits(distributionMap);
         } else {
