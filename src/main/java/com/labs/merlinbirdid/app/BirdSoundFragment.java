@@ -75,11 +75,12 @@ public class BirdSoundFragment extends Fragment {
     }
 
     /**
-     * Appends to the existing list; a null result from FileUtils leaves it empty, which shows the
+     * Refills the existing list; a null result from FileUtils leaves it empty, which shows the
      * empty text.
      */
     private void loadData() {
         if (mAlSoundCalls == null) mAlSoundCalls = new ArrayList<>();
+        else mAlSoundCalls.clear();
         ArrayList<SoundCallsItem> callsItem = FileUtils
                 .getBirdCallList(bird.getSpeciesCode(), getActivity());
         if (null != callsItem) {
