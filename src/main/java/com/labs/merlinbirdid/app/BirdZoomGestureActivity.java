@@ -42,7 +42,7 @@ public class BirdZoomGestureActivity extends AuthSupportBaseActivity implements 
     public static final String TAG = "BirdZoomGestureActivity";
     private static final int STORAGE_PERMISSIONS_REQUEST = 100;
     /**
-     * Static, so the header/footer toggle state outlives any one activity instance. True means
+     * Static header/footer toggle state, synced with the bars in init(). True means
      * both bars are visible and the next tap hides them.
      */
     public static boolean status;
@@ -102,6 +102,7 @@ public class BirdZoomGestureActivity extends AuthSupportBaseActivity implements 
         imageGalleryContainer = findViewById(R.id.grp_img_gallery);
         headerLayout = findViewById(R.id.grp_topbar);
         footerLayout = findViewById(R.id.meta_data_layout);
+        status = headerLayout.getVisibility() == View.VISIBLE;
         mAlImageTiles = new ArrayList<>();
 
         // "start_bird" takes images from the parceled Bird; any other mode reads an "IMAGETILE"
@@ -156,12 +157,14 @@ public class BirdZoomGestureActivity extends AuthSupportBaseActivity implements 
                 @Override
                 public void onPageSelected(int position) {
                     Timber.d("onPageSelected - %d", position);
-                    // Pages are kept offscreen with their zoom, so the child at this index is
-                    // reset when it is an ImageTileView.
-                    View currentView = pager.getChildAt(position);
-                    if (currentView instanceof ImageTileView) {
-                        TouchImageView touchImageView = currentView.findViewById(R.id.iv_zoombird);
-                        touchImageView.resetZoom();
+                    // Pages are kept offscreen with their zoom, and child order does not follow
+                    // page order, so every child that is an ImageTileView is reset.
+                    for (int i = 0; i < pager.getChildCount(); i++) {
+                        View currentView = pager.getChildAt(i);
+                        if (currentView instanceof ImageTileView) {
+                            TouchImageView touchImageView = currentView.findViewById(R.id.iv_zoombird);
+                            touchImageView.resetZoom();
+                        }
                     }
 
                     String imageMetaData = mAlImageTiles.get(position).getImageMetaData();
