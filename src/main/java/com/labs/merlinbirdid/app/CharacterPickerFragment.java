@@ -51,7 +51,7 @@ public class CharacterPickerFragment extends Fragment implements RadioGroup.OnCh
     private LocationRepository mLocationRepository = new LocationRepository(BaseApplication.context);
 
     /**
-     * Always returns the same shared instance; a new fragment is created only on the first call.
+     * Returns the shared instance while one is held; a new fragment is created when none is held.
      */
     public static Fragment newInstance() {
         if (null == charFragment) charFragment = new CharacterPickerFragment();
@@ -131,6 +131,14 @@ public class CharacterPickerFragment extends Fragment implements RadioGroup.OnCh
         // Hides the spinner left by an earlier Next tap when the user returns to this screen.
         if (null != mProgressLayout) {
             hideProgress();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (charFragment == this) {
+            charFragment = null;
         }
     }
 
