@@ -11,6 +11,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
@@ -65,6 +66,8 @@ public class DetailListTabActivity extends AuthSupportBaseActivity implements Ac
 
     private BirdIdViewModel mBirdIdViewModel;
 
+    private LiveData<List<BirdData>> mLifelistData;
+
     private UserData mCurrentUser;
 
     private final Observer<UserData> mCurrentUserObserver = new Observer<UserData>() {
@@ -82,6 +85,9 @@ public class DetailListTabActivity extends AuthSupportBaseActivity implements Ac
     protected void onCreate(final Bundle savedInstanceState) {
         Timber.d("onCreate()");
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mBirdToSave = savedInstanceState.getParcelable("saveSightingBird");
+        }
         mBirdDetailsViewModel = ViewModelProviders.of(this).get(BirdDetailsViewModel.class);
         mBirdIdViewModel = ViewModelProviders.of(this).get(BirdIdViewModel.class);
         setContentView(R.layout.detailview_list_screen);
@@ -112,9 +118,13 @@ public class DetailListTabActivity extends AuthSupportBaseActivity implements Ac
                     index++;
                 }
             }
-            // Matching is by species code; the pager is only built once this lookup answers. A new
-            // observer is added each time the current user changes.
-            mBirdIdViewModel.findTaxa(taxa, getCurrentUsername()).observe(this, new Observer<List<BirdData>>() {
+            // Matching is by species code; the pager is only built once this lookup answers. The
+            // previous lookup's observer is removed each time the current user changes.
+            if (mLifelistData != null) {
+                mLifelistData.removeObservers(this);
+            }
+            mLifelistData = mBirdIdViewModel.findTaxa(taxa, getCurrentUsername());
+            mLifelistData.observe(this, new Observer<List<BirdData>>() {
                 @Override
                 public void onChanged(List<BirdData> birdDataList) {
                     for (Bird bird : birds) {
@@ -386,6 +396,12 @@ public class DetailListTabActivity extends AuthSupportBaseActivity implements Ac
     @Override
     public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("saveSightingBird", mBirdToSave);
     }
 
     @Override
