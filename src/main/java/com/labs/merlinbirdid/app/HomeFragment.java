@@ -62,7 +62,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private int                           mNumInstalledPacks;
     private View                          rootView;
     /**
-     * Cleared only in onDestroy. Every onResume adds two more subscriptions, so finished ones stay
+     * Cleared in onDestroyView and onDestroy. Every onResume adds two more subscriptions, so finished ones stay
      * in the set until then.
      */
     private final CompositeDisposable mDisposables         = new CompositeDisposable();
@@ -263,6 +263,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                       .subscribe( new BiConsumer<PhotoIdState, Throwable>() {
                           @Override
                           public void accept( PhotoIdState photoIdState, Throwable throwable ) throws Exception {
+                              if ( throwable != null ) {
+                                  Timber.e( throwable, "updatePhotoIdButton()" );
+                                  return;
+                              }
                               // The installed flag is read synchronously here on the main thread,
                               // not from the Rx chain.
                               photoIdState.installed = PhotoIdModelManager.getInstance()
@@ -446,6 +450,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         Timber.d( "onStop()" );
         SharedPreferenceHelper.unregisterListener( getContext(), mPhotoIdInstalledPrefListener );
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        Timber.d( "onDestroyView()" );
+        mDisposables.clear();
+        super.onDestroyView();
     }
 
     @Override
