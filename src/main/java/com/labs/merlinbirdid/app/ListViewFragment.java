@@ -193,6 +193,10 @@ public class ListViewFragment extends Fragment implements AdapterView.OnItemClic
             ivCroppedPhoto.setVisibility(View.VISIBLE);
             iconEditCroppedImage.setVisibility(View.VISIBLE);
             mSep1.setVisibility(View.VISIBLE);
+        } else {
+            ivCroppedPhoto.setVisibility(View.GONE);
+            iconEditCroppedImage.setVisibility(View.GONE);
+            mSep1.setVisibility(View.GONE);
         }
 
         String city = manager.getCity();
@@ -201,6 +205,9 @@ public class ListViewFragment extends Fragment implements AdapterView.OnItemClic
             tvLocation.setText(city);
             tvLocation.setVisibility(View.VISIBLE);
             mSep2.setVisibility(View.VISIBLE);
+        } else {
+            tvLocation.setVisibility(View.GONE);
+            mSep2.setVisibility(View.GONE);
         }
 
         String dateText = BirdIdUtils.getDisplayDate(getContext());
@@ -216,6 +223,9 @@ public class ListViewFragment extends Fragment implements AdapterView.OnItemClic
             tvSize.setText(birdSize[size]);
             tvSize.setVisibility(View.VISIBLE);
             mSep3.setVisibility(View.VISIBLE);
+        } else {
+            tvSize.setVisibility(View.GONE);
+            mSep3.setVisibility(View.GONE);
         }
 
         Set<String> colors = manager.getColors();
@@ -224,6 +234,9 @@ public class ListViewFragment extends Fragment implements AdapterView.OnItemClic
             tvColor.setText(getFormattedColors(colors));
             tvColor.setVisibility(View.VISIBLE);
             mSep4.setVisibility(View.VISIBLE);
+        } else {
+            tvColor.setVisibility(View.GONE);
+            mSep4.setVisibility(View.GONE);
         }
 
         int behavior = manager.getBehavior();
@@ -232,6 +245,9 @@ public class ListViewFragment extends Fragment implements AdapterView.OnItemClic
             tvBehavior.setText(characterArray[behavior]);
             tvBehavior.setVisibility(View.VISIBLE);
             mSep5.setVisibility(View.VISIBLE);
+        } else {
+            tvBehavior.setVisibility(View.GONE);
+            mSep5.setVisibility(View.GONE);
         }
         tvCantFindBirdTitle.setText(getCanFindBirdSectionTitle());
 
@@ -257,6 +273,9 @@ public class ListViewFragment extends Fragment implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (birds == null || position >= birds.size()) {
+            return;
+        }
         Bird bird = birds.get(position);
 
         // Installed species open the details screen. Others open the packs screen with the bird,
