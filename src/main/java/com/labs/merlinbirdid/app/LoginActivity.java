@@ -88,7 +88,9 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
         emailEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                submitEmail();
+                if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                    submitEmail();
+                }
                 // Returning false leaves the event unconsumed, so the default editor handling
                 // still runs after the submit.
                 return false;
@@ -198,6 +200,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
             dialog.setContentView(R.layout.standard_listview);
             ListView listView = (ListView) dialog.findViewById(R.id.listview);
             ArrayList<String> emails = new ArrayList<>();
+            final ArrayList<Account> shownAccounts = new ArrayList<>();
             ArrayAdapter<String> itemsAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, emails);
             listView.setAdapter(itemsAdapter);
             // An account is kept only if its name matches the email pattern and its type equals
@@ -206,6 +209,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
                 if (Patterns.EMAIL_ADDRESS.matcher(accountIterator.name).matches()) {
                     if (accountIterator.type.equalsIgnoreCase(ACCOUNT_TYPE)) {
                         emails.add(accountIterator.name);
+                        shownAccounts.add(accountIterator);
                         itemsAdapter.notifyDataSetChanged();
                     }
                 }
@@ -220,8 +224,8 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    if (position >= 0 && position < userAccounts.length) {
-                        onAccountSelected(userAccounts[position]);
+                    if (position >= 0 && position < shownAccounts.size()) {
+                        onAccountSelected(shownAccounts.get(position));
                     }
                     dialog.dismiss();
                 }
@@ -391,11 +395,16 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
     }
 
     /**
-     * The Intent returned by the chooser is not read. Instead, every account of ACCOUNT_TYPE is
-     * fetched from AccountManager.
+     * The account named in the Intent returned by the chooser is filled in. Without one, every
+     * account of ACCOUNT_TYPE is fetched from AccountManager.
      */
     private void handleAccountsChooserResult(Intent data) {
         Timber.d("handleAccountsChooserResult()");
+        String chosenName = data != null ? data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME) : null;
+        if (chosenName != null) {
+            onAccountSelected(new Account(chosenName, ACCOUNT_TYPE));
+            return;
+        }
         AccountManager accountManager = AccountManager.get(this);
         Account[] accounts = accountManager.getAccountsByType(ACCOUNT_TYPE);
 
