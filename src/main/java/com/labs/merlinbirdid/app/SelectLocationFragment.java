@@ -186,6 +186,9 @@ public class SelectLocationFragment extends Fragment implements SavedLocationAda
         initRecentLocationsRecyclerView(mRoot);
 
         // search
+        if (mSearchSubscription != null) {
+            mSearchSubscription.unsubscribe();
+        }
         initSearchView(mRoot);
         initSearchResultsRecyclerView(mRoot);
 
@@ -244,11 +247,11 @@ public class SelectLocationFragment extends Fragment implements SavedLocationAda
 
     private void checkPlayServicesAvailability() {
         Timber.d("checkPlayServicesAvailability()");
-        // The check is subscribed on the io scheduler, but the result switches to the main thread
-        // because the outcome enables or disables views. On error, the error is only logged and no
-        // option is enabled or disabled.
+        // The check is subscribed on the main thread because it may show an error dialog, and the
+        // result is observed there because the outcome enables or disables views. On error, the
+        // error is only logged and no option is enabled or disabled.
         mSubscriptions.add(checkPlayServices()
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         (available) -> {
@@ -462,6 +465,7 @@ public class SelectLocationFragment extends Fragment implements SavedLocationAda
                     Timber.w("checkPlayServices(): device not supported");
                 }
                 subscriber.onSuccess(false);
+                return;
             }
             subscriber.onSuccess(true);
         });
@@ -593,9 +597,10 @@ public class SelectLocationFragment extends Fragment implements SavedLocationAda
 
                     @Override
                     public void onError(Throwable e) {
-                        // An error ends the subscription, so typing no longer searches until
-                        // subscribeSearchView runs again.
+                        // An error ends the subscription, so subscribeSearchView runs again once
+                        // it has ended.
                         Timber.w("onError(): %s", e.getMessage());
+                        mSearchView.post(() -> subscribeSearchView());
                     }
 
                     @Override
