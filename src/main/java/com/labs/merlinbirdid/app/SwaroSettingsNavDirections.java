@@ -82,7 +82,7 @@ public class SwaroSettingsNavDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getActivate() {
-      return (boolean) arguments.get("activate");
+      return arguments.containsKey("activate") ? (boolean) arguments.get("activate") : true;
     }
 
     @NonNull
@@ -183,7 +183,7 @@ public class SwaroSettingsNavDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getActivate() {
-      return (boolean) arguments.get("activate");
+      return arguments.containsKey("activate") ? (boolean) arguments.get("activate") : true;
     }
 
     @Override
