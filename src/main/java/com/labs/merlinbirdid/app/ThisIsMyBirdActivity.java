@@ -332,7 +332,9 @@ public class ThisIsMyBirdActivity extends AppCompatActivity implements View.OnCl
             String imageAuthor = getImageAuthor(imageFile);
             socialSharingImage.setBirdImage(imageUri,imageAuthor);
         }
-        return Observable.just(saveImage(socialSharingImage.getBitmap()));
+        Uri savedUri = saveImage(socialSharingImage.getBitmap());
+        return savedUri != null ? Observable.just(savedUri)
+                : Observable.error(new IllegalStateException("saveImage() returned null"));
     }
 
     /**
