@@ -53,7 +53,10 @@ public class TouchImageView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        resetZoom();
+        // The superclass constructor may set a drawable before the fields are initialised.
+        if (mMatrix != null) {
+            resetZoom();
+        }
     }
 
     @Override
@@ -89,6 +92,11 @@ public class TouchImageView extends AppCompatImageView {
                 }
                 mLastX = event.getX();
                 mLastY = event.getY();
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                mLastX = event.getX(remaining);
+                mLastY = event.getY(remaining);
                 break;
             case MotionEvent.ACTION_UP:
                 if (mScale == MIN_SCALE) {
