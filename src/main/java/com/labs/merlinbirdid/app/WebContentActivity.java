@@ -51,6 +51,9 @@ public class WebContentActivity extends BaseNavDrawerActivity {
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnError(Timber::w)
                         .subscribe((v, t) -> {
+                            if (t != null) {
+                                return;
+                            }
                             // The label is formatted from fixed values plus the installed taxonomy
                             // version v.
                             final String version =
