@@ -197,6 +197,7 @@ public class ZoomImageView extends ImageView {
         origWidth = viewWidth - spareHorizontal;
         origHeight = viewHeight - spareVertical;
 
+        saveScale = 1f;
         matrix.setScale(mScale, mScale);
         matrix.postTranslate(spareHorizontal / 2, spareVertical / 2);
         setImageMatrix(matrix);
