@@ -124,7 +124,7 @@ public class FragmentDownloadPhotoIdBindingImpl extends FragmentDownloadPhotoIdB
     String size = mSize;
     boolean isInProgress = mIsInProgress;
     if (dirtyFlags != 0) {
-      if (size != null) this.subtitle.setText(size);
+      this.subtitle.setText(size);
       this.download.setVisibility(isInProgress ? View.GONE : View.VISIBLE);
       this.animationView.setVisibility(isInProgress ? View.VISIBLE : View.GONE);
     }
