@@ -134,4 +134,12 @@ public class BR {
   public static final int uiDto = 61;
 
   public static final int uiState = 62;
+
+  /**
+   * Added after the alphabetical list, so that the numbers above keep their values (such as 48, which
+   * SightingMapFragment passes as a raw number).
+   */
+  public static final int isFilterByFrequency = 63;
+
+  public static final int isLocationCovered = 64;
 }

@@ -124,6 +124,12 @@ public class FragmentSoundIdLiveBindingImpl extends FragmentSoundIdLiveBinding {
     if (BR.fileName == variableId) {
       setFileName((String) variable);
     }
+    else if (BR.isFilterByFrequency == variableId) {
+      setIsFilterByFrequency((boolean) variable);
+    }
+    else if (BR.isLocationCovered == variableId) {
+      setIsLocationCovered((boolean) variable);
+    }
     else {
       variableSet = false;
     }
