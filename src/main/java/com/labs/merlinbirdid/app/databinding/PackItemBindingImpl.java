@@ -141,6 +141,9 @@ public class PackItemBindingImpl extends PackItemBinding {
       if (pack != null) {
           this.title.setText(pack.getName());
           this.description.setText(pack.getDescription());
+      } else {
+          this.title.setText(null);
+          this.description.setText(null);
       }
       this.status.setText(statusText);
     }
