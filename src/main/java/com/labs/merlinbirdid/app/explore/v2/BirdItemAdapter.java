@@ -32,6 +32,7 @@ import com.labs.merlinbirdid.widget.barchart.YearBarchartView;
 import com.squareup.picasso.Picasso;
 
 import java.util.Date;
+import java.util.Objects;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -56,8 +57,8 @@ public class BirdItemAdapter extends PagedListAdapter<ExploreBirdsItem, BirdItem
     private Date mBarchartDate;
 
     /**
-     * Rows count as the same bird when their species codes match. Only the common name is compared
-     * as content, so items that match on both are not rebound.
+     * Rows count as the same bird when their species codes match. The common name, abundance and
+     * observation date are compared as content, so items that match on all are not rebound.
      */
     private static final DiffUtil.ItemCallback<ExploreBirdsItem> DIFF_CALLBACK = new DiffUtil.ItemCallback<ExploreBirdsItem>() {
 
@@ -70,7 +71,9 @@ public class BirdItemAdapter extends PagedListAdapter<ExploreBirdsItem, BirdItem
         @Override
         public boolean areContentsTheSame(@NonNull ExploreBirdsItem oldBird, @NonNull ExploreBirdsItem newBird) {
             Timber.d("areContentsTheSame()");
-            return StringUtils.equals(oldBird.getCommonName(), newBird.getCommonName());
+            return StringUtils.equals(oldBird.getCommonName(), newBird.getCommonName())
+                    && Objects.equals(oldBird.getAbundance(), newBird.getAbundance())
+                    && Objects.equals(oldBird.getBird().getObsDt(), newBird.getBird().getObsDt());
         }
     };
 
