@@ -23,6 +23,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -90,6 +91,7 @@ public class ExploreBirdsOptionsFragment extends Fragment implements CompoundBut
 	private RadioGroup mFilterPacks;
 	private PackUtil mPackUtil = new PackUtil();
 	private final CompositeDisposable mDisposables = new CompositeDisposable();
+	private LiveData<List<PackModel>> mPacks;
 
 
 	public static ExploreBirdsOptionsFragment newInstance() {
@@ -154,7 +156,7 @@ public class ExploreBirdsOptionsFragment extends Fragment implements CompoundBut
 
 		// Null emissions are ignored. Every other emission replaces mFilter, rebuilds the pack
 		// buttons and redraws all options.
-		mViewModel.getOptions().observe(this, new Observer<ExploreBirdsFilter>() {
+		mViewModel.getOptions().observe(getViewLifecycleOwner(), new Observer<ExploreBirdsFilter>() {
 			@Override
 			public void onChanged(@Nullable ExploreBirdsFilter options) {
 				if(options != null) {
@@ -186,7 +188,7 @@ public class ExploreBirdsOptionsFragment extends Fragment implements CompoundBut
 		updateFilterVisibility();
 
 		setDateOption(mFilter.getDate());
-		setLocationOption(StringUtils.defaultIfBlank(mFilter.getLocation(), getString(R.string.choose_location)));
+		mLocationOption.setText(StringUtils.defaultIfBlank(mFilter.getLocation(), getString(R.string.choose_location)));
 		setSortOption();
 
 		setSwitchLifelistState();
@@ -326,7 +328,11 @@ public class ExploreBirdsOptionsFragment extends Fragment implements CompoundBut
 
 
 	private void addRadioButtons() {
-		mPackRepository.findAllPacks().observe(this, new Observer<List<PackModel>>() {
+		if(mPacks != null) {
+			mPacks.removeObservers(getViewLifecycleOwner());
+		}
+		mPacks = mPackRepository.findAllPacks();
+		mPacks.observe(getViewLifecycleOwner(), new Observer<List<PackModel>>() {
 			@Override
 			public void onChanged(@Nullable List<PackModel> packs) {
 				Timber.d("addRadioButtons.onChanged()");
