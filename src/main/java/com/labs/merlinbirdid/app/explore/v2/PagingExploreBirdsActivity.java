@@ -88,6 +88,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -160,6 +161,7 @@ public class PagingExploreBirdsActivity extends BaseNavDrawerActivity
      */
     private Map<String, Integer> mMapFirstLettersCache;
     private Map<GroupIcon, Integer> mMapGroupIconsCache;
+    private LiveData<List<WorkInfo>> mLifelistStatus;
 
     /**
      * Deep-link actions and the nearby-shortcut extra take priority over the stored filter and
@@ -341,12 +343,15 @@ public class PagingExploreBirdsActivity extends BaseNavDrawerActivity
         Timber.d("onOptionsAvailable()");
         // this screen needs to make sure the lifelist worker is not running before retrieving a list.
         WorkManager workManager = WorkManager.getInstance(this);
-        // Any earlier observer on this work-info LiveData is removed first, so repeated calls
+        // The observer on the previous work-info LiveData is removed first, so repeated calls
         // leave only one registered. The observer is not removed after it fires, so every later
         // work-info emission in which nothing is RUNNING applies the same filter again, including
         // the one sent when the lifelist worker finishes.
         LiveData<List<WorkInfo>> status = workManager.getWorkInfosForUniqueWorkLiveData("updateLifelist");
-        status.removeObservers(this);
+        if (mLifelistStatus != null) {
+            mLifelistStatus.removeObservers(this);
+        }
+        mLifelistStatus = status;
         status.observe(this, workInfos -> {
             if(lifelistUpdateNotRunning(workInfos)) {
                 applyOptions(exploreBirdsFilter);
@@ -885,6 +890,7 @@ public class PagingExploreBirdsActivity extends BaseNavDrawerActivity
                             hideSearchProgress();
                             destroySearchResults();
                             Toast.makeText(PagingExploreBirdsActivity.this, getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
+                            subscribeSearchView();
                         }
 
                         @Override
@@ -1603,8 +1609,8 @@ public class PagingExploreBirdsActivity extends BaseNavDrawerActivity
     }
 
     /**
-     * lat and lon are parsed with the device locale's NumberFormat, so the decimal separator must
-     * match that locale. A missing or unparsable value leaves the location extra null, and
+     * lat and lon are parsed with a US-locale NumberFormat, so the decimal separator must be a
+     * dot. A missing or unparsable value leaves the location extra null, and
      * observeCurrentLocation then skips the override.
      */
     public static Intent intentLocation(Context context, Bundle queryParams) {
@@ -1613,7 +1619,7 @@ public class PagingExploreBirdsActivity extends BaseNavDrawerActivity
             String latitude = queryParams.getString("lat");
             String longitude = queryParams.getString("lon");
             location = new Location("deepLinkLocation");
-            NumberFormat nf = NumberFormat.getInstance(LanguageManager.getDeviceLocale());
+            NumberFormat nf = NumberFormat.getInstance(Locale.US);
             location.setLatitude(nf.parse(latitude).doubleValue());
             location.setLongitude(nf.parse(longitude).doubleValue());
         } catch (Exception e) {
