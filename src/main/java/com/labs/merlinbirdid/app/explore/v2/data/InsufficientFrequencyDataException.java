@@ -12,4 +12,9 @@ public class InsufficientFrequencyDataException extends RuntimeException {
     public boolean equals(Object obj) {
         return obj instanceof InsufficientFrequencyDataException;
     }
+
+    @Override
+    public int hashCode() {
+        return InsufficientFrequencyDataException.class.hashCode();
+    }
 }
