@@ -594,6 +594,7 @@ public class LifelistActivity extends BaseNavDrawerActivity implements BirdItemA
                             hideSearchProgress();
                             destroySearchResults();
                             Toast.makeText(LifelistActivity.this, getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
+                            subscribeSearchView();
                         }
 
                         @Override
