@@ -332,6 +332,7 @@ class PacksActivity : BaseBottomNavBarActivity(), BirdPacksAdapter.Interaction {
                 .doOnNext {
                     manifestViewModel.filterByName(it)
                 }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                 }, {
                     // After an error the stream ends, so search stops filtering for the rest of
