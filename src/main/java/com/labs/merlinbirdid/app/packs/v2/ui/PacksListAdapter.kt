@@ -121,6 +121,10 @@ class PacksListAdapter(
         private fun bindImage(item: PackDto) {
             // A null or blank URL starts no image load.
             if (item.imageUrl.isNullOrBlank()) {
+                binding?.thumbnail?.let {
+                    Picasso.get().cancelRequest(it)
+                    it.setImageDrawable(null)
+                }
                 return
             }
 
