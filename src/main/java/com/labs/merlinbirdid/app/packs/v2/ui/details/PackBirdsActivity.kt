@@ -171,6 +171,7 @@ class PackBirdsActivity : AppCompatActivity() {
         .doOnNext {
             viewModel.search(it)
         }
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe({}, {
             Timber.w(it, "Error searching birds")
             Toast.makeText(this, this.getString(R.string.generic_error), Toast.LENGTH_SHORT).show()
