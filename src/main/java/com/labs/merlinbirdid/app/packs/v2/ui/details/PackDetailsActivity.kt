@@ -500,9 +500,9 @@ class PackDetailsActivity : AppCompatActivity(), DownloadProgressView.DownloadCa
                 }
                 .filter { it }
                 .doOnSuccess { doTaxonomyAndGroupsUpdate() }
-            single.subscribeBy(onError = { t ->
+            disposables.add(single.subscribeBy(onError = { t ->
                 Timber.e(t)
-            })
+            }))
         }
     }
 
