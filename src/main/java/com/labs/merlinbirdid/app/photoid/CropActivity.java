@@ -185,9 +185,9 @@ public class CropActivity extends AppCompatActivity implements CropFragment.OnFr
                 Timber.d("onResume(): imageUri = %s", imageUri);
             }
 
-            // This runs on every resume, not just the first. A found URI is set again, which
-            // clears and refills BirdIdDataManager each time.
-            if (imageUri != null)
+            // This runs on every resume, not just the first. A found URI is set only when it
+            // differs from the current one, so BirdIdDataManager is cleared only for a new photo.
+            if (imageUri != null && !imageUri.equals(mPhotoUri.getValue()))
                 mPhotoUri.setValue(imageUri);
         }
     }
@@ -441,6 +441,8 @@ public class CropActivity extends AppCompatActivity implements CropFragment.OnFr
                         MetadataReader metadataReader = MetadataReader.Companion.getInstance(this);
                         return metadataReader.getMetadata(uri);
                     })
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .filter(metadata -> imageUri.equals(mPhotoUri.getValue()))
                     .doOnNext(metadata -> {
                         Timber.d("processImageMetadata(): checking image date");
                         if (metadata.getDate() != null) {
@@ -462,8 +464,10 @@ public class CropActivity extends AppCompatActivity implements CropFragment.OnFr
                     .flatMap(metadata -> {
                         Timber.d("processImageMetadata(): reverse geocoding coordinates %s", metadata.getCoordinates());
                         // At most one address is requested, and only the first one is used.
-                        return mLocationProvider.getReverseGeocodeObservable(metadata.getCoordinates().latitude, metadata.getCoordinates().longitude, 1);
+                        return mLocationProvider.getReverseGeocodeObservable(metadata.getCoordinates().latitude, metadata.getCoordinates().longitude, 1)
+                                .subscribeOn(Schedulers.io());
                     })
+                    .observeOn(AndroidSchedulers.mainThread())
                     .filter(addresses -> addresses != null && !addresses.isEmpty())
                     .map(addresses -> {
                         Timber.d("processImageMetadata(): found addresses %s", addresses);
@@ -471,7 +475,7 @@ public class CropActivity extends AppCompatActivity implements CropFragment.OnFr
                         Timber.d("processImageMetadata(): location name is %s", locationName);
                         return locationName;
                     })
-                    .filter(locationName -> !TextUtils.isEmpty(locationName))
+                    .filter(locationName -> !TextUtils.isEmpty(locationName) && imageUri.equals(mPhotoUri.getValue()))
                     .doOnNext(locationName -> {
                         Timber.d("processImageMetadata(): saving location %s on db if new", locationName);
                         // Uses the coordinates stored a few steps earlier in this same chain.
