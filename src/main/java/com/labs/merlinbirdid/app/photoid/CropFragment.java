@@ -126,6 +126,12 @@ public class CropFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(ARG_IMG_URI, mImageUri);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Notify that the fragment has menu items
         setHasOptionsMenu(true);
@@ -166,9 +172,9 @@ public class CropFragment extends Fragment {
     public void onResume() {
         Timber.v("onResume(): mImageUri = %s", mImageUri);
         super.onResume();
-        // In finder mode the image arrives later through onImageReceived, so only the controls are
-        // refreshed. Otherwise the argument image is reloaded on every resume.
-        if (isUseFinder()) {
+        // In finder mode the image arrives later through onImageReceived, so until it has arrived
+        // only the controls are refreshed. Otherwise the current image is reloaded on every resume.
+        if (isUseFinder() && mImageUri == null) {
             updateTitle();
             updateButtonNext();
         } else {
