@@ -65,7 +65,9 @@ public class ReviewPhotoMetadataActivity extends AppCompatActivity
         mSubscriptions = new CompositeSubscription();
 
         // Create the UI
-        createUI();
+        if (savedInstanceState == null) {
+            createUI();
+        }
     }
 
     private void setupToolbar() {
