@@ -58,12 +58,12 @@ public class SaveSightingStartFragmentDirections {
     }
 
     /**
-     * Reads only an explicitly set value. The default of true exists only in getArguments, so call
-     * this after setIsFinishActivityOnCancel.
+     * Returns the explicitly set value, or the default of true when the flag was never set,
+     * matching getArguments.
      */
     @SuppressWarnings("unchecked")
     public boolean getIsFinishActivityOnCancel() {
-      return (boolean) arguments.get("isFinishActivityOnCancel");
+      return arguments.containsKey("isFinishActivityOnCancel") ? (boolean) arguments.get("isFinishActivityOnCancel") : true;
     }
 
     @Override
