@@ -310,8 +310,8 @@ class SightingMapFragment : Fragment(), OnMarkerClickListener, OnMapLongClickLis
     }
 
     private fun startObservers() {
-        chooseLocationViewModel.observableState.observe(requireActivity()) { renderChooseLocationState(it) }
-        saveSightingViewModel.observableState.observe(requireActivity()) { renderSaveState(it) }
+        chooseLocationViewModel.observableState.observe(viewLifecycleOwner) { renderChooseLocationState(it) }
+        saveSightingViewModel.observableState.observe(viewLifecycleOwner) { renderSaveState(it) }
     }
 
     private fun renderSaveState(state: SaveSightingState) {
@@ -700,7 +700,7 @@ class SightingMapFragment : Fragment(), OnMarkerClickListener, OnMapLongClickLis
             disposables.add(chooseLocationViewModel.sortPersonalLocations(site, locationsAdapter.locations).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe { sortedLocations, throwable ->
                     throwable?.let { Timber.e(throwable) }
-                    fillCards(sortedLocations)
+                    sortedLocations?.let { fillCards(it) }
                     addOrReplaceNewLocationCard(site)
                     syncCardsWithSelectedLocation(site)
                     displayLocationsCards(true)
@@ -810,7 +810,7 @@ class SightingMapFragment : Fragment(), OnMarkerClickListener, OnMapLongClickLis
 
         point.y - markerHeight,  // top
 
-        point.x + markerWidth, // right
+        point.x + markerWidth / 2, // right
 
         point.y // bottom : the standard google maps marker pin anchor is the bottom point
     )
@@ -839,7 +839,7 @@ class SightingMapFragment : Fragment(), OnMarkerClickListener, OnMapLongClickLis
 
         point?.apply {
             // With a 48 by 48 marker bitmap at point (200, 156) this gives left 176, top 108,
-            // right 248, bottom 156. If the drawable could not be loaded, both sizes stay 0 and
+            // right 224, bottom 156. If the drawable could not be loaded, both sizes stay 0 and
             // the rect is just the anchor point.
             val markerRect: Rect = markerRect(point, markerBitmapWidth, markerBitmapHeight)
             hiddenByUi = isOutsideMapView(markerRect) || isHiddenByCards(markerRect) || isHiddenBySearch(markerRect)
