@@ -38,7 +38,8 @@ data class SightingLocation(
                 displayName = parcel.readString()!!,
                 locId = parcel.readString(),
                 isHotspot = parcel.readInt() != 0,
-                requiresName = parcel.readInt() != 0
+                requiresName = parcel.readInt() != 0,
+                isSearchResult = parcel.readInt() != 0
             )
         }
 
@@ -78,6 +79,7 @@ data class SightingLocation(
         parcel.writeString(locId)
         parcel.writeInt(if (isHotspot) 1 else 0)
         parcel.writeInt(if (requiresName) 1 else 0)
+        parcel.writeInt(if (isSearchResult) 1 else 0)
     }
 
     override fun describeContents(): Int {
