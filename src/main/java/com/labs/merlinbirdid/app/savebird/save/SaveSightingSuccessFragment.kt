@@ -145,12 +145,16 @@ class SaveSightingSuccessFragment: Fragment() {
                 if (isAutoDismiss) {
                     // close the dialog automatically after a timeout
                     handler.postDelayed({
-                        // The state-loss variant is used because this runs on a timer that does
-                        // not check whether the host has saved its state.
-                        dialog.dismissAllowingStateLoss()
-                        // onDismissed runs only on this timed path, never when the user closes the
-                        // dialog.
-                        onDismissed?.invoke()
+                        try {
+                            // The state-loss variant is used because this runs on a timer that does
+                            // not check whether the host has saved its state.
+                            dialog.dismissAllowingStateLoss()
+                            // onDismissed runs only on this timed path, never when the user closes the
+                            // dialog.
+                            onDismissed?.invoke()
+                        } catch (e: Exception) {
+                            Timber.i(e)
+                        }
                     }, DIALOG_TIMEOUT)
                 }
             } catch (e: Exception) {
