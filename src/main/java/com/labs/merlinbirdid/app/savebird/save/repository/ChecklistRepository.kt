@@ -29,8 +29,9 @@ class ChecklistRepository {
                     return@map response.body()!!.subId ?: ""
                 } else {
                     // A non-success response, or a success with no body, fails the Single here.
-                    Timber.e("createChecklist(): ${response.code()} -> ${response.errorBody()}")
-                    throw RuntimeException(response.errorBody()?.toString())
+                    val errorText = response.errorBody()?.string()
+                    Timber.e("createChecklist(): ${response.code()} -> $errorText")
+                    throw RuntimeException(errorText)
                 }
             }
 
