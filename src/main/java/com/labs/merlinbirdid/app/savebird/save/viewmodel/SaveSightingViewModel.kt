@@ -75,7 +75,7 @@ class SaveSightingViewModel(
                 getBirdUseCase.getBirdData(action.speciesCode)
                     .subscribeOn(Schedulers.io())
                     .toObservable()
-                    .switchIfEmpty { throw IllegalArgumentException("Species not found: ${action.speciesCode}") }
+                    .switchIfEmpty(Observable.error(IllegalArgumentException("Species not found: ${action.speciesCode}")))
                     .map { bird ->
                         SightingSummary(
                             site = action.site.copy(requiresName = action.site.requiresName || action.site.displayName.isBlank()),
