@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
@@ -50,9 +51,34 @@ public class SettingsActivity extends BaseNavDrawerActivity implements
 
 		// This is the locale to revert to. It changes only after a successful taxonomy update.
 		mOriginalLocale = getCurrentPrefLocale();
+		if (savedInstanceState != null && savedInstanceState.getString("originalLocale") != null) {
+			mOriginalLocale = savedInstanceState.getString("originalLocale");
+		}
 		setTitle(getResources().getString(R.string.preferences_title));
 
 		setupHiddenPreferencesListener();
+		if (savedInstanceState != null && savedInstanceState.getBoolean("taxonomyUpdating")) {
+			resumeTaxonomyUpdateProgress();
+		}
+	}
+
+	private void resumeTaxonomyUpdateProgress() {
+		mProgressDialog = DialogUtils.makeIndeterminateProgressDialog(this, getString(R.string.taxonomy_update_progress_title), null);
+		mProgressDialog.setMessage(getString(R.string.taxonomy_update_in_progress));
+		mProgressDialog.show();
+		final Observer<WorkInfo> observer = createTaxonomyWorkObserver();
+		final LiveData<List<WorkInfo>> workInfos = WorkManager.getInstance(this).getWorkInfosForUniqueWorkLiveData("updateTaxonomyAndGroups");
+		workInfos.observe(this, new Observer<List<WorkInfo>>() {
+			@Override
+			public void onChanged(List<WorkInfo> infos) {
+				if (infos != null && !infos.isEmpty()) {
+					if (infos.get(0).getState().isFinished()) {
+						workInfos.removeObserver(this);
+					}
+					observer.onChanged(infos.get(0));
+				}
+			}
+		});
 	}
 
 	private void setupHiddenPreferencesListener() {
@@ -238,6 +264,21 @@ public class SettingsActivity extends BaseNavDrawerActivity implements
 		unregisterPrefChangeListener();
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("originalLocale", mOriginalLocale);
+		outState.putBoolean("taxonomyUpdating", mProgressDialog != null && mProgressDialog.isShowing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private void updateTaxonomy() {
 		Timber.d("updateTaxonomy()");
 
@@ -281,7 +322,13 @@ public class SettingsActivity extends BaseNavDrawerActivity implements
         // The observer is bound to this activity's lifecycle. States such as ENQUEUED or BLOCKED
         // leave the dialog unchanged.
         WorkManager.getInstance(this).getWorkInfoByIdLiveData(updateTaxonomyWork.getId())
-                .observe(this, new Observer<WorkInfo>() {
+                .observe(this, createTaxonomyWorkObserver());
+
+        return updateTaxonomyWork;
+    }
+
+    private Observer<WorkInfo> createTaxonomyWorkObserver() {
+        return new Observer<WorkInfo>() {
                     @Override
                     public void onChanged(WorkInfo workInfo) {
                         if (workInfo != null) {
@@ -307,9 +354,7 @@ public class SettingsActivity extends BaseNavDrawerActivity implements
                             }
                         }
                     }
-                });
-
-        return updateTaxonomyWork;
+                };
     }
 
 	private void taxonomyUpdateSucceeded() {
