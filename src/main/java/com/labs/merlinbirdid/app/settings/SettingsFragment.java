@@ -110,7 +110,10 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
         // Each call adds another subscription. It runs again after every sound ID uninstall, and
         // all of them live until onDestroy.
         disposables.add(soundIdViewModel.getSoundIdSystemState()
-                .subscribe(this::prepareDeleteSoundIdModel, Timber::e));
+                .subscribe(state -> {
+                    prepareDeleteSoundIdModel(state);
+                    prepareMicrophonePreference(state);
+                }, Timber::e));
     }
 
     private void onCreateCommonNameLanguagePreferences() {
