@@ -87,7 +87,7 @@ public class StorageLocationOptionsListAdapter extends RecyclerView.Adapter<Stor
         // Free space is shown for every option. The space used under the location is added only
         // for the selected one, because sizeOfDirectory walks the whole tree.
         builder.append(String.format(freeBytesFormat, FileUtil.readableFileSize(option.getBytesAvailable())));
-        if (option.isSelected()) {
+        if (option.isSelected() && option.getLocation().isDirectory()) {
             final String usedBytesFormat = BaseApplication.context.getString(R.string.storage_location_option_merlin_bytes);
             final long merlinAudioBytes = FileUtils.sizeOfDirectory(option.getLocation());
             builder.append(" - ");
