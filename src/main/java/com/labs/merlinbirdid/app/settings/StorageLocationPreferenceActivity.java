@@ -272,6 +272,7 @@ public class StorageLocationPreferenceActivity extends AppCompatActivity
                     @Override
                     public void onError(Throwable e) {
                         Timber.e(e, "Error while displaying the available storage options");
+                        stopLoadingAnimation();
                     }
 
                     @Override
@@ -426,6 +427,9 @@ public class StorageLocationPreferenceActivity extends AppCompatActivity
                 + dest.getParentFile().getAbsolutePath();
         String result = executeCmd(command);
         Timber.d("moveToDestinationUsingCmd(): result = %s", result);
+        if (source.exists()) {
+            throw new RuntimeException("Error moving files");
+        }
     }
 
     private String executeCmd(String cmd) {
