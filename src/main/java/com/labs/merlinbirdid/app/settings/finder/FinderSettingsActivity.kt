@@ -72,7 +72,7 @@ class FinderSettingsActivity : BaseNavDrawerActivity(), CompoundButton.OnChecked
         }
     }
 
-    class IncomingHandler(private val outerClass: FinderSettingsActivity) : Handler() {
+    class IncomingHandler(outerClass: FinderSettingsActivity) : Handler() {
 
         private val outer: WeakReference<FinderSettingsActivity> = WeakReference(outerClass)
 
