@@ -151,6 +151,7 @@ class DefaultFragment : Fragment() {
 
     override fun onDestroyView() {
         Timber.v("onDestroyView()")
+        disposables.clear()
         super.onDestroyView()
         // Drops view references so the destroyed view hierarchy is not kept alive by the fragment.
         _binding = null
