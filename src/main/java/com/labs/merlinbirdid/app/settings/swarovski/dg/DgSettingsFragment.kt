@@ -57,6 +57,8 @@ class DgSettingsFragment : Fragment() {
 
     private val disposables = CompositeDisposable()
 
+    private val closeHandler = Handler(Looper.getMainLooper())
+
     private val backButtonCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             Timber.v("handleOnBackPressed()")
@@ -116,7 +118,7 @@ class DgSettingsFragment : Fragment() {
         Timber.v("onDgDeactivated()")
         // Waits 300 ms on the main thread before leaving, so the deactivated state is shown
         // briefly first.
-        Handler(Looper.getMainLooper()).postDelayed({ onCloseRequest() }, 300)
+        closeHandler.postDelayed({ onCloseRequest() }, 300)
     }
 
     private fun handleDgState(dgState: DgState) {
@@ -171,6 +173,7 @@ class DgSettingsFragment : Fragment() {
 
     private fun onCloseRequest() {
         Timber.v("onCloseRequest()")
+        closeHandler.removeCallbacksAndMessages(null)
         navigateToDefaultSettings()
     }
 
@@ -188,6 +191,7 @@ class DgSettingsFragment : Fragment() {
 
     override fun onDestroyView() {
         Timber.v("onDestroyView()")
+        closeHandler.removeCallbacksAndMessages(null)
 
         super.onDestroyView()
         dgStatusView = null
