@@ -55,6 +55,8 @@ class FalkeSettingsFragment : Fragment() {
 	internal val binding get() = _binding!!
 
 	private val disposables = CompositeDisposable()
+	private val closeHandler = Handler(Looper.getMainLooper())
+	private val closeRunnable = Runnable { onCloseRequest() }
 	private val falkeViewModel by viewModel<FalkeViewModel>()
 	private val args by navArgs<FalkeSettingsFragmentArgs>()
 	private val backButtonCallback = object : OnBackPressedCallback(true) {
@@ -158,7 +160,7 @@ class FalkeSettingsFragment : Fragment() {
 		Timber.v("onFalkeDeactivated()")
 		// After CLOSE_DELAY_MILLIS (300 ms), onCloseRequest runs and reads isActivated at that
 		// moment. After a deactivation it is false, so this navigates to the default settings.
-		Handler(Looper.getMainLooper()).postDelayed(this::onCloseRequest, CLOSE_DELAY_MILLIS)
+		closeHandler.postDelayed(closeRunnable, CLOSE_DELAY_MILLIS)
 	}
 
 	//region Observers
@@ -368,6 +370,7 @@ class FalkeSettingsFragment : Fragment() {
 
 	private fun onCloseRequest() {
 		Timber.v("onCloseRequest()")
+		closeHandler.removeCallbacks(closeRunnable)
 		falkeStatusView?.close()
 		// When activated, the whole activity finishes. Otherwise only the navigation graph moves
 		// to the default settings.
@@ -393,6 +396,7 @@ class FalkeSettingsFragment : Fragment() {
 
 	override fun onDestroyView() {
 		Timber.v("onDestroyView()")
+		closeHandler.removeCallbacks(closeRunnable)
 		super.onDestroyView()
 		// These hold views of the destroyed view hierarchy. They are cleared so the next
 		// onCreateView starts fresh.
