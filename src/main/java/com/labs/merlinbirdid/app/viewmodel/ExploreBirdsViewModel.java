@@ -78,6 +78,9 @@ public class ExploreBirdsViewModel extends AndroidViewModel {
 
   private final CompositeDisposable mDisposables = new CompositeDisposable();
 
+  private LiveData<Map<String, Integer>> mFirstLetterSource;
+  private final Observer<Map<String, Integer>> mFirstLetterObserver = map -> mFirstLetterGroups.postValue(map);
+
   public ExploreBirdsViewModel(Application application) {
     super(application);
     mExploreBirdsRepository = new ExploreBirdsRepository(application);
@@ -347,7 +350,13 @@ public class ExploreBirdsViewModel extends AndroidViewModel {
             }
         )
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSuccess((data) -> data.observeForever(map -> mFirstLetterGroups.postValue(map)))
+            .doOnSuccess((data) -> {
+              if (mFirstLetterSource != null) {
+                mFirstLetterSource.removeObserver(mFirstLetterObserver);
+              }
+              mFirstLetterSource = data;
+              data.observeForever(mFirstLetterObserver);
+            })
             .doOnError((e) -> mFirstLetterGroups.postValue(new HashMap<>()))
             .subscribeOn(Schedulers.io())
             .subscribe((data, e) -> {
@@ -590,6 +599,10 @@ public class ExploreBirdsViewModel extends AndroidViewModel {
   @Override
   protected void onCleared() {
     mDisposables.clear();
+    if (mFirstLetterSource != null) {
+      mFirstLetterSource.removeObserver(mFirstLetterObserver);
+      mFirstLetterSource = null;
+    }
     super.onCleared();
   }
 
