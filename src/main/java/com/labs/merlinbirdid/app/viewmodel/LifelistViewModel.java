@@ -90,6 +90,7 @@ public class LifelistViewModel extends AndroidViewModel {
   @Override
   protected void onCleared() {
     mDisposables.clear();
+    mInternalLifelistCount.removeObserver(mLifelistCountObserver);
     super.onCleared();
   }
 }
