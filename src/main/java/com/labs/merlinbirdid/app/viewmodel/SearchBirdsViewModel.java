@@ -45,6 +45,11 @@ public class SearchBirdsViewModel extends AndroidViewModel {
   private MutableLiveData<Map<GroupIcon, Integer>> mFamilyIcons;
   private MutableLiveData<Map<String, Integer>> mFirstLetterGroups;
 
+  private LiveData mFirstLettersSource;
+  private Observer mFirstLettersObserver;
+  private LiveData mGroupIconsSource;
+  private Observer mGroupIconsObserver;
+
   public SearchBirdsViewModel(Application application) {
     super(application);
 
@@ -131,7 +136,12 @@ public class SearchBirdsViewModel extends AndroidViewModel {
         .execute(() -> {
           Function1 function = (Function1<List, Map>) list -> mGroupIconRepository.getFirstLettersMap(list);
           Observer observer = (Observer<Map>) letterMap -> mFirstLetterGroups.postValue(letterMap);
-          Transformations.map(firstLetters, function).observeForever(observer);
+          if (mFirstLettersSource != null) {
+            mFirstLettersSource.removeObserver(mFirstLettersObserver);
+          }
+          mFirstLettersSource = Transformations.map(firstLetters, function);
+          mFirstLettersObserver = observer;
+          mFirstLettersSource.observeForever(observer);
         });
   }
 
@@ -143,7 +153,12 @@ public class SearchBirdsViewModel extends AndroidViewModel {
           Observer observer = (Observer<Map>) iconsMap -> mFamilyIcons.postValue(iconsMap);
           // switchMap because getGroupIcons returns LiveData; a new id list replaces the previous
           // icon source.
-          Transformations.switchMap(groupIcons, function).observeForever(observer);
+          if (mGroupIconsSource != null) {
+            mGroupIconsSource.removeObserver(mGroupIconsObserver);
+          }
+          mGroupIconsSource = Transformations.switchMap(groupIcons, function);
+          mGroupIconsObserver = observer;
+          mGroupIconsSource.observeForever(observer);
         });
   }
 
@@ -165,6 +180,12 @@ public class SearchBirdsViewModel extends AndroidViewModel {
   @Override
   protected void onCleared() {
     mDisposables.clear();
+    if (mFirstLettersSource != null) {
+      mFirstLettersSource.removeObserver(mFirstLettersObserver);
+    }
+    if (mGroupIconsSource != null) {
+      mGroupIconsSource.removeObserver(mGroupIconsObserver);
+    }
     super.onCleared();
   }
 
