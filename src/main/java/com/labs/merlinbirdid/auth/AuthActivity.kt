@@ -69,8 +69,8 @@ class AuthActivity : AppCompatActivity(), AuthenticationFragment.AuthenticationF
     }
 
     /**
-     * The observers are attached on first access, which is the first attemptSignIn, so no loading
-     * or response events arrive before then.
+     * The observers are attached on first access, which onCreate makes, so loading and response
+     * events from a request started before recreation still arrive.
      */
     private val authViewModel: AuthViewModel by lazy {
         ViewModelProviders.of(this).get(AuthViewModel::class.java).apply {
@@ -91,6 +91,9 @@ class AuthActivity : AppCompatActivity(), AuthenticationFragment.AuthenticationF
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_authentication)
+
+        // Accessed here so the observers are attached on every creation.
+        authViewModel
 
         // Restored so that a save prompt still open after recreation is not launched again.
         savedInstanceState?.let { state ->
