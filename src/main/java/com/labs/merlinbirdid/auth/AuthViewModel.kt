@@ -21,7 +21,7 @@ import timber.log.Timber
 class AuthViewModel(application: Application) : AndroidViewModel(application), LifecycleObserver {
 
     /**
-     * Carries the trimmed credentials back to the observer. errorMessage and error are set only on
+     * Carries the trimmed username and the password as entered back to the observer. errorMessage and error are set only on
      * failure, and error only for an AuthResult.Error.
      */
     data class AuthenticationResponse(val username: String,
@@ -86,9 +86,9 @@ class AuthViewModel(application: Application) : AndroidViewModel(application), L
 
     fun authenticate(username: String, password: String) {
         loading.postValue(true)
-        // The trimmed values are used for the token and are echoed back in the response.
+        // The trimmed username and the password as entered are used for the token and are echoed back in the response.
         val user = username.trim()
-        val pwd = password.trim()
+        val pwd = password
         val authToken = AuthManager.createAuthToken(user, pwd)
         // The subscription is added on subscribe so that clearing the view model cancels a pending
         // request.
