@@ -62,7 +62,7 @@ class OkHttp3Downloader() : Downloader {
                                 target.write(buffer, 0, rl)
                                 // Example: 4096 of 16384 bytes gives 25. Long math, so the
                                 // multiply cannot overflow Int on large files.
-                                val percent = 100 * progress / contentLength
+                                val percent = if (contentLength > 0) 100 * progress / contentLength else 0L
                                 emitter.onNext(ProgressInfo(percent.toInt(), contentLength, progress))
                             }
                         }
