@@ -30,9 +30,9 @@ class GetCurrentLocationUseCaseImpl(
             .flatMap { location ->
                 Timber.v("getCurrentLocation(): finding address for $location")
                 // The address lookup gets what is left of the overall budget. For example, a 2.5 s
-                // position fix gives 2500 / 1000 = 2, leaving 6 - 2 = 4 s.
+                // position fix is rounded up to 3 s, leaving 6 - 3 = 3 s.
                 val timeRemaining =
-                    (TIMEOUT_SECONDS - (System.currentTimeMillis() - start) / 1000).coerceAtLeast(0)
+                    (TIMEOUT_SECONDS - (System.currentTimeMillis() - start + 999) / 1000).coerceAtLeast(0)
                 addAddress(location, timeRemaining)
                     .switchIfEmpty(handleNoAddress(location))
             }
