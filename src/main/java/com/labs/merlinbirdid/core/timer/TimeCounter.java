@@ -5,7 +5,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.LinkedList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -20,12 +20,15 @@ public class TimeCounter {
     private boolean isStarted = false;
 
     public TimeCounter() {
-        this.emitters = new LinkedList<>();
+        this.emitters = new CopyOnWriteArrayList<>();
     }
 
     public Observable<Long> countTime() {
-        // Each subscription registers its emitter; disposed emitters are skipped when notifying.
-        return Observable.create(emitter -> emitters.add(emitter));
+        // Each subscription registers its emitter; disposed emitters are removed from the list.
+        return Observable.create(emitter -> {
+            emitters.add(emitter);
+            emitter.setCancellable(() -> emitters.remove(emitter));
+        });
     }
 
     public void start() {
@@ -59,6 +62,7 @@ public class TimeCounter {
 
     public void stop() {
         if (!isStarted) {
+            millisCount = 0;
             return;
         }
         isStarted = false;
