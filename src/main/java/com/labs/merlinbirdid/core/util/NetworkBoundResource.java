@@ -98,8 +98,9 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failed save is only logged; no further value is emitted.
+                        // A failed save is logged and reported as an error carrying the cached data.
                         Timber.w(e, "saveResultAndReInit()");
+                        result.addSource(loadFromDb(), newData -> result.setValue(Resource.error(e.getMessage(), newData)));
                     }
                 });
     }
