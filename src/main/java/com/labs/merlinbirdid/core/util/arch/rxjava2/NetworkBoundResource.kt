@@ -41,7 +41,7 @@ abstract class NetworkBoundResource<ResultType, RequestType> {
 
   private fun getInitialData(){
     debouncer.debounce(Void::class.java, {
-      asSingle().subscribe({ }, { onFetchFailed(it) })
+      asSingle().subscribe({ }, { })
     }, 300L, TimeUnit.MILLISECONDS)
   }
 
