@@ -42,10 +42,14 @@ object MediaStoreUtil {
                     arrayOf(displayName, "$relativePath/")
                 )
             } else {
+                // The file's own name may differ from displayName here, so only its folder is matched.
                 resolver.delete(
                     collection,
-                    "${MediaStore.MediaColumns.DISPLAY_NAME} = ?",
-                    arrayOf(displayName)
+                    "${MediaStore.MediaColumns.DISPLAY_NAME} = ? AND ${MediaStore.MediaColumns.DATA} LIKE ?",
+                    arrayOf(
+                        displayName,
+                        "${Environment.getExternalStorageDirectory().absolutePath}/$relativePath/%"
+                    )
                 )
             }
             Timber.v("createImageUri(): deleted %d existing %s", deleted, displayName)
