@@ -127,7 +127,7 @@ public class RawFrequencyDataWrapper {
     // code or with an empty array are skipped.
     if (!available) return null;
     Map<String, Float[]> map = new HashMap<>();
-    for (int i = 0; i < jsonArray.length(); i++) {
+    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
       JSONObject jso = jsonArray.optJSONObject(i);
       if (jso != null) {
         String speciesCode = jso.optString("speciesCode");
