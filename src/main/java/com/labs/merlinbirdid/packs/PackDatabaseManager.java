@@ -95,6 +95,9 @@ public class PackDatabaseManager {
                     Timber.d("registerUsingRepository.onChanged(): preparing partners");
 
                     for (Partner p : partners) {
+                        if (p == null) {
+                            continue;
+                        }
                         PackPartnerModel ppm = new PackPartnerModel();
                         ppm.setName(p.getName());
                         ppm.setHomePageUrl(p.getHomePageUrl());
