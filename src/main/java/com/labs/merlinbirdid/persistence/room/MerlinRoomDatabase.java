@@ -143,7 +143,7 @@ public abstract class MerlinRoomDatabase extends RoomDatabase {
 
 	// One instance is shared by the whole process. getDatabase creates it lazily under a class
 	// lock.
-	private static MerlinRoomDatabase INSTANCE;
+	private static volatile MerlinRoomDatabase INSTANCE;
 
 	// The first call builds the database. Later calls return the same instance and ignore their
 	// context.
