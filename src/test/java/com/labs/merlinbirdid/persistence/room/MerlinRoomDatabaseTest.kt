@@ -14,6 +14,7 @@ import java.time.ZoneId
 import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -85,7 +86,9 @@ class MerlinRoomDatabaseTest {
         database.birdOfTheDayHistoryDao()
             .insert(BirdOfTheDayHistoryModel(locationName = "", speciesCode = "amerob", dateDisplayed = today))
             .blockingAwait()
-        assertEquals("amerob", database.birdOfTheDayHistoryDao().getByDate(today).blockingGet())
+        assertEquals("amerob", database.birdOfTheDayHistoryDao().getByDateRegardlessOfPack(today).blockingGet())
+        // No pack holding amerob is installed, so it is no bird of the day to show.
+        assertNull(database.birdOfTheDayHistoryDao().getByDate(today).blockingGet())
         assertEquals(42, database.openHelper.readableDatabase.version)
     }
 }

@@ -161,7 +161,7 @@ public final class BirdOfTheDayHistoryDao_Impl implements BirdOfTheDayHistoryDao
 
   @Override
   public Maybe<String> getByDate(final LocalDate date) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT speciesCode FROM birdOfTheDayHistory WHERE dateDisplayed = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT speciesCode FROM birdOfTheDayHistory WHERE dateDisplayed = ? AND speciesCode IN (SELECT speciesCode FROM speciesPack WHERE packId IN (SELECT packId FROM pack))", 1);
     bindLong(_statement, 1, LocalDateConverter.localDateToEpoch(date));
     return maybeString(_statement);
   }
