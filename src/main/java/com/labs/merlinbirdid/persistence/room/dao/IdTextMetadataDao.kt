@@ -22,7 +22,7 @@ interface IdTextMetadataDao {
   @Query(
     """
       UPDATE id_text_metadata
-      SET dateUpdated = :dateUpdated
+      SET date_updated = :dateUpdated
       WHERE locale = :locale
     """
   )
