@@ -27,6 +27,7 @@ interface SoundLibraryDao {
      * The recording is inserted first so its generated row id can overwrite recordingId on each
      * result before they are stored.
      */
+    @Transaction
     fun addToSoundLibrary(
         recording: SoundRecordingModel,
         results: List<SoundIdResultModel> = emptyList(),
@@ -54,6 +55,7 @@ interface SoundLibraryDao {
      * unchanged, so their recordingId must already equal recording.id. Unlike addToSoundLibrary,
      * this method does not copy it in.
      */
+    @Transaction
     fun updateClassificationResults(
         recording: SoundRecordingModel,
         results: List<SoundIdResultModel>,
