@@ -400,9 +400,16 @@ public final class SoundLibraryDao_Impl implements SoundLibraryDao {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __db.compileStatement(
         "update soundRecording set localFormattedDate = ? where id = ?");
-    _stmt.bindString(1, localFormattedDate);
-    _stmt.bindLong(2, id);
-    _stmt.executeUpdateDelete();
+    try {
+      _stmt.bindString(1, localFormattedDate);
+      _stmt.bindLong(2, id);
+      _stmt.executeUpdateDelete();
+    } finally {
+      try {
+        _stmt.close();
+      } catch (Exception ignored) {
+      }
+    }
   }
 
   @Override
