@@ -23,13 +23,16 @@ interface TopLikelySpeciesDao {
     @Query("DELETE FROM topLikelySpecies")
     suspend fun deleteAll()
 
+    @Query("DELETE FROM topLikelySpecies WHERE location =:locationName")
+    suspend fun deleteByLocation(locationName: String)
+
     /**
-     * deleteAll clears the whole table before the insert. The transaction means readers see either
+     * deleteByLocation clears the rows of the given location before the insert. The transaction means readers see either
      * the old rows or the new ones, never an empty table.
      */
     @Transaction
     suspend fun replace(topBirds: List<TopLikelySpeciesModel>, locationName: String) {
-        deleteAll()
+        deleteByLocation(locationName)
         insert(topBirds)
     }
 }

@@ -176,6 +176,26 @@ public final class TopLikelySpeciesDao_Impl implements TopLikelySpeciesDao {
     }, $completion);
   }
 
+  @Override
+  public Object deleteByLocation(final String locationName,
+      final Continuation<? super Unit> $completion) {
+    final String _sql = "DELETE FROM top_likely_species WHERE location_name = ?";
+    return DBUtil.performSuspending(__db, false, true, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
+      try {
+        if (locationName == null) {
+          _stmt.bindNull(1);
+        } else {
+          _stmt.bindText(1, locationName);
+        }
+        _stmt.step();
+        return Unit.INSTANCE;
+      } finally {
+        _stmt.close();
+      }
+    }, $completion);
+  }
+
   @NonNull
   public static List<Class<?>> getRequiredConverters() {
     // Empty because this DAO reads and writes only strings and integers and needs no type
