@@ -21,7 +21,12 @@ class EbirdCoreMigration(private val context: Context) : Migration(21, 22) {
         // A failure while seeding is only logged. The migration still completes, and the new table
         // may be left without a row.
         try {
-            val initialTaxonomyVersion: String = LegacyEbirdCoreDbHelper(context).activeTaxonomyVersion
+            val legacyHelper = LegacyEbirdCoreDbHelper(context)
+            val initialTaxonomyVersion: String = try {
+                legacyHelper.activeTaxonomyVersion
+            } finally {
+                legacyHelper.close()
+            }
             val query = "INSERT INTO `installed_taxonomy_version` (version) VALUES (?)"
             Timber.v("migrate(): $query")
 
