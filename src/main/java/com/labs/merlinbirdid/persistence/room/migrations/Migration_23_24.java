@@ -58,18 +58,22 @@ public class Migration_23_24 extends Migration {
     Cursor queryResult = database.query("SELECT `id`, `location_name` FROM `soundRecording`");
     // The cursor reads the old soundRecording, which still exists at this point. Each row's update
     // is matched to the new table by id.
-    while (queryResult.moveToNext()) {
-      long id = queryResult.getLong(0);
-      String locationName = queryResult.getString(1);
+    try {
+      while (queryResult.moveToNext()) {
+        long id = queryResult.getLong(0);
+        String locationName = queryResult.getString(1);
 
-      // A null or blank location name leaves locationNameAscii null. Otherwise it becomes the name
-      // with accents removed, so "Québec" becomes "Quebec".
-      if (StringUtils.isNotBlank(locationName)) {
-        database.execSQL("UPDATE soundRecording_new" +
-                " SET locationNameAscii = ?" +
-                " WHERE id = ?",
-            new Object[]{StringUtils.stripAccents(locationName), id});
+        // A null or blank location name leaves locationNameAscii null. Otherwise it becomes the name
+        // with accents removed, so "Québec" becomes "Quebec".
+        if (StringUtils.isNotBlank(locationName)) {
+          database.execSQL("UPDATE soundRecording_new" +
+                  " SET locationNameAscii = ?" +
+                  " WHERE id = ?",
+              new Object[]{StringUtils.stripAccents(locationName), id});
+        }
       }
+    } finally {
+      queryResult.close();
     }
 
 
@@ -89,8 +93,8 @@ public class Migration_23_24 extends Migration {
     // This staging copy has no foreign key. With foreign keys enabled, dropping soundRecording
     // below would otherwise cascade-delete the result rows.
     database.execSQL("INSERT INTO `soundIdResult_new` (`id`, `recordingId`," +
-        " `speciesCode`, `confidence`, `soundPosition`, `isDisplayed`)" +
-        " SELECT `id`, `recordingId`, `speciesCode`, `confidence`, `soundPosition`, `isDisplayed`" +
+        " `speciesCode`, `confidence`, `soundPosition`, `isDisplayed`, `freqValue`, `detectionCount`)" +
+        " SELECT `id`, `recordingId`, `speciesCode`, `confidence`, `soundPosition`, `isDisplayed`, `freqValue`, `detectionCount`" +
         " FROM `soundIdResult`");
 
     // drop the original tables
@@ -129,8 +133,8 @@ public class Migration_23_24 extends Migration {
     // The ids and recordingIds are copied unchanged, so every result still lines up with its
     // recording under the new foreign key.
     database.execSQL("INSERT INTO `soundIdResult_new2` (`id`, `recordingId`," +
-        " `speciesCode`, `confidence`, `soundPosition`, `isDisplayed`)" +
-        " SELECT `id`, `recordingId`, `speciesCode`, `confidence`, `soundPosition`, `isDisplayed`" +
+        " `speciesCode`, `confidence`, `soundPosition`, `isDisplayed`, `freqValue`, `detectionCount`)" +
+        " SELECT `id`, `recordingId`, `speciesCode`, `confidence`, `soundPosition`, `isDisplayed`, `freqValue`, `detectionCount`" +
         " FROM `soundIdResult_new`");
 
     // The staging table is only needed for this migration. Dropping it frees its data before the
