@@ -38,6 +38,7 @@ class Migration_41_42(private val context: Context) : Migration(41, 42) {
         val displayNameBuilder = DisplayNameBuilder(context)
 
         val cursor = db.query("SELECT `id`, `dateRecorded`, `dateCreated` FROM `soundRecording`")
+        cursor.use {
         while (cursor.moveToNext()) {
             val id = cursor.getLong(0)
             var dateRecorded: Long? = null
@@ -55,6 +56,7 @@ class Migration_41_42(private val context: Context) : Migration(41, 42) {
             // The formatted text is passed as a bound argument, not spliced into the SQL string.
             db.execSQL("UPDATE `soundRecording` SET `localFormattedDate` = ? WHERE `id` = ?",
                 arrayOf(formattedDate, id))
+        }
         }
 
         // Rebuild soundRecordingsView.
