@@ -68,6 +68,7 @@ class PhotoIdMainBottomSheet : BottomSheetDialogFragment() {
      * callback to crop.
      */
     private var takePictureUri: Uri? = null
+    private var isRecreated = false
 
     /**
      * Both launchers are registered as property initializers so that registration happens before
@@ -96,6 +97,7 @@ class PhotoIdMainBottomSheet : BottomSheetDialogFragment() {
         private const val ARG_OPEN_GALLERY = "openGallery"
         private const val ARG_OPEN_CAMERA = "openCamera"
         private const val JPG_MIME_TYPE = "image/jpeg"
+        private const val STATE_TAKE_PICTURE_URI = "takePictureUri"
 
         @JvmStatic
         fun newInstance(isShowDg: Boolean) = PhotoIdMainBottomSheet().apply {
@@ -123,6 +125,8 @@ class PhotoIdMainBottomSheet : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        isRecreated = savedInstanceState != null
+        savedInstanceState?.getParcelable<Uri>(STATE_TAKE_PICTURE_URI)?.let { takePictureUri = it }
         // A snapshot taken at creation and bound once. Install state, update state and size are
         // not refreshed while the sheet stays open.
         photoIdDto = PhotoIdBottomSheedDto(
@@ -157,7 +161,9 @@ class PhotoIdMainBottomSheet : BottomSheetDialogFragment() {
             }
         }
         configButtons()
-        handleShortcuts()
+        if (!isRecreated) {
+            handleShortcuts()
+        }
     }
 
     private fun handleShortcuts() {
@@ -479,6 +485,11 @@ class PhotoIdMainBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun isPhotoIdInstalled() = PhotoIdModelManager.getInstance().isPhotoIdInstalled
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(STATE_TAKE_PICTURE_URI, takePictureUri)
+    }
 
     override fun onDestroyView() {
         Timber.v("onDestroyView()")
