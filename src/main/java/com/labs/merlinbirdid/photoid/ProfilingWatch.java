@@ -27,9 +27,14 @@ public class ProfilingWatch {
 
     @Override
     public void run() {
-      double avail = getAvailableMemory();
-      if (avail < mLeastMem) {
-        mLeastMem = avail;
+      synchronized (ProfilingWatch.this) {
+        if (mLeastMemTimer == null) {
+          return;
+        }
+        double avail = getAvailableMemory();
+        if (avail < mLeastMem) {
+          mLeastMem = avail;
+        }
       }
     }
   };
@@ -41,7 +46,7 @@ public class ProfilingWatch {
     this.mContext = context;
   }
 
-  public void start() {
+  public synchronized void start() {
     mStartTime = new Date().getTime();
 
     mMemoryAtStart = mLeastMem = getAvailableMemory();
@@ -53,7 +58,7 @@ public class ProfilingWatch {
     startLeastMemMonitor();
   }
 
-  public void stop() {
+  public synchronized void stop() {
     mStopTime = new Date().getTime();
     mMemoryAtStop = getAvailableMemory();
 
@@ -70,6 +75,7 @@ public class ProfilingWatch {
   private void stopLeastMemMonitor() {
     if (mLeastMemTimer != null) {
       mLeastMemTimer.cancel();
+      mLeastMemTimer = null;
     }
   }
 
@@ -93,7 +99,7 @@ public class ProfilingWatch {
   }
 
   @Override
-  public String toString() {
+  public synchronized String toString() {
     // Max mem usage is the available memory at start minus the lowest sample. Seconds are
     // truncated, so 2,500 ms shows as 2.
     return "Total mem (MB) = " + mTotalMemory + "\nMem avail @ start (MB) = " + mMemoryAtStart
