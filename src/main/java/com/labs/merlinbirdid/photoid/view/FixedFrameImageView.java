@@ -12,7 +12,6 @@ import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 
 import androidx.lifecycle.LiveData;
@@ -66,7 +65,7 @@ public class FixedFrameImageView extends SubsamplingScaleImageView {
 
         // One corner radius is shared by the clip path, the drawn border and the inset applied
         // when cropping.
-        mBorderRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.space_xs), getResources().getDisplayMetrics());
+        mBorderRadius = getResources().getDimension(R.dimen.space_xs);
     }
 
     /**
@@ -172,10 +171,10 @@ public class FixedFrameImageView extends SubsamplingScaleImageView {
 
     /**
      * Crops the image down to the bounds of the square window.
-     * @return a Maybe that emits the cropped image Bitmap, subscribed on the io scheduler.
+     * @return a Maybe that emits the cropped image Bitmap, subscribed on the view's main thread.
      */
     public Maybe<Bitmap> cropImage() {
-            // The work runs when subscribed, on the io scheduler. If cropImage runs before the
+            // The work runs when subscribed, posted to the view's main thread. If cropImage runs before the
             // first draw, mFrameRect is null and the resulting exception is emitted through
             // onError.
             return Maybe.<Bitmap>create(emitter -> {
@@ -193,7 +192,7 @@ public class FixedFrameImageView extends SubsamplingScaleImageView {
                         emitter.onError(e);
                     }
                 }
-            }).subscribeOn(Schedulers.io());
+            }).subscribeOn(Schedulers.from(this::post));
     }
 
     /**
