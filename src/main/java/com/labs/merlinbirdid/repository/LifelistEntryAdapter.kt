@@ -36,7 +36,7 @@ object LifelistEntryAdapter {
     }
 
     private val ACCEPTED_DATE_FORMATS = arrayOf(
-        "yyyy-MM-dd hh:mm",
+        "yyyy-MM-dd HH:mm",
         "yyyy-MM-dd"
     )
 }
