@@ -231,7 +231,7 @@ public class SpeciesNavRepository extends BaseAppDatabaseRepository {
                         if (pagedList != null) {
                             Timber.d("loadNavData: submiting pagedList for index %d",
                                     mIndex);
-                            mDiffer.submitList(pagedList);
+                            mDiffer.submitList(pagedList, () -> updateSpeciesNavData());
                         }
                     }
                 });
