@@ -13,6 +13,8 @@ import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.apache.commons.lang3.ArrayUtils;
 
@@ -56,6 +58,7 @@ public class TaxonomyRepository extends BaseAppDatabaseRepository {
         // speciesCodes must be non-null. For an empty array numChunks is 0. The loop still runs
         // one query with an empty chunk, and its result is posted.
         final List<BirdData> allBirds = new ArrayList<>(speciesCodes.length);
+        final Map<Integer, List<BirdData>> chunkResults = new TreeMap<>();
         MediatorLiveData<List<BirdData>> mergedLiveData = new MediatorLiveData<>();
         int chunkStart = 0;
         int chunkEnd = Math.min(TAXONOMY_CHUNK_SIZE, speciesCodes.length);
@@ -77,11 +80,15 @@ public class TaxonomyRepository extends BaseAppDatabaseRepository {
             mergedLiveData.addSource(source, new Observer<List<BirdData>>() {
                 @Override
                 public void onChanged(List<BirdData> birds) {
-                    allBirds.addAll(birds);
+                    chunkResults.put(countQueriesFinal, birds);
 
-                    // Only the source of the last chunk triggers a post. The posted list is
-                    // whatever allBirds holds when that source emits.
-                    if (countQueriesFinal >= numChunks) {
+                    // A post happens once every chunk's source has emitted. The posted list is
+                    // rebuilt from the latest result of each chunk.
+                    if (chunkResults.size() >= numChunks) {
+                        allBirds.clear();
+                        for (List<BirdData> chunkBirds : chunkResults.values()) {
+                            allBirds.addAll(chunkBirds);
+                        }
                         mergedLiveData.postValue(allBirds);
                     }
                 }
