@@ -115,10 +115,8 @@ class TaxonomyRepositoryV2(context: Context) {
                     saveInstalledTaxonomyVersion(params)
                 } catch (e: Exception) {
                     Timber.e(e, "updateTaxonomy()")
-                    if (!emitter.isDisposed) {
-                        emitter.onError(e)
-                    }
-                    // don't swallow the exception, needed to trigger transaction rollback
+                    // don't swallow the exception, needed to trigger transaction rollback. Once the
+                    // transaction has rolled back, Completable.create passes it to the emitter.
                     throw e
                 }
             }
