@@ -80,6 +80,8 @@ class PackInstallServiceNotificationUtils {
         // Clears the success notice when the user taps it.
         mBuilder.setAutoCancel(true);
         mNotificationManager.notify(SUCCESS_NOTIFICATION_ID, mBuilder.build());
+        mBuilder.clearActions();
+        mBuilder.setAutoCancel(false);
     }
 
     /**
