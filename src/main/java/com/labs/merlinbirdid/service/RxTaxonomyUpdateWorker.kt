@@ -82,14 +82,14 @@ class RxTaxonomyUpdateWorker(
         val locale = inputData.getString(TAXONOMY_LOCALE_PARAM) ?: DEFAULT_LOCALE
         // With checkVersion set, the update runs only when the manifest names a newer taxonomy.
         val checkVersion = inputData.getBoolean(TAXONOMY_CHECK_VERSION_PARAM, false)
-        // The ongoing flag is set on subscribe. doOnEvent clears it on both completion and error,
-        // so a failed update does not leave it set.
+        // The ongoing flag is set on subscribe. doFinally clears it on completion, error and
+        // disposal, so a failed or stopped update does not leave it set.
         return (if (checkVersion) rxSingle { isTaxonomyUpdateRequiredUseCase(locale) } else Single.just(true))
             .flatMapCompletable { required ->
                 if (required) updateTaxonomyUseCase.updateTaxonomy(locale) else Completable.complete()
             }
             .doOnSubscribe { PackInstallStateManager.getInstance().markOngoingTaxonomyUpdate() }
-            .doOnEvent { PackInstallStateManager.getInstance().clearOngoingTaxonomyUpdate() }
+            .doFinally { PackInstallStateManager.getInstance().clearOngoingTaxonomyUpdate() }
             .doOnError { err -> Timber.w(err) }
             .toSingleDefault(Result.success())
             .onErrorReturnItem(Result.failure())
