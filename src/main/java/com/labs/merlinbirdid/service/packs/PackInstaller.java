@@ -122,8 +122,8 @@ public class PackInstaller {
                 public boolean accept(File dir, String filename) {
                     for (String spCode : species) {
                         // Deletes every thumbnail whose file name begins with any of the given
-                        // codes.
-                        if (filename.startsWith(spCode)) {
+                        // codes followed by a hyphen or a dot, so "abc" does not match "abcd-1".
+                        if (filename.startsWith(spCode + "-") || filename.startsWith(spCode + ".")) {
                             return true;
                         }
                     }
