@@ -49,12 +49,14 @@ class ServiceNotifier extends BaseNotifier {
         Notification notification;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notification = new Notification.Builder(BaseApplication.context, "default")
+                    .setSmallIcon(R.drawable.app_icon)
                     .setProgress(0, 0, true)
                     .setContentText(text)
                     .setAutoCancel(false)
                     .build();
         } else {
             notification = new NotificationCompat.Builder(BaseApplication.context)
+                    .setSmallIcon(R.drawable.app_icon)
                     .setProgress(0, 0, true)
                     .setContentText(text)
                     .setAutoCancel(false)
