@@ -53,6 +53,7 @@ public class PhotoIdModelInstallService extends Service {
                 @Override
                 public void run() {
                     handleOnStartCommand(downloadId, intent);
+                    stopSelf(startId);
                 }
             });
         }
@@ -62,8 +63,8 @@ public class PhotoIdModelInstallService extends Service {
     }
 
     /**
-     * Runs on the executor thread. Whatever the outcome, the download is deleted and the service
-     * stops, while the notification stays up showing the result.
+     * Runs on the executor thread. Whatever the outcome, the download is deleted and the caller then
+     * stops this start of the service, while the notification stays up showing the result.
      */
     private void handleOnStartCommand(int downloadId, Intent intent) {
         // notify user that we're installing the model
@@ -87,8 +88,6 @@ public class PhotoIdModelInstallService extends Service {
             // Passing false keeps the notification on screen, so the done or error text posted
             // above is still visible after leaving the foreground.
             stopForeground(false);
-
-            stopSelf();
         }
     }
 
