@@ -88,10 +88,9 @@ class SoundIdMainBottomSheet: BottomSheetDialogFragment() {
                 onError = Timber::i,
                 onSuccess = {
                     soundIdManagementViewModel.apply {
-                        // The observer is tied to the activity's lifecycle, not this sheet's. It
-                        // keeps getting coverage updates until the activity is destroyed, even
-                        // after the sheet closes.
-                        coverage.observe(requireActivity(), coverageObserver)
+                        // The observer is tied to this sheet's lifecycle, so it is removed when
+                        // the sheet is destroyed.
+                        coverage.observe(this@SoundIdMainBottomSheet, coverageObserver)
                         updateLocationCoverage()
                     }
                 }
@@ -208,7 +207,7 @@ class SoundIdMainBottomSheet: BottomSheetDialogFragment() {
                     showAlertDownloadTriggered()
                 }
             }
-            .subscribeBy()
+            .subscribeBy(onError = Timber::e)
     }
 
     private fun showAlertAlreadyDownloadingOrInstalling() {
