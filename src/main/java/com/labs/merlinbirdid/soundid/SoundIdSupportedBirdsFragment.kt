@@ -221,6 +221,7 @@ class SoundIdSupportedBirdsFragment : Fragment() {
             .doOnNext { query ->
                 soundIdManagementViewModel.search(query)
             }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 /* onNext */
             }, {
@@ -238,7 +239,9 @@ class SoundIdSupportedBirdsFragment : Fragment() {
         // clear() disposes current subscriptions but leaves the container usable for later
         // additions.
         disposables.clear()
+        searchSubscribed = false
         super.onDestroyView()
+        _viewBinding = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
