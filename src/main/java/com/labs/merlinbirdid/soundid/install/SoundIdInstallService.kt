@@ -40,14 +40,14 @@ class SoundIdInstallService : Service() {
             // Installs run one at a time on a background thread, in the order the commands
             // arrived.
             executor.submit {
-                handleOnStartCommand(downloadId, it)
+                handleOnStartCommand(downloadId, it, startId)
             }
         }
 
         return START_NOT_STICKY
     }
 
-    private fun handleOnStartCommand(downloadId: Int, intent: Intent) {
+    private fun handleOnStartCommand(downloadId: Int, intent: Intent, startId: Int) {
         val foregroundText = getString(R.string.soundid_install_notification_installing)
         val id = showForegroundNotification(foregroundText)
         val modelZipPath = intent.getStringExtra("filename")
@@ -72,7 +72,7 @@ class SoundIdInstallService : Service() {
                             onComplete = {
                                 FetchDownloadManager.delete(downloadId)
                                 stopForeground(false)
-                                stopSelf()
+                                stopSelf(startId)
                             }
                     )
         }
@@ -147,6 +147,7 @@ class SoundIdInstallService : Service() {
 
         // Disposes any install still in progress when the service is destroyed.
         disposables.clear()
+        executor.shutdown()
         releaseWakeLock()
         super.onDestroy()
     }
