@@ -238,10 +238,10 @@ class AudioRecorderViewModel(
 
     private fun onStopRecording() {
         // Unlike cancel, stop uses the default StopOptions.
-        uiSpectrogramUseCase.endSession()
-
         audioDisposable?.dispose()
         uiSpectrogramDisposable?.dispose()
+
+        uiSpectrogramUseCase.endSession()
 
         recorderService?.stopRecording(RecorderService.StopOptions())
     }
@@ -280,6 +280,8 @@ class AudioRecorderViewModel(
     private fun unbindRecorderService() {
         Timber.v("unbindRecorderService")
         bindDisposable?.dispose()
+        recorderService = null
+        isServiceBound = false
     }
 
     companion object {
