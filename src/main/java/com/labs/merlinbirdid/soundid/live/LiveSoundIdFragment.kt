@@ -171,7 +171,7 @@ class LiveSoundIdFragment : Fragment() {
         override fun onReceive(context: Context?, intent: Intent?) {
             Timber.v("onReceive(): $intent")
             // Handle the stop request shortly afterwards on the main thread.
-            Handler(Looper.getMainLooper()).postDelayed({ onStopRecordingRequest() }, 300L)
+            handler.postDelayed({ onStopRecordingRequest() }, 300L)
         }
     }
     // endregion
@@ -399,6 +399,8 @@ class LiveSoundIdFragment : Fragment() {
         Timber.v("cancelRecording()")
         // When nothing is recording, closing only navigates away.
         if (isRecording) {
+            unregisterStopReceiver()
+
             liveSoundIdViewModel.onStopRecording()
 
             audioRecorderViewModel.cancelRecording()
@@ -416,7 +418,10 @@ class LiveSoundIdFragment : Fragment() {
             .doOnSubscribe { disposables.add(it) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
-                onError = { Timber.e(it) },
+                onError = {
+                    Timber.e(it)
+                    _viewBinding?.loading?.isVisible = false
+                },
                 onComplete = {
                     navigateToAudioFile(audioUri)
                     trackSavedRecording()
@@ -451,6 +456,9 @@ class LiveSoundIdFragment : Fragment() {
 
     override fun onDestroyView() {
         Timber.v("onDestroyView()")
+
+        handler.removeCallbacksAndMessages(null)
+        unregisterStopReceiver()
 
         // Pairs with prepare() in onCreateView.
         audioRecorderViewModel.release()
