@@ -663,6 +663,7 @@ class LiveSoundIdFragmentV3 : Fragment() {
                 .subscribeBy(
                     onError = { error ->
                         Timber.e(error)
+                        _viewBinding?.loading?.isVisible = false
                     },
                     onComplete = {
                         navigateToAudioFile(uri)
