@@ -165,7 +165,7 @@ class LiveSoundIdViewModel(
             if (it.id != "bird1") {
                 // Adds one per matching result in each window. "bird1" drives the singing
                 // indicator and is never counted.
-                detectionCounts[it.id] = 1 + (detectionCounts[it.id] ?: 0)
+                synchronized(detectionCounts) { detectionCounts[it.id] = 1 + (detectionCounts[it.id] ?: 0) }
             }
         }
     }
@@ -249,7 +249,7 @@ class LiveSoundIdViewModel(
         // session.
         displayedBirds.clear()
         allIdResults.clear()
-        detectionCounts.clear()
+        synchronized(detectionCounts) { detectionCounts.clear() }
         observeClassifierResults()
         realTimeClassifier.open()
         realTimeClassifier.beginSession()
@@ -332,7 +332,7 @@ class LiveSoundIdViewModel(
             durationMillis = duration,
             idResults = getUniqueIdResults(),
             isFilteredByFrequency = recordingLocation != null,
-            detectionCounts = detectionCounts,
+            detectionCounts = synchronized(detectionCounts) { detectionCounts.toMutableMap() },
             detectionPositions = getDetectionPositions()
         )
     }
