@@ -63,8 +63,10 @@ class RealTimeBirdFilter(
 
     private fun setPresentBirds(presentBirds: List<String>) {
         Timber.v("setPresentBirds")
-        this.presentBirds.clear()
-        this.presentBirds.addAll(presentBirds)
+        lock.withLock {
+            this.presentBirds.clear()
+            this.presentBirds.addAll(presentBirds)
+        }
     }
 
     /**
