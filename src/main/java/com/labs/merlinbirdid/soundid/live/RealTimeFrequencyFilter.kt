@@ -127,9 +127,11 @@ class RealTimeFrequencyFilter(
         // The processor thread sees this on its next check and exits after its current nap.
         isProcessResults = false
 
-        presentBirds.clear()
-        windowQueue.clear()
-        windowHistory.clear()
+        lock.withLock {
+            presentBirds.clear()
+            windowQueue.clear()
+            windowHistory.clear()
+        }
     }
 
     private fun startProcessingResults() {
