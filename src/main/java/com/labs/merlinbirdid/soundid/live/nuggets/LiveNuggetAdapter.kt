@@ -22,9 +22,9 @@ internal class LiveNuggetAdapter(
      * Will also only update the [RecyclerView] if the [newData] is different.
      */
     fun updateNuggetData(newData: LiveNuggetData?) {
-        // Compared by fragment id, not by nugget. Null data always passes once something is shown,
+        // Compared by fragment instance, not by nugget. Null data always passes once something is shown,
         // so a close always hides the card.
-        if (nuggetData != null && nuggetData?.fragment?.id == newData?.fragment?.id) return
+        if (nuggetData != null && nuggetData?.fragment === newData?.fragment) return
         nuggetData = newData
         // Position 0 is the only item, so rebinding it redraws the card.
         notifyItemChanged(0) // Only 1 item in the RV, so updating that.
