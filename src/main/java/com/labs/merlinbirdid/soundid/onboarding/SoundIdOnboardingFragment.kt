@@ -124,6 +124,11 @@ class SoundIdOnboardingFragment : Fragment() {
 
   private fun onCloseRequest() = findNavController().popBackStack()
 
+  override fun onDestroyView() {
+    _viewBinding = null
+    super.onDestroyView()
+  }
+
   override fun onDestroy() {
     _viewBinding = null
     super.onDestroy()
