@@ -12,7 +12,7 @@ import timber.log.Timber
 class SoundIdOnboardingPage : Fragment() {
     private var _viewBinding: FragmentSoundIdOnboardingPageBinding? = null
     /**
-     * Throws IllegalStateException when read before onCreateView or after onDestroy has cleared
+     * Throws IllegalStateException when read before onCreateView or after onDestroyView has cleared
      * the binding.
      */
     private val viewBinding get() = checkNotNull(_viewBinding)
@@ -36,6 +36,12 @@ class SoundIdOnboardingPage : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         viewBinding.position = position
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Drops the binding reference; any later viewBinding access throws.
+        _viewBinding = null
     }
 
     override fun onDestroy() {
