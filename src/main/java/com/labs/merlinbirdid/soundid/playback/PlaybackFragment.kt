@@ -384,6 +384,7 @@ class PlaybackFragment : Fragment(), SoundIdItemDetailsFragment.DetailsInteracti
     ): View? {
         Timber.v("onCreateView()")
         renderedResults = false
+        clearSelectionIdResults()
         val mode = if (args.isImport) PlaybackScreenMode.IMPORT else PlaybackScreenMode.FILE
         _viewBinding = FragmentSoundIdPlaybackBinding.inflate(inflater, container, false)
         uiState = UiState(isLoading = true, screenMode = mode)
