@@ -9,7 +9,6 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.labs.merlinbirdid.core.data.MerlinLocation
-import com.labs.merlinbirdid.core.util.i18n.LanguageManager
 import com.labs.merlinbirdid.soundid.data.SoundIdResult
 import com.labs.merlinbirdid.soundid.data.SoundIdResultBundle
 import com.labs.merlinbirdid.soundid.data.SoundLibraryItem
@@ -44,7 +43,6 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import java.io.File
-import java.text.NumberFormat
 import java.util.Date
 import kotlin.properties.Delegates
 import timber.log.Timber
@@ -403,9 +401,9 @@ class PlaybackViewModel(
         // Only the newest selection's results may reach the state.
         classifySelectionDisposable?.dispose()
         soundLibItem?.run {
-            // Each bundle is posted as its own one-element SelectionClassificationReady. When
-            // nothing survives the filters, one empty list is posted instead. The observeOn comes
-            // after doOnNext, so posting happens on the upstream thread.
+            // All bundles are posted together in one SelectionClassificationReady. When
+            // nothing survives the filters, the posted list is empty. The observeOn comes
+            // after doOnSuccess, so posting happens on the upstream thread.
             classifyAudioFileUseCase
                 .classify(this, selection)
                 .doOnSubscribe { classifySelectionDisposable = it }
@@ -422,9 +420,8 @@ class PlaybackViewModel(
                     buildSoundIdTaxonUseCase.buildSoundIdTaxon(res)
                         .flatMapSingle { taxon -> bundleNuggetUseCase.bundleNugget(taxon) }
                 }
-                .map { bundle -> listOf(bundle) }
-                .defaultIfEmpty(listOf())
-                .doOnNext {
+                .toList()
+                .doOnSuccess {
                     // swap selection results in the currently displayed spectrogram
                     _state.postValue(State.SelectionClassificationReady(selection, it))
                 }
@@ -581,12 +578,10 @@ class PlaybackViewModel(
         } else {
             // if we do have a location, send the user to the recording's location
             val extras = Bundle()
-            // The coordinates are formatted in the app locale with NumberFormat's default of at
-            // most three fraction digits. For example, 42.4534 becomes "42.453", or "42,453" in a
-            // locale that uses a comma.
-            val fmt = NumberFormat.getInstance(LanguageManager.getAppLocale())
-            extras.putString("lat", fmt.format(loc.lat))
-            extras.putString("lon", fmt.format(loc.lng))
+            // The coordinates are written with toString, which always uses a dot and keeps every
+            // fraction digit. For example, 42.4534 stays "42.4534" in every locale.
+            extras.putString("lat", loc.lat.toString())
+            extras.putString("lon", loc.lng.toString())
             ExploreBirdsActivity.DeepLinks.intentLocation(getApplication(), extras)
         }
     }
