@@ -22,7 +22,6 @@ import com.labs.merlinbirdid.app.packs.v2.ui.details.PackBirdsListAdapter
 import com.labs.merlinbirdid.soundid.SoundIdManagementViewModel
 import com.labs.merlinbirdid.util.RxSearchObservable
 import com.labs.merlinbirdid.util.hideSoftKeyboard
-import edu.nornedor.birds.merlin.settings.ui.soundid.SupportedBirdsFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -184,7 +183,7 @@ class SoundIdSupportedBirdsHelpDialogFragment : DialogFragment() {
         private const val EXTRA_QUERY = "query"
 
         @JvmStatic
-        fun newInstance(): SupportedBirdsFragment =
-            SupportedBirdsFragment()
+        fun newInstance(): SoundIdSupportedBirdsHelpDialogFragment =
+            SoundIdSupportedBirdsHelpDialogFragment()
     }
 }
