@@ -60,6 +60,7 @@ class SoundIdTaxonItemViewHolder(
         // Each bind starts with the down chevron, which turns up only while the details panel is
         // shown.
         binding.icSound.setImageResource(R.drawable.lichen_ic_chevron_down)
+        binding.includeCuriousAboutThisBird.root.visibility = View.GONE
         bindChevronIconAction(taxon)
     }
 
