@@ -52,6 +52,7 @@ class SpectrogramTileAdapter(
                 itemView.layoutParams = params
 
                 // Ensure no image is set for empty padding items
+                Glide.with(itemView.context).clear(binding.imageTile)
                 binding.imageTile.setImageDrawable(null) // `null`, clears any previous image
                 return
             }
