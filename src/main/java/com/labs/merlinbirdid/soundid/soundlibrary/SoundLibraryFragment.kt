@@ -260,6 +260,11 @@ class SoundLibraryFragment : Fragment() {
         }
     }
 
+    override fun onDestroy() {
+        findNavController().removeOnDestinationChangedListener(destChangeListener)
+        super.onDestroy()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -562,7 +567,7 @@ class SoundLibraryFragment : Fragment() {
                 onNext = {
                     soundLibraryViewModel.search(it)
                 },
-                onError = ::handleError
+                onError = { e -> AndroidSchedulers.mainThread().scheduleDirect { handleError(e) } }
             )
     }
 
