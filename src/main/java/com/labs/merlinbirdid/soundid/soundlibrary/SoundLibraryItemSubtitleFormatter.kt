@@ -24,6 +24,9 @@ object SoundLibraryItemSubtitleFormatter {
         }
 
         soundItem.dateRecorded?.let { date: Date ->
+            if (!showLocation) {
+                builder.append(" ")
+            }
             builder
                     .append(SEPARATOR).append(" ")
                     .append(DateFormatUtil.formatForPlaybackDisplay(date))
