@@ -377,7 +377,7 @@ class SoundLibraryRepositoryImpl(
     /**
      * Transforms a spectrogram file name into a [File] within the spectrogram folder.
      */
-    private fun getSpectrogram(name: String?): File? = name?.let { File(spectrogramDest.getFolder(), it) }
+    private fun getSpectrogram(name: String?): File? = name?.takeIf { it.isNotEmpty() }?.let { File(spectrogramDest.getFolder(), it) }
 
     /**
      * Transforms a CSV list of sound ID detection counts (in the form of: species code:count,species code:count...)
