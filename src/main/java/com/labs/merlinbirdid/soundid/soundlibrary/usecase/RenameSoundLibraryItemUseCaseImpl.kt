@@ -76,7 +76,7 @@ class RenameSoundLibraryItemUseCaseImpl(
 					put(MediaStore.Audio.AudioColumns.DISPLAY_NAME, dst.name)
 					put(MediaStore.Audio.AudioColumns.DATA, dst.absolutePath)
 					// Date().time is in milliseconds.
-					put(MediaStore.Audio.AudioColumns.DATE_MODIFIED, Date().time)
+					put(MediaStore.Audio.AudioColumns.DATE_MODIFIED, Date().time / 1000)
 				}
 				context.contentResolver.update(soundLibraryItem.uri, values, null, null)
 				emitter.onSuccess(dst.name)
@@ -97,7 +97,7 @@ class RenameSoundLibraryItemUseCaseImpl(
 				.getUniqueSoundLibraryItemName(context)
 			val values = ContentValues(2).apply {
 				put(MediaStore.Audio.AudioColumns.DISPLAY_NAME, name)
-				put(MediaStore.Audio.AudioColumns.DATE_MODIFIED, Date().time)
+				put(MediaStore.Audio.AudioColumns.DATE_MODIFIED, Date().time / 1000)
 			}
 			context.contentResolver.update(soundLibraryItem.uri, values, null, null)
 			emitter.onSuccess(name)
