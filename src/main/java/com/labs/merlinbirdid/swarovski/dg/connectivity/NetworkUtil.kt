@@ -34,11 +34,11 @@ object NetworkUtil {
 
   private fun connectTo(address: InetSocketAddress, network: Network): Boolean {
     return try {
-      val socket = Socket()
-      // Binding sends the probe over the given network rather than the default one.
-      network.bindSocket(socket)
-      socket.connect(address, 1500)
-      socket.close()
+      Socket().use { socket ->
+        // Binding sends the probe over the given network rather than the default one.
+        network.bindSocket(socket)
+        socket.connect(address, 1500)
+      }
       true
     } catch (throwable: Throwable) {
       Timber.w("connectTo(): $address -> $throwable using $network")
