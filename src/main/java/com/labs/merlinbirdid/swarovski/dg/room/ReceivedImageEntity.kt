@@ -31,7 +31,7 @@ data class ReceivedImageEntity(
         const val COLUMN_PATH = "path"
 
         /**
-         * Missing keys come back as null. dateTimeSaved is read as seconds, so 90 becomes a Date
+         * Missing keys come back as null, except fileName ("") and isNew (true). dateTimeSaved is read as seconds, so 90 becomes a Date
          * 90000 ms after the epoch.
          */
         fun fromContentValues(values: ContentValues): ReceivedImageEntity {
@@ -39,8 +39,8 @@ data class ReceivedImageEntity(
             val timestamp = values.getAsLong(COLUMN_DATE_TIME_SAVED)
             val dateTimeSaved = timestamp?.let { Date(it * 1000) }
             val path = values.getAsString(COLUMN_PATH)
-            val fileName = values.getAsString(COLUMN_FILE_NAME)
-            val isNew = values.getAsBoolean(COLUMN_IS_NEW)
+            val fileName = values.getAsString(COLUMN_FILE_NAME) ?: ""
+            val isNew = values.getAsBoolean(COLUMN_IS_NEW) ?: true
             return ReceivedImageEntity(id, fileName, dateTimeSaved, path, isNew)
         }
 
