@@ -283,7 +283,7 @@ class DgManagerService : Service() {
     private val listPicturesFlowable: Completable =
         mqttApi.pictureListStream
             .doOnSubscribe { picListDownloadQueue.clear() }
-            .doOnNext { Timber.v("listPicturesFlowable -> $it");picListDownloadCount=0 }
+            .doOnNext { Timber.v("listPicturesFlowable -> $it");picListDownloadCount=0;picListDownloadQueue.clear() }
             // Extract picture ids from list
             .map { pictureList -> pictureList.pictures.map { it.id } }
             // Skip pictures already downloaded
