@@ -221,7 +221,7 @@ class FinderManagerService : Service() {
         v("onWifiNetwork(): wifiNetwork = $wifiNetwork")
         bindWifiDisposable.add(
             bindProcess(wifiNetwork)
-                .andThen(CompletableSource {
+                .andThen(Completable.fromAction {
                     // Read from preferences when the bind completes, so a disable that arrives
                     // during binding prevents the reconnect.
                     if (finderEnabled) {
@@ -513,10 +513,10 @@ class FinderManagerService : Service() {
         unsubscribeTopics()
         v("subscribeTopics(): now subscribing")
         topicDisposables.addAll(
-            newPicturesFlowable.subscribe(),
-            listPicturesFlowable.subscribe(),
-            pictureStreamFlowable.subscribe(),
-            shutdownFlowable.subscribe()
+            newPicturesFlowable.subscribe({}, { w(it, "subscribeTopics()") }),
+            listPicturesFlowable.subscribe({}, { w(it, "subscribeTopics()") }),
+            pictureStreamFlowable.subscribe({}, { w(it, "subscribeTopics()") }),
+            shutdownFlowable.subscribe({}, { w(it, "subscribeTopics()") })
         )
 
         v("subscribeTopics(): subscribed")
@@ -547,7 +547,7 @@ class FinderManagerService : Service() {
      */
     private fun saveImageAndPublishReceived(image: DgImage) =
         ImageFileManager.save(image)
-            .andThen(requestNextPictureInQueue())
+            .andThen(Completable.defer { requestNextPictureInQueue() })
             .andThen(mqttApi.setImageReceived(ReceivedPicture(image.fileName)))
             .andThen(markSaved(image))
             .andThen(trackImageSaved())
