@@ -184,7 +184,7 @@ class FalkeViewModel(
               onError = Timber::e
           )
           .addTo(connectionDisposables)
-    }
+    } ?: unbindService()
   }
 
   internal fun onFalkeActivated() {
