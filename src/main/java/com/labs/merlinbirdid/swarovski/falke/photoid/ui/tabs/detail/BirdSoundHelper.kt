@@ -1,6 +1,7 @@
 package com.labs.merlinbirdid.swarovski.falke.photoid.ui.tabs.detail
 
 import android.media.MediaPlayer
+import java.io.IOException
 
 import com.labs.merlinbirdid.swarovski.falke.photoid.data.BirdWithMedia
 import com.labs.merlinbirdid.util.FileUtil
@@ -22,10 +23,14 @@ object BirdSoundHelper {
         }
 
         getSound(bird)?.let {
-            mediaPlayer?.run {
-                setDataSource(it)
-                prepare()
-                start()
+            try {
+                mediaPlayer?.run {
+                    setDataSource(it)
+                    prepare()
+                    start()
+                }
+            } catch (e: IOException) {
+                stopSound()
             }
         }
     }
