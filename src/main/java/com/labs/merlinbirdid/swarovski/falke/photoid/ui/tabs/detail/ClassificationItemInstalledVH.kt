@@ -64,6 +64,7 @@ class ClassificationItemInstalledVH(
     private fun bindImageGallery(item: ClassificationItem) {
         // A single tap on any image opens the same details as the info button.
         val helper = CarouselHelper(binding) { interaction?.onBirdDetailsClick(item) }
+        carouselHelper?.let { binding.carousel.unregisterOnPageChangeCallback(it) }
         binding.carousel.registerOnPageChangeCallback(helper)
         helper.addImages(item)
         carouselHelper = helper
