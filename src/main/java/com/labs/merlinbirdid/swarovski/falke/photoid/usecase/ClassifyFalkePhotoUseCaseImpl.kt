@@ -41,9 +41,9 @@ class ClassifyFalkePhotoUseCaseImpl constructor(
                 Timber.v("classify(): identifying")
                 classifier.identify(bitmap)
                     .map {
-                        // Without a location, every recognition is kept and no frequency or
-                        // abundance is attached.
-                        if (location == null) {
+                        // Without a location or frequency data, every recognition is kept and no
+                        // frequency or abundance is attached.
+                        if (location == null || freqData.isEmpty()) {
                             // when no location can be found
                             it.map { rec ->
                                 ClassifyFalkePhotoResultItem(
@@ -53,8 +53,7 @@ class ClassifyFalkePhotoUseCaseImpl constructor(
                             }
                         } else {
                             // With a location, a recognition survives only if its species has a
-                            // positive frequency for the week of the date (today if null). Empty
-                            // frequency data therefore drops every result.
+                            // positive frequency for the week of the date (today if null).
                             filterByFrequency(
                                 it,
                                 freqData,
