@@ -114,13 +114,15 @@ class FalkePhotoLibraryFragment : Fragment() {
     }
 
     /**
-     * Built on first read, which must happen after onCreateView. The same instance serves the
-     * tracker and the selection predicate.
+     * Built on each read for the current view, which must exist, so reads must happen after
+     * onCreateView. initRecyclerView reads it once, so the same instance serves the tracker and
+     * the selection predicate.
      */
-    private val itemKeyProvider by lazy {
-        val picturesView = binding.pictures
-        PhotoLibraryItemKeyProvider(picturesView)
-    }
+    private val itemKeyProvider: PhotoLibraryItemKeyProvider
+        get() {
+            val picturesView = binding.pictures
+            return PhotoLibraryItemKeyProvider(picturesView)
+        }
 
     private val itemClickHandler = object : FalkePhotoLibraryListAdapter.Interaction {
         override fun onItemClick(item: PhotoLibraryItem) {
@@ -499,14 +501,15 @@ class FalkePhotoLibraryFragment : Fragment() {
                 // The id "photoLibrarySelection" keys the selection in the saved Bundle and must
                 // stay the same between save and restore. Keys are whole PhotoLibraryItem objects,
                 // hence Parcelable storage.
+                val keyProvider = itemKeyProvider
                 val tracker = SelectionTracker.Builder<PhotoLibraryItem>(
                     "photoLibrarySelection",
                     pictures,
-                    itemKeyProvider,
+                    keyProvider,
                     PhotoLibraryItemDetailsLookup(pictures),
                     StorageStrategy.createParcelableStorage(PhotoLibraryItem::class.java),
                 ).withSelectionPredicate(
-                    PhotoLibrarySelectionPredicate(itemKeyProvider),
+                    PhotoLibrarySelectionPredicate(keyProvider),
                 ).build()
                     .apply {
                         addObserver(selectionObserver)
