@@ -269,7 +269,10 @@ class FalkeService : Service() {
                                 settings = resetSettings
                             )
                     } else {
-                        serviceData = serviceData.copy(connStatus = connStatus)
+                        serviceData = serviceData.copy(
+                            connStatus = connStatus,
+                            settings = serviceData.settings.copy(connectionPerformed)
+                        )
                     }
                 }
             }.flatMap { connStatus ->
