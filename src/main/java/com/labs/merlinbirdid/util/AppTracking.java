@@ -525,7 +525,10 @@ public class AppTracking {
             params.put("year_round",  Boolean.toString(isYearRound));
             if (!isYearRound) {
                 Date date = new Date();
-                date.setTime(filter.getDate());
+                // Long.MAX_VALUE marks today, so the current time is kept
+                if (filter.getDate() != Long.MAX_VALUE) {
+                    date.setTime(filter.getDate());
+                }
                 params.put("date", mDateFormat.format(date));
             }
             report("frequency_fallback_to_ebird_filter", params);
