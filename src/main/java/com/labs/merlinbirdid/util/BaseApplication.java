@@ -125,7 +125,8 @@ public class BaseApplication extends Application {
         IntentFilter filter = new IntentFilter("com.labs.merlinbirdid.util.deeplink.ACTION");
         // LocalBroadcastManager is per process, so this receiver only sees deep-link broadcasts
         // sent from the same process.
-        LocalBroadcastManager.getInstance(this).registerReceiver(new DeepLinkBroadcastReceiver(), filter);
+        deepLinkReceiver = new DeepLinkBroadcastReceiver();
+        LocalBroadcastManager.getInstance(this).registerReceiver(deepLinkReceiver, filter);
 
         // WorkManager.initialize must run before any WorkManager.getInstance call below, and
         // calling it a second time in one process throws.
@@ -188,6 +189,10 @@ public class BaseApplication extends Application {
     /** The observer this Application added to the process lifecycle, which outlives it where the process is emulated. */
     private ProcessObserver processObserver;
 
+    /** Receivers this Application registered with the process-wide LocalBroadcastManager. */
+    private DeepLinkBroadcastReceiver deepLinkReceiver;
+    private CompletedDownloadsReceiver completedDownloadsReceiver;
+
     /**
      * Called only where the process is emulated (never on a device), before the next Application
      * of the same process starts: Koin, Firebase, WorkManager and the log trees are process-wide,
@@ -196,6 +201,9 @@ public class BaseApplication extends Application {
     @Override
     public void onTerminate() {
         super.onTerminate();
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
+        if (deepLinkReceiver != null) broadcastManager.unregisterReceiver(deepLinkReceiver);
+        if (completedDownloadsReceiver != null) broadcastManager.unregisterReceiver(completedDownloadsReceiver);
         if (processObserver != null) ProcessLifecycleOwner.get().getLifecycle().removeObserver(processObserver);
         GlobalContextExtKt.stopKoin();
         FirebaseApp.getInstance().delete();
@@ -394,10 +402,10 @@ public class BaseApplication extends Application {
     }
 
     /**
-     * Registered for the life of the process and never unregistered.
+     * Registered for the life of this Application and unregistered in onTerminate.
      */
     private void registerDownloadReceiver() {
-        CompletedDownloadsReceiver completedDownloadsReceiver = new CompletedDownloadsReceiver();
+        completedDownloadsReceiver = new CompletedDownloadsReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.labs.merlinbirdid.app.DOWNLOAD_STATUS_COMPLETED");
         LocalBroadcastManager.getInstance(this).registerReceiver(completedDownloadsReceiver, filter);
