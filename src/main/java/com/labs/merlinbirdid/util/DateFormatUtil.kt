@@ -55,7 +55,7 @@ object DateFormatUtil {
         } else {
             ""
         }
-        val secondsStr = String.format("%.1f", seconds % 60).padStart(2, '0')
+        val secondsStr = String.format("%.1f", seconds % 60).padStart(if (minutes > 0) 4 else 2, '0')
         return minutesStr + secondsStr
     }
 }
