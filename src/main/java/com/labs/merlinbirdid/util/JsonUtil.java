@@ -138,7 +138,7 @@ public class JsonUtil {
         if (iter != null) {
             while (iter.hasNext()) {
                 String key = iter.next();
-                if (key.startsWith(languageCode)) {
+                if (key.startsWith(languageCode) && json.optJSONArray(key) != null) {
                     return json.optJSONArray(key);
                 }
             }
