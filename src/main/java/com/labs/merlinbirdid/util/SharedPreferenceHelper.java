@@ -654,8 +654,11 @@ public class SharedPreferenceHelper {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(BaseApplication.context);
         String value = prefs.getString(PREF_KEY_LIFELIST_LAST_UPDATED, "");
         // The part after the last '#' is parsed, so a username containing '#' still yields the
-        // timestamp: "a#b#1700000000000" gives "1700000000000". The username argument is only
-        // logged and is not compared with the stored one.
+        // timestamp: "a#b#1700000000000" gives "1700000000000". A value stored for a different
+        // username reads as 0.
+        if (!StringUtils.equals(StringUtils.substringBeforeLast(value, "#"), username)) {
+            return 0l;
+        }
         value = StringUtils.substringAfterLast(value, "#");
         try {
             Timber.d("getLifelistLastUpdated() returning %s", value);
