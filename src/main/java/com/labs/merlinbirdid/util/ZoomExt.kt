@@ -1,6 +1,8 @@
 package com.labs.merlinbirdid.util
 
 import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -10,13 +12,29 @@ import kotlin.math.hypot
 
 private val zoomHelpers = WeakHashMap<Activity, PinchZoomHelper>()
 
+private val zoomHelperCleanup = object : Application.ActivityLifecycleCallbacks {
+    override fun onActivityDestroyed(activity: Activity) {
+        zoomHelpers.remove(activity)
+        if (zoomHelpers.isEmpty()) activity.application.unregisterActivityLifecycleCallbacks(this)
+    }
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+    override fun onActivityStarted(activity: Activity) {}
+    override fun onActivityResumed(activity: Activity) {}
+    override fun onActivityPaused(activity: Activity) {}
+    override fun onActivityStopped(activity: Activity) {}
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+}
+
 /**
  * Lets the user enlarge any picture of this activity by pinching it: while two fingers are down
  * the picture is drawn above the whole screen at the pinched scale, and it goes back into place
  * when a finger lifts. Touches reach the zoom first through zoomHelperDispatchTouchEvent.
  */
 fun Activity.setupZoomHelper() {
-    zoomHelpers.getOrPut(this) { PinchZoomHelper(this) }
+    zoomHelpers.getOrPut(this) {
+        if (zoomHelpers.isEmpty()) application.registerActivityLifecycleCallbacks(zoomHelperCleanup)
+        PinchZoomHelper(this)
+    }
 }
 
 /**
