@@ -11,6 +11,7 @@ class CleanUpPolicyImpl : CleanUpPolicy {
     private fun isForegroundServiceForceStop(lastExitInfo: ApplicationExitInfo?) =
         lastExitInfo?.run {
             reason == ApplicationExitInfo.REASON_USER_REQUESTED &&
-                    importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    (importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND ||
+                            importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND_SERVICE)
         } ?: false
 }
