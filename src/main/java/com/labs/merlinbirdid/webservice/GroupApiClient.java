@@ -36,6 +36,7 @@ public class GroupApiClient extends BaseApiClient {
         Response response = mClient.newCall(request).execute();
         if (!response.isSuccessful()) {
             Timber.w("getGroups(): groups api response = %s", response);
+            response.close();
             throw new IOException("Groups API returned invalid content: " + response);
         }
         Timber.d("getGroups(): successful response");
