@@ -76,7 +76,7 @@ public class AlphabetSelector extends View{
 		// onTouchEvent reads scaleX and indexSize, so they are set only after the first draw.
 		// scaledWidth is 20 dp in pixels, e.g. 40 px at density 2.
 		scaledWidth = indWidth * getSizeInPixel(mContext);
-		scaleX = getWidth() - getPaddingBottom() - scaledWidth;
+		scaleX = getWidth() - getPaddingRight() - scaledWidth;
 		// Integer division gives equal rows. With 520 px of height and no padding, each row is 20
 		// px, and letter i's baseline sits at (i + 1) * 20.
 		indexSize = (getHeight() - getPaddingTop() - getPaddingBottom()) / ALPHABET.length;
@@ -100,7 +100,7 @@ public class AlphabetSelector extends View{
 				if (x < scaleX) {
 					return super.onTouchEvent(event);
 				}
-				position = (int) Math.floor((event.getY() - getPaddingTop() - getPaddingBottom()) / indexSize);
+				position = (int) Math.floor((event.getY() - getPaddingTop()) / indexSize);
 				// Clamping sends touches above the first row to A and below the last row to Z.
 				position = Math.max(0, position);
 				position = Math.min(ALPHABET.length - 1, position);
@@ -114,7 +114,7 @@ public class AlphabetSelector extends View{
 				if (x < scaleX) {
 					return super.onTouchEvent(event);
 				}
-				position = (int) Math.floor(event.getY() / indexSize);
+				position = (int) Math.floor((event.getY() - getPaddingTop()) / indexSize);
 				position = Math.max(0, position);
 				position = Math.min(ALPHABET.length - 1, position);
 				position = selectionIndexer.getBirdPositionSection(position, "alphabet");
