@@ -96,6 +96,7 @@ public class BirdFamilySelector extends ImageView {
 		// The image is split into 14 equal frames with integer division. For h = 700, each frame
 		// is 50 px, and y = 125 with no padding maps to frame 2.
 		birdImgFrameHeight = (int) Math.floor(h/NO_OF_IMAGE_FRAME);
+		scaleX = w - getPaddingRight() - scaledWidth;
 	}
 	
 	private static float getSizeInPixel(Context ctx) {
