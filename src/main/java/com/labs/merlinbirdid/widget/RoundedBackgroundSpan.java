@@ -39,7 +39,7 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
 	    
 	    // Draw text
 	    paint.setColor(textColor);
-	    drawCenterText(text.toString(), rr, canvas, paint);
+	    drawCenterText(text.subSequence(start, end).toString(), rr, canvas, paint);
 	}
 
 	/**
