@@ -102,6 +102,7 @@ public class SoundPlayer extends LinearLayout {
                 mSpectrogram.setImage(file);
                 mSpectrogramContainer.setVisibility(View.VISIBLE);
                 mSpectrogram.setVisibility(View.VISIBLE);
+                mNoSpectrogramContainer.setVisibility(View.GONE);
             } else {
                 mSpectrogramContainer.setVisibility(View.GONE);
                 mSpectrogram.setVisibility(View.GONE);
