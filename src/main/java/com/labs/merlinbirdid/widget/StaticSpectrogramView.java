@@ -240,7 +240,7 @@ public class StaticSpectrogramView extends SubsamplingScaleImageView {
      * towards the left in RTL and towards the right otherwise.
      */
     private void setTranslations(int left) {
-        if (mTranslations == null) {
+        if (mTranslations == null || mTranslations.isEmpty()) {
             mTranslations = new ArrayList<Matrix>();
             mCurrentLeftX = new ArrayList<Integer>();
 
@@ -296,8 +296,8 @@ public class StaticSpectrogramView extends SubsamplingScaleImageView {
             final int right = Math.min(i + getDefaultTileWidth(), mOriginalBitmapWidth);
             final Rect rect = new Rect(i, 0, right, mOriginalBitmapHeight);
             mSections.add(rect);
-            // The next section starts one pixel past this right edge.
-            i = right + 1;
+            // The next section starts at this right edge, which the Rect excludes.
+            i = right;
         }
     }
 
@@ -371,10 +371,15 @@ public class StaticSpectrogramView extends SubsamplingScaleImageView {
 
         lock.lock();
         try {
-            mFile = file;
             // The second argument is the shareable flag. init() then resets the tile state for the
             // new file.
-            mRegionDecoder = BitmapRegionDecoder.newInstance(file.getAbsolutePath(), true);
+            final BitmapRegionDecoder decoder =
+                    BitmapRegionDecoder.newInstance(file.getAbsolutePath(), true);
+            if (mRegionDecoder != null) {
+                mRegionDecoder.recycle();
+            }
+            mRegionDecoder = decoder;
+            mFile = file;
             init();
         } catch (IOException e) {
             Timber.e(e, "setImage()");
