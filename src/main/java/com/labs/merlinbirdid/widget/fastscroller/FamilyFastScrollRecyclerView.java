@@ -142,7 +142,7 @@ public class FamilyFastScrollRecyclerView extends RecyclerView {
 
     private void addFamilyScrollerDecoration() {
         mFamilyScrollerDecoration = new FamilyScrollerDecoration(mContext);
-        addItemDecoration(mFamilyScrollerDecoration);
+        super.addItemDecoration(mFamilyScrollerDecoration);
         mFastScrollerEnabled = true;
     }
 
@@ -157,7 +157,9 @@ public class FamilyFastScrollRecyclerView extends RecyclerView {
             // remove our decor, add the custom one and then add our decor again
             removeItemDecoration(mFamilyScrollerDecoration);
             super.addItemDecoration(decor);
-            super.addItemDecoration(mFamilyScrollerDecoration);
+            if (mFamilyScrollerDecoration != null) {
+                super.addItemDecoration(mFamilyScrollerDecoration);
+            }
         }
     }
 
@@ -254,7 +256,7 @@ public class FamilyFastScrollRecyclerView extends RecyclerView {
                 sx = getPaddingStart();
             } else {
                 // position at right, allow for some margin
-                sx = getWidth() - getPaddingStart() - (float) (scaledWidth * 1.2);
+                sx = getWidth() - getPaddingEnd() - (float) (scaledWidth * 1.2);
             }
         }
     }
@@ -329,7 +331,7 @@ public class FamilyFastScrollRecyclerView extends RecyclerView {
                 if (isInsideScroller(x, y) && mFastScrollerEnabled) {
                     if (sections != null && sections.length > 0) {
                         //If sections are not empty
-                        int index = (int) Math.floor((y - getPaddingTop() - getPaddingBottom() - sy) / scaledHeight);
+                        int index = (int) Math.floor((y - sy) / scaledHeight);
                         if (index < 0) index = 0;
                         section = sections[index >= sections.length ? (sections.length - 1) : index];
 
