@@ -9,7 +9,6 @@ import android.text.TextPaint;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.labs.merlinbirdid.app.R;
-import com.labs.merlinbirdid.util.BaseApplication;
 import com.labs.merlinbirdid.widget.fastscroller.AlphabetFastScrollRecyclerView;
 
 /**
@@ -96,9 +95,9 @@ public class AlphabetScrollerDecoration extends RecyclerView.ItemDecoration {
             // The text size stands in for the glyph width: a 1080 px canvas and 120 px text put
             // the letter at x 480.
             int centerX = (c.getWidth() - (int) scroller_textSize) / 2;
-            // This centers on the device height, not the view height, and the result is used as a
-            // baseline.
-            int textCenterY = (int) (BaseApplication.getDeviceSizePx()[1] / 2f -
+            // This centers on the view height, and the result is used as a baseline, so half the
+            // text size is added.
+            int textCenterY = (int) (mRecyclerView.getHeight() / 2f +
                     mMiddleLetterPaint.getTextSize() / 2f);
 
             c.drawText(sectionName.toUpperCase(), centerX, textCenterY, mMiddleLetterPaint);
