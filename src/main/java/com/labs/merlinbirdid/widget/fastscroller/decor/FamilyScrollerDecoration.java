@@ -30,8 +30,8 @@ import com.labs.merlinbirdid.widget.fastscroller.GroupIconManager;
 public class FamilyScrollerDecoration extends RecyclerView.ItemDecoration {
 
     /**
-     * This is static, so the last drawn width is shared by every instance. initDynamicLayout runs
-     * before draw sets it, so the first instance's first layout uses 0.
+     * This is static, so the last drawn width is shared by every instance. initDynamicLayout reads
+     * the width from its own view instead.
      */
     private static float sScaledWidth;
     private final Context mContext;
@@ -72,7 +72,7 @@ public class FamilyScrollerDecoration extends RecyclerView.ItemDecoration {
     private void initDynamicLayout() {
         // Leaves room for the index: a 1080 px view with a 40 px index width wraps text at 1020
         // px.
-        int margin = (int) (1.5f * sScaledWidth);
+        int margin = (int) (1.5f * mRecyclerView.scaledWidth);
         Layout.Alignment alignment = LanguageManager.isRightToLeft(
                 LanguageManager.getCommonNameLocale(mContext))
                 ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_NORMAL;
