@@ -320,11 +320,11 @@ object MqttApi {
     private fun validateAccess(): Completable = getSystemAccess()
         .firstElement()
         .timeout(VALIDATE_ACCESS_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-        .doOnError {
-            Timber.w("validateAccess() -> $it")
+        .onErrorResumeNext { error: Throwable ->
+            Timber.w("validateAccess() -> $error")
 
-            Completable.error(
-                if (it is TimeoutException) FinderAccessNotReceivedException() else it
+            Maybe.error<Access>(
+                if (error is TimeoutException) FinderAccessNotReceivedException() else error
             )
         }
         .flatMapCompletable {
