@@ -16,6 +16,6 @@ data class Hdr(
     var hdrWide: OnOff = OnOff.On,
     @SerializedName("hdr_contrast")
     var hdrContrast: Int = 35,
-    @SerializedName("hdr_chroma ")
+    @SerializedName(value = "hdr_chroma", alternate = ["hdr_chroma "])
     var hdrChroma: Int = 70
 )
