@@ -26,7 +26,7 @@ data class SystemStatus(
     @SerializedName("cpuload")
     val cpuLoad: Int = 0,
     val timeout: TimeOut = TimeOut(),
-    @SerializedName("acc_interval@")
+    @SerializedName("acc_interval")
     val accelerometerInterval: Int = 0,
     val debug: Debug = Debug(),
     val logLevel: LogLevel = LogLevel.none,
