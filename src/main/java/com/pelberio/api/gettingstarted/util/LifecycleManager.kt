@@ -6,6 +6,7 @@ import android.os.Bundle
 
 import io.reactivex.Observable
 
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 /**
@@ -26,7 +27,7 @@ object LifecycleManager : Application.ActivityLifecycleCallbacks {
             .map { getAlive() }
     }
 
-    private val activities: MutableMap<String, LifecycleState> = HashMap()
+    private val activities: MutableMap<String, LifecycleState> = ConcurrentHashMap()
 
     /**
      * False while the map is empty, before any activity has been created.
