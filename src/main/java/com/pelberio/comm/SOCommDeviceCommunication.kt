@@ -516,7 +516,10 @@ internal class SOCommDeviceCommunication(
                                 Completable.complete()
                             }
                         }
-                        .subscribe()
+                        .subscribe(
+                                { },
+                                { error -> PrintStackTraceHandler(error) }
+                        )
                         .addTo(observingForFullResolutionImages)
             }
 
