@@ -28,7 +28,7 @@ class SOCommDeviceFileNameParser : DeviceFileNameParser {
             if (year != null && month != null && day != null && hour != null && minute != null && second != null) {
                 // Milliseconds are scaled to nanoseconds; out-of-range fields make
                 // LocalDateTime.of throw instead of returning null.
-                LocalDateTime.of(year, month, day, hour, minute, second, (millisecond ?: 0) * 1000)
+                LocalDateTime.of(year, month, day, hour, minute, second, (millisecond ?: 0) * 1000000)
             } else {
                 null
             }
