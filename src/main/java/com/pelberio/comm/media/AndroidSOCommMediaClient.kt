@@ -450,15 +450,6 @@ internal class AndroidSOCommMediaClient(
                     mediaManagerConnectionStatusRelay.accept(SOCommMediaClient.ConnectionState.ConnectingToMediaDownload)
                 }.subscribeOn(Schedulers.io())
             )
-            .doOnError { e ->
-                logger.e(
-                    LOG_TAG,
-                    "Error in startMediaDownload(): ${e.message}\nWill reset the connection state to ConnectedToPreview now."
-                )
-                // Any error up to here, including a rejected state from the when above, resets the
-                // state to ConnectedToPreview.
-                mediaManagerConnectionStatusRelay.accept(SOCommMediaClient.ConnectionState.ConnectedToPreview)
-            }
             .andThen(
                 Completable.create { emitter ->
                     deviceCommunication.fullResolutionItemReceivedObservable(mediaType)
@@ -479,6 +470,16 @@ internal class AndroidSOCommMediaClient(
                         ).addTo(mediaDownloadDisposable)
                         .let { disposable -> emitter.setCancellable { disposable.dispose() } }
                 }
+                    .doOnError { e ->
+                        logger.e(
+                            LOG_TAG,
+                            "Error in startMediaDownload(): ${e.message}\nWill reset the connection state to ConnectedToPreview now."
+                        )
+                        // An error while starting the transfer ends the item-saving subscription and
+                        // resets the state to ConnectedToPreview.
+                        mediaDownloadDisposable.clear()
+                        mediaManagerConnectionStatusRelay.accept(SOCommMediaClient.ConnectionState.ConnectedToPreview)
+                    }
             )
             .observeOn(Schedulers.io())
             .doOnComplete {
