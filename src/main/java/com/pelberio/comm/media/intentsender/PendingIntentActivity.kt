@@ -25,7 +25,9 @@ class PendingIntentActivity : Activity() {
         // A missing request code becomes 1.
         val requestCode = intent.getIntExtra(EXTRA_REQUEST_CODE, 1)
 
-        if (intentSender != null) {
+        if (savedInstanceState != null) {
+            // Recreated while the prompt is showing; its result still arrives in onActivityResult.
+        } else if (intentSender != null) {
             ActivityCompat.startIntentSenderForResult(this, intentSender, requestCode, null, 0, 0, 0, null)
         } else {
             // Without a sender there is nothing to launch, so the activity closes at once.
