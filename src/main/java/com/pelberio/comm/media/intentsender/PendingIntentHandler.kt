@@ -9,7 +9,7 @@ import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
 import io.reactivex.schedulers.Schedulers
 import java.security.SecureRandom
-import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Runs a [PendingIntent] similar to startActivityForResult: the [CompletableEmitter] is stored in a map under a random
@@ -20,7 +20,7 @@ object PendingIntentHandler {
     /**
      * Maps each request code to its waiting emitter. The entry is removed on the first result.
      */
-    private val requestMap = HashMap<Int, CompletableEmitter>()
+    private val requestMap = ConcurrentHashMap<Int, CompletableEmitter>()
     private val random = SecureRandom()
 
     /**
@@ -29,6 +29,7 @@ object PendingIntentHandler {
     fun handle(context: Context, pendingIntent: PendingIntent) = Completable.create { emitter ->
         val requestCode = random.nextInt(Short.MAX_VALUE.toInt())
         requestMap[requestCode] = emitter
+        emitter.setCancellable { requestMap.remove(requestCode, emitter) }
         val intentSender = pendingIntent.intentSender
         context.startActivity(PendingIntentActivity.create(context, requestCode, intentSender))
     }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())!!
