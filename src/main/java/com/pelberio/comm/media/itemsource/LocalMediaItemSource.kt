@@ -124,14 +124,19 @@ internal class LocalMediaItemSource(
         val fileDescriptor =
             context.contentResolver.openFileDescriptor(mediaItem.uri, "r")
 
-        mediaMetadataRetriever.setDataSource(
-            requireNotNull(fileDescriptor?.fileDescriptor) {
-                "fileDescriptor is null for $mediaItem"
-            },
-        )
-        // A null frame becomes an exception, because callers expect a Bitmap and never null.
-        return mediaMetadataRetriever.frameAtTime
-            ?: throw RuntimeException("Could not fetch a thumbnail frame of $mediaItem")
+        try {
+            mediaMetadataRetriever.setDataSource(
+                requireNotNull(fileDescriptor?.fileDescriptor) {
+                    "fileDescriptor is null for $mediaItem"
+                },
+            )
+            // A null frame becomes an exception, because callers expect a Bitmap and never null.
+            return mediaMetadataRetriever.frameAtTime
+                ?: throw RuntimeException("Could not fetch a thumbnail frame of $mediaItem")
+        } finally {
+            mediaMetadataRetriever.release()
+            fileDescriptor?.close()
+        }
     }
 
     /**
