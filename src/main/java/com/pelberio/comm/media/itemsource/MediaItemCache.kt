@@ -25,13 +25,15 @@ internal class MediaItemCache(
     }
 
     fun put(mediaItem: MediaItem.Local, bitmap: Bitmap) {
-        lruCache.edit(getCacheKey(mediaItem))
-            .apply {
-                newOutputStream(0).use { outputStream ->
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream)
-                }
+        val editor = lruCache.edit(getCacheKey(mediaItem)) ?: return
+        try {
+            editor.newOutputStream(0).use { outputStream ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream)
             }
-            .commit()
+            editor.commit()
+        } finally {
+            editor.abortUnlessCommitted()
+        }
     }
 
     /**
@@ -51,5 +53,6 @@ internal class MediaItemCache(
             .replace("(", "_")
             .replace(")", "_")
             .replace(" ", "_")
-            .lowercase(Locale.getDefault())
+            .lowercase(Locale.ROOT)
+            .replace(Regex("[^a-z0-9_-]"), "_")
 }
