@@ -315,9 +315,10 @@ internal class AndroidLocalStorageManager(
                     update(uri, details, null, null)
                 }
             } catch (t: Throwable) {
-                // On a failed write or update the row is deleted and the error is not propagated.
+                // On a failed write or update the row is deleted and the error is passed on.
                 logger.e(LOG_TAG, "Error when trying to write: ${t.localizedMessage}")
                 contentResolver.delete(uri, null, null)
+                throw t
             }
             logger.d(LOG_TAG, "Moved file to directory")
             uri
@@ -348,7 +349,7 @@ internal class AndroidLocalStorageManager(
 
     /**
      * Clears IS_PENDING on Q and later and sets the final name and title on every version. If the
-     * update fails, the row is deleted and the Completable still completes.
+     * update fails, the row is deleted and the Completable fails with the error.
      */
     override fun markNewMediaItemFinished(uri: Uri, fileName: String): Completable = Completable
         .fromAction {
@@ -367,6 +368,7 @@ internal class AndroidLocalStorageManager(
             } catch (t: Throwable) {
                 logger.e(LOG_TAG, "Error when trying to write: ${t.localizedMessage}")
                 contentResolver.delete(uri, null, null)
+                throw t
             }
         }
         .subscribeOn(Schedulers.io())
