@@ -11,6 +11,7 @@ import io.reactivex.annotations.CheckReturnValue
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import java.io.File
+import java.io.IOException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -53,17 +54,16 @@ class AndroidAvailableThumbnailsManager(
 
     /**
      * A burst of writes or deletes becomes one rescan 250 ms after the last event. startWith comes
-     * after debounce, so the first scan runs at once. distinctUntilChanged compares name lists
-     * only, so file bytes are reread only when the set of names changes.
+     * after debounce, so the first scan runs at once. Every scan rereads the files, and
+     * distinctUntilChanged drops a list whose names and bytes match the previous one.
      */
     override val locallyStoredAvailableThumbnails: Observable<List<AvailableThumbnailsManager.AvailableThumbnail>> =
         directoryEventSubject
             .observeOn(Schedulers.io())
             .debounce(250, TimeUnit.MILLISECONDS)
             .startWith(Unit)
-            .map { getThumbnailNames() }
+            .map { getThumbnails(getThumbnailNames()) }
             .distinctUntilChanged()
-            .map { getThumbnails(it) }
             .resubscribingReplayingShare()
 
 
@@ -162,12 +162,17 @@ class AndroidAvailableThumbnailsManager(
     private fun addThumbnail(thumbnail: AvailableThumbnailsManager.AvailableThumbnail): Completable {
         return Completable.fromAction {
             logger.d(LOG_TAG, "addThumbnail(thumbnail: $thumbnail)")
-            File(
-                thumbnailDirectory,
-                thumbnail.fileName
-            ).writeBytes(
-                thumbnail.data
-            )
+            val temp = File.createTempFile("thumbnail", null, thumbnailDirectory.parentFile)
+            try {
+                temp.writeBytes(
+                    thumbnail.data
+                )
+                if (!temp.renameTo(File(thumbnailDirectory, thumbnail.fileName))) {
+                    throw IOException("Thumbnail ${thumbnail.fileName} could not be stored.")
+                }
+            } finally {
+                temp.delete()
+            }
 
             directoryEventSubject.onNext(Unit)
         }.subscribeOn(Schedulers.io())
