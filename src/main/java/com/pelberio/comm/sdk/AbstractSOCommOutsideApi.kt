@@ -221,13 +221,14 @@ internal abstract class AbstractSOCommOutsideApi<T : AbstractSOCommOutsideApi.Co
                     }
                 })
                 .observeOn(Schedulers.io())
-                .andThen(checkPermissions("SOCommOutsideAPI.connect()"))
+                .andThen(checkPermissions("SOCommOutsideAPI.connect()")
                 // stop action queue (but maintain order)
                 .andThen(contextActionQueue.stop())
                 // start action queue (but maintain order)
                 .andThen(contextActionQueue.start())
                 .observeOn(Schedulers.io())
                 .andThen(modeSpecificConnect(parameter))
+                .doOnError { connectInProgress.onNext(false) })
                 .andThen(Completable.fromAction {
                     // connectFinishedSuccessfully is set only here, after modeSpecificConnect has
                     // completed. A later dispose uses it to leave a finished connection in place.
