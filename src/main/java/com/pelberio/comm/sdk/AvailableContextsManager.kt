@@ -173,7 +173,8 @@ internal class AvailableContextsManager(private val logger: SOLogger, private va
 
     internal fun getSOContextFromContextName(contextName: String): SOContext? {
         // Built-in contexts take precedence over dynamically registered ones.
-        return SOContext.ALL_CONTEXTS.find { it.name == contextName } ?: dynamicContexts.find { it.name == contextName }
+        return SOContext.ALL_CONTEXTS.find { it.name == contextName }
+            ?: synchronized(dynamicContexts) { dynamicContexts.find { it.name == contextName } }
     }
 
     companion object {
