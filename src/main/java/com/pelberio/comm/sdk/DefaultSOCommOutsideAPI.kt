@@ -159,7 +159,11 @@ internal class DefaultSOCommOutsideAPI(
                 // Subscribed only after Bluetooth is verified, so a failed Bluetooth check leaves
                 // no interruption handler behind.
                 connectionInterruptionManager.connectionInterruptedObservable
-                    .flatMapCompletable { onConnectionInterrupted(it) }
+                    .flatMapCompletable {
+                        onConnectionInterrupted(it)
+                            .doOnError { e -> logger.e(LOG_TAG, "connection interruption handling failed: $e") }
+                            .onErrorComplete()
+                    }
                     .subscribe()
                     .addTo(connectionDisposable)
             })
@@ -196,7 +200,11 @@ internal class DefaultSOCommOutsideAPI(
             })
             .andThen(Completable.fromAction {
                 bleFailOverManager.bleFailOverPerformedObservable
-                    .flatMapCompletable { onBleFailOverPerformed(it) }
+                    .flatMapCompletable {
+                        onBleFailOverPerformed(it)
+                            .doOnError { e -> logger.e(LOG_TAG, "ble failover handling failed: $e") }
+                            .onErrorComplete()
+                    }
                     .subscribe()
                     .addTo(connectionDisposable)
             })
@@ -218,6 +226,8 @@ internal class DefaultSOCommOutsideAPI(
                     }
                     .flatMapCompletable {
                         onContextsAvailable(it)
+                            .doOnError { e -> logger.e(LOG_TAG, "available contexts handling failed: $e") }
+                            .onErrorComplete()
                     }
                     .subscribe()
                     .addTo(connectionDisposable)
