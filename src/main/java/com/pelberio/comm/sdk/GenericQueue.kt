@@ -77,7 +77,9 @@ abstract class GenericQueue<Operation : Any>(private val logger: SOLogger) {
                     errorDisposable.dispose()
                 }
                 logger.d(LOG_TAG, "Enqueueing operation $operation")
-                requestQueue.offer(incrementAndGet to operation)
+                if (!requestQueue.offer(incrementAndGet to operation)) {
+                    emitter.onError(IllegalStateException("Request queue is full, operation not enqueued: $operation"))
+                }
             }
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
