@@ -82,7 +82,7 @@ internal class SubscribeToTopicsOnConnectionTypeLambda(
                     .skip(1)
                     .flatMapCompletable(SubscribeTopicPayloadHandler(api, topic))
                     .doOnSubscribe(SubscribeStartHandler(api, topic, connectionType))
-                    .subscribe()
+                    .subscribe({}, { error -> emitter.tryOnError(error) })
             }
         } else {
             // A false flag subscribes to nothing and completes immediately.
