@@ -86,6 +86,7 @@ internal class AndroidBleTopicConnectionManager(
     private var hasConnectionSetupBeenDone: BehaviorRelay<Boolean> = BehaviorRelay.createDefault(false)
     private val internalConnectionStateRelay = PublishRelay.create<ConnectionManager.ConnectionState>()
 
+    @Volatile
     private var isPollingEnabled: Boolean = true
     private val isCurrentlyPollingInProgress = AtomicBoolean(false)
 
@@ -287,19 +288,16 @@ internal class AndroidBleTopicConnectionManager(
                     .onBackpressureDrop()
                     .concatMapCompletable {
                         if (isPollingEnabled) {
-                            Completable
-                                .fromAction {
+                            Maybe
+                                .fromCallable<Command.Request> {
                                     // Set inside the chain and reset in doFinally on completion,
                                     // error or disposal. setPollingEnabled(false) waits on this
                                     // flag.
                                     isCurrentlyPollingInProgress.set(true)
+                                    // The enabled flag is read again after marking the poll as
+                                    // in progress, so a poll disabled in between is skipped.
+                                    if (isPollingEnabled) Command.Request.PollSubscriptionItems else null
                                 }
-                                .andThen(
-                                    Single
-                                        .fromCallable {
-                                            Command.Request.PollSubscriptionItems
-                                        }
-                                )
                                 .flatMapCompletable { pollCommandRequest ->
                                     executeCommandWithResponse(
                                         clientIdentifier = clientIdentifier,
