@@ -76,10 +76,10 @@ class AuthenticationViewModel(
         password: String,
         onResult: (AuthenticationState) -> Unit,
     ) {
-        // The trimmed values are used for both the token and the saved credential, so the two
-        // always match.
+        // The trimmed username and the password as entered are used for both the token and the
+        // saved credential, so the two always match.
         val adjUsername = username.trim()
-        val adjPassword = password.trim()
+        val adjPassword = password
 
         val token = AuthManager.createAuthToken(adjUsername, adjPassword)
 
