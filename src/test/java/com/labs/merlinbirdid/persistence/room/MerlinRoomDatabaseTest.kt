@@ -2,11 +2,15 @@ package com.labs.merlinbirdid.persistence.room
 
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.core.soundid.DisplayNameBuilder
 import com.labs.merlinbirdid.persistence.room.model.BirdOfTheDayHistoryModel
 import com.labs.merlinbirdid.persistence.room.model.FrequencyModel
 import com.labs.merlinbirdid.persistence.room.model.LocationModel
+import com.labs.merlinbirdid.persistence.room.migrations.Migration_23_24
 import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -90,5 +94,31 @@ class MerlinRoomDatabaseTest {
         // No pack holding amerob is installed, so it is no bird of the day to show.
         assertNull(database.birdOfTheDayHistoryDao().getByDate(today).blockingGet())
         assertEquals(42, database.openHelper.readableDatabase.version)
+    }
+
+    @Test
+    fun version23SoundIdResultsKeepTheirFrequencyAndDetectionCount() {
+        val helper = FrameworkSQLiteOpenHelperFactory().create(
+            SupportSQLiteOpenHelper.Configuration.builder(context).callback(object : SupportSQLiteOpenHelper.Callback(23) {
+                override fun onCreate(db: SupportSQLiteDatabase) {
+                    db.execSQL("CREATE TABLE soundRecording (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, uri TEXT NOT NULL, dateRecorded INTEGER, dateCreated INTEGER NOT NULL, name TEXT NOT NULL, location_name TEXT, location_lat REAL, location_lng REAL, durationMillis INTEGER NOT NULL, filteredByFrequency INTEGER NOT NULL, soundIdModelVersion INTEGER NOT NULL, spectrogram TEXT)")
+                    db.execSQL("CREATE TABLE soundIdResult (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, recordingId INTEGER NOT NULL, speciesCode TEXT NOT NULL, confidence REAL NOT NULL, soundPosition INTEGER NOT NULL, isDisplayed INTEGER NOT NULL, freqValue REAL NOT NULL DEFAULT -1, detectionCount INTEGER NOT NULL DEFAULT 0)")
+                    db.execSQL("INSERT INTO soundRecording (uri, dateCreated, name, durationMillis, filteredByFrequency, soundIdModelVersion) VALUES ('file:///rec1.wav', 0, 'rec1', 3000, 1, 23)")
+                    db.execSQL("INSERT INTO soundIdResult (recordingId, speciesCode, confidence, soundPosition, isDisplayed, freqValue, detectionCount) VALUES (1, 'amerob', 0.9, 0, 1, 0.62, 5)")
+                }
+
+                override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+            }).build()
+        )
+        val db = helper.writableDatabase
+
+        Migration_23_24().migrate(db)
+
+        db.query("SELECT freqValue, detectionCount FROM soundIdResult").use { cursor ->
+            cursor.moveToFirst()
+            assertEquals(0.62, cursor.getDouble(0), 0.0001)
+            assertEquals(5, cursor.getInt(1))
+        }
+        helper.close()
     }
 }
