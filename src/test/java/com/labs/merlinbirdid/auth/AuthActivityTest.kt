@@ -72,4 +72,21 @@ class AuthActivityTest {
         assertEquals("birder", user!!.username)
         assertEquals(AuthManager.createAuthToken("birder", "birder-pass"), user.authToken)
     }
+
+    @Test
+    fun refusalArrivingAfterTheScreenRotatesIsStillShown() {
+        WebApiServer.shared().reset()
+        val controller = Robolectric.buildActivity(AuthActivity::class.java).setup()
+        AuthManager(controller.get()).logout()
+        controller.get().findViewById<EditText>(R.id.edittext_username).setText("birder")
+        controller.get().findViewById<EditText>(R.id.edittext_password).setText("wrong")
+        controller.get().findViewById<View>(R.id.button_sign_in).performClick()
+        val activity = controller.recreate().get()
+
+        val message = awaitMain {
+            (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
+                ?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+        }
+        assertEquals(activity.getString(R.string.account_information_signing_in_failed_alert_message), message)
+    }
 }
