@@ -12,14 +12,14 @@ import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
 import io.reactivex.schedulers.Schedulers
 import java.security.SecureRandom
-import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * A class to handle android dialog API request codes.
  */
 object WifiEnableDialogHandler {
 
-    private val requestMap: HashMap<Int, CompletableEmitter> = hashMapOf()
+    private val requestMap = ConcurrentHashMap<Int, CompletableEmitter>()
     private val random = SecureRandom()
 
 
@@ -31,8 +31,9 @@ object WifiEnableDialogHandler {
             .create { emitter ->
                 val requestCode = random.nextInt(Short.MAX_VALUE.toInt())
                 // Codes range from 0 to 32766, and the emitter stays in the map until onResult
-                // removes it.
+                // removes it or the subscriber disposes.
                 requestMap[requestCode] = emitter
+                emitter.setCancellable { requestMap.remove(requestCode, emitter) }
 
                 val intent = WifiEnableDialogActivity.create(context, requestCode)
                 context.startActivity(intent)
