@@ -129,7 +129,7 @@ public class AlphabetFastScrollRecyclerView extends RecyclerView {
             if (LanguageManager.isRightToLeftDevice()) {
                 sx = getPaddingStart();
             } else {
-                sx = getWidth() - getPaddingStart() - (float) (scaledWidth * 1.2);
+                sx = getWidth() - getPaddingEnd() - (float) (scaledWidth * 1.2);
             }
         }
         scrollerPrepared = true;
