@@ -46,9 +46,8 @@ class ClassifyPhotoUseCaseImpl(
                 Timber.v("classify(): identifying")
                 classifyPhoto(params)
                     .map { recs ->
-                        if (params.location == null) {
-                            // Without a location there is no frequency data, so every recognition
-                            // is kept.
+                        if (params.location == null || freq.isEmpty()) {
+                            // Without a location or frequency data, every recognition is kept.
                             recs.map { ClassifyPhotoResultItem(it) }
                         } else {
                             val date: LocalDate = params.date ?: LocalDate.now()
