@@ -62,7 +62,7 @@ class GetConversionOutputParamsUseCaseImpl(
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav")
         // Before scoped storage the row points at the real file path through DATA.
         values.put(MediaStore.MediaColumns.DATA, file.absolutePath)
-        values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis())
+        values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000)
         val audioFileUri = context.contentResolver.insert(contentUri, values)
         // insert returns null when the provider rejects the row. That case becomes an error
         // instead of a null URI.
@@ -95,7 +95,7 @@ class GetConversionOutputParamsUseCaseImpl(
         values.put(MediaStore.MediaColumns.RELATIVE_PATH, RELATIVE_PATH)
         // The entry stays hidden from other apps until close() clears this flag.
         values.put(MediaStore.Audio.Media.IS_PENDING, 1)
-        values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis())
+        values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000)
         val audioFileUri = context.contentResolver.insert(audioCollection, values)
         return if (audioFileUri == null) {
             Single.error(IllegalArgumentException("null resulting uri"))

@@ -103,7 +103,7 @@ class AudioFileWriterImpl(
 
     private fun finishWriting() {
         val values = ContentValues().apply {
-            put(MediaStore.Audio.Media.DATE_MODIFIED, Date().time)
+            put(MediaStore.Audio.Media.DATE_MODIFIED, Date().time / 1000)
             put(MediaStore.Audio.Media.MIME_TYPE, "audio/wav")
 
             if (isScopedStorage()) {
@@ -128,7 +128,7 @@ class AudioFileWriterImpl(
     private fun getContentValues(name: String): ContentValues {
         return ContentValues().apply {
             put(MediaStore.Audio.Media.MIME_TYPE, "audio/wav")
-            put(MediaStore.Audio.Media.DATE_ADDED, Date().time)
+            put(MediaStore.Audio.Media.DATE_ADDED, Date().time / 1000)
 
             if (isScopedStorage()) {
                 put(MediaStore.Audio.Media.DISPLAY_NAME, name)

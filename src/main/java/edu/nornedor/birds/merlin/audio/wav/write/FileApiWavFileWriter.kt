@@ -80,7 +80,7 @@ internal class FileApiWavFileWriter(
     }
 
     private fun saveToMediaStore() {
-        val now = System.currentTimeMillis()
+        val now = System.currentTimeMillis() / 1000
         val values = ContentValues().apply {
             put(MediaStore.Audio.Media.MIME_TYPE, "audio/wav")
             put(MediaStore.Audio.Media.DATE_ADDED, now)
