@@ -74,6 +74,22 @@ class StartupWorkTest {
     }
 
     @Test
+    fun forceStopWithOnlyTheForegroundServiceRunningClearsPendingPackInstalls() {
+        PackRepository(app).setPackInstalling("britain")
+        shadowOf(app.getSystemService(ActivityManager::class.java)).addApplicationExitInfo(
+            ShadowActivityManager.ApplicationExitInfoBuilder.newBuilder()
+                .setReason(ApplicationExitInfo.REASON_USER_REQUESTED)
+                .setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND_SERVICE)
+                .setTimestamp(System.currentTimeMillis())
+                .build()
+        )
+
+        assertEquals(ListenableWorker.Result.success(), run(Data.EMPTY) { CleanUpWorker(app, it) })
+
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("package_installing_britain"))
+    }
+
+    @Test
     fun savedLocationsWithoutANameAreDeleted() {
         val locations = LocationRepository(app)
         locations.rxSaveOrUpdate(LocationModel().apply { name = "Ithaca, New York, US"; latitude = 42.444; longitude = -76.5 }).blockingAwait()
