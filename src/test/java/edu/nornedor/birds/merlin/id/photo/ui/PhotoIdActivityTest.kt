@@ -80,7 +80,8 @@ class PhotoIdActivityTest {
     }
 
     /** A red bird photo taken at Lakeside Park near Ithaca in May (without that, a photo that tells neither). */
-    private fun redPhoto(exif: Boolean = true, width: Int = 320, height: Int = 240, bird: Int = width): Uri {
+    private fun redPhoto(exif: Boolean = true, width: Int = 320, height: Int = 240, bird: Int = width,
+                         lat: Double = 42.4600, lng: Double = -76.5100): Uri {
         val file = File(context.cacheDir, "shared-photo.jpg")
         val image = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
         val g = image.createGraphics()
@@ -92,7 +93,7 @@ class PhotoIdActivityTest {
         ImageIO.write(image, "jpg", file)
         if (exif) ExifInterface(file.absolutePath).apply {
             setAttribute(ExifInterface.TAG_DATETIME, "2025:05:16 08:15:00")
-            setLatLong(42.4600, -76.5100)
+            setLatLong(lat, lng)
         }.saveAttributes()
         return Uri.fromFile(file)
     }
@@ -233,7 +234,17 @@ class PhotoIdActivityTest {
         })
     }
 
-    private fun identifiesWithExifDateAndPlace(activity: PhotoIdActivity): View {
+    /** A photo from a place without checklists (no frequency data there) is identified all the same. */
+    @Test
+    fun aPhotoFromAPlaceWithoutFrequencyDataIsIdentified() {
+        val share = Intent(context, PhotoIdActivity::class.java)
+            .setAction(Intent.ACTION_SEND)
+            .setType("image/jpeg")
+            .putExtra(Intent.EXTRA_STREAM, redPhoto(lat = 38.3680, lng = 20.7180))
+        identifiesWithExifDateAndPlace(Robolectric.buildActivity(PhotoIdActivity::class.java, share).setup().visible().get(), "Ithaki")
+    }
+
+    private fun identifiesWithExifDateAndPlace(activity: PhotoIdActivity, place: String = "Ithaca"): View {
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_activity_photo_id) as NavHostFragment
         val nav = navHost.navController
 
@@ -248,7 +259,7 @@ class PhotoIdActivityTest {
         // date and place, read from the photo
         assertNotNull(awaitMain { nav.currentDestination?.takeIf { it.id == R.id.metadataFragment } })
         val metadata = navHost.childFragmentManager.primaryNavigationFragment!!.requireView()
-        assertNotNull(awaitMain { metadata.texts().firstOrNull { it.contains("Ithaca") } })
+        assertNotNull(awaitMain { metadata.texts().firstOrNull { it.contains(place) } })
         assertNotNull(metadata.texts().firstOrNull { it.contains("May 16") })
         assertEquals(context.getString(R.string.photoid_review_metadata_title), toolbar.title)
         metadata.findViewById<View>(R.id.btn_next).performClick()
