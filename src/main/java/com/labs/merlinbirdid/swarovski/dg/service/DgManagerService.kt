@@ -45,7 +45,6 @@ import com.pelberio.api.gettingstarted.mqtt.model.publish.PictureRequest
 import com.pelberio.api.gettingstarted.mqtt.model.publish.ReceivedPicture
 import com.pelberio.api.gettingstarted.util.DgNotificationsManager
 import io.reactivex.Completable
-import io.reactivex.CompletableSource
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -399,10 +398,10 @@ class DgManagerService : Service() {
         unsubscribeTopics()
         Timber.v("subscribeTopics(): now subscribing")
         topicDisposables.addAll(
-            newPicturesFlowable.subscribe(),
-            listPicturesFlowable.subscribe(),
-            pictureStreamFlowable.subscribe(),
-            shutdownFlowable.subscribe()
+            newPicturesFlowable.subscribe({}, { Timber.w(it, "subscribeTopics()") }),
+            listPicturesFlowable.subscribe({}, { Timber.w(it, "subscribeTopics()") }),
+            pictureStreamFlowable.subscribe({}, { Timber.w(it, "subscribeTopics()") }),
+            shutdownFlowable.subscribe({}, { Timber.w(it, "subscribeTopics()") })
         )
         Timber.v("subscribeTopics(): subscribed")
     }
@@ -429,7 +428,7 @@ class DgManagerService : Service() {
      */
     internal fun saveImageAndPublishReceived(image: DgImage) : Completable =
             ImageFileManager.save(image)
-                    .andThen(requestNextPictureInQueue())
+                    .andThen(Completable.defer { requestNextPictureInQueue() })
                     .andThen(mqttApi.setImageReceived(ReceivedPicture(image.fileName)))
                     .andThen(markSaved(image))
                     .andThen(trackImageSaved())
@@ -561,7 +560,7 @@ class DgManagerService : Service() {
     private fun onWifiNetwork(wifiNetwork: Network) {
         Timber.v("onWifiNetwork(): wifiNetwork = $wifiNetwork")
         bindProcess(wifiNetwork)
-            .andThen(CompletableSource {
+            .andThen(Completable.fromAction {
                 if (finderEnabled) {
                     Timber.v("onWifiNetwork(): bound to new wifi network, let's connect again to MQTT")
                     // Posted so connectToDevice runs on the handler's thread, the same one that
