@@ -11,7 +11,6 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.fragment.NavHostFragment
 import com.labs.merlinbirdid.app.R
-import com.labs.merlinbirdid.core.util.i18n.LanguageManager
 import com.labs.merlinbirdid.util.IntentFactory
 import com.labs.merlinbirdid.util.setupZoomHelper
 import com.labs.merlinbirdid.util.zoomHelperDispatchTouchEvent
@@ -20,6 +19,7 @@ import edu.nornedor.birds.merlin.explore.ui.speciesaccount.SpeciesAccountStateVi
 import edu.nornedor.birds.merlin.nav.BaseBottomNavBarActivity
 import edu.nornedor.birds.merlin.packs.ui.BirdPacksDestinations
 import java.text.NumberFormat
+import java.util.Locale
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 
@@ -181,10 +181,10 @@ class ExploreBirdsActivity : BaseBottomNavBarActivity() {
                 // extra, and the helper then leaves settings unchanged.
                 if (!lat.isNullOrBlank() && !lon.isNullOrBlank()) {
                     try {
-                        // Parsing follows the app locale, so in a comma-decimal locale "42,5"
-                        // parses to 42.5. A string with no leading number throws, and the catch
-                        // drops the location.
-                        val numberFormat = NumberFormat.getInstance(LanguageManager.getAppLocale())
+                        // Parsing uses a US-locale NumberFormat, so the decimal separator is a
+                        // dot in every app locale. A string with no leading number throws, and the
+                        // catch drops the location.
+                        val numberFormat = NumberFormat.getInstance(Locale.US)
                         val latNum = numberFormat.parse(lat)
                         val lonNum = numberFormat.parse(lon)
                         putExtra(EXTRA_LOCATION,
