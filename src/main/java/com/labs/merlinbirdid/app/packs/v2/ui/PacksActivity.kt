@@ -335,11 +335,12 @@ class PacksActivity : BaseBottomNavBarActivity(), BirdPacksAdapter.Interaction {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                 }, {
-                    // After an error the stream ends, so search stops filtering for the rest of
-                    // this activity.
+                    // After an error the stream ends, so the search view is subscribed again and
+                    // later text is still filtered.
                     Timber.w(it, "Error searching packs")
                     val message = getString(R.string.generic_error)
                     Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+                    subscribeSearchView()
                 })
                 .also { disposables.add(it) }
     }

@@ -156,9 +156,10 @@ class PackBirdsActivity : AppCompatActivity() {
     /**
      * Waits for 300 ms without new input before searching. The keyboard is hidden on the main
      * thread when the pair's second value is true. The search then runs on the computation
-     * scheduler. An error ends this stream after logging and a toast.
+     * scheduler. An error ends this stream after logging and a toast, and the search view is
+     * subscribed again.
      */
-    private fun subscribeSearchView() = disposables.add(RxSearchObservable.fromView(searchView)
+    private fun subscribeSearchView(): Boolean = disposables.add(RxSearchObservable.fromView(searchView)
         .debounce(300L, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
 
@@ -175,6 +176,7 @@ class PackBirdsActivity : AppCompatActivity() {
         .subscribe({}, {
             Timber.w(it, "Error searching birds")
             Toast.makeText(this, this.getString(R.string.generic_error), Toast.LENGTH_SHORT).show()
+            subscribeSearchView()
         })
     )
 
