@@ -106,10 +106,11 @@ class PersonalLocationsRepository(context: Context) {
                 // A success without a locId yields an empty string.
                 response.body()!!.locId ?: ""
             } else {
-                Timber.w("createPersonalLocation(): ${response.code()} -> ${response.errorBody()}")
+                val errorText = response.errorBody()?.string()
+                Timber.w("createPersonalLocation(): ${response.code()} -> $errorText")
                 // Unlike getPersonalLocations, a failed response here reaches the subscriber as an
                 // error.
-                throw RuntimeException(response.errorBody()?.toString())
+                throw RuntimeException(errorText)
             }
         }
 
