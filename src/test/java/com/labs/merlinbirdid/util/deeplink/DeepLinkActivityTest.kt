@@ -69,6 +69,20 @@ class DeepLinkActivityTest {
     }
 
     @Test
+    fun locationLinkKeepsItsDecimalsInACommaLocale() {
+        val before = java.util.Locale.getDefault()
+        java.util.Locale.setDefault(java.util.Locale.GERMANY)
+        try {
+            val location = open("merlinbirdid://explore/location?lat=42.5&lon=-76.5")!!
+            val place = location.getParcelableExtra<android.location.Location>(ExploreBirdsActivity.DeepLinks.EXTRA_LOCATION)!!
+            assertEquals(42.5, place.latitude, 1e-9)
+            assertEquals(-76.5, place.longitude, 1e-9)
+        } finally {
+            java.util.Locale.setDefault(before)
+        }
+    }
+
+    @Test
     fun unknownLinkOpensNothing() {
         assertNull(open("merlinbirdid://settings/nowhere"))
     }
