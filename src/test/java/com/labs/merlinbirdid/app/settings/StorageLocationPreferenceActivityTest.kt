@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
+import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.service.packs.resetPackInstaller
 import com.labs.merlinbirdid.util.ContentLocationUtil
@@ -20,6 +21,7 @@ import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The storage location preference: with an SD card in the device, the screen lists internal
@@ -75,6 +78,29 @@ class StorageLocationPreferenceActivityTest {
         await { SharedPreferenceHelper.getPreferredStorageLocation() == card.absolutePath }
         assertTrue(File(card.parentFile, root.name + "/text/amerob.json").exists())
         assertFalse(File(root, "text/amerob.json").exists())
+    }
+
+    @Test
+    fun aFailedMoveKeepsTheContentAndItsLocation() {
+        val card = app.getExternalFilesDirs(null).first().apply { mkdirs() }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowEnvironment.setExternalStorageRemovable(card, true)
+        ShadowStatFs.registerStats(card, 1_000_000, 1_000_000, 1_000_000)
+        val root = FileUtil.getContentRootFolder()
+        File(root, "text/amerob.json").apply { parentFile!!.mkdirs() }.writeText("{}")
+        // the card already holds a folder of that name, so the move cannot replace it
+        File(card.parentFile, root.name + "/text/other.json").apply { parentFile!!.mkdirs() }.writeText("{}")
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+        val activity = Robolectric.buildActivity(StorageLocationPreferenceActivity::class.java).setup().get()
+        await { texts(activity.window.decorView).let { "Internal storage" in it && "SD card" in it } }
+        click(activity.window.decorView, "SD card")
+        await { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+
+        await { ShadowToast.getTextOfLatestToast() == app.getString(R.string.preferences_moving_content_packs_error) }
+        assertNotEquals(card.absolutePath, SharedPreferenceHelper.getPreferredStorageLocation())
+        assertTrue(File(root, "text/amerob.json").exists())
     }
 
     private fun texts(v: View, into: MutableList<String> = mutableListOf()): List<String> {
