@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Job 12.6: the old settings screen of the navigation-drawer app. A new common-name language asks
@@ -72,5 +73,22 @@ class OldSettingsTest {
         assertEquals("Ánade Real", awaitMain {
             GetCommonNameUseCaseImpl(app).getCommonNameSync("mallar3").takeIf { it == "Ánade Real" }
         })
+    }
+
+    @Test
+    fun theDownloadIsStillFollowedAfterARotation() {
+        UpdateTaxonomyUseCaseImpl(app).updateTaxonomy(LanguageManager.getCommonNameLocaleString(app)).blockingAwait()
+        val screen = Robolectric.buildActivity(SettingsActivity::class.java).setup().visible()
+        assertNotNull(awaitMain { screen.get().supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().firstOrNull() })
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString(app.getString(R.string.preference_taxonomy_language), "es").apply()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.recreate()
+
+        val done = app.getString(R.string.taxonomy_update_success_message)
+        assertEquals(done, awaitMain { ShadowToast.getTextOfLatestToast()?.takeIf { it == done } })
     }
 }
