@@ -74,12 +74,12 @@ class RecordingReviewTest {
         closeMerlinDatabase()
     }
 
-    /** Six seconds of a 2.5 kHz whistle, then three of silence, at 44.1 kHz, 16-bit mono. */
-    private fun whistleWav(): ByteArray {
+    /** Six seconds of a 2.5 kHz whistle (or the given tones together), then three of silence, at 44.1 kHz, 16-bit mono. */
+    private fun whistleWav(hz: List<Double> = listOf(2500.0)): ByteArray {
         val rate = 44100
         val frames = 9 * rate
         val data = ByteBuffer.allocate(frames * 2).order(ByteOrder.LITTLE_ENDIAN)
-        repeat(6 * rate) { data.putShort((12000 * sin(2 * PI * 2500.0 * it / rate)).toInt().toShort()) }
+        repeat(6 * rate) { i -> data.putShort(hz.sumOf { 12000 / hz.size * sin(2 * PI * it * i / rate) }.toInt().toShort()) }
         val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
             .put("RIFF".toByteArray()).putInt(36 + frames * 2).put("WAVE".toByteArray())
             .put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2)
@@ -199,6 +199,38 @@ class RecordingReviewTest {
         ShadowLooper.idleMainLooper()
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
         assertTrue(idleUntil(20) { library.getSoundLibraryCount().blockingGet() == 0 })
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aSelectionListsEveryBirdItHears() {
+        // a robin's and a cardinal's tone together
+        val uri = app.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+            ContentValues().apply { put(MediaStore.MediaColumns.DISPLAY_NAME, "Duet.wav") })!!
+        app.contentResolver.openOutputStream(uri)!!.use { it.write(whistleWav(listOf(2500.0, 3500.0))) }
+        val library: SoundLibraryRepository = GlobalContext.get().get()
+        library.addToSoundLibrary(SoundLibraryItem(uri = uri, dateCreated = java.util.Date(), dateRecorded = java.util.Date(),
+            name = "Duet", location = MerlinLocation("Ithaca, New York", 42.44, -76.5), durationMillis = 9000,
+            isFilteredByFrequency = false)).blockingAwait()
+        val controller = Robolectric.buildActivity(IdentifyActivity::class.java).setup()
+        val activity = controller.get()
+        val host = activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
+        activity.findViewById<View>(R.id.my_recordings_container).performClick()
+        fun row() = activity.findViewById<RecyclerView>(R.id.library_items)?.let { list ->
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains("Duet") }
+        }
+        assertTrue(idleUntil(10) { row() != null })
+        row()!!.performClick()
+        assertTrue(idleUntil(60) { texts(activity.window.decorView).containsAll(listOf("American Robin", "Northern Cardinal")) })
+
+        // the selection's results list both birds
+        val playback = host.childFragmentManager.primaryNavigationFragment as PlaybackFragment
+        val model = ViewModelProvider(playback).get(PlaybackViewModel::class.java)
+        model.classifySelection(SpectrogramSelection(1000, 4000))
+        assertTrue(idleUntil(30) { model.state.value is PlaybackViewModel.State.SelectionClassificationReady })
+        ShadowLooper.idleMainLooper()
+        val shown = texts(playback.requireView())
+        assertTrue("on screen: $shown", shown.containsAll(listOf("American Robin", "Northern Cardinal")))
         controller.pause().stop().destroy()
     }
 }
