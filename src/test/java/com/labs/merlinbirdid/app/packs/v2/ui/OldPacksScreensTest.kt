@@ -1,6 +1,7 @@
 package com.labs.merlinbirdid.app.packs.v2.ui
 
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -76,6 +77,28 @@ class OldPacksScreensTest {
         await { list.adapter?.itemCount?.takeIf { it == 10 } }
         list.scrollToPosition(7)
         await { texts(birds.window.decorView).takeIf { "European Robin" in it } }
+    }
+
+    @Test
+    fun packBirdsAreListedOnceAfterATaxonomyUpdate() {
+        val updateTaxonomy = { UpdateTaxonomyUseCaseImpl(app).updateTaxonomy(LanguageManager.getCommonNameLocaleString(app)).blockingAwait() }
+        updateTaxonomy()
+        val loaded = ManifestRepository.getInstance(app).rxLoadManifest().filter { it.status == Resource.Status.SUCCESS }.test()
+        await { loaded.values().firstOrNull() }
+        val packs = Robolectric.buildActivity(
+            PacksActivity::class.java,
+            PacksActivity.DeepLinkIntents.intentPackDetails(app).putExtra(PacksActivity.DEEP_LINK_PACK_ID_PARAM, "britain")
+        ).setup().get()
+        val detailsIntent = await { shadowOf(packs).nextStartedActivity }
+        val birds = Robolectric.buildActivity(PackBirdsActivity::class.java,
+            Intent(app, PackBirdsActivity::class.java).putExtras(detailsIntent)).setup().get()
+        val list = birds.findViewById<androidx.recyclerview.widget.RecyclerView>(com.labs.merlinbirdid.app.R.id.recycler_view)
+        await { list.adapter?.itemCount?.takeIf { it == 10 } }
+
+        // the species list is updated while the pack's birds are shown: still ten birds
+        updateTaxonomy()
+        repeat(60) { await { Unit }; Thread.sleep(50) }
+        assertTrue(texts(birds.window.decorView).toString(), "10 birds" in texts(birds.window.decorView))
     }
 
     private fun texts(v: View, into: MutableList<String> = mutableListOf()): List<String> {
