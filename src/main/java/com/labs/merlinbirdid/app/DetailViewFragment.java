@@ -73,8 +73,8 @@ public class DetailViewFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Footer values are re-read from BirdIdDataManager on every resume. This branch only ever
-        // turns views on.
+        // Footer values are re-read from BirdIdDataManager on every resume, so a cleared value
+        // hides its row again.
         AddFooterViewContent();
     }
 
@@ -194,6 +194,10 @@ public class DetailViewFragment extends Fragment {
             ivCroppedPhoto.setVisibility(View.VISIBLE);
             iconEditCroppedImage.setVisibility(View.VISIBLE);
             mSep1.setVisibility(View.VISIBLE);
+        } else {
+            ivCroppedPhoto.setVisibility(View.GONE);
+            iconEditCroppedImage.setVisibility(View.GONE);
+            mSep1.setVisibility(View.GONE);
         }
 
         String displayCity = BirdIdUtils.getDisplayCity(bIdDM.getCity(), getContext());
@@ -201,6 +205,9 @@ public class DetailViewFragment extends Fragment {
             tvLocation.setText(displayCity);
             tvLocation.setVisibility(View.VISIBLE);
             mSep2.setVisibility(View.VISIBLE);
+        } else {
+            tvLocation.setVisibility(View.GONE);
+            mSep2.setVisibility(View.GONE);
         }
 
         String displayDate = BirdIdUtils.getDisplayDate(getContext());
@@ -216,6 +223,9 @@ public class DetailViewFragment extends Fragment {
             tvSize.setText(birdSize[size]);
             tvSize.setVisibility(View.VISIBLE);
             mSep3.setVisibility(View.VISIBLE);
+        } else {
+            tvSize.setVisibility(View.GONE);
+            mSep3.setVisibility(View.GONE);
         }
 
         Set<String> colors = bIdDM.getColors();
@@ -223,6 +233,9 @@ public class DetailViewFragment extends Fragment {
             tvColor.setText(getFormattedColors(colors));
             tvColor.setVisibility(View.VISIBLE);
             mSep4.setVisibility(View.VISIBLE);
+        } else {
+            tvColor.setVisibility(View.GONE);
+            mSep4.setVisibility(View.GONE);
         }
 
         // Same rule as size: negative means unset, otherwise it indexes characterArray.
@@ -231,6 +244,9 @@ public class DetailViewFragment extends Fragment {
             tvBehavior.setText(characterArray[behaviors]);
             tvBehavior.setVisibility(View.VISIBLE);
             mSep5.setVisibility(View.VISIBLE);
+        } else {
+            tvBehavior.setVisibility(View.GONE);
+            mSep5.setVisibility(View.GONE);
         }
 
         // birds is assigned in onActivityCreated, which runs before onResume, so the title
