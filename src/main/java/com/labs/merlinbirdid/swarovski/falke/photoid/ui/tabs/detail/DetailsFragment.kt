@@ -152,6 +152,16 @@ class DetailsFragment : BasePhotoIdResultsTabFragment(),
         super.onStop()
     }
 
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+        saveBirdHelper?.restoreBird(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        saveBirdHelper?.saveBird(outState)
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         // The helper holds a reference to this fragment. Clearing it here turns late save

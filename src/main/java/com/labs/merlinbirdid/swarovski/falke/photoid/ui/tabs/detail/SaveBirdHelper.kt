@@ -1,6 +1,7 @@
 package com.labs.merlinbirdid.swarovski.falke.photoid.ui.tabs.detail
 
 import android.content.Context
+import android.os.Bundle
 
 import androidx.fragment.app.Fragment
 
@@ -18,10 +19,21 @@ class SaveBirdHelper(
 ) {
 
     /**
-     * Set by onSaveSightingClick. The continue callbacks read it, so calling them first throws
-     * UninitializedPropertyAccessException.
+     * Set by onSaveSightingClick, or by restoreBird after recreation. The continue callbacks read
+     * it, so calling them first throws UninitializedPropertyAccessException.
      */
     private lateinit var bird: Bird
+
+    /**
+     * Kept across recreation, so a choice made in a sheet that was open then still saves the bird.
+     */
+    fun saveBird(outState: Bundle) {
+        if (::bird.isInitialized) outState.putParcelable(KEY_BIRD, bird)
+    }
+
+    fun restoreBird(savedInstanceState: Bundle?) {
+        savedInstanceState?.getParcelable<Bird>(KEY_BIRD)?.let { bird = it }
+    }
 
     private val context: Context
         get() = fragment.requireContext()
@@ -92,4 +104,7 @@ class SaveBirdHelper(
         saveOnEbird()
     }
 
+    private companion object {
+        const val KEY_BIRD = "saveSightingBird"
+    }
 }
