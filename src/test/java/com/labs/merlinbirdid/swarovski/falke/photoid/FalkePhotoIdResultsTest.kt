@@ -2,18 +2,26 @@ package com.labs.merlinbirdid.swarovski.falke.photoid
 
 import android.Manifest
 import android.content.ComponentName
+import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
 import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
+import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.swarovski.falke.photoid.ui.FalkePhotoIdResultsFragment
 import com.labs.merlinbirdid.swarovski.falke.photolibrary.ui.FalkePhotoLibraryActivity
 import edu.nornedor.birds.falke.photolibrary.data.FalkeIdDto
 import edu.nornedor.birds.falke.photolibrary.data.PhotoLibraryItem
+import edu.nornedor.birds.merlin.accounts.installBirdPack
+import edu.nornedor.birds.merlin.obs.save.SaveSightingActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -71,6 +79,31 @@ class FalkePhotoIdResultsTest {
         assertTrue("results screen not shown: $results", results is FalkePhotoIdResultsFragment)
         // the name comes from the app's taxonomy, not from the binocular
         assertTrue("the robin is not listed: $texts", "American Robin" in texts)
+    }
+
+    @Test
+    fun theSavingChoiceMadeAfterTheScreenTurnsSavesTheBird() {
+        WebApiServer.shared().reset()
+        installBirdPack(app, "us_northeast")
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "edu.nornedor.birds.ebird" })
+        val item = PhotoLibraryItem(falkeId = FalkeIdDto(items = listOf(FalkeIdDto.Item(FalkeIdDto.Bird("amerob", "robin", "Turdus migratorius"), 0.92f))))
+        val controller = Robolectric.buildActivity(FalkePhotoLibraryActivity::class.java,
+            FalkePhotoLibraryActivity.getIntentPhotoLibraryItem(app, item)).setup()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (controller.get().findViewById<View>(R.id.timb)?.isShown != true && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+        controller.get().findViewById<View>(R.id.timb).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // the screen turns while the sheet asks where to save; then the user picks this app
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun sheet(fm: FragmentManager): DialogFragment? = fm.findFragmentByTag("savePref") as DialogFragment?
+            ?: fm.fragments.firstNotNullOfOrNull { sheet(it.childFragmentManager) }
+        sheet(controller.get().supportFragmentManager)!!.dialog!!.findViewById<View>(R.id.btn_merlin).performClick()
+        assertEquals(SaveSightingActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
     }
 
     private fun textsIn(view: View): List<String> = when {
