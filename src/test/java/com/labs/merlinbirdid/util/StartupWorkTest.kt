@@ -59,13 +59,7 @@ class StartupWorkTest {
         PackRepository(app).storeDownloadId("britain", 5)
         val prefs = PreferenceManager.getDefaultSharedPreferences(app)
         assertTrue(prefs.contains("package_installing_britain"))
-        shadowOf(app.getSystemService(ActivityManager::class.java)).addApplicationExitInfo(
-            ShadowActivityManager.ApplicationExitInfoBuilder.newBuilder()
-                .setReason(ApplicationExitInfo.REASON_USER_REQUESTED)
-                .setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
-                .setTimestamp(System.currentTimeMillis())
-                .build()
-        )
+        userForceStopped(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
 
         assertEquals(ListenableWorker.Result.success(), run(Data.EMPTY) { CleanUpWorker(app, it) })
 
@@ -76,17 +70,22 @@ class StartupWorkTest {
     @Test
     fun forceStopWithOnlyTheForegroundServiceRunningClearsPendingPackInstalls() {
         PackRepository(app).setPackInstalling("britain")
-        shadowOf(app.getSystemService(ActivityManager::class.java)).addApplicationExitInfo(
-            ShadowActivityManager.ApplicationExitInfoBuilder.newBuilder()
-                .setReason(ApplicationExitInfo.REASON_USER_REQUESTED)
-                .setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND_SERVICE)
-                .setTimestamp(System.currentTimeMillis())
-                .build()
-        )
+        userForceStopped(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND_SERVICE)
 
         assertEquals(ListenableWorker.Result.success(), run(Data.EMPTY) { CleanUpWorker(app, it) })
 
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("package_installing_britain"))
+    }
+
+    /** The system's record of a force stop by the user while the app had [importance]. */
+    private fun userForceStopped(importance: Int) {
+        shadowOf(app.getSystemService(ActivityManager::class.java)).addApplicationExitInfo(
+            ShadowActivityManager.ApplicationExitInfoBuilder.newBuilder()
+                .setReason(ApplicationExitInfo.REASON_USER_REQUESTED)
+                .setImportance(importance)
+                .setTimestamp(System.currentTimeMillis())
+                .build()
+        )
     }
 
     @Test

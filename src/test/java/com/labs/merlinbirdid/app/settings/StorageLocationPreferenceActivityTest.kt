@@ -60,20 +60,10 @@ class StorageLocationPreferenceActivityTest {
 
     @Test
     fun choosingTheCardMovesTheContentThere() {
-        val card = app.getExternalFilesDirs(null).first().apply { mkdirs() }
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        ShadowEnvironment.setExternalStorageRemovable(card, true)
-        ShadowStatFs.registerStats(card, 1_000_000, 1_000_000, 1_000_000)
-        val root = FileUtil.getContentRootFolder()
-        File(root, "text/amerob.json").apply { parentFile!!.mkdirs() }.writeText("{}")
+        val (card, root) = cardAndContent()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
-        val activity = Robolectric.buildActivity(StorageLocationPreferenceActivity::class.java).setup().get()
-        await { texts(activity.window.decorView).let { "Internal storage" in it && "SD card" in it } }
-
-        click(activity.window.decorView, "SD card")
-        await { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        chooseTheCard()
 
         await { SharedPreferenceHelper.getPreferredStorageLocation() == card.absolutePath }
         assertTrue(File(card.parentFile, root.name + "/text/amerob.json").exists())
@@ -82,25 +72,36 @@ class StorageLocationPreferenceActivityTest {
 
     @Test
     fun aFailedMoveKeepsTheContentAndItsLocation() {
+        val (card, root) = cardAndContent()
+        // the card already holds a folder of that name, so the move cannot replace it
+        File(card.parentFile, root.name + "/text/other.json").apply { parentFile!!.mkdirs() }.writeText("{}")
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+        chooseTheCard()
+
+        await { ShadowToast.getTextOfLatestToast() == app.getString(R.string.preferences_moving_content_packs_error) }
+        assertNotEquals(card.absolutePath, SharedPreferenceHelper.getPreferredStorageLocation())
+        assertTrue(File(root, "text/amerob.json").exists())
+    }
+
+    /** A mounted removable card with room, and the content root holding one file. */
+    private fun cardAndContent(): Pair<File, File> {
         val card = app.getExternalFilesDirs(null).first().apply { mkdirs() }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         ShadowEnvironment.setExternalStorageRemovable(card, true)
         ShadowStatFs.registerStats(card, 1_000_000, 1_000_000, 1_000_000)
         val root = FileUtil.getContentRootFolder()
         File(root, "text/amerob.json").apply { parentFile!!.mkdirs() }.writeText("{}")
-        // the card already holds a folder of that name, so the move cannot replace it
-        File(card.parentFile, root.name + "/text/other.json").apply { parentFile!!.mkdirs() }.writeText("{}")
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return card to root
+    }
 
+    /** Opens the storage setting, taps "SD card" and confirms the move. */
+    private fun chooseTheCard() {
         val activity = Robolectric.buildActivity(StorageLocationPreferenceActivity::class.java).setup().get()
         await { texts(activity.window.decorView).let { "Internal storage" in it && "SD card" in it } }
         click(activity.window.decorView, "SD card")
         await { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
-
-        await { ShadowToast.getTextOfLatestToast() == app.getString(R.string.preferences_moving_content_packs_error) }
-        assertNotEquals(card.absolutePath, SharedPreferenceHelper.getPreferredStorageLocation())
-        assertTrue(File(root, "text/amerob.json").exists())
     }
 
     private fun texts(v: View, into: MutableList<String> = mutableListOf()): List<String> {
