@@ -93,8 +93,10 @@ internal class BleCommandManager(
             val enqueuedRequest = EnqueuedRequest(requestId, clientIdentifier, command)
 
             // offer does not block. When 100 requests are already queued, this request is not
-            // added.
-            requestQueue.offer(enqueuedRequest)
+            // added and the Single fails.
+            if (!requestQueue.offer(enqueuedRequest)) {
+                emitter.onError(IllegalStateException("command queue is full"))
+            }
         }
     }
 
@@ -131,7 +133,11 @@ internal class BleCommandManager(
                 logger.d(LOG_TAG, "startCommandQueueWorker: clearing up from possibly still running worker")
                 // Requests still queued from an earlier run are discarded on restart.
                 disposable.clear()
-                requestQueue.clear()
+                val discarded = mutableListOf<EnqueuedRequest>()
+                requestQueue.drainTo(discarded)
+                discarded.forEach {
+                    errorSubject.onNext(QueueError(it.requestId, IllegalStateException("request discarded on worker restart")))
+                }
             }.andThen(Completable
                 .fromAction {
                     logger.d(LOG_TAG, "startCommandQueueWorker: initializing stuff")
