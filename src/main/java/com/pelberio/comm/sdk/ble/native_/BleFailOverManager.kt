@@ -63,6 +63,8 @@ internal class BleFailOverManager(
 						.andThen(Completable.fromAction {
 							bleFailOverPerformedRelay.accept(Unit)
 						})
+						.doOnError { logger.d(LOG_TAG, "BLE fail over failed: $it") }
+						.onErrorComplete()
 				}
 				.subscribe()
 				.addTo(disposable)
