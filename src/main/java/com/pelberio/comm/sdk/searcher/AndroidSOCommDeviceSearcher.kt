@@ -10,6 +10,7 @@ import android.bluetooth.le.ScanSettings
 import android.content.Context
 import android.os.Build
 import android.os.ParcelUuid
+import android.os.SystemClock
 
 import com.pelberio.comm.SOCommDeviceSearcher
 import com.pelberio.comm.SOCommDeviceSearcher.FoundDevice
@@ -233,7 +234,9 @@ class AndroidSOCommDeviceSearcher(private val context: Context) : SOCommDeviceSe
             this.device.address,
             this.rssi,
             LocalDateTime.ofInstant(
-                Instant.ofEpochMilli(this.timestampNanos / 1000),
+                Instant.ofEpochMilli(
+                    System.currentTimeMillis() - SystemClock.elapsedRealtime() + this.timestampNanos / 1_000_000
+                ),
                 ZoneId.systemDefault()
             ),
         )
