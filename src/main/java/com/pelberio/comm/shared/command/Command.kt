@@ -69,7 +69,11 @@ interface Command {
             val paths: List<String>,
         ) : Request() {
             constructor(context: SOContext) :
-                    this(context.connectionType, context.name, (context.inTopics + context.outTopics).map { it.path })
+                    this(
+                        context.connectionType,
+                        context.name,
+                        (context.inTopics + context.outTopics).map { it.path } + context.fileTopics.map { it.path }
+                    )
 
             override fun serialize(): ByteArray {
                 val nameBytes = name.toByteArray()
