@@ -48,11 +48,16 @@ class SCPFileTransferManager(
             useCompression()
             connection.keepAlive.keepAliveInterval = 5
             connect(connectionParameter.hostname, connectionParameter.port)
-            when (connectionParameter) {
-                is FileTransferManager.ConnectionParameter.PublicKey ->
-                    authPublickey(connectionParameter.user, KeyPairWrapper(connectionParameter.keyPair))
-                is FileTransferManager.ConnectionParameter.Password ->
-                    authPassword(connectionParameter.user, connectionParameter.password)
+            try {
+                when (connectionParameter) {
+                    is FileTransferManager.ConnectionParameter.PublicKey ->
+                        authPublickey(connectionParameter.user, KeyPairWrapper(connectionParameter.keyPair))
+                    is FileTransferManager.ConnectionParameter.Password ->
+                        authPassword(connectionParameter.user, connectionParameter.password)
+                }
+            } catch (t: Throwable) {
+                disconnect()
+                throw t
             }
         }
     }
@@ -62,16 +67,20 @@ class SCPFileTransferManager(
         permitName: String,
         block: () -> Unit
     ) {
+        var acquired = false
         try {
             logger.d(LOG_TAG, "trying to acquire permit for $permitName")
             acquire()
+            acquired = true
             logger.d(LOG_TAG, "permit granted for $permitName")
             block()
         } catch (t: Throwable) {
             emitter.onError(t)
         } finally {
-            logger.d(LOG_TAG, "releasing permit for $permitName")
-            release()
+            if (acquired) {
+                logger.d(LOG_TAG, "releasing permit for $permitName")
+                release()
+            }
         }
     }
 
@@ -92,7 +101,8 @@ class SCPFileTransferManager(
         connectionParameter: FileTransferManager.ConnectionParameter,
         remotePath: String
     ): Flowable<FileTransferManager.DownloadProgress> {
-        return Flowable.create<FileTransferManager.DownloadProgress>({ emitter ->
+        return Flowable.create<FileTransferManager.DownloadProgress>({ sourceEmitter ->
+            val emitter = sourceEmitter.serialize()
             logger.d(LOG_TAG, "download($remotePath)")
 
             val remoteFile = File(remotePath)
@@ -110,7 +120,7 @@ class SCPFileTransferManager(
                 val targetFile = File(targetDirectory, remoteFile.name)
 
                 getSSHClientAndConnect(connectionParameter).run {
-                    disposable.add(getTransferProgress(remotePath)
+                    disposable.add(getTransferProgress("/${remoteFile.name}")
                         .doOnNext {
                             emitter.onNext(FileTransferManager.DownloadProgress.Progress(it.toInt()))
                         }
@@ -178,7 +188,7 @@ class SCPFileTransferManager(
     private fun printSpeed(startMs: Long, endMs: Long, sizeBytes: Long?) {
         val durationMs = endMs - startMs
         if (sizeBytes != null) {
-            val sizeMBit = sizeBytes / 1024 / 1024 * 8
+            val sizeMBit = sizeBytes / 1024f / 1024f * 8
             val speed = sizeMBit.toFloat() / (durationMs.toFloat() / 1000)
 
             logger.d(
@@ -190,7 +200,7 @@ class SCPFileTransferManager(
         }
     }
 
-    private val transferProgressSubject = PublishSubject.create<Pair<String, Int>>()
+    private val transferProgressSubject = PublishSubject.create<Pair<String, Int>>().toSerialized()
 
     @CheckReturnValue
     private fun getTransferProgress(fileName: String): Flowable<Int> {
@@ -224,6 +234,6 @@ class SCPFileTransferManager(
 
     init {
         Security.removeProvider("BC")
-        Security.insertProviderAt(BouncyCastleProvider(), 0)
+        Security.insertProviderAt(BouncyCastleProvider(), 1)
     }
 }
