@@ -90,6 +90,8 @@ internal class AndroidWifiMqttApi(
     }
 
     override fun connect(wifiSSID: String, wifiPassword: String, brokerHost: String, brokerPort: Int): Completable {
+        var passedGate = false
+        var reachedConnect = false
         return Completable.create { emitter ->
             synchronized(this) {
                 // The flag check runs under the instance lock, so two overlapping connect() calls
@@ -99,6 +101,7 @@ internal class AndroidWifiMqttApi(
                     emitter.onError(IllegalStateException("Still connecting from a previous call to .connect() (AndroidWifiMqttApi #1)"))
                 } else {
                     connectInProgress = true
+                    passedGate = true
                     // Reset here so that a disposal during this attempt triggers the disconnect in
                     // doOnDispose.
                     connectFinishedSuccessfully = false
@@ -130,7 +133,7 @@ internal class AndroidWifiMqttApi(
                     // One snapshot of the current state decides whether to proceed; Connected is
                     // rejected rather than reused.
                     when (state) {
-                        ConnectionState.Disconnected -> Completable.complete()
+                        ConnectionState.Disconnected -> Completable.fromAction { reachedConnect = true }
                         ConnectionState.Connecting -> Completable.error(IllegalStateException("Still connecting from a previous call to .connect() (AndroidWifiMqttApi #2)"))
                         else -> Completable.error(IllegalStateException("Already connected to Wifi!"))
                     }
@@ -163,11 +166,15 @@ internal class AndroidWifiMqttApi(
                 logger.d(LOG_TAG, "connect(wifi: ($wifiSSID, <redacted, ${wifiPassword.length} characters>), broker: ($brokerHost:$brokerPort)): completed")
             }
             .doOnError { e ->
-                connectInProgress = false
-                connectFinishedSuccessfully = false
-                // Every failure, including a timeout, pushes Disconnected into connectionState so
-                // observers do not stay on Connecting.
-                connectMethodFailedRelay.accept(Unit)
+                if (passedGate) {
+                    connectInProgress = false
+                    connectFinishedSuccessfully = false
+                }
+                // Every failure after the state check, including a timeout, pushes Disconnected
+                // into connectionState so observers do not stay on Connecting.
+                if (reachedConnect) {
+                    connectMethodFailedRelay.accept(Unit)
+                }
                 logger.d(LOG_TAG, "connect(wifi: ($wifiSSID, <redacted, ${wifiPassword.length} characters>), broker: ($brokerHost:$brokerPort)): error: $e")
             }
             .doOnDispose {
