@@ -37,6 +37,8 @@ internal class MQTTConnectionManager(private val logger: SOLogger) {
                     // Drops the state mirror of any previous client so it cannot push stale states
                     // into the relay after the new connect.
                     connectionDisposable.clear()
+                    mqttClient?.disconnect()?.onErrorComplete()?.blockingAwait()
+                    mqttClient = null
                     val client = MqttClientBuilder()
                             .connectionUrl("tcp", host, port)
                             .build()
@@ -128,7 +130,7 @@ internal class MQTTConnectionManager(private val logger: SOLogger) {
                 Completable.fromAction {
                     connectionStateRelay.onNext(ConnectionState.Disconnecting)
                 },
-                mqttClient?.disconnect() ?: Completable.complete(),
+                Completable.defer { mqttClient?.disconnect() ?: Completable.complete() },
                 Completable.fromAction {
                     mqttClient = null
                 },
