@@ -201,6 +201,13 @@ internal class Android29WifiConnectionManager(
 
             logger.d(LOG_TAG, "network request: $networkRequest")
 
+            try {
+                // A request from an earlier connect may still hold the shared callback.
+                connectivityManager.unregisterNetworkCallback(networkRequestCallback)
+            } catch (e: IllegalArgumentException) {
+                logger.d(LOG_TAG, "No previous network request to unregister")
+            }
+
             connectivityManager.requestNetwork(networkRequest, networkRequestCallback)
 
             logger.d(LOG_TAG, "network request sent")
