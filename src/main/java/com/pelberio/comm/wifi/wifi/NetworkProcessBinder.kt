@@ -27,6 +27,9 @@ internal class NetworkProcessBinder(
             Context.CONNECTIVITY_SERVICE
         ) as ConnectivityManager
 
+    @Volatile
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
+
     private fun isWriteSystemSettingsEnabled(): Boolean {
         return Settings.System.canWrite(context)
     }
@@ -79,10 +82,8 @@ internal class NetworkProcessBinder(
             emitter.onComplete()
         } else {
             logger.d(LOG_TAG, "Binding process to current network.")
-            connectivityManager.requestNetwork(
-                NetworkRequest.Builder()
-                    .addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build(),
-                object : ConnectivityManager.NetworkCallback() {
+            networkCallback?.let { runCatching { connectivityManager.unregisterNetworkCallback(it) } }
+            val callback = object : ConnectivityManager.NetworkCallback() {
                     override fun onAvailable(network: Network) {
                         logger.d(LOG_TAG, "Found current network ($network), binding now.")
                         connectivityManager.bindProcessToNetwork(network)
@@ -97,6 +98,11 @@ internal class NetworkProcessBinder(
                         emitter.onError(IllegalStateException("No wifi network currently active"))
                     }
                 }
+            networkCallback = callback
+            connectivityManager.requestNetwork(
+                NetworkRequest.Builder()
+                    .addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build(),
+                callback
             )
         }
     }.subscribeOn(Schedulers.io())
