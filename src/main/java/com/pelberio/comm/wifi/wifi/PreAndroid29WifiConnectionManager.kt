@@ -79,8 +79,10 @@ internal class PreAndroid29WifiConnectionManager(
                             configuration =
                                 wifiManager.configuredNetworks.firstOrNull { it.SSID == "\"$ssid\"" }
                         }
-                        val networkId = configuration?.networkId
-                            ?: addNewWifiConfiguration(ssid, password)
+                        val networkId = configuration?.let {
+                            it.preSharedKey = "\"$password\""
+                            wifiManager.updateNetwork(it).takeIf { id -> id != -1 } ?: it.networkId
+                        } ?: addNewWifiConfiguration(ssid, password)
 
                         // addNetwork returns -1 on failure. The error reaches retry, which runs
                         // the whole sequence again.
