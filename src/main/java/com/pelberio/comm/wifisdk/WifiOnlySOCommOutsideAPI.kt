@@ -365,7 +365,7 @@ internal class WifiOnlySOCommOutsideAPI(
     }
 
     /**
-     * The context is released locally only on an Ok reply. Any other reply completes without error
+     * The context is released locally only on an Ok reply. Any other reply fails with an error
      * and leaves the context registered.
      */
     override fun releaseInternal(context: SOContext): Completable {
@@ -373,8 +373,14 @@ internal class WifiOnlySOCommOutsideAPI(
             .flatMapCompletable { result ->
                 if (result is Command.Response.Ok) {
                     stateManager.onContextReleased(context)
+                } else if (result is Command.Response.Error) {
+                    Completable.error(ErrorRespondedException(result.message))
                 } else {
-                    Completable.complete()
+                    Completable.error(
+                        IllegalStateException(
+                            "Response from release(${context.name}) was not Ok, but $result"
+                        )
+                    )
                 }
             }
     }
