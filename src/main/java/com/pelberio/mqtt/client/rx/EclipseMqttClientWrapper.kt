@@ -148,8 +148,8 @@ class EclipseMqttClientWrapper(
             // Checked before taking a permit, so an invalid qos fails without touching the
             // semaphore.
             require(qos in 0..2) { "qos must be within [0..2], found $qos" }
+            publishSemaphore.acquire()
             try {
-                publishSemaphore.acquire()
                 val message = MqttMessage(payload).apply {
                     isRetained = retained
                     this.qos = qos
@@ -175,7 +175,8 @@ class EclipseMqttClientWrapper(
                         }
                     }, BackpressureStrategy.BUFFER)
                     // drop the holder and unsubscribe from the broker once the stream terminates
-                    .doOnTerminate {
+                    // or the last collector cancels
+                    .doFinally {
                         synchronized(subscriptionRelayTopicList) {
                             subscriptionRelayTopicList.removeAll { it.topic == topic }
                             if (mqttClient.isConnected) {
