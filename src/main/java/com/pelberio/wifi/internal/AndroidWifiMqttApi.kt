@@ -60,7 +60,7 @@ internal class AndroidWifiMqttApi(
      */
     private val connectionDisposable = CompositeDisposable()
     /**
-     * Fires once per failed connect. It is mapped to Disconnected so subscribers see the failure
+     * Fires once per failed connect that got past the state check. It is mapped to Disconnected so subscribers see the failure
      * even when the MQTT manager itself reported no change, for example after a timeout while MQTT
      * was still Connecting.
      */
@@ -145,6 +145,8 @@ internal class AndroidWifiMqttApi(
         mqttClientId: UUID,
         mqttConnectOptions: MqttConnectOptions?
     ): Completable {
+        var ownsConnect = false
+        var attemptStarted = false
         return Completable.create { emitter ->
             synchronized(this) {
                 if (connectInProgress) {
@@ -152,6 +154,8 @@ internal class AndroidWifiMqttApi(
                 } else {
                     connectInProgress = true
                     connectFinishedSuccessfully = false
+                    ownsConnect = true
+                    attemptStarted = false
                     emitter.onComplete()
                 }
             }
@@ -176,7 +180,7 @@ internal class AndroidWifiMqttApi(
                 // Only the current first value of connectionState is read here. Connecting means
                 // another connect is still running, and Connected means there is nothing to do.
                 when (connectionState) {
-                    WifiMqttApi.ConnectionState.Disconnected -> Completable.complete()
+                    WifiMqttApi.ConnectionState.Disconnected -> Completable.fromAction { attemptStarted = true }
                     WifiMqttApi.ConnectionState.Connecting -> Completable.error(
                         IllegalStateException("Still connecting from a previous call to .connect() (AndroidWifiMqttApi #2)")
                     )
@@ -218,11 +222,14 @@ internal class AndroidWifiMqttApi(
                 .doOnSubscribe { logger.d("WifiMqttApi", "connect(wifi: ($wifiSSID, <redacted>), broker: ($brokerHost:$brokerPort))") }
                 .doOnComplete { logger.d("WifiMqttApi", "connect(wifi: ($wifiSSID, <redacted>), broker: ($brokerHost:$brokerPort)): completed") }
                 .doOnError {
-                    // Any failure in the chain, including a rejected permission or the 5-second
-                    // timeout, resets both flags and pushes Disconnected through the relay.
-                    connectInProgress = false
-                    connectFinishedSuccessfully = false
-                    connectMethodFailedRelay.accept(Unit)
+                    // A failure in a subscription that holds the in-progress flag resets both
+                    // flags; Disconnected is pushed through the relay only once the state check passed.
+                    if (ownsConnect) {
+                        ownsConnect = false
+                        connectInProgress = false
+                        connectFinishedSuccessfully = false
+                        if (attemptStarted) connectMethodFailedRelay.accept(Unit)
+                    }
                     logger.d("WifiMqttApi", "connect(wifi: ($wifiSSID, <redacted>), broker: ($brokerHost:$brokerPort)): error: $it")
                 }
                 .doOnDispose {
@@ -231,9 +238,9 @@ internal class AndroidWifiMqttApi(
                     connectInProgress = false
                     if (!connectFinishedSuccessfully) {
                         logger.d("WifiMqttApi", "disposed before success, will give up connection")
-                        // blockingAwait holds the thread that disposes until the MQTT and Wi-Fi
-                        // teardown has finished or failed.
-                        disconnect().blockingAwait()
+                        // The MQTT and Wi-Fi teardown runs in the background; a failure is logged
+                        // by disconnect.
+                        disconnect().subscribe({}, {})
                     }
                 }
 
