@@ -66,6 +66,8 @@ internal class MQTTConnectionManager(
             // Stops the state forwarding set up by an earlier connect, so the previous client can
             // no longer write into the relay once a new client replaces it.
             connectionDisposable.clear()
+            // Disconnects the previous client, if any, before it is replaced.
+            mqttClient?.disconnect()?.onErrorComplete()?.blockingAwait()
 
             // These defaults apply only when the caller passes null options.
             val connectOptions = MqttConnectOptions().apply {
