@@ -214,9 +214,9 @@ internal class Android29WifiConnectionManager(
                 .flatMapCompletable { network ->
                     networkProcessBinder.bindProcessToNetwork(network)
                 }
-                .subscribe {
+                .subscribe({
                     emitter.onComplete()
-                }
+                }, { emitter.onError(it) })
                 .addTo(compositeDisposable)
 
             networkCallbackUnavailableRelay.firstOrError()
@@ -240,7 +240,13 @@ internal class Android29WifiConnectionManager(
 
             logger.d(LOG_TAG, "network request: $request")
             // The shared callback is registered here and stays registered after this Completable
-            // ends. Only teardownWifiConnection unregisters it.
+            // ends. teardownWifiConnection unregisters it, and so does a later request before it
+            // registers the callback again.
+            try {
+                connectivityManager.unregisterNetworkCallback(networkRequestCallback)
+            } catch (t: Throwable) {
+                logger.d(LOG_TAG, "No previous NetworkCallback to unregister: ${t.localizedMessage}")
+            }
             connectivityManager.requestNetwork(request, networkRequestCallback)
 
             logger.d(LOG_TAG, "network request sent")
