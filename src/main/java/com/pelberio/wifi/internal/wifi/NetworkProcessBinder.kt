@@ -82,8 +82,7 @@ internal class NetworkProcessBinder(
 
                 // The request is limited to Wi-Fi transport. The Completable stays pending until
                 // one of the callbacks below fires.
-                connectivityManager.requestNetwork(
-                    NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build(),
+                val callback =
                     object : ConnectivityManager.NetworkCallback() {
 
                         // The first network offered is bound and then completes the emitter. Later
@@ -103,7 +102,11 @@ internal class NetworkProcessBinder(
                             // waiting forever.
                             emitter.onError(IllegalStateException("No wifi network currently active"))
                         }
-                    })
+                    }
+                connectivityManager.requestNetwork(
+                    NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build(),
+                    callback)
+                emitter.setCancellable { connectivityManager.unregisterNetworkCallback(callback) }
             }
             .subscribeOn(Schedulers.io())
 
