@@ -22,6 +22,8 @@ internal class WifiEnableDialogActivity : AppCompatActivity() {
      */
     private val requestCode get() = intent.getIntExtra(EXTRA_REQUEST_CODE, 1)
 
+    private var awaitingSettings = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme has to be set before super.onCreate so that the window is created translucent,
         // which leaves only the dialog visible.
@@ -46,9 +48,11 @@ internal class WifiEnableDialogActivity : AppCompatActivity() {
                 finish()
             }
             .setNeutralButton(R.string.custom_enable_wifi_dialog_navigate_to_settings) { _, _ ->
+                awaitingSettings = true
                 startActivityForResult(Intent(Settings.ACTION_WIFI_SETTINGS), SETTINGS_REQUEST_CODE)
             }
             .setOnDismissListener {
+                if (awaitingSettings) return@setOnDismissListener
                 // Also runs after OK or Cancel close the dialog, so the same code can reach
                 // onResult twice, and the second call finds no entry and only logs.
                 WifiEnableDialogHandler.onResult(requestCode)
