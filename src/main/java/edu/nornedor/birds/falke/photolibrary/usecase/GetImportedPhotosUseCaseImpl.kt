@@ -16,11 +16,11 @@ internal class GetImportedPhotosUseCaseImpl(
 ) : GetImportedPhotosUseCase {
 
     override fun getImportedPhotos(): Observable<List<PhotoLibraryItem>> {
-        // Each repository emission becomes a full list, but lists are merged, so they come out in
-        // completion order.
+        // Each repository emission becomes a full list; a newer emission replaces any list still
+        // being built.
         return repository
                 .getImportedPhotos()
-                .flatMapSingle { getPhotoLibraryItems(it) }
+                .switchMapSingle { getPhotoLibraryItems(it) }
     }
 
     private fun getPhotoLibraryItems(list: List<MediaItem.Local>):
