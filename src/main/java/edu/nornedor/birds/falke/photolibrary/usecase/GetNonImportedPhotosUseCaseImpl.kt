@@ -21,13 +21,13 @@ class GetNonImportedPhotosUseCaseImpl(
 ) : GetNonImportedPhotosUseCase {
 
     /**
-     * Each emission from the repository is rebuilt into a complete item list; flatMapSingle may
-     * deliver the lists of overlapping emissions out of emission order.
+     * Each emission from the repository is rebuilt into a complete item list; concatMapSingle
+     * delivers the lists in emission order.
      */
     override fun getNonImportedPhotos(): Observable<List<PhotoLibraryItem>> {
         return repository
             .getNonImportedPhotos()
-            .flatMapSingle {
+            .concatMapSingle {
                 getPhotoLibraryItems(it)
             }
             .subscribeOn(Schedulers.io())
