@@ -48,19 +48,19 @@ class ParseMetadataUseCaseImpl(private val context: Context) : ParseMetadataUseC
 
     private fun getPictureDateTime(exif: ExifInterface): Date? {
         var date: Date? = null
-        // Later tags are tried only when reading the earlier one throws. A dateTime that is simply
-        // absent leaves the result null.
+        // Later tags are tried when the earlier one is absent or reading it throws. If none is
+        // present the result is null.
         try {
             exif.dateTime?.let {
                 Timber.v("getPictureDateTime(): dateTime = ${it}")
                 date = Date(it)
-            }
+            } ?: throw IllegalStateException("dateTime is absent")
         } catch (e: Exception) { Timber.w(e, "getPictureDateTime()")
             try {
                 exif.dateTimeOriginal?.let {
                     Timber.v("getPictureDateTime(): dateTimeOriginal = ${it}")
                     date = Date(it)
-                }
+                } ?: throw IllegalStateException("dateTimeOriginal is absent")
             } catch (e: Exception) {
                 Timber.w(e, "getPictureDateTime()")
                 exif.dateTimeDigitized?.let {
