@@ -54,8 +54,9 @@ class SoundIdStateViewModel(
           isServiceBound = false
         })
     } else {
-      // Already bound: reuse the existing connection instead of binding again.
-      onServiceBound()
+      // Already bound: reuse the existing connection instead of binding again. While a bind is
+      // still pending, its own callback performs the action once the service arrives.
+      if (recorderService != null) onServiceBound()
     }
   }
 
@@ -71,6 +72,8 @@ class SoundIdStateViewModel(
     Timber.v("release()")
     recorderService?.close()
     bindDisposable?.dispose()
+    recorderService = null
+    isServiceBound = false
   }
 
   /**
