@@ -21,6 +21,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class SpeciesAccountActivity : BaseBottomNavBarActivity() {
 
   private lateinit var navController: NavController
+  private var isDispatchingBack = false
 
   /**
    * Re-evaluated on every navigation, so each destination sets its own bottom bar and toolbar
@@ -72,7 +73,12 @@ class SpeciesAccountActivity : BaseBottomNavBarActivity() {
   override fun onBackPressed() {
     // Before onCreate has assigned navController, back presses are ignored.
     if (this::navController.isInitialized) {
-      if (!navController.popBackStack()) {
+      if (!isDispatchingBack && onBackPressedDispatcher.hasEnabledCallbacks()) {
+        // A callback that cannot pop either comes back here, and then the activity finishes.
+        isDispatchingBack = true
+        super.onBackPressed()
+        isDispatchingBack = false
+      } else if (!navController.popBackStack()) {
         finish()
       }
     }
