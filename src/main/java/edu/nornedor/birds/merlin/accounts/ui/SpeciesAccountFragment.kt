@@ -114,9 +114,11 @@ class SpeciesAccountFragment : Fragment(), LiveSoundIdInteraction {
         super.onViewCreated(view, savedInstanceState)
 
         if (savedInstanceState != null) {
-            // getInt returns 0 when the key is absent. That happens when state was saved with no
-            // carousel helper, and the carousel then starts at the first image.
-            lastCarouselImageIndex = savedInstanceState.getInt(EXTRA_LAST_GALLERY_IMAGE)
+            // The key is absent when state was saved with no carousel helper. The current index
+            // is then kept, and the requested photo index applies when there is none.
+            if (savedInstanceState.containsKey(EXTRA_LAST_GALLERY_IMAGE)) {
+                lastCarouselImageIndex = savedInstanceState.getInt(EXTRA_LAST_GALLERY_IMAGE)
+            }
         }
 
         createHelpers()
