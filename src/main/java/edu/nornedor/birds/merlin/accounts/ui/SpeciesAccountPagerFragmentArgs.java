@@ -213,7 +213,8 @@ public class SpeciesAccountPagerFragmentArgs implements NavArgs {
 
   @SuppressWarnings("unchecked")
   public int getIndex() {
-    return (int) arguments.get("index");
+    Object index = arguments.get("index");
+    return index != null ? (int) index : 0;
   }
 
   /**
@@ -543,7 +544,8 @@ public class SpeciesAccountPagerFragmentArgs implements NavArgs {
 
     @SuppressWarnings("unchecked")
     public int getIndex() {
-      return (int) arguments.get("index");
+      Object index = arguments.get("index");
+      return index != null ? (int) index : 0;
     }
   }
 }
