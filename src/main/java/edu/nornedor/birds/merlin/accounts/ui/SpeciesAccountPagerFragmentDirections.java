@@ -122,7 +122,7 @@ public class SpeciesAccountPagerFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public int getIndexImage() {
-      return (int) arguments.get("indexImage");
+      return arguments.containsKey("indexImage") ? (int) arguments.get("indexImage") : 0;
     }
 
     @SuppressWarnings("unchecked")
@@ -342,7 +342,7 @@ public class SpeciesAccountPagerFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public int getIndexImage() {
-      return (int) arguments.get("indexImage");
+      return arguments.containsKey("indexImage") ? (int) arguments.get("indexImage") : 0;
     }
 
     @SuppressWarnings("unchecked")
