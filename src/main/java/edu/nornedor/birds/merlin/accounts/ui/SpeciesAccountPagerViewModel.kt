@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.paging.InitialPagedList
 import androidx.paging.PagedList
 import edu.nornedor.birds.merlin.accounts.data.SpeciesAccountRequest
 import edu.nornedor.birds.merlin.explore.data.BirdItem
@@ -137,9 +138,6 @@ class SpeciesAccountPagerViewModel(
     }
 
     fun loadExploreBirds(params: GetExploreBirdsListUseCase.Params) {
-        // The counter is local, so each call restarts the alternation applied by the filter below.
-        var emissionCount = 0
-
         // The work is subscribed on the IO scheduler, which is why results are published with
         // postValue.
         getExploreBirdsListUseCase.getBirds(params)
@@ -148,7 +146,8 @@ class SpeciesAccountPagerViewModel(
                         as ExploreBirdsUiState
                 }
                 .startWith(ExploreBirdsUiState.Loading as ExploreBirdsUiState)
-                .filter { emissionCount++ % 2 == 0 }
+                // The placeholder list emitted before the first page is loaded is not passed on.
+                .filter { !it.isPlaceholder() }
                 .doOnNext { state ->
                     when (state) {
                         is ExploreBirdsUiState.Loaded -> {
@@ -169,16 +168,14 @@ class SpeciesAccountPagerViewModel(
     }
 
     fun loadExploreBirdsSearch(params: GetExploreBirdsListUseCase.Params, query: String) {
-        // The counter is local, so each call restarts the alternation applied by the filter below.
-        var emissionCount = 0
-
         getExploreBirdsListUseCase.search(query, params)
                 .map { response ->
                     ExploreBirdsUiState.Loaded(ExploreBirdsResultsData(response.birds))
                         as ExploreBirdsUiState
                 }
                 .startWith(ExploreBirdsUiState.Loading as ExploreBirdsUiState)
-                .filter { emissionCount++ % 2 == 0 }
+                // The placeholder list emitted before the first page is loaded is not passed on.
+                .filter { !it.isPlaceholder() }
                 .doOnNext { state ->
                     when (state) {
                         is ExploreBirdsUiState.Loaded -> {
@@ -195,6 +192,9 @@ class SpeciesAccountPagerViewModel(
                         onError = { Timber.e(it, "loadExploreBirdsSearch()") },
                 ).addTo(disposables)
     }
+
+    private fun ExploreBirdsUiState.isPlaceholder() =
+        this is ExploreBirdsUiState.Loaded && resultsData.pagedList is InitialPagedList<*, *>
 
     override fun onCleared() {
         disposables.clear()
