@@ -48,6 +48,7 @@ class MapsHelper(
       // The jump happens before the callback is registered, so onPageSelected does not run for it;
       // the two calls below fill the label and credits instead.
       mapsViewpager.setCurrentItem(index, false)
+      mapsViewpager.unregisterOnPageChangeCallback(pageChangeCallback)
       mapsViewpager.registerOnPageChangeCallback(pageChangeCallback)
       updateSliderPosition(index)
       updateMapCredits(index)
@@ -77,7 +78,7 @@ class MapsHelper(
   }
 
   override fun onDestroy(owner: LifecycleOwner) {
-    binding.carousel.unregisterOnPageChangeCallback(pageChangeCallback)
+    binding.includeRange.mapsViewpager.unregisterOnPageChangeCallback(pageChangeCallback)
   }
 
 }
