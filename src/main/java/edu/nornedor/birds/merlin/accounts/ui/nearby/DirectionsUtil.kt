@@ -39,7 +39,7 @@ object DirectionsUtil {
 	fun getNavigationIntent(to: MerlinLocation): Intent {
 		// A geo URI centred on 0,0 with a query of the coordinates and the name in parentheses
 		// drops a pin at the place, labelled with its name.
-		val gmmIntentUri = Uri.parse("geo:0,0?q=${ to.lat},${to.lng}(${to.name})")
+		val gmmIntentUri = Uri.parse("geo:0,0?q=${ to.lat},${to.lng}(${Uri.encode(to.name)})")
 		val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
 		mapIntent.setPackage("com.google.android.apps.maps")
 
