@@ -100,7 +100,7 @@ class SpeciesGalleryFragment : Fragment() {
 
         // Clamps an out-of-range argument to a valid photo index. For example, 12 with 5 photos
         // becomes 4.
-        indexImage = args.indexImage.coerceIn(speciesAccount.photos.indices)
+        indexImage = args.indexImage.coerceAtMost(speciesAccount.photos.lastIndex).coerceAtLeast(0)
 
         val context = requireContext()
         // The also block runs before the assignment, so the helper is still null inside the
