@@ -24,8 +24,13 @@ class ImageMetadataHelper(file: File) {
      * Parsed once, on first access of any field; all fields below share this directory.
      */
     private val directory: Directory by lazy {
-        val metadata = ImageMetadataReader.readMetadata(file)
-        metadata.getFirstDirectoryOfType(IptcDirectory::class.java)
+        try {
+            val metadata = ImageMetadataReader.readMetadata(file)
+            metadata.getFirstDirectoryOfType(IptcDirectory::class.java) ?: IptcDirectory()
+        } catch (e: Exception) {
+            Timber.w("error reading image metadata")
+            IptcDirectory()
+        }
     }
 
     /**
