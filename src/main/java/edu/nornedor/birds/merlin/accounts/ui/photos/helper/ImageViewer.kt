@@ -47,7 +47,7 @@ class ImageViewer(private val photos: List<ImageTileItem>, private val fragment:
 
         // Set legend elements to the initial position
         bindImageLegend(overlayBinding, position)
-        // The common name is bound once, for the start position only.
+        // The common name is bound for the start position here and again on each page change.
         overlayBinding.commonName.text = photos.getOrNull(position)?.birdName
 
         // Each page loads its image from the local file path through Glide.
@@ -62,6 +62,7 @@ class ImageViewer(private val photos: List<ImageTileItem>, private val fragment:
             .withHiddenStatusBar(true)
             .withImageChangeListener { index ->
                 bindImageLegend(overlayBinding, index)
+                overlayBinding.commonName.text = photos.getOrNull(index)?.birdName
             }.withDismissListener {
                 // Restores the portrait lock that open lifted.
                 setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
