@@ -67,7 +67,11 @@ internal class SoundsGalleryAdapter(
    */
   private val onSoundClick: (Int) -> Unit = { position ->
     val isNewSound: Boolean = currentIndex > -1 && position != currentIndex
+    val previousIndex: Int = currentIndex
     currentIndex = position
+    if (isNewSound) {
+      notifyItemChanged(previousIndex)
+    }
     val onPlayNewSound = { onPlayNewSound(position) }
 
     if (player == null) {
