@@ -24,6 +24,7 @@ class ContinuousRecord(
   }
   var bufferLength: Int = 0
     private set
+  @Volatile
   private var isRecording = false
   private lateinit var recordingFuture: Future<*>
 
