@@ -20,7 +20,7 @@ class AudioRecorderImpl : AudioRecorder {
         Timber.v("startAudioRecording()")
 
         // Releases any earlier AudioRecord first so only one instance holds the microphone.
-        if (recordingInProgress.get()) stopAudioRecording()
+        if (recordingInProgress.get() || recorder != null) stopAudioRecording()
 
         // 44100 Hz matches SilenceDetector, whose sample count assumes this rate.
         recorder = AudioRecord(
