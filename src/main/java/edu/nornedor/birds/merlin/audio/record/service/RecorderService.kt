@@ -180,6 +180,11 @@ internal class RecorderService : Service(), AudioRecorder by AudioRecorderImpl()
 
     override fun onDestroy() {
         Timber.v("onDestroy()")
+        // A recording still in progress is discarded so the microphone and capture thread are
+        // released.
+        if (silenceDetector != null) {
+            stopRecording(StopOptions(isPermissionDenied = false, saveAudio = false))
+        }
         releaseWakeLock()
         timerDisposable?.dispose()
         broadcaster.onRecorderShutdown()
