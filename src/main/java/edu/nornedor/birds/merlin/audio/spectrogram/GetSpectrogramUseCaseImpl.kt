@@ -9,7 +9,6 @@ import edu.nornedor.birds.merlin.audio.view.SpectrogramConfig
 import io.reactivex.Maybe
 import kotlin.math.cos
 import kotlin.math.ln
-import kotlin.math.log10
 import kotlin.math.sqrt
 
 /**
@@ -22,12 +21,13 @@ class GetSpectrogramUseCaseImpl(private val context: Context) : GetSpectrogramUs
       field = value
       // The interpolator is rebuilt so that a new color map takes effect.
       colorInterpolator = ColorInterpolator(value.colorMap)
+      window = getHammingWindow()
     }
   private var colorInterpolator: ColorInterpolator = ColorInterpolator(config.colorMap)
   /**
-   * Built once from fftSampleSize at first use; a later config change does not rebuild it.
+   * Built from fftSampleSize and rebuilt whenever the config changes.
    */
-  private val window: DoubleArray by lazy { getHammingWindow() }
+  private var window: DoubleArray = getHammingWindow()
   private val fftSampleSize: Int
     get() {
       return config.fftSampleSize
@@ -100,7 +100,7 @@ class GetSpectrogramUseCaseImpl(private val context: Context) : GetSpectrogramUs
         // Flooring at minAmplitude keeps the logarithms finite, and amplitudes below the floor map
         // to 0.
         min = Math.max(min, config.minAmplitude)
-        val scale = log10(max / min)
+        val scale = ln(max / min)
         (0 until length).forEach { i ->
           (0 until size).forEach { j ->
             amps[i][j] =
