@@ -91,9 +91,11 @@ abstract class BaseLiveSpectrogramGenerator(
 
     override fun endSession() {
         isOpen = false
-        inputTensorBuffer = null
-        audioBuffer.clear()
-        frequencyDataBuffer.clear()
+        lock.withLock {
+            inputTensorBuffer = null
+            audioBuffer.clear()
+            frequencyDataBuffer.clear()
+        }
         onSessionEnd()
     }
 
