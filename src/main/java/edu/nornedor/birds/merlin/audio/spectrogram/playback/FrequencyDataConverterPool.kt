@@ -67,9 +67,9 @@ class FrequencyDataConverterPool(
             pool.forEach { it.close() }
             pool.clear()
 
-            // Reset semaphore and release max permits to unblock waiting threads
-            semaphore.drainPermits()
-            semaphore.release(MAX_POOL_SIZE)
+            // Reset semaphore to its free permits; checked-out converters return theirs on release
+            val freePermits = semaphore.drainPermits()
+            semaphore.release(freePermits)
         }
     }
 
