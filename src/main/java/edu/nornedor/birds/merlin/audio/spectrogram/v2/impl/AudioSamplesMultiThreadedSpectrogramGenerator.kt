@@ -41,13 +41,14 @@ internal class AudioSamplesMultiThreadedSpectrogramGenerator(
         val frequencyDataArrays = Array(buffers.size) { ShortArray(0) }
 
         val lock = ReentrantLock()
-        // Counted down once per slice; await below blocks until every slice has stored its result.
+        // Counted down once per slice; await below blocks until every slice has finished.
         val latch = CountDownLatch(buffers.size)
         val executorService = getExecutors(buffers.size)
 
         var specHeight = 0
         buffers.forEachIndexed { i, buffer ->
             executorService.execute {
+                try {
                 pool.useInstance { converter ->
                     converter.use {
                         converter.open()
@@ -93,9 +94,10 @@ internal class AudioSamplesMultiThreadedSpectrogramGenerator(
                             // finishes first.
                             frequencyDataArrays[i] = freqDataSlice
                         }
-
-                        latch.countDown()
                     }
+                }
+                } finally {
+                    latch.countDown()
                 }
             }
         }
@@ -157,7 +159,7 @@ internal class AudioSamplesMultiThreadedSpectrogramGenerator(
             (numSamples - estOverlapSamples).toFloat()
                     / (windowLength - estOverlapSamples)
                     .toFloat()
-        ).toInt()
+        ).toInt().coerceAtLeast(0)
 
         return ShortBuffer.allocate(estNumWindows * spectrogramHeight)
     }
