@@ -32,8 +32,8 @@ internal class AudioSamplesSpectrogramGeneratorImpl(
         frequencyDataBuffer = createFrequencyDataBuffer(audio.size)
 
         val freqData = getFrequencyData()
-        // Computed from the preallocated size, so any trailing column the loop never wrote is
-        // counted too.
+        // Computed from the written data, so only columns the loop converted are
+        // counted.
         val spectrogramWidth = freqData.size / spectrogramHeight
 
         return FrequencyData(freqData, spectrogramWidth, spectrogramHeight, AudioWindow())
@@ -70,7 +70,7 @@ internal class AudioSamplesSpectrogramGeneratorImpl(
             }
         }
 
-        return frequencyDataBuffer.array()
+        return frequencyDataBuffer.array().copyOf(frequencyDataBuffer.position())
     }
 
     /**
