@@ -42,6 +42,7 @@ class FrequencyDataConverterImpl(private val modelLoader: ModelLoader): Frequenc
             inputTensorBuffer = TensorBuffer.createFixedSize(inputTensor.shape(), inputTensor.dataType())
             outputTensorBuffer = TensorBuffer.createFixedSize(outputTensorShape, outputTensor.dataType())
 
+            if (this::interpreter.isInitialized) this.interpreter.close()
             this.interpreter = interpreter
         } catch (e: Exception) {
             Timber.e(e, "init")
