@@ -17,8 +17,10 @@ internal class RealTimeSpectrogramGenerator(
     private val frequencyDataConverter: FrequencyDataConverter
 ) : SpectrogramGenerator {
 
+    @Volatile
     private var isOpen = false
     private var startMillis: Long = 0L
+    private var startSamples: Long = 0L
     private var endMillis: Long = 0L
 
     private val windowLength: Int
@@ -50,6 +52,7 @@ internal class RealTimeSpectrogramGenerator(
         Timber.v("beginSession()")
         resetBuffers()
         startMillis = 0L
+        startSamples = 0L
         endMillis = 0L
         audioWindowDeque.clear()
         frequencyDataConverter.open()
@@ -59,7 +62,9 @@ internal class RealTimeSpectrogramGenerator(
     override fun endSession() {
         Timber.v("endSession()")
         isOpen = false
-        frequencyDataConverter.close()
+        lock.withLock {
+            frequencyDataConverter.close()
+        }
     }
 
     override fun processAudio(audio: FloatArray) {
@@ -143,11 +148,12 @@ internal class RealTimeSpectrogramGenerator(
 
     private fun updateAudioWindowQueue(audioSamplesSize: Int) {
         // Each window spans windowLength samples, but starts advance by one hop; at 22050 Hz a
-        // 256-sample hop is 11.6 ms, truncated to 11.
+        // 256-sample hop is 11.6 ms, so starts are derived from the total count of hop samples.
+        startMillis = startSamples * 1000 / config.samplingRate
         endMillis = startMillis + fromSampleCountToMillis(audioSamplesSize)
         val audioWindow = AudioWindow(startMillis = startMillis, endMillis = endMillis)
         audioWindowDeque.add(audioWindow)
-        startMillis += fromSampleCountToMillis(config.hopLengthSamples)
+        startSamples += config.hopLengthSamples
     }
 
     /** @return the number of millis represented by [sampleCount] number of samples. */
