@@ -95,10 +95,13 @@ class FrequencyView @JvmOverloads constructor(
                     // put() takes the same lock, so a slice is never added while one is being
                     // drawn.
                     queue.poll()?.also { bitmap ->
-                        val canvas = holder.lockCanvas()
-                        canvas.drawColor(config.bgColor)
-                        drawBitmap(canvas, bitmap)
-                        holder.unlockCanvasAndPost(canvas)
+                        val canvas = holder.lockCanvas() ?: return@also returnToPool(bitmap)
+                        try {
+                            canvas.drawColor(config.bgColor)
+                            drawBitmap(canvas, bitmap)
+                        } finally {
+                            holder.unlockCanvasAndPost(canvas)
+                        }
                     }
                 }
             }
@@ -141,6 +144,8 @@ class FrequencyView @JvmOverloads constructor(
         Timber.v("surfaceDestroyed()")
         // The drawing thread leaves its loop at its next check of isRunning.
         isRunning = false
+        thread?.join()
+        thread = null
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
