@@ -75,18 +75,21 @@ class FrequencyViewOld @JvmOverloads constructor(
             tmpBitmap?.let { bmp ->
                 val b = Bitmap.createScaledBitmap(bmp, bmp.width, viewHeight, true)
                 canvas.drawBitmap(b, f, 0f, paint)
+            }
 
-                // display drawn bitmap on canvas
-                if (pos < viewWidth) {
-                    c.drawBitmap(bitmap, (viewWidth - pos % viewWidth).toFloat(), 0f, paint)
-                } else {
-                    c.drawBitmap(bitmap, -(pos % viewWidth).toFloat(), 0f, paint)
-                    c.drawBitmap(bitmap, (viewWidth - pos % viewWidth).toFloat(), 0f, paint)
-                }
+            // display drawn bitmap on canvas
+            if (pos < viewWidth) {
+                c.drawBitmap(bitmap, (viewWidth - pos % viewWidth).toFloat(), 0f, paint)
+            } else {
+                c.drawBitmap(bitmap, -(pos % viewWidth).toFloat(), 0f, paint)
+                c.drawBitmap(bitmap, (viewWidth - pos % viewWidth).toFloat(), 0f, paint)
+            }
 
+            tmpBitmap?.let { bmp ->
                 // go to next position
                 pos += bmp.width
                 returnToPool(bmp) // leaks memory if not recycled or returned to bitmap pool
+                tmpBitmap = null
             }
         }
     }
