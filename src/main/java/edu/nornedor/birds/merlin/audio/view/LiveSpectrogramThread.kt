@@ -20,6 +20,7 @@ class LiveSpectrogramThread(
         val THREAD_NAME: String get() = "LiveSpectrogramThread-${Date().time}"
     }
 
+    @Volatile
     var isRun = false
 
     override fun run() {
