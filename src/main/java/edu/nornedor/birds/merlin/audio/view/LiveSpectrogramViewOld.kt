@@ -12,6 +12,7 @@ import java.util.Queue
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.Future
 import timber.log.Timber
 
 /**
@@ -23,7 +24,10 @@ class LiveSpectrogramViewOld
 constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : SurfaceView(context, attrs, defStyleAttr), Runnable, SurfaceHolder.Callback {
 
+    @Volatile
     private var isRunning: Boolean = false
+
+    private var drawTask: Future<*>? = null
 
     private val fftQueue: Queue<FrequencyData> = ConcurrentLinkedQueue()
 
@@ -50,7 +54,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         isRunning = true
         // With one worker thread, a run submitted for a recreated surface starts only after the
         // previous run returns.
-        threadPool.submit(this)
+        drawTask = threadPool.submit(this)
     }
 
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
@@ -60,6 +64,12 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     override fun surfaceDestroyed(holder: SurfaceHolder) {
         Timber.v("surfaceDestroyed()")
         isRunning = false
+        try {
+            drawTask?.get()
+        } catch (e: Exception) {
+            Timber.w(e, "error while waiting for draw loop")
+        }
+        drawTask = null
         // run reads the drawer with ?., so a frame polled after this is dropped while the canvas
         // is still unlocked.
         spectrogramDrawer = null
