@@ -57,7 +57,7 @@ data class SpectrogramConfig(
         parcel.writeInt(audioSamplingRate)
         parcel.writeInt(bgColor)
         parcel.writeInt(maxFrequencyHz)
-        parcel.writeValue(colorMap)
+        parcel.writeInt(colorMaps.indexOf(colorMap))
         parcel.writeFloat(contrast)
         parcel.writeDouble(minAmplitude)
     }
@@ -67,6 +67,8 @@ data class SpectrogramConfig(
     }
 
     companion object CREATOR : Parcelable.Creator<SpectrogramConfig> {
+        private val colorMaps = listOf(ColorMap.Rainbow, ColorMap.Fire, ColorMap.Ice, ColorMap.Grey)
+
         override fun createFromParcel(parcel: Parcel): SpectrogramConfig {
             // Arguments follow the constructor order, which matches the write order above.
             return SpectrogramConfig(
@@ -74,9 +76,7 @@ data class SpectrogramConfig(
                 parcel.readInt(),
                 parcel.readInt(),
                 parcel.readInt(),
-                parcel.readValue(
-                    SpectrogramConfig::class.java.classLoader
-                ) as ColorMap,
+                colorMaps[parcel.readInt()],
                 parcel.readFloat(),
                 parcel.readDouble()
             )
