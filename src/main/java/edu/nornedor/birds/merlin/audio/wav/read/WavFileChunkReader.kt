@@ -145,9 +145,10 @@ class WavFileChunkReader(
                 }
 
                 else -> {
-                    // Skip this metadata chunk (e.g., LIST, fact).
-                    val bytesSkipped = dataInputStream.skip(chunkSize)
-                    if (bytesSkipped != chunkSize) {
+                    // Skip this metadata chunk (e.g., LIST, fact) and its pad byte when its size is odd.
+                    val bytesToSkip = chunkSize + (chunkSize and 1L)
+                    val bytesSkipped = dataInputStream.skip(bytesToSkip)
+                    if (bytesSkipped != bytesToSkip) {
                         throw IOException("Failed to skip chunk '$chunkId' properly.")
                     }
                 }
@@ -198,12 +199,17 @@ class WavFileChunkReader(
                     minOf(buffer.size.toLong(), header.dataSize - bytesReadFromDataChunk).toInt()
                 // A read may return fewer bytes than requested, and the counter advances by the
                 // actual count.
-                val bytesRead = dataInputStream.read(buffer, 0, bytesToRead)
+                var bytesRead = dataInputStream.read(buffer, 0, bytesToRead)
 
                 // A stream that ends before dataSize bytes ends the sequence without an error; an
                 // empty data chunk yields nothing.
                 if (bytesRead <= 0) {
                     break
+                }
+                while (bytesRead % bytesPerFrame != 0 && bytesRead < bytesToRead) {
+                    val more = dataInputStream.read(buffer, bytesRead, bytesToRead - bytesRead)
+                    if (more <= 0) break
+                    bytesRead += more
                 }
 
                 val floatSamples = convertBytesToFloatArray(buffer, bytesRead)
