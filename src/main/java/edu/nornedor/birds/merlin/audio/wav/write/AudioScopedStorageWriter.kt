@@ -133,6 +133,7 @@ internal class AudioScopedStorageWriter(
     override fun cancel(): Completable {
         return Completable.fromAction {
             closeTmpOutputStream()
+            newAudioOutputStream?.close()
             deleteTempAudio()
             newAudioUri?.let { uri ->
                 context.contentResolver.delete(uri, null, null)
