@@ -29,7 +29,7 @@ internal class FileApiWavFileWriter(
     /**
      * Opening the stream here creates or truncates the file at construction.
      */
-    private val fos = FileOutputStream(file)
+    private val fos = FileOutputStream(file).apply { write(WaveHeaderHelper.getHeader(waveConfig, 0L)) }
 
     override fun write(data: ShortArray) {
         val bb = ByteBuffer.allocate(data.size * 2).order(ByteOrder.nativeOrder())
@@ -98,7 +98,7 @@ internal class FileApiWavFileWriter(
      * Writes the header at offset 0, sized from the file length after the stream is closed.
      */
     private fun writeHeader() {
-        val header = WaveHeaderHelper.getHeader(waveConfig, file.length())
+        val header = WaveHeaderHelper.getHeader(waveConfig, file.length() - WaveHeaderHelper.HEADER_SIZE)
         RandomAccessFile(file, "rw").use {
             it.seek(0)
             it.write(header)
