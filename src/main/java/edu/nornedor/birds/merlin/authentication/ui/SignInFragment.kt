@@ -48,6 +48,7 @@ class SignInFragment : Fragment() {
   )
 
   private var isResolving = false
+  private var isAttemptPending = false
   private var _binding: FragmentSignInBinding? = null
 
   private lateinit var googleApiClient: GoogleApiClient
@@ -193,9 +194,11 @@ class SignInFragment : Fragment() {
   private fun onNotAuthenticated() {
     Timber.v("onNotAuthenticated()")
     renderNonProgressState()
-    // The failure message appears only if a username has been entered, so the initial empty form
-    // shows no error.
-    binding.username.text?.takeIf { !it.isBlank() }?.apply {
+    // The failure message appears only after a sign-in attempt with a username entered, so the
+    // initial form shows no error, even with a prefilled username.
+    val attempted = isAttemptPending
+    isAttemptPending = false
+    binding.username.text?.takeIf { attempted && !it.isBlank() }?.apply {
       showError(R.string.authentication_failed)
     }
   }
@@ -214,6 +217,7 @@ class SignInFragment : Fragment() {
 
   private fun onAuthenticating() {
     Timber.v("onAuthenticating()")
+    isAttemptPending = true
     // Hides submit while a request is in progress, which prevents a duplicate submission.
     binding.submit.visibility = GONE
     binding.error.visibility = GONE
