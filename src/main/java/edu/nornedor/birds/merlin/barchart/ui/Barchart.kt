@@ -72,9 +72,9 @@ private fun Bars(
 ) {
     // Each bar's height fraction is its frequency divided by this maximum, so the tallest bar
     // fills the row. For example, frequencies 2 and 4 give fractions 0.5 and 1.0. The 1f fallback
-    // applies only when there are no items.
+    // applies when there are no items or every frequency is zero.
     val maxFrequency = remember(data.items) {
-        data.items.maxOfOrNull { it.frequency } ?: 1f
+        data.items.maxOfOrNull { it.frequency }?.takeIf { it > 0f } ?: 1f
     }
 
     // Weeks run right to left on RTL devices
@@ -129,7 +129,7 @@ private fun MonthLabels() {
             val dfs = DateFormatSymbols.getInstance(locale)
             // Each label is the first character of the locale's short month name, uppercased; an
             // empty name yields an empty label.
-            val monthList = dfs.shortMonths.map { it.firstOrNull()?.toString().orEmpty().uppercase() }
+            val monthList = dfs.shortMonths.take(12).map { it.firstOrNull()?.toString().orEmpty().uppercase() }
             // Reversed on right-to-left devices so the months follow the same direction as the
             // bars.
             if (isDeviceRTL) monthList.reversed() else monthList
