@@ -43,7 +43,7 @@ internal class UpdateIdTextUseCaseImpl internal constructor(
             if (forceUpdate) {
                 contentApiClient.getIdTextUpdates(locale = it!!, lastUpdated = DEFAULT_TIMESTAMP)
             } else {
-                contentApiClient.getIdTextUpdates(locale = it!!, lastUpdated = getLastUpdated(locale!!))
+                contentApiClient.getIdTextUpdates(locale = it!!, lastUpdated = getLastUpdated(it!!))
             }
         }?.also { (locale, response) ->
             if (response.isUpdateFromExport()) {
