@@ -156,7 +156,7 @@ internal class MoveContentUseCaseImpl(
 
     private fun getPhotoFiles(speciesCode: String): Collection<File> {
         val directory = File(photosDir, speciesCode)
-        return if (!photosDir.isDirectory)
+        return if (!directory.isDirectory)
             emptyList()
         else
             FileUtils.listFiles(directory, null, false) ?: emptyList()
