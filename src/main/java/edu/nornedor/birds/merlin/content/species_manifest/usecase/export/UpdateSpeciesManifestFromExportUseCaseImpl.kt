@@ -184,14 +184,14 @@ class UpdateSpeciesManifestFromExportUseCaseImpl(
     }
 
     private fun readSpeciesManifest(jsonFile: File): SpeciesManifestWrapper {
-        // Any read or parse failure is logged and becomes a default wrapper instead of an
-        // exception, so the save step still runs.
+        // Any read or parse failure is logged and rethrown, so the save and cleanup steps
+        // do not run.
         return try {
             speciesManifestJsonAdapter.fromJson(jsonFile.readText())
                 ?: throw IllegalStateException("couldn't read species manifest")
         } catch (e: Exception) {
             Timber.e(e, "readSpeciesManifest(): ${jsonFile.absolutePath}")
-            SpeciesManifestWrapper()
+            throw e
         }
     }
 
