@@ -271,6 +271,15 @@ class EditSettingsFragment : DialogFragment() {
             ?.map { it.packId }
             ?: emptyList()
 
+        if (packFilter is PackFilter.Packs) {
+            val kept = packFilter.packs?.filter { setOfAllPacks.contains(it.packId) } ?: emptyList()
+            if (kept.size != (packFilter.packs?.size ?: 0)) {
+                editSettings = editSettings.copy(packFilter = PackFilter.Packs(kept))
+                // With no saved pack left, "all packs" is checked, which restores AllPacks.
+                if (kept.isEmpty()) binding.checkAllPacks.isChecked = true
+            }
+        }
+
         checkBoxes.forEachIndexed { index, it ->
             val packId = (it.tag as? String)?.fromTagToPackIdAndName()?.first ?: ""
             // Checking a box here runs the listener set in createCheckBox, so editSettings is
