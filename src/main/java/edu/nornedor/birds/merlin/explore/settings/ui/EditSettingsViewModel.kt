@@ -32,11 +32,11 @@ import edu.nornedor.birds.merlin.location.usecase.SaveLocationUseCase
 import edu.nornedor.birds.merlin.usecase.user.GetCurrentUserUseCase
 
 import io.reactivex.Completable
-import io.reactivex.CompletableSource
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
@@ -80,6 +80,8 @@ class EditSettingsViewModel(
     val initialSettings: LiveData<InitialSettings> = _initialSettings
 
     private val disposables = CompositeDisposable()
+
+    private val settingsStateDisposable = SerialDisposable().also { disposables.add(it) }
 
     override fun onCreate(owner: LifecycleOwner) {
         Timber.v("onCreate()")
@@ -140,7 +142,7 @@ class EditSettingsViewModel(
                 onError = Timber::e,
                 onNext = _settingsState::postValue
             )
-            .addTo(disposables)
+            .let { settingsStateDisposable.set(it) }
     }
 
     /**
@@ -300,7 +302,7 @@ class EditSettingsViewModel(
                 if (isMissingLocation(settings)) {
                     handleUndefinedLikelyLocation(settings)
                         .andThen(
-                            CompletableSource {
+                            Completable.fromAction {
                                 // Re-runs the emission so the settings just saved by
                                 // handleUndefinedLikelyLocation are re-read and posted. Those
                                 // saved settings have either a concrete location or the Packs
@@ -316,7 +318,7 @@ class EditSettingsViewModel(
                     }
                 }
                     .andThen(
-                        CompletableSource {
+                        Completable.fromAction {
                             // Tracking fires only on the commit path, not for plain emissions or
                             // for the recursive re-emission.
                             if (isCommiting) {
@@ -354,7 +356,7 @@ class EditSettingsViewModel(
         )
 
         // Both an empty location result and an error resolve to defaultSettings. A save failure is
-        // then swallowed, so the caller's chain always continues.
+        // then passed to the caller, which stops its chain.
         return getSettingsWithCurrentLocation(settings)
             .doOnSubscribe {
                 Timber.v("handleUndefinedLikelyLocation()")
@@ -366,7 +368,6 @@ class EditSettingsViewModel(
                 Timber.v("handleUndefinedLikelyLocation(): $it")
             }
             .flatMapCompletable(saveSettingsUseCase::save)
-            .onErrorComplete()
     }
 
     /**
