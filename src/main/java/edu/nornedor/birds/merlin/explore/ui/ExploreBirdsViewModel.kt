@@ -18,6 +18,7 @@ import edu.nornedor.birds.merlin.usecase.lifelist.GetLifelistCountUseCase
 import edu.nornedor.birds.merlin.usecase.user.GetCurrentUserUseCase
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
@@ -43,6 +44,8 @@ class ExploreBirdsViewModel(
   private var lifeListCount: Int = 0
 
   private val disposables = CompositeDisposable()
+
+  private var updateBirdsDisposable: Disposable? = null
 
   /**
    * Null until the user lookup in onResume completes, and Params are built with whatever value is
@@ -70,8 +73,8 @@ class ExploreBirdsViewModel(
   }
 
   /**
-   * Each call adds a new subscription and earlier ones keep running until onCleared, so an older
-   * call may still post its states.
+   * Each call disposes the subscription of the previous call, so an older call no longer posts
+   * its states.
    */
   fun updateBirds(settings: ExploreBirdsSettings) {
     currentSettings = settings
@@ -81,7 +84,8 @@ class ExploreBirdsViewModel(
 
     // Prepare frequency data and then
     // load the birds and map to UiState
-    prepareFrequencyDataUseCase
+    updateBirdsDisposable?.let { disposables.remove(it) }
+    updateBirdsDisposable = prepareFrequencyDataUseCase
       .prepare(settings)
       .andThen(Single.just(GetExploreBirdsListUseCase.Params(settings, userName)))
       .doOnSuccess { params ->
