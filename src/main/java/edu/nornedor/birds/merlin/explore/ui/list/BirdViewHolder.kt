@@ -75,8 +75,10 @@ internal class BirdViewHolder(
 
     private fun bindThumbnail(bird: BirdItem) {
         val thumbnail = bird.thumbnail
-        // A missing thumbnail is only reported to tracking, and no image is loaded.
+        // A missing thumbnail is reported to tracking and the image view is emptied; no image is loaded.
         if (thumbnail == null || thumbnail.file == null) {
+            Glide.with(context).clear(binding.ivThumbnail)
+            binding.ivThumbnail.setImageDrawable(null)
             onMissingThumbnail(bird)
             return
         }
