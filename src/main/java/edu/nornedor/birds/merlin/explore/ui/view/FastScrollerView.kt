@@ -27,6 +27,7 @@ class FastScrollerView @JvmOverloads constructor(
 ) : LinearLayout(ctx, set, defStyleAttr) {
 
     private var fab: FloatingActionButton? = null
+    private var pendingLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     private val groupIconManager: GroupIconManager by lazy { GroupIconManager.getInstance() }
     /**
      * Measured with an unspecified size spec, so this is the natural height of one padded letter,
@@ -60,6 +61,8 @@ class FastScrollerView @JvmOverloads constructor(
 
     private fun onFastScrollReceived(fs: FastScroll) {
         Timber.v("onFastScrollReceived(): $fs")
+        pendingLayoutListener?.let { viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        pendingLayoutListener = null
         clearChildViews()
         requestLayout()
         if (fs is FastScroll.Icons) {
@@ -74,7 +77,7 @@ class FastScrollerView @JvmOverloads constructor(
                         onIconsReceived(map)
                     }
                 }
-            })
+            }.also { pendingLayoutListener = it })
         } else if (fs is FastScroll.Names) {
             // Reset so the thinning in removeEveryOther starts from the front for each new list.
             indexLastRemovedChar = -1
@@ -87,7 +90,7 @@ class FastScrollerView @JvmOverloads constructor(
                         onCharactersReceived(map)
                     }
                 }
-            })
+            }.also { pendingLayoutListener = it })
         }
     }
 
