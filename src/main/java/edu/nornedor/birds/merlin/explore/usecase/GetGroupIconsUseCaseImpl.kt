@@ -18,20 +18,19 @@ internal class GetGroupIconsUseCaseImpl(
         getRepresentativeSpecies()
             .map { birds ->
                 val groupedSet = groupIds.toSet()
-                birds.mapNotNull { bird ->
+                birds.filter { groupedSet.contains(it.groupId) }.mapNotNull { bird ->
                     MAP_REPRESENTATIVES[bird.speciesCode]?.let {
                         // This writes onto the GroupIcon values held in MAP_REPRESENTATIVES. Keys
                         // that share an icon, such as the two WATERFOWLS entries, share one
                         // object.
                         it.groupId = bird.groupId
                         it.groupName = bird.groupName
-                        it
+                        groupIds.indexOf(bird.groupId) to it
                     }
-                }.filter { groupedSet.contains(it.groupId) }
+                }
             }
             .map { list ->
-                list.map { groupIds.indexOf(it.groupId) to it }
-                    .toMap()
+                list.toMap()
             }
 
     /**
