@@ -223,6 +223,7 @@ class FrequencyRepositoryImpl(
         // runs, and defaultIfEmpty keeps the chain going when no frequencies exist.
         return getFrequencies(location)
            .defaultIfEmpty(emptyList())
+           .observeOn(Schedulers.from(executors)) // Queue the query behind any pending save.
            .flatMapSingle { Single.just(date.getFrequencyWeek()) }
            .flatMap { week -> frequencyDao.rxFindDisplayableBirds(location.name, week) }
            .doOnError { error -> Timber.w(error) }
@@ -312,6 +313,7 @@ class FrequencyRepositoryImpl(
 
             } catch (e: Exception) {
                 Timber.w(e, "save(): error saving frequencies for ${location.name}")
+                throw e
             }
         }
     }
