@@ -18,7 +18,9 @@ object ModelCache {
 
     private const val MODEL_NAME = "geo_v46.tflite"
 
+    @Volatile
     private var modelBuffer: MappedByteBuffer? = null
+    @Volatile
     private var labels: List<String>? = null
 
     private val lock = ReentrantLock()
