@@ -8,8 +8,6 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
 import java.security.MessageDigest
 
-import kotlin.math.abs
-
 import timber.log.Timber
 
 /**
@@ -41,16 +39,16 @@ class BirdOfTheDayBitmapTransformation : BitmapTransformation() {
             postScale(scaleX, scaleY)
         }
 
-        val x = abs(outWidth - originalWidth)
-        val y = abs(outHeight - originalHeight)
+        val x = 0
+        val y = 0
 
         Timber.v("transform(): x=$x, y=$y")
 
         return Bitmap.createBitmap(toTransform,
                 x,
                 y,
-                outWidth,
-                outHeight,
+                originalWidth,
+                originalHeight,
                 scalingMatrix,
                 true)
     }
