@@ -33,10 +33,11 @@ abstract class BaseReminderReschedulingReceiver(private val action: String) : Br
         // completion.
         manageReminderUseCase.getReminderSettings()
                 .flatMapCompletable { settings -> manageReminderUseCase.updateReminder(settings) }
+                .timeout(5, TimeUnit.SECONDS)
                 .doOnError(Timber::e)
                 .onErrorComplete()
                 .subscribeOn(Schedulers.io())
-                .blockingGet(5, TimeUnit.SECONDS)
+                .blockingGet()
         pr.finish()
     }
 }
