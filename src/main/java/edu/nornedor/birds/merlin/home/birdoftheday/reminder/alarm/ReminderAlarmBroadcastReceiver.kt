@@ -28,13 +28,16 @@ class ReminderAlarmBroadcastReceiver : BroadcastReceiver() {
     }
 
     private fun sendNotification(context: Context, pr: PendingResult) {
-        // The next alarm is set only after the reminder has been sent.
+        // The next alarm is set only after the reminder has been sent or has failed.
         sendReminderUseCase.sendReminder()
-                .andThen(scheduleNextReminder(context))
-                .subscribeOn(Schedulers.io())
                 .doOnError(Timber::e)
                 .onErrorComplete()
-                .blockingGet(5, TimeUnit.SECONDS)
+                .andThen(scheduleNextReminder(context))
+                .subscribeOn(Schedulers.io())
+                .timeout(5, TimeUnit.SECONDS)
+                .doOnError(Timber::e)
+                .onErrorComplete()
+                .blockingAwait()
 
         pr.finish()
     }
