@@ -31,10 +31,10 @@ class InstallDefaultBirdUseCaseImpl(
       .subscribeOn(Schedulers.io())
 
   /**
-   * Single.just evaluates its argument immediately, so the copy runs on the caller's thread when
-   * installDefaultBird() is called, before subscription.
+   * Single.fromCallable defers the copy until subscription, so it runs on the subscribing
+   * scheduler and its errors are delivered through onError.
    */
-  private fun prepareZip(): Single<File> = Single.just(copyAssetFileToTemp())
+  private fun prepareZip(): Single<File> = Single.fromCallable { copyAssetFileToTemp() }
 
   private fun copyAssetFileToTemp(): File {
     // Any earlier copy in the cache directory is overwritten, and nothing here deletes it after
