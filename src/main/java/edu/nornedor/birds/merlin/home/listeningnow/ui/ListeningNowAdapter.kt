@@ -34,7 +34,7 @@ class ListeningNowAdapter(
 
     private fun Double.formatWithSuffix(suffix: String): String {
         // DOWN truncates, so 1,999,999 shows as 1.9 and never rounds up to 2.0.
-        val value = BigDecimal(this).setScale(1, RoundingMode.DOWN)
+        val value = BigDecimal.valueOf(this).setScale(1, RoundingMode.DOWN)
         val symbols = DecimalFormatSymbols.getInstance(locale)
         // "#.#" drops a trailing zero, so exactly 2,000,000 shows as "2". The symbols supply the
         // app locale's decimal separator.
