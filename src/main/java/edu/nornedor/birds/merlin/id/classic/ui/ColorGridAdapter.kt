@@ -122,7 +122,9 @@ class ColorGridAdapter(
             if (color is BirdColor.White) {
                 val tint = context.getColorFromAttr(R.attr.colorOutlineVariant)
                 check.setColorFilter(tint, PorterDuff.Mode.SRC_IN)
+                check.imageAlpha = OPAQUE
             } else {
+                check.clearColorFilter()
                 check.imageAlpha = 180
             }
         }
