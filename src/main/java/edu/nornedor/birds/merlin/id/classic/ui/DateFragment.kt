@@ -119,7 +119,7 @@ class DateFragment : Fragment() {
   private val LocalDate.isToday: Boolean
     get() {
       val today = LocalDate.now()
-      return this.dayOfMonth == today.dayOfMonth && this.monthValue == today.monthValue
+      return this == today
     }
 
   private fun getFormattedToday(today: String, formattedDate: String): SpannableStringBuilder =
