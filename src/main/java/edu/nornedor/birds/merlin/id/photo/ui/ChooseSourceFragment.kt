@@ -123,6 +123,8 @@ class ChooseSourceFragment : BottomSheetDialogFragment() {
 
             SOURCE_DG -> onPickFromDg()
         }
+
+        activity?.intent?.removeExtra(SOURCE_PARAM)
     }
 
     private fun getSource(): String? {
