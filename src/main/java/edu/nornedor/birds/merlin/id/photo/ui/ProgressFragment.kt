@@ -25,6 +25,7 @@ class ProgressFragment : Fragment() {
 
     private val resultsViewModel: BirdIdResultsViewModel by sharedViewModel()
     private val photoIdViewModel: PhotoIdViewModel by sharedViewModel()
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,7 +45,7 @@ class ProgressFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Start observing the id status 500ms after the view has been created.
-        Handler(Looper.getMainLooper()).postDelayed ({
+        handler.postDelayed ({
             photoIdViewModel.idStatus.observe(viewLifecycleOwner) { this.onIdStatus(it) }
         }, 500)
     }
@@ -88,6 +89,7 @@ class ProgressFragment : Fragment() {
     override fun onDestroyView() {
         // Drop the binding so the destroyed view hierarchy is not held while the fragment lives
         // on.
+        handler.removeCallbacksAndMessages(null)
         _binding = null
         super.onDestroyView()
     }
