@@ -66,7 +66,6 @@ class EditMetadataFragment : Fragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    viewLifecycleOwner.lifecycle.addObserver(photoIdViewModel)
     // Runs every time the view is recreated, not only on first creation.
     triggerReadMetadata()
     binding.iDontKnow.setOnClickListener(::onIDontKnowClick)
@@ -127,13 +126,24 @@ class EditMetadataFragment : Fragment() {
     val size = (binding.root.width * 0.7).toInt()
     with(binding.image) {
 
-      // Set the ImageView percentage
-      setSize(size, size)
+      // Set the ImageView percentage. Before the first layout pass the root width is still zero,
+      // so the size is then set once the root has been laid out.
+      if (size > 0) setSize(size, size)
 
       // Now load the image via Glide...
       viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
 
+        private var sized = size > 0
+
         override fun onGlobalLayout() {
+
+          if (!sized) {
+            val rootSize = ((_binding ?: return).root.width * 0.7).toInt()
+            if (rootSize <= 0) return
+            sized = true
+            setSize(rootSize, rootSize)
+            return
+          }
 
           // Wait until the view has been measured, then stop listening and load the image.
           if (measuredWidth > 0 && measuredHeight > 0) {
