@@ -46,7 +46,11 @@ class OnBirdClickHelper(
     }
 
     fun handleBirdClick(data: OnClickData) {
-        onInstalledBirdClick(data)
+        if (data.bird.isInstalled()) {
+            onInstalledBirdClick(data)
+        } else {
+            onNonInstalledBirdClick(data)
+        }
     }
 
     private fun onInstalledBirdClick(data: OnClickData) {
