@@ -213,11 +213,13 @@ class BirdCardsAdapter(
         }
 
         private fun onStopButtonTapped(position: Int): ExoPlayer? {
+            speciesCodePlaying = ""
             return birdSongHelper.onStop()
         }
 
         private fun bindImageGallery(bird: Bird) {
             // A new helper is built and registered on each bind.
+            carouselHelper?.let { binding.carousel.unregisterOnPageChangeCallback(it) }
             carouselHelper = CarouselHelper(binding) {
                 getItemAt(bindingAdapterPosition)?.let {
                     onBirdDetailsClick(it, bindingAdapterPosition)
