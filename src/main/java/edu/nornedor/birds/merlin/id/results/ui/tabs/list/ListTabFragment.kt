@@ -157,7 +157,7 @@ class ListTabFragment : Fragment(), OnReportNoMatchesListener {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             // The last row has no divider, and each divider starts after the bird image width so
             // it lines up with the text.
-            addItemDecoration(
+            if (itemDecorationCount == 0) addItemDecoration(
                 MaterialDividerItemDecoration(requireContext(), MaterialDividerItemDecoration.VERTICAL).apply {
                     isLastItemDecorated = false
                     dividerInsetStart = context.resources.getDimensionPixelSize(R.dimen.iv_bird_width)
