@@ -71,15 +71,15 @@ class LifeListRepositoryImpl(private val context: Context,
         return getLifeListFromWebService(user)
             .map { response ->
                 if (response.isSuccessful) {
-                    // A failed HTTP response or a missing body becomes an empty list. Saving it
-                    // then deletes every stored entry for this user.
+                    // A missing body becomes an empty list. Saving it then deletes every stored
+                    // entry for this user.
                     response.body() ?: EMPTY_LIFELIST_RESPONSE
                 } else {
-                    EMPTY_LIFELIST_RESPONSE
+                    throw RuntimeException(response.errorBody()?.string())
                 }
             }
             .doOnError { e -> Timber.e(e) }
-            .flatMapCompletable { resp -> Completable.fromAction { saveResponseToDb(resp) }}
+            .flatMapCompletable { resp -> Completable.fromAction { saveResponseToDb(resp, user) }}
     }
 
     override fun findInLifeList(speciesCode: String, username: String?): Maybe<LifelistEntryModel> =
@@ -152,14 +152,13 @@ class LifeListRepositoryImpl(private val context: Context,
         }.mapByPage { it.map { toLifeListEntry(it) }}
     }
 
-    private fun saveResponseToDb(resp: LifelistResponse) {
-        // This reads the user field, which only getLifeList assigns. If that has not run yet, the
-        // lateinit access throws.
+    private fun saveResponseToDb(resp: LifelistResponse, user: UserData = this.user) {
+        // Without a user given, this reads the user field, which only getLifeList assigns.
         user.run {
             val username = this.username
             SharedPreferenceHelper.addLifelistUser(username)
 
-            val models = toList(resp).toTypedArray()
+            val models = toList(resp, this).toTypedArray()
 
             // The delete, insert and renumber run in one transaction, so a failure part way leaves
             // the user's previous rows in place.
@@ -224,7 +223,7 @@ class LifeListRepositoryImpl(private val context: Context,
                     .subscribeOn(Schedulers.io())
                     .blockingGet()
 
-    private fun toList(lifelistResponse: LifelistResponse?): List<LifelistEntryModel> =
+    private fun toList(lifelistResponse: LifelistResponse?, user: UserData): List<LifelistEntryModel> =
             lifelistResponse?.sightings?.map {
                 LifelistEntryAdapter.fromSighting(it).apply {
                     username = user.username ?: ""
