@@ -109,7 +109,7 @@ class LifeListSuggestionsFragment : Fragment() {
       // The listener is reassigned on every generic error; a retry reloads through the view model
       // rather than the adapter.
       includeError.retry.setOnClickListener {
-        suggestionsViewModel.loadData()
+        suggestionsViewModel.loadData(retry = true)
       }
       includeLocationError.root.visibility = View.GONE
       includeError.root.visibility = View.VISIBLE

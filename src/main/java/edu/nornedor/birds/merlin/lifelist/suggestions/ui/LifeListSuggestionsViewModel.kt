@@ -56,13 +56,16 @@ class LifeListSuggestionsViewModel(
     loadData()
   }
 
-  fun loadData() {
-    pageCount = 1
+  fun loadData(retry: Boolean = false) {
     loadLifeListCount()
     // A location already set is kept across restarts rather than replaced by the device's current
     // one.
     if (location == null) {
+      pageCount = 1
       loadCurrentLocation()
+    } else if (retry) {
+      // Re-emit a copy of the location so the suggestions are requested again
+      location = location?.copy()
     }
   }
 
