@@ -136,9 +136,11 @@ class LifeListFragment : Fragment() {
         // The delay lets the fragment finish sliding in before the modal appears.
         val timeToSlideFragmentInToPosition = 300L
         Handler(Looper.getMainLooper()).postDelayed({
-            introModalHelper?.displayIntroModal()
-            // Marked displayed only once the modal has actually been shown.
-            lifeListViewModel.setIntroDisplayed()
+            introModalHelper?.let {
+                it.displayIntroModal()
+                // Marked displayed only once the modal has actually been shown.
+                lifeListViewModel.setIntroDisplayed()
+            }
         }, timeToSlideFragmentInToPosition)
     }
 
@@ -196,7 +198,7 @@ class LifeListFragment : Fragment() {
         // A new query is emitted only after 300 ms without change, then handled on the main thread
         // because the keyboard and list views are UI work. When the pair's second value is true,
         // the keyboard is hidden. Blank queries bring back the full list and are filtered out
-        // before distinctUntilChanged, so retyping the same query after clearing it sends no new
+        // after distinctUntilChanged, so retyping the same query after clearing it sends a new
         // search.
         searchDisposable = RxSearchObservable.fromView(searchView)
             .debounce(300, TimeUnit.MILLISECONDS)
@@ -212,8 +214,8 @@ class LifeListFragment : Fragment() {
                     onEmptySearch()
                 }
             }
-            .filter { !it.isBlank() }
             .distinctUntilChanged()
+            .filter { !it.isBlank() }
             .subscribeBy(
                 onNext = lifeListViewModel::search,
                 onError = { throwable -> Timber.e(throwable) }
