@@ -21,12 +21,13 @@ class LifeListPagedListAdapter(
       override fun areItemsTheSame(oldItem: LifeListEntry, newItem: LifeListEntry): Boolean =
         oldItem.speciesCode == newItem.speciesCode
 
-      // Only these four fields decide whether a row is rebound.
+      // These four fields and the entry's full equality decide whether a row is rebound.
       override fun areContentsTheSame(oldItem: LifeListEntry, newItem: LifeListEntry): Boolean =
         oldItem.speciesCode == newItem.speciesCode &&
           oldItem.scientificName == newItem.scientificName &&
           oldItem.commonName == newItem.commonName &&
-          oldItem.obsDate == newItem.obsDate
+          oldItem.obsDate == newItem.obsDate &&
+          oldItem == newItem
     }
   }
 
