@@ -11,6 +11,7 @@ import edu.nornedor.birds.merlin.usecase.lifelist.data.LifeListLoadState
 import edu.nornedor.birds.merlin.usecase.user.GetCurrentUserUseCase
 import io.reactivex.Maybe
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import kotlin.properties.Delegates
@@ -24,6 +25,8 @@ class LifeListViewModel(
 ) : ViewModel() {
 
     private val disposables = CompositeDisposable()
+    private val lifelistSubscription = SerialDisposable().also { disposables.add(it) }
+    private val searchSubscription = SerialDisposable().also { disposables.add(it) }
     var lifelistRequest: GetLifeListUseCase.Request? = null
     var lifelistSearchRequest: SearchLifeListUseCase.Request? = null
 
@@ -72,7 +75,7 @@ class LifeListViewModel(
                 _lifelist.postValue(LifeListLoadState.Failed(it))
             }, onNext = {
                 _lifelist.postValue(it.toLifeListLoadState())
-            }).addTo(disposables)
+            }).let { lifelistSubscription.set(it) }
     }
 
     fun search(query: String) {
@@ -100,7 +103,7 @@ class LifeListViewModel(
                 Timber.e(it, "search(): $query")
                 _searchResults.postValue(LifeListLoadState.Failed(it))
             }, onNext = _searchResults::postValue)
-            .addTo(disposables)
+            .let { searchSubscription.set(it) }
     }
 
     private fun currentUserMaybe(): Maybe<UserData> =
