@@ -85,7 +85,8 @@ class NotAuthenticatedFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         // A null bundle on first creation gives false for all three flags. Restoring them lets a
-        // recreated fragment still see a request or resolution that was already in flight.
+        // recreated fragment still see a request or resolution that was already in flight; the
+        // request flag is cleared again when the helper starts with a new client.
         isRequestingCredential = isRequestingCredential(savedInstanceState)
         isResolving = isResolvingCredential(savedInstanceState)
         isSigningIn = isSigningIn(savedInstanceState)
@@ -212,6 +213,8 @@ class NotAuthenticatedFragment : Fragment() {
             }
 
         override fun onStart(owner: LifecycleOwner) {
+            // A request made on an earlier client cannot report back to this one.
+            isRequestingCredential = false
             setupGoogleApi()
         }
 
@@ -235,8 +238,8 @@ class NotAuthenticatedFragment : Fragment() {
          * for available credentials
          */
         fun requestCredentials() {
-            // Prevents duplicate requests while one is pending. The flag is cleared only in the
-            // result callback.
+            // Prevents duplicate requests while one is pending. The flag is cleared in the
+            // result callback and when the helper starts with a new client.
             if (isRequestingCredential) {
                 Timber.v("requestCredentials(): already requesting credentials")
                 return
