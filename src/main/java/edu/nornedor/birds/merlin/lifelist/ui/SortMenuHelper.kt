@@ -30,6 +30,7 @@ class SortMenuHelper(
 	 */
 	init {
 		setup()
+		updateMenuLabels(getSortOption())
 	}
 
 	fun onSearchMenuExpanded() {
@@ -60,6 +61,7 @@ class SortMenuHelper(
 		// Re-selecting the current option neither writes the preference nor notifies the callback.
 		if (option != getSortOption()) {
 			SharedPreferenceHelper.setLifelistSortOption(option)
+			updateMenuLabels(option)
 			onSortOptionChanged(option)
 		} else {
 			Timber.v("updateSortOption(): option did not change => $option")
@@ -73,7 +75,7 @@ class SortMenuHelper(
 			LifelistSortOption.OLDEST_FIRST -> R.id.sort_by_date_oldest_first
 		}
 
-		binding.toolbar.menu.children.forEach { item ->
+		(binding.toolbar.menu.findItem(R.id.action_sort)?.subMenu ?: binding.toolbar.menu).children.forEach { item ->
 			normalizeStyle(item)
 			if (item.itemId == selectedId) {
 				markSelected(item)
