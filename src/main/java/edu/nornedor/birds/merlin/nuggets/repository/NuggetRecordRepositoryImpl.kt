@@ -72,8 +72,8 @@ class NuggetRecordRepositoryImpl(
 
     override suspend fun observeInstalled(nuggetId: String): Flow<Boolean> {
         return withContext(appScope.coroutineContext) {
-            // Each distinct DAO emission maps to true; nothing here emits false.
-            nuggetDao.observe(nuggetId = nuggetId).distinctUntilChanged().map { true }
+            // Each distinct DAO emission maps to whether a row for the nugget exists.
+            nuggetDao.observe(nuggetId = nuggetId).distinctUntilChanged().map { it != null }
         }
     }
 
