@@ -29,11 +29,11 @@ import io.reactivex.schedulers.Schedulers
 class NuggetsMapperImpl(private val mediaRepository: NuggetMediaRepository) : NuggetsMapper {
 
   override fun mapToNuggets(jsonNuggets: JsonNuggets): Single<List<Nugget>> {
-    // Single.just runs toNuggets on the calling thread when this method is called, before
-    // subscribeOn takes effect, so a mapping exception is thrown here instead of being delivered
-    // as an error. If any media lookup fails, the whole Single fails and no nuggets are returned.
+    // Single.fromCallable runs toNuggets on the subscribeOn scheduler after subscription, so a
+    // mapping exception is delivered as an error. If any media lookup fails, the whole Single
+    // fails and no nuggets are returned.
     // An empty nugget list gives an empty result.
-    return Single.just(toNuggets(jsonNuggets))
+    return Single.fromCallable { toNuggets(jsonNuggets) }
       .flatMapObservable { Observable.fromIterable(it) }
       .flatMap(::addSummaryViewUri)
       .flatMap(::addDetailedViewUri)
