@@ -171,6 +171,8 @@ class ArticleUiHelper(
         // looks up videoContainer by id in the attached hierarchy.
         container.addView(videoBinding.root)
 
+        videoBinding.videoContainer.id = View.generateViewId()
+
         val transaction = fragmentManager.beginTransaction()
 
         transaction.replace(
@@ -218,7 +220,7 @@ class ArticleUiHelper(
      * The bitmap is scaled to fill the display width at its own aspect ratio.
      */
     private fun loadImage(imageView: ImageView, imageUri: Uri) {
-        Glide.with(imageView.context)
+        Glide.with(imageView)
             .asBitmap()
             .load(imageUri)
             .into(
@@ -245,6 +247,7 @@ class ArticleUiHelper(
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
+                        imageView.setImageDrawable(placeholder)
                     }
                 }
             )
