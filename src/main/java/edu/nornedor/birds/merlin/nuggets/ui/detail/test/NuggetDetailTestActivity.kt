@@ -43,7 +43,7 @@ class NuggetDetailTestActivity : AppCompatActivity(R.layout.activity_nugget_deta
                 supportFragmentManager
                     .beginTransaction().let { transaction ->
                         transaction.replace(R.id.nugget_detail, nuggetDetailUi)
-                        transaction.commit()
+                        transaction.commitAllowingStateLoss()
                     }
             }
         }
