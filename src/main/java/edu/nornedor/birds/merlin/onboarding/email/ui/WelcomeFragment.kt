@@ -83,6 +83,7 @@ class WelcomeFragment : Fragment() {
 
 		// Blank input submits nothing and leaves the keyboard open.
 		if (email.isNotBlank()) {
+			submitDisposable?.dispose()
 			submitDisposable = emailRegistrationViewModel
 				.submitEmail(email)
 				.observeOn(AndroidSchedulers.mainThread())
