@@ -34,10 +34,11 @@ class UserEmailInteractorImpl(private val context: Context) : UserEmailInteracto
     }
 
     override fun getEmailStatus(): Single<EmailStatus> {
-        val status: EmailStatus =
-            EmailStatus.fromValue(SharedPreferenceHelper.getEmailStatus(context))
-
-        return Single.just(status)
+        return Single.fromCallable {
+            val status: EmailStatus =
+                EmailStatus.fromValue(SharedPreferenceHelper.getEmailStatus(context))
+            status
+        }
             .subscribeOn(Schedulers.io())
     }
 
