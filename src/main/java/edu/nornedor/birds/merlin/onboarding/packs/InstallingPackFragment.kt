@@ -65,7 +65,7 @@ class InstallingPackFragment : Fragment(R.layout.fragment_onboarding_installing_
     registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
       Timber.v("requestNotificationsPermissionLauncher -> $isGranted")
       // Runs the stored action whether or not the permission was granted.
-      onNotificationPermissionResult()
+      if (::onNotificationPermissionResult.isInitialized) onNotificationPermissionResult()
     }
   private var isDownloadComplete = false
   private lateinit var onNotificationPermissionResult: () -> Unit
@@ -285,6 +285,9 @@ class InstallingPackFragment : Fragment(R.layout.fragment_onboarding_installing_
     // binding and would throw once it is null.
     downloadService?.removeListener(downloadListener)
     bindDisposable?.dispose()
+    onDownloadServiceUnbounded()
+    errorDialog?.dismiss()
+    errorDialog = null
     packInstallHelper = null
     _binding = null
     super.onDestroyView()
