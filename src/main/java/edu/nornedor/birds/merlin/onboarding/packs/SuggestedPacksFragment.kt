@@ -288,8 +288,8 @@ class SuggestedPacksFragment : Fragment(), PackInstallHelper.PackInstallUserInte
     ) { granted ->
         Timber.v("requestNotificationsPermissionLauncher -> $granted")
 
-        // Runs the stored action whether or not the permission was granted.
-        onNotificationPermissionResult()
+        // Runs the stored action, if one is set, whether or not the permission was granted.
+        if (::onNotificationPermissionResult.isInitialized) onNotificationPermissionResult()
     }
 
     override fun checkNotificationPermission(action: () -> Unit) {
