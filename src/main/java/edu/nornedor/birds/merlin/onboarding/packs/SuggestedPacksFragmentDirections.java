@@ -180,6 +180,9 @@ public class SuggestedPacksFragmentDirections {
 
         @SuppressWarnings("unchecked")
         public boolean getIsOnBoarding() {
+            if (!arguments.containsKey("isOnBoarding")) {
+                return true;
+            }
             return (boolean) arguments.get("isOnBoarding");
         }
 
