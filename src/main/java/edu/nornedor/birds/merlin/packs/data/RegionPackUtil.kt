@@ -66,9 +66,9 @@ object RegionPackUtil {
         val backupLangCode = "en_US"
         val backupCodes = listOf(backupLangCode, LanguageManager.getLanguageCode(backupLangCode))
 
-        // firstNotNullOf throws NoSuchElementException when the map is non-empty but holds neither
-        // "en_US" nor its language code.
-        return backupCodes.firstNotNullOf { descriptions[it] }
+        // When the map holds neither "en_US" nor its language code, the first description in the
+        // map's iteration order is used.
+        return backupCodes.firstNotNullOfOrNull { descriptions[it] } ?: descriptions.values.first()
     }
 
     /**
