@@ -52,6 +52,8 @@ class TaxonomyUpdateHelper(
      */
     override fun onDestroy(owner: LifecycleOwner) {
         taxonomyUpdateViewModel.updateStatus.removeObserver(updateStatusObserver)
+        progressDialog?.dismiss()
+        progressDialog = null
     }
 
     /**
