@@ -55,7 +55,7 @@ class PackDetailFragment : Fragment(), PackInstallHelper.PackInstallUserInterfac
      * Set by checkNotificationPermission just before the permission request is launched, and read
      * by the launcher callback.
      */
-    private lateinit var onNotificationPermissionResult: () -> Unit
+    private var onNotificationPermissionResult: () -> Unit = {}
 
     /**
      * Registered as a property initializer because activity-result launchers must be registered
