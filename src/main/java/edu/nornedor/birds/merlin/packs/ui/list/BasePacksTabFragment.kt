@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
@@ -232,15 +233,17 @@ abstract class BasePacksTabFragment<VB : ViewBinding> : Fragment() {
 
         // If the pack is not in the list yet, this waits for later emissions until it appears.
         packId?.let { targetId ->
-            packs.observe(viewLifecycleOwner) { data ->
-                data.find { it.id == targetId }?.let {
-                    Timber.v("handlePackDetailDeepLink(): navigating to $it")
-                    navigateToPackDetails(it)
-                    // Stops observing after the first navigation, so later list updates don't
-                    // reopen the detail view.
-                    packs.removeObservers(viewLifecycleOwner)
+            packs.observe(viewLifecycleOwner, object : Observer<List<PackDto>> {
+                override fun onChanged(data: List<PackDto>) {
+                    data.find { it.id == targetId }?.let {
+                        Timber.v("handlePackDetailDeepLink(): navigating to $it")
+                        navigateToPackDetails(it)
+                        // Stops observing after the first navigation, so later list updates don't
+                        // reopen the detail view.
+                        packs.removeObserver(this)
+                    }
                 }
-            }
+            })
         }
     }
     //endregion
