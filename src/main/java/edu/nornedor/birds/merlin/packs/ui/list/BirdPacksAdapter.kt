@@ -57,6 +57,11 @@ class BirdPacksAdapter(private val interaction: Interaction? = null): ListAdapte
                         .load(item.imageUrl)
                         .into(thumbnail)
                 }
+            } else {
+                binding?.thumbnail?.let { thumbnail ->
+                    Glide.with(thumbnail.context).clear(thumbnail)
+                    thumbnail.setImageDrawable(null)
+                }
             }
         }
 
