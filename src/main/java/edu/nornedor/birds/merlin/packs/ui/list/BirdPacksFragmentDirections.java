@@ -97,6 +97,9 @@ public class BirdPacksFragmentDirections {
 
         @SuppressWarnings("unchecked")
         public boolean getIsOnBoarding() {
+            if (!arguments.containsKey("isOnBoarding")) {
+                return true;
+            }
             return (boolean) arguments.get("isOnBoarding");
         }
 
