@@ -115,14 +115,14 @@ internal class PackListAdapter(
             binding.title.setText(pack.name)
             binding.isInstalled = pack.isInstalled
             binding.thumbnail.also {
-                // The image is loaded only when imageUrl is non-null. Otherwise the thumbnail view
-                // is left as it is.
+                // The image is loaded only when imageUrl is non-null. Otherwise any earlier image
+                // or pending load in the thumbnail view is cleared.
                 pack.imageUrl?.let { imageUrl ->
                     Glide
                         .with(it.context)
                         .load(imageUrl)
                         .into(it)
-                }
+                } ?: Glide.with(it.context).clear(it)
             }
             // Only the pack id is passed out, not the whole model.
             binding.root.setOnClickListener { onPackClick(pack.id) }
