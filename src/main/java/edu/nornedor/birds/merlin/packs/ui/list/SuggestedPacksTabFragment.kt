@@ -139,7 +139,7 @@ class SuggestedPacksTabFragment : BasePacksTabFragment<SuggestedPacksTabFragment
                     Timber.w(it)
                 }
                 .retry(5)
-                .subscribeOn(Schedulers.computation())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                         onError = {
@@ -188,6 +188,7 @@ class SuggestedPacksTabFragment : BasePacksTabFragment<SuggestedPacksTabFragment
             // stale messages are hidden here first.
             binding.noRecommendedPacks.isVisible = false
             binding.locationPermissionNotGranted.isVisible = false
+            binding.noLocation.isVisible = false
             displayPacks(packs)
         }
     }
