@@ -180,8 +180,12 @@ class OfflineBirdsFragment : Fragment(), OfflineDialogFragment.OfflineDialogList
     }
     // Capture the highest downloading value available during this download
     val uniqueBirds = uniqueCodes.toSet().size
-    // These high-water marks survive across updates and are reset only in onViewCreated, so the
-    // label and bar max don't shrink mid-download.
+    // These high-water marks survive across updates and are reset in onViewCreated and once no
+    // pack is downloading, so the label and bar max don't shrink mid-download.
+    if (data.packs.none { it.state is OfflinePackState.Downloading }) {
+      highestBirdsDownloading = 0
+      highestMax = 0
+    }
     if (highestBirdsDownloading < uniqueBirds) {
       highestBirdsDownloading = uniqueBirds
     }
