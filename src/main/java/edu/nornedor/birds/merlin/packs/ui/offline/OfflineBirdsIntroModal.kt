@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.labs.merlinbirdid.app.databinding.OfflineBirdsIntroModalBinding
 
 class OfflineBirdsIntroModal(
-    private val onLearnMoreClick: () -> Unit,
+    private val onLearnMoreClick: () -> Unit = {},
     private val onCheckItOutClick: (() -> Unit)? = null,
 ) : BottomSheetDialogFragment() {
     /**
