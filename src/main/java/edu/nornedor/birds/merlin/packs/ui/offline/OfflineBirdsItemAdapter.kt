@@ -35,8 +35,8 @@ class OfflineBirdsItemAdapter(
   ) = holder.bind(getItem(position))
 
   /**
-   * Rows are matched by packId; contents compare only the state type and isExtended, so changes to
-   * other fields, such as errorCount, trigger no rebind.
+   * Rows are matched by packId; contents compare the state type, isExtended and, for installed
+   * packs, errorCount, so changes to other fields trigger no rebind.
    */
   private class OfflinePackDC : DiffUtil.ItemCallback<OfflinePackUiModel>() {
     override fun areItemsTheSame(
@@ -56,7 +56,8 @@ class OfflineBirdsItemAdapter(
       is OfflinePackState.Installed ->
         newItem.state is OfflinePackState.Installed &&
             oldItem.pack.packId == newItem.pack.packId &&
-            oldItem.state.isExtended == newItem.state.isExtended
+            oldItem.state.isExtended == newItem.state.isExtended &&
+            oldItem.state.errorCount == newItem.state.errorCount
     }
   }
 
@@ -70,7 +71,7 @@ class OfflineBirdsItemAdapter(
         Glide.with(binding.thumbnail.context)
             .load(imgUrl)
             .into(binding.thumbnail)
-      }
+      } ?: Glide.with(binding.thumbnail.context).clear(binding.thumbnail)
       // Set in both branches because holders are recycled; shown only for installed packs with at
       // least one error.
       binding.alertIcon.visibility =
