@@ -68,8 +68,8 @@ class OfflineBirdsViewModel(
         Timber.v("loadOfflineBirds()")
 
         // The startWith makes the first load run without a trigger. The switchMap drops the load
-        // in progress whenever a new trigger arrives. After onError the chain is terminated, so
-        // later triggers produce no new state.
+        // in progress whenever a new trigger arrives. A failed load posts Error and ends only that
+        // load, so later triggers still produce new state.
         refreshTrigger
             .startWith(Unit)
             .switchMap {
@@ -77,6 +77,8 @@ class OfflineBirdsViewModel(
                 val regionPacksFlow = getOfflinePacksUseCase.getOfflinePacks()
                 val installedSpeciesFlow = speciesPackManager.getAllSpeciesPacksInfo()
                 Single.zip(regionPacksFlow, installedSpeciesFlow, ::processOfflinePackStates).flatMapObservable { it }
+                    .doOnError { _uiState.postValue(OfflineBirdsUiState.Error(it)) }
+                    .onErrorResumeNext(Observable.empty<OfflineBirdsData>())
             }
             .subscribeOn(Schedulers.io())
             .doOnSubscribe {
@@ -98,10 +100,10 @@ class OfflineBirdsViewModel(
         allInstalledBirds: List<SpeciesPacksInfo>,
     ): Observable<OfflineBirdsData> {
         val packIds = regionPacks.map { it.packId }
-        // Each state map yields one OfflineBirdsData. flatMapSingle does not cancel earlier maps,
-        // so results arrive in completion order.
+        // Each state map yields one OfflineBirdsData. switchMapSingle drops an earlier map still
+        // being built when a newer one arrives, so only the latest state is posted.
         return observePackStates(packIds)
-            .flatMapSingle { stateMap ->
+            .switchMapSingle { stateMap ->
                 gatherOfflinePacksUiModels(regionPacks, allInstalledBirds, stateMap)
                     .flatMap { offlinePacks ->
                         createOfflineBirdsData(offlinePacks, allInstalledBirds)
