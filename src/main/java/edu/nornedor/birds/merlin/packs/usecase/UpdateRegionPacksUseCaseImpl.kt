@@ -46,6 +46,7 @@ class UpdateRegionPacksUseCaseImpl(
             Timber.v("update(): received updates for ${updates.map(RegionPack::packId)}")
 
             val requestedCodes = mutableSetOf<String>()
+            val requestedExtendedCodes = mutableSetOf<String>()
 
             for (update in updates) {
                 // An update whose id matches no saved pack is treated as having no current
@@ -53,12 +54,16 @@ class UpdateRegionPacksUseCaseImpl(
                 val currentSpeciesCodes = regionPacksById[update.packId]?.speciesCodes?.toSet() ?: setOf()
 
                 // Only request species that are new to this pack and not already requested for another pack
-                val newSpeciesCodes = update.speciesCodes.toSet() - currentSpeciesCodes - requestedCodes
+                val isExtendedPack = regionPacksById[update.packId]?.isExtended == true
+                val newSpeciesCodes = update.speciesCodes.toSet() - currentSpeciesCodes -
+                    (if (isExtendedPack) requestedExtendedCodes else requestedCodes)
 
                 // requestedCodes is shared across the loop, so a species added to two packs is
-                // requested only once, under the first pack handled. For example, if packs A and B
-                // both gain X, only A requests X.
+                // requested only once, under the first pack handled, unless a later extended pack
+                // still needs its extended content. For example, if lite packs A and B both gain X,
+                // only A requests X.
                 requestedCodes.addAll(newSpeciesCodes)
+                if (isExtendedPack) requestedExtendedCodes.addAll(newSpeciesCodes)
 
                 if (newSpeciesCodes.isNotEmpty()) {
                     val newSpeciesCodesList = newSpeciesCodes.toList()
