@@ -140,15 +140,17 @@ class InstallPackWorker(private val context: Context, workerParameters: WorkerPa
 
     // Polls until no taxonomy update is running
     private fun waitTaxonomyUpdate(): Completable {
-        // This blocks the worker thread, polling every 500 ms with no upper bound. An interrupt is
-        // logged and polling goes on, because sleep clears the interrupt flag.
+        // This blocks the worker thread, polling every 500 ms with no upper bound. The wait ends
+        // when the worker is stopped; an interrupt is logged, its flag restored and the wait ends.
         return Completable.fromAction {
             updateNotification(R.string.bird_packages_notification_waiting_taxonomy_update, true)
-            while (PackInstallStateManager.getInstance().isTaxonomyBeingUpdated) {
+            while (PackInstallStateManager.getInstance().isTaxonomyBeingUpdated && !isStopped) {
                 try {
                     Thread.sleep(500)
                 } catch (e: InterruptedException) {
                     Timber.e(e, "waitTaxonomyUpdate()")
+                    Thread.currentThread().interrupt()
+                    return@fromAction
                 }
             }
         }
@@ -162,7 +164,7 @@ class InstallPackWorker(private val context: Context, workerParameters: WorkerPa
                 packRepository.setPackInstalling(pack.id)
             }
             .doOnNext { Timber.v("installPack(): $it") }
-            .filter { it !is InstallPackUseCase.InstallStatus.Failure }
+            .doOnNext { if (it is InstallPackUseCase.InstallStatus.Failure) throw RuntimeException(context.getString(R.string.bird_package_install_error)) }
             .switchIfEmpty(Observable.error(RuntimeException(context.getString(R.string.bird_package_install_error))))
             .filter { it is InstallPackUseCase.InstallStatus.Success }
             .doOnNext { onInstallSucess(pack) }
