@@ -181,8 +181,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
     }
 
     override fun onDestroy() {
-        lifecycle.addObserver(swaroActivationStateViewModel)
-        lifecycle.addObserver(settingsViewModel)
+        lifecycle.removeObserver(swaroActivationStateViewModel)
+        lifecycle.removeObserver(settingsViewModel)
         lifecycle.removeObserver(photoIdViewModel)
         lifecycle.removeObserver(botdReminderViewModel)
         super.onDestroy()
