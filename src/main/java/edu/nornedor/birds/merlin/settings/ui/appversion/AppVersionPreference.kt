@@ -55,7 +55,7 @@ class AppVersionPreference @JvmOverloads constructor(
                     timer?.start()
                 }
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     timer?.cancel()
                 }
             }
