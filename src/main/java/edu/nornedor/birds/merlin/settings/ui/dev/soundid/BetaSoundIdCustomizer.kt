@@ -91,6 +91,7 @@ class BetaSoundIdCustomizer(
 
     private fun onNoUpdateAvailable() {
         downloadBetaSoundIdPref?.title = context.getString(R.string.no_available_model)
+        downloadBetaSoundIdPref?.setOnPreferenceClickListener(null)
     }
 
     private fun onDownloadTriggered(info: DevOptionsSoundIdInfo) {
