@@ -7,6 +7,8 @@ import android.widget.Toast
 
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.app.savebird.save.model.SaveConfirmation
@@ -18,6 +20,8 @@ import edu.nornedor.birds.merlin.accounts.data.SpeciesAccountData
 import edu.nornedor.birds.merlin.home.birdoftheday.BirdOfTheDay
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 
 import timber.log.Timber
@@ -29,6 +33,14 @@ class ShareHelper(fragment: Fragment, private val viewModel: ShareBirdViewModel)
    */
   private val context: Context = fragment.requireContext()
 
+  private val disposables = CompositeDisposable()
+
+  init {
+    fragment.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+      if (event == Lifecycle.Event.ON_DESTROY) disposables.clear()
+    })
+  }
+
   fun share(account: SpeciesAccountData) {
     // Results are moved to the main thread because the chooser and the Toast are started from
     // these callbacks.
@@ -38,6 +50,7 @@ class ShareHelper(fragment: Fragment, private val viewModel: ShareBirdViewModel)
             onSuccess = ::runShareIntent,
             onError = { onShareFailure() }
         )
+        .addTo(disposables)
   }
 
   fun share(bird: Bird) {
@@ -47,6 +60,7 @@ class ShareHelper(fragment: Fragment, private val viewModel: ShareBirdViewModel)
             onSuccess = ::runShareIntent,
             onError = { onShareFailure() }
         )
+        .addTo(disposables)
   }
 
   fun share(botd: BirdOfTheDay) {
@@ -56,6 +70,7 @@ class ShareHelper(fragment: Fragment, private val viewModel: ShareBirdViewModel)
             onSuccess = ::runShareIntent,
             onError = { onShareFailure() }
         )
+        .addTo(disposables)
   }
 
   fun share(saveInfo: SaveConfirmation) {
@@ -65,6 +80,7 @@ class ShareHelper(fragment: Fragment, private val viewModel: ShareBirdViewModel)
             onSuccess = ::runShareIntent,
             onError = { onShareFailure() }
         )
+        .addTo(disposables)
   }
 
   private fun onShareFailure() {
