@@ -59,10 +59,10 @@ class ClassifyCommandPoolImpl(
                 command.close()
             }
             pool.clear()
-            // Resets to exactly MAX_POOL_SIZE permits. Commands still on loan stay open until they
-            // are released.
-            semaphore.drainPermits()
-            semaphore.release(MAX_POOL_SIZE)
+            // Returns only the free permits, so commands still on loan keep theirs. Commands still
+            // on loan stay open until they are released.
+            val freePermits = semaphore.drainPermits()
+            semaphore.release(freePermits)
         }
     }
 
