@@ -160,7 +160,7 @@ internal class AudioFileClassifier(
                 }
                 break
             }
-        } while (lastIndex < samples.lastIndex)
+        } while (start + modelInputSampleCount <= samples.size)
 
         // After onError the emitter reports disposed, so completion is not sent after an error.
         if (!emitter.isDisposed) {
