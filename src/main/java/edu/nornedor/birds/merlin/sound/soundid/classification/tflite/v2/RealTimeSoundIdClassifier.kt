@@ -76,6 +76,7 @@ class RealTimeSoundIdClassifier(
         }
     }
 
+    @Synchronized
     fun beginSession() {
         Timber.v("beginSession(): $_state")
         when (_state) {
