@@ -29,7 +29,7 @@ internal class GetBundledManifestUseCaseImpl(
     }
 
     private fun getManifestJson(): Single<String> {
-        return Single.just(getBundledManifest())
+        return Single.fromCallable { getBundledManifest() }
     }
 
     private fun getBundledManifest(): String {
