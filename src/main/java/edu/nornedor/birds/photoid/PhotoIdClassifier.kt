@@ -54,14 +54,16 @@ class PhotoIdClassifier(context: Context) : BirdImageClassifier {
 
                 imageProcessor.process(image)
 
-                input.apply {
-                    buffer.clear()
-                    // Byte sizes must match: 1*224*224*3 floats * 4 bytes = 602,112 bytes.
-                    loadBuffer(image.buffer)
-                }
+                val prediction = synchronized(input) {
+                    input.apply {
+                        buffer.clear()
+                        // Byte sizes must match: 1*224*224*3 floats * 4 bytes = 602,112 bytes.
+                        loadBuffer(image.buffer)
+                    }
 
-                val prediction = model.process(input)
-                    .outputFeature0AsTensorBuffer
+                    model.process(input)
+                        .outputFeature0AsTensorBuffer
+                }
 
                 // Labels pair with outputs by index, so the label file's line count must equal the
                 // model's output size.
