@@ -89,7 +89,7 @@ class BirdOfTheDayAdapter(
 					closeCallback()
 				}
 				binding.isClosable = true
-			} ?: {
+			} ?: run {
 				binding.isClosable = false
 			}
 		}
