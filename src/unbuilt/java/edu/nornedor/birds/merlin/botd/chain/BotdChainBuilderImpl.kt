@@ -1,7 +1,7 @@
 /*
  * Wires the bird-of-the-day handlers into a fixed chain: default, system checks, current, new, and
  * then fallback, which has no successor. Every handler shares the same builder and repository, and
- * callers reach the chain only through the chain property.
+ * callers reach the chain only through getChain.
  */
 package edu.nornedor.birds.merlin.botd.chain
 
@@ -77,9 +77,9 @@ internal class BotdChainBuilderImpl(
     }
 
     // Entry point that delegates to the head of the handler chain
-    override val chain: BotdHandler
-        get() = object : BotdHandler() {
-            // Each read of chain returns a new wrapper, but all wrappers delegate to the same
+    override fun getChain(): BotdHandler =
+        object : BotdHandler() {
+            // Each call to getChain returns a new wrapper, but all wrappers delegate to the same
             // lazily created handlers, so the first call to handle builds the whole chain once.
             override suspend fun handle(request: BotdRequest): BotdHandlerResult {
                 return defaultBotdHandler.handle(request)
