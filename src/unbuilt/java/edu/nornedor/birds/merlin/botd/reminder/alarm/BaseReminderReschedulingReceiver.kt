@@ -41,10 +41,11 @@ abstract class BaseReminderReschedulingReceiver(private val action: String) : Br
 
         // allow up to five seconds to complete the work
         completable
+            .timeout(5, TimeUnit.SECONDS)
             .doOnError { Timber.e(it) }
             .onErrorComplete()
             .subscribeOn(Schedulers.io())
-            .blockingGet(5, TimeUnit.SECONDS)
+            .blockingAwait()
 
         // Errors are logged and turned into completion, so an update failure still reaches
         // finish().
