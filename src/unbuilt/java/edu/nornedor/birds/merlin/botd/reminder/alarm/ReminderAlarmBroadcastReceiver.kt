@@ -46,7 +46,7 @@ class ReminderAlarmBroadcastReceiver : BroadcastReceiver() {
         completable
             .doOnError { Timber.e(it) }
             .onErrorComplete()
-            .blockingGet(5, TimeUnit.SECONDS)
+            .blockingAwait(5, TimeUnit.SECONDS)
 
         // Errors were turned into completion, so a failure still releases the broadcast here.
         pr.finish()
