@@ -17,6 +17,7 @@ import edu.nornedor.birds.merlin.home.IdentifyActivity
 import i00.ObsDeckContent
 import i00.ObsDeckViewModel
 import ko.ObsDeckRepository
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -25,7 +26,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class ObsDeckNotificationActivity : AppCompatActivity() {
 
   private val viewModel: ObsDeckViewModel by viewModel()
-  private val repository: ObsDeckRepository by viewModel()
+  private val repository: ObsDeckRepository by inject()
   private var presenter: ObsDeckPresenter? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
