@@ -54,10 +54,10 @@ internal class BatchGetNuggetWorker(
                 SharedNuggetExecutor.executorService =
                     Executors.newFixedThreadPool(SharedNuggetExecutor.threadCount)
             }
+            // Counts this worker as a user of the pool; the matching decrement in doFinally runs once
+            // when the returned Single terminates or is disposed.
+            SharedNuggetExecutor.activeWorkers.incrementAndGet()
         }
-        // Counts this worker as a user of the pool; the matching decrement in doFinally runs once
-        // when the returned Single terminates or is disposed.
-        SharedNuggetExecutor.activeWorkers.incrementAndGet()
         val scheduler = Schedulers.from(SharedNuggetExecutor.executorService)
 
         // Each download subscribes on the shared scheduler so that downloads from all workers run
@@ -74,7 +74,7 @@ internal class BatchGetNuggetWorker(
                 .toSingleDefault(Result.success())
                 .doOnError(Timber.Forest::e)
                 .onErrorReturnItem(Result.failure())
-                .doFinally {
+        ).doFinally {
                     // When the count reaches zero the pool is shut down, already submitted tasks
                     // still finish, and the next createWork sees isShutdown and builds a fresh
                     // pool.
@@ -84,7 +84,6 @@ internal class BatchGetNuggetWorker(
                         }
                     }
                 }
-        )
     }
 
     override fun getForegroundInfo(): Single<ForegroundInfo> = Single.just(foregroundInfo)
