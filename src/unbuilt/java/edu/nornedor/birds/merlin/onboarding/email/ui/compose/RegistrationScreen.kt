@@ -10,10 +10,12 @@ package edu.nornedor.birds.merlin.onboarding.email.ui.compose
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.Spacer
@@ -32,6 +34,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusEvent
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.unit.coerceAtLeast
 import androidx.compose.ui.unit.dp
 
 import com.labs.merlinbirdid.app.R
@@ -68,9 +71,11 @@ fun RegistrationScreen(
     // The keyboard insets are applied here, so the scrollable area shrinks while the keyboard is
     // open instead of lying under it.
     Scaffold(modifier = Modifier.fillMaxSize().imePadding()) { innerPadding ->
+      BoxWithConstraints(modifier = modifier.fillMaxSize()) {
         Column(
                 modifier =
-                    modifier.fillMaxSize().padding(32.dp).verticalScroll(rememberScrollState()),
+                    Modifier.fillMaxSize().padding(32.dp).verticalScroll(rememberScrollState())
+                        .heightIn(min = (maxHeight - 64.dp).coerceAtLeast(0.dp)),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
         ) {
@@ -124,6 +129,7 @@ fun RegistrationScreen(
                             .clickable(onClick = onPrivacyPolicyClick)
             )
         }
+      }
     }
 }
 
