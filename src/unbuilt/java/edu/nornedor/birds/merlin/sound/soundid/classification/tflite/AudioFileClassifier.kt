@@ -83,12 +83,12 @@ class AudioFileClassifier(labelsLoader: ModelClassesLoader,
               // Windows are emitted from pool threads as they finish, so the collected list
               // follows finishing order, not time order.
               if (!emitter.isDisposed) {
-                emitter.onNext(classifiedWindow)
+                synchronized(emitter) { emitter.onNext(classifiedWindow) }
               }
 
             } else if (!emitter.isDisposed) {
               classifiedWindow = classifiedWindow.copy(results = emptyList())
-              emitter.onNext(classifiedWindow)
+              synchronized(emitter) { emitter.onNext(classifiedWindow) }
             }
 
             latch.countDown()
