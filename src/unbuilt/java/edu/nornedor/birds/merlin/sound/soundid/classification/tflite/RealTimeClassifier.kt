@@ -50,11 +50,14 @@ class RealTimeClassifier(
 
     override fun onClose() {
         super.onClose()
-        recognitionExecutor.shutdownNow()
+        if (::recognitionExecutor.isInitialized) {
+            recognitionExecutor.shutdownNow()
+        }
     }
 
     private fun startRecognition() {
         Timber.v("startRecognition()")
+        isRecognitionRunning = true
         recognitionExecutor.execute(RecognitionRunnable())
     }
 
@@ -99,7 +102,6 @@ class RealTimeClassifier(
 
     private inner class RecognitionRunnable : Runnable {
         override fun run() {
-            isRecognitionRunning = true
             while (isRecognitionRunning) {
                 try {
                     TimeUnit.MILLISECONDS.sleep(CLASSIFICATION_INTERVAL_MILLIS)
@@ -119,6 +121,8 @@ class RealTimeClassifier(
                     samples = FloatArray(availableSamples)
                     // Copy the PCM data to the amplitude array
                     audioBuffer.get(samples!!, 0, availableSamples)
+                    // Return to write mode, keeping the buffered samples
+                    audioBuffer.limit(audioBuffer.capacity())
                     Timber.v("RecognitionRunnable -> read ")
                     // Pad with zeros if needed
                     samples = samples?.surroundWithZeros(MODEL_INPUT_LENGTH)
