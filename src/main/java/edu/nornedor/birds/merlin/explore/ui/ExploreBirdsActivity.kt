@@ -68,9 +68,9 @@ class ExploreBirdsActivity : BaseBottomNavBarActivity() {
 
         setupZoomHelper()
 
-        // This also runs when the activity is recreated, so the launch intent's action is applied
-        // again.
-        handleDeepLinks()
+        // Only the first creation applies the launch intent's action; a recreation keeps the
+        // current settings.
+        if (savedInstanceState == null) handleDeepLinks()
     }
 
     private fun handleDeepLinks() {
