@@ -118,7 +118,7 @@ public class SpeciesGalleryFragmentArgs implements NavArgs {
   @SuppressLint("SyntheticAccessor")
 
   public int getIndexImage() {
-    return (int) arguments.get("indexImage");
+    return arguments.containsKey("indexImage") ? (int) arguments.get("indexImage") : 0;
   }
 
   /**
@@ -303,7 +303,7 @@ public class SpeciesGalleryFragmentArgs implements NavArgs {
     @SuppressLint("SyntheticAccessor")
 
     public int getIndexImage() {
-      return (int) arguments.get("indexImage");
+      return arguments.containsKey("indexImage") ? (int) arguments.get("indexImage") : 0;
     }
   }
 }
