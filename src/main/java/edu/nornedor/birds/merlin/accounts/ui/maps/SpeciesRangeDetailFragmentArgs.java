@@ -99,7 +99,7 @@ public class SpeciesRangeDetailFragmentArgs implements NavArgs {
 
   @SuppressWarnings("unchecked")
   public int getIndexImage() {
-    return (int) arguments.get("indexImage");
+    return arguments.containsKey("indexImage") ? (int) arguments.get("indexImage") : 0;
   }
 
   @SuppressWarnings("unchecked")
@@ -250,7 +250,7 @@ public class SpeciesRangeDetailFragmentArgs implements NavArgs {
 
     @SuppressWarnings("unchecked")
     public int getIndexImage() {
-      return (int) arguments.get("indexImage");
+      return arguments.containsKey("indexImage") ? (int) arguments.get("indexImage") : 0;
     }
   }
 }
