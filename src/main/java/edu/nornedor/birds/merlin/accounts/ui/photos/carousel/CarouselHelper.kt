@@ -57,6 +57,7 @@ class CarouselHelper(private val binding: FragmentSpeciesAccountBinding, private
             // selection therefore never reaches onPageSelected, so the labels are refreshed
             // explicitly below.
             setCurrentItem(currentPosition, false)
+            unregisterOnPageChangeCallback(pageChangeCallback)
             registerOnPageChangeCallback(pageChangeCallback)
         }
 
