@@ -23,7 +23,9 @@ import edu.nornedor.birds.merlin.accounts.ui.SpeciesAccountActivity
 import edu.nornedor.birds.merlin.accounts.ui.SpeciesAccountFragment
 import edu.nornedor.birds.merlin.obs.save.SaveSightingActivity
 import edu.nornedor.birds.merlin.packs.ui.BirdPacksActivity
+import java.awt.image.BufferedImage
 import java.io.File
+import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -99,6 +101,22 @@ class SpeciesAccountTest {
         account.carousel.findViewById<View>(R.id.image).apply { assertTrue(isShown && width > 0) }.performClick()
         val gallery = waitFor(activity) { "Placeholder photo" in it }
         assertTrue(gallery.toString(), listOf("Photos", "May", "New York, United States").all { it in gallery })
+    }
+
+    @Test
+    fun aPhotoWithoutLegendDataOpensInTheGallery() {
+        installBirdPack(app, "us_northeast")
+        // the pack's photos of the bird carry no IPTC block
+        File(FileUtil.getPhotoFolderPath(), "amerob").listFiles()!!.forEach {
+            ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", it)
+        }
+        val activity = open(SpeciesAccountRequest("amerob"))
+        waitFor(activity) { "Turdus migratorius" in it }
+        val carousel = binding(activity).carousel
+        waitFor(activity) { carousel.findViewById<View>(R.id.image)?.run { isShown && width > 0 } == true }
+        carousel.findViewById<View>(R.id.image).performClick()
+        val gallery = waitFor(activity) { activity.findViewById<ViewGroup>(R.id.photos)?.run { isShown && childCount > 0 } == true }
+        assertTrue(gallery.toString(), "Photos" in gallery && listOf("May", "New York, United States").none { it in gallery })
     }
 
     @Test
