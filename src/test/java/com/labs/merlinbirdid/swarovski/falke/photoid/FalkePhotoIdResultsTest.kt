@@ -2,11 +2,14 @@ package com.labs.merlinbirdid.swarovski.falke.photoid
 
 import android.Manifest
 import android.content.ComponentName
+import android.content.ContentValues
 import android.content.pm.PackageInfo
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.exifinterface.media.ExifInterface
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.labs.merlinbirdid.app.R
@@ -18,14 +21,19 @@ import com.labs.merlinbirdid.swarovski.falke.photoid.ui.FalkePhotoIdResultsFragm
 import com.labs.merlinbirdid.swarovski.falke.photolibrary.ui.FalkePhotoLibraryActivity
 import edu.nornedor.birds.falke.photolibrary.data.FalkeIdDto
 import edu.nornedor.birds.falke.photolibrary.data.PhotoLibraryItem
+import edu.nornedor.birds.falke.photolibrary.usecase.ParseMetadataUseCase
 import edu.nornedor.birds.merlin.accounts.installBirdPack
 import edu.nornedor.birds.merlin.obs.save.SaveSightingActivity
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -104,6 +112,21 @@ class FalkePhotoIdResultsTest {
             ?: fm.fragments.firstNotNullOfOrNull { sheet(it.childFragmentManager) }
         sheet(controller.get().supportFragmentManager)!!.dialog!!.findViewById<View>(R.id.btn_merlin).performClick()
         assertEquals(SaveSightingActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun aPhotoWithOnlyItsDigitizedTimeIsDatedByIt() {
+        val photo = File(app.cacheDir, "capture.jpg")
+        ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo)
+        ExifInterface(photo).apply { setAttribute(ExifInterface.TAG_DATETIME_DIGITIZED, "2026:12:17 10:15:00"); saveAttributes() }
+        val uri = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, "AX VISIO_capture.jpg")
+            put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
+        })!!
+        app.contentResolver.openOutputStream(uri)!!.use { it.write(photo.readBytes()) }
+
+        val metadata = GlobalContext.get().get<ParseMetadataUseCase>().getMetadata(uri).blockingGet()
+        assertEquals(ExifInterface(photo).dateTimeDigitized!!, metadata.date?.time)
     }
 
     private fun textsIn(view: View): List<String> = when {
