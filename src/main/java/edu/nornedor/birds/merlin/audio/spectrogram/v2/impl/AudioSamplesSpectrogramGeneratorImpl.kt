@@ -85,7 +85,7 @@ internal class AudioSamplesSpectrogramGeneratorImpl(
         val numerator = numSamples - overlapSamples
         val denominator = windowLength - overlapSamples
         val rawWidth = numerator.toFloat() / denominator
-        val width = ceil(rawWidth).toInt()
+        val width = ceil(rawWidth).toInt().coerceAtLeast(0)
 
         // Assumes each converter output holds exactly spectrogramHeight values.
         val sizeEstimate = width * spectrogramHeight
