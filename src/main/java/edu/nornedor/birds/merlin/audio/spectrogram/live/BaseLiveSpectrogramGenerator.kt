@@ -25,6 +25,7 @@ abstract class BaseLiveSpectrogramGenerator(
     protected val config: SpectrogramGenerationSettings,
 ) : SpectrogramGenerator {
 
+    @Volatile
     private var isOpen = false
 
     private var startMillis: Double = 0.0
