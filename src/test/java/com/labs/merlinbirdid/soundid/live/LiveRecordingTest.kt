@@ -6,10 +6,12 @@ import androidx.lifecycle.Observer
 import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.soundid.idleUntil
 import edu.nornedor.birds.merlin.audio.record.RecorderState
+import edu.nornedor.birds.merlin.audio.record.service.RecorderService
 import edu.nornedor.birds.merlin.audio.wav.read.ReadWavFileUseCaseImpl
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.sin
@@ -109,6 +111,27 @@ class LiveRecordingTest {
         assertEquals(2500.0, dominantFrequency(whistle, 22050), 25.0)
         // the audio the live classifier gets is the same whistle at 22.05 kHz
         assertEquals(2500.0, dominantFrequency(heard[heard.size / 4], 22050), 60.0)
+    }
+
+    @Test
+    fun theRecorderLetsGoOfTheMicrophoneWhenDestroyedWhileRecording() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val reads = AtomicInteger()
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInFloatArray(audioData: FloatArray, offsetInFloats: Int, sizeInFloats: Int, isBlocking: Boolean): Int {
+                reads.incrementAndGet()
+                if (isBlocking) Thread.sleep(sizeInFloats * 1000L / 44100)
+                return sizeInFloats
+            }
+        })
+        val service = Robolectric.buildService(RecorderService::class.java).create()
+        service.get().startRecording()
+        assertTrue(idleUntil(10) { reads.get() > 0 })
+
+        service.destroy()
+        val readsAtDestroy = reads.get()
+        idleUntil(1) { false }
+        assertEquals(readsAtDestroy, reads.get())
     }
 
     /** The frequency whose zero crossings the signal has: crossings / 2 per second. */
