@@ -25,6 +25,7 @@ import com.labs.merlinbirdid.soundid.data.SoundLibraryItem
 import com.labs.merlinbirdid.soundid.soundlibrary.repository.SoundLibraryRepository
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
+import edu.nornedor.birds.merlin.audio.spectrogram.GenerateStaticSpectrogramUseCase
 import edu.nornedor.birds.merlin.audio.view.SelectSpectrogramOverlayView
 import edu.nornedor.birds.merlin.audio.view.SpectrogramSelection
 import edu.nornedor.birds.merlin.picture
@@ -33,6 +34,7 @@ import edu.nornedor.birds.merlin.location.SelectLocationActivity
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Calendar
+import java.util.concurrent.TimeUnit
 import kotlin.math.PI
 import kotlin.math.sin
 import org.junit.After
@@ -75,11 +77,10 @@ class RecordingReviewTest {
     }
 
     /** Six seconds of a 2.5 kHz whistle (or the given tones together), then three of silence, at 44.1 kHz, 16-bit mono. */
-    private fun whistleWav(hz: List<Double> = listOf(2500.0)): ByteArray {
+    private fun whistleWav(hz: List<Double> = listOf(2500.0), frames: Int = 9 * 44100): ByteArray {
         val rate = 44100
-        val frames = 9 * rate
         val data = ByteBuffer.allocate(frames * 2).order(ByteOrder.LITTLE_ENDIAN)
-        repeat(6 * rate) { i -> data.putShort(hz.sumOf { 12000 / hz.size * sin(2 * PI * it * i / rate) }.toInt().toShort()) }
+        repeat(minOf(frames, 6 * rate)) { i -> data.putShort(hz.sumOf { 12000 / hz.size * sin(2 * PI * it * i / rate) }.toInt().toShort()) }
         val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
             .put("RIFF".toByteArray()).putInt(36 + frames * 2).put("WAVE".toByteArray())
             .put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2)
@@ -200,6 +201,18 @@ class RecordingReviewTest {
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
         assertTrue(idleUntil(20) { library.getSoundLibraryCount().blockingGet() == 0 })
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun anEmptyRecordingsSpectrogramIsDone() {
+        val uri = app.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+            ContentValues().apply { put(MediaStore.MediaColumns.DISPLAY_NAME, "Empty.wav") })!!
+        app.contentResolver.openOutputStream(uri)!!.use { it.write(whistleWav(frames = 0)) }
+
+        val spectrogram = GlobalContext.get().get<GenerateStaticSpectrogramUseCase>().generateSpectrogram(uri)
+
+        // no samples, nothing to draw, but the review is not left loading
+        spectrogram.test().awaitDone(30, TimeUnit.SECONDS).assertValueCount(1)
     }
 
     @Test
