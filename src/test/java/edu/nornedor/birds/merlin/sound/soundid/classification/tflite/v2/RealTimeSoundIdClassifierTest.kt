@@ -11,6 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.PI
 import kotlin.math.sin
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -70,5 +71,24 @@ class RealTimeSoundIdClassifierTest {
         val heard = windows.map { w -> w.results.map { it.id } }
         assertTrue("windows: $heard", heard.any { it.contains("amerob") && it.contains("bird1") })
         assertTrue("windows: $heard", setOf("bird1", "amerob").containsAll(heard.flatten()))
+    }
+
+    @Test
+    fun windowTimesFollowTheAudioHeard() {
+        val classifier = get<RealTimeSoundIdClassifier>(RealTimeSoundIdClassifier::class.java)
+        val windows = CopyOnWriteArrayList<ClassifiedWindow>()
+        val subscription = classifier.results.subscribe { windows += it }
+        classifier.open()
+        classifier.beginSession()
+
+        // ten seconds of microphone audio, a tenth of a second at a time
+        repeat(100) { classifier.onAudioSample(FloatArray(22050 / 10)) }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (windows.none { it.endMillis > 9900 } && System.currentTimeMillis() < deadline) Thread.sleep(100)
+        classifier.close()
+        subscription.dispose()
+
+        // the last window ends where the ten seconds end
+        assertEquals(10_000.0, windows.maxOf { it.endMillis }.toDouble(), 50.0)
     }
 }
