@@ -17,11 +17,10 @@ internal class InstallDefaultBirdUseCaseImpl(
 ) : InstallDefaultBirdUseCase {
 
     /**
-     * Both assets are copied when this is called, on the caller's thread. Only the installs wait
-     * for subscription and run on io.
+     * Both assets are copied on subscription, on io, like the installs.
      */
     override fun installDefaultBird() =
-        getSpeciesPacks()
+        Observable.defer { getSpeciesPacks() }
             .flatMapCompletable { pair ->
                 Timber.v("installDefaultBird(): $pair")
 
@@ -53,8 +52,8 @@ internal class InstallDefaultBirdUseCaseImpl(
         // The name is fixed, so each call overwrites the previous copy in cacheDir.
         val outputFile = File(context.cacheDir, assetName)
 
-        // Both streams are closed even if the copy throws. A missing asset throws to the caller of
-        // installDefaultBird().
+        // Both streams are closed even if the copy throws. A missing asset reaches the subscriber
+        // of installDefaultBird() as an error.
         context.assets.open(assetName).use { inputStream: InputStream ->
             FileOutputStream(outputFile).use { outputStream: FileOutputStream ->
                 inputStream.copyTo(outputStream)
