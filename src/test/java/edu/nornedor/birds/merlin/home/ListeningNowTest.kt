@@ -3,9 +3,12 @@ package edu.nornedor.birds.merlin.home
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
+import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import edu.nornedor.birds.merlin.home.listeningnow.api.ListeningNowApiClientImpl
+import edu.nornedor.birds.merlin.home.listeningnow.data.ListeningNowDto
 import edu.nornedor.birds.merlin.home.listeningnow.repository.ListeningNowRepositoryImpl
+import edu.nornedor.birds.merlin.home.listeningnow.ui.ListeningNowAdapter
 import edu.nornedor.birds.merlin.home.listeningnow.ui.ListeningNowViewModel
 import edu.nornedor.birds.merlin.home.listeningnow.usecase.GetListeningNowUseCaseImpl
 import java.net.URL
@@ -55,5 +58,11 @@ class ListeningNowTest {
         // the clients of the last five minutes: at least the plain one above and the app (earlier tests of the run may add more)
         assertTrue("count ${data.count}", data.count >= 2)
         assertTrue(System.currentTimeMillis() / 1000 - data.lastUpdated < 60)
+    }
+
+    @Test
+    fun aCountOfMillionsShowsItsTenthsAsCounted() {
+        val label = ListeningNowAdapter(ApplicationProvider.getApplicationContext(), ListeningNowDto(1_700_000, 0)).label
+        assertEquals("1.7M people are listening now", label)
     }
 }
