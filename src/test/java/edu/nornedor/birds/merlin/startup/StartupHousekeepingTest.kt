@@ -10,6 +10,7 @@ import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
+import edu.nornedor.birds.merlin.content.migration.usecase.MoveContentUseCase
 import edu.nornedor.birds.merlin.startup.usecase.CheckPatchGroupsRequiredUseCaseImpl
 import edu.nornedor.birds.merlin.startup.work.DeleteObsoleteSpectrogramFilesWorker
 import java.io.File
@@ -22,6 +23,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -51,6 +53,17 @@ class StartupHousekeepingTest {
         assertEquals(ListenableWorker.Result.success(), result)
         assertFalse(spectrogram.exists())
         assertTrue(other.exists())
+    }
+
+    @Test
+    fun legacySoundsOfABirdWithoutPhotosMoveToItsPack() {
+        File(context.filesDir, "Photos").mkdirs()
+        val song = File(context.filesDir, "Sounds/amerob-1.mp3").apply { parentFile!!.mkdirs(); writeText("song") }
+
+        val moved = get<MoveContentUseCase>(MoveContentUseCase::class.java).move("amerob").blockingGet()
+
+        assertEquals(4L, moved.bytesLitePack)
+        assertFalse(song.exists())
     }
 
     @Test
