@@ -21,11 +21,13 @@ import com.labs.merlinbirdid.app.savebird.save.repository.ChecklistRepository
 import com.labs.merlinbirdid.auth.AuthManager
 import com.labs.merlinbirdid.core.data.MerlinLocation
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
+import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
 
 import edu.nornedor.birds.merlin.drawsCollapsingToolbarTitle
+import edu.nornedor.birds.merlin.lifelist.repository.LifeListRepository
 import edu.nornedor.birds.merlin.location.SelectLocationActivity
 
 import java.util.Date
@@ -40,6 +42,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
@@ -189,6 +192,20 @@ class LifeListActivityTest {
             val date = Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(daysAgo.toLong()))
             ChecklistRepository().createChecklist(SightingSummary(pond, date, commonName = "", scientificName = "", speciesCode = code), token).blockingGet()
         }
+    }
+
+    @Test
+    fun aRefusedUpdateKeepsTheStoredLifeList() {
+        signInHaving("amerob" to 10, "blujay" to 1)
+        val repository = get<LifeListRepository>(LifeListRepository::class.java)
+        fun stored() = MerlinRoomDatabase.getDatabase(app).lifelistDao().rxCountLifelist("birder").blockingGet()
+        repository.updateLifeListFromNetwork(AuthManager(app).currentUser!!).blockingAwait()
+        assertEquals(2, stored())
+
+        // the service refuses a sign-in that no longer holds: the stored list stays
+        val refused = AuthManager(app).updateCurrentUser("birder", "old-pass")
+        repository.updateLifeListFromNetwork(refused).onErrorComplete().blockingAwait()
+        assertEquals(2, stored())
     }
 
     private val birds = listOf("Mallard", "Blue Jay", "American Robin")
