@@ -244,6 +244,26 @@ class PhotoIdActivityTest {
         identifiesWithExifDateAndPlace(Robolectric.buildActivity(PhotoIdActivity::class.java, share).setup().visible().get(), "Ithaki")
     }
 
+    /** The user goes back from the progress screen at once, before it starts to watch the identification. */
+    @Test
+    fun leavingTheProgressScreenAtOnceGoesBackToTheDateAndPlace() {
+        val share = Intent(context, PhotoIdActivity::class.java)
+            .setAction(Intent.ACTION_SEND)
+            .setType("image/jpeg")
+            .putExtra(Intent.EXTRA_STREAM, redPhoto())
+        val activity = Robolectric.buildActivity(PhotoIdActivity::class.java, share).setup().visible().get()
+        val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_activity_photo_id) as NavHostFragment).navController
+        awaitMain { activity.findViewById<View>(R.id.btn_next)?.takeIf { it.isEnabled } }!!.performClick()
+        assertNotNull(awaitMain { nav.currentDestination?.takeIf { it.id == R.id.metadataFragment } })
+        awaitMain { activity.findViewById<View>(R.id.btn_next)?.takeIf { it.isEnabled } }!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.progressFragment, nav.currentDestination?.id)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(R.id.metadataFragment, nav.currentDestination?.id)
+    }
+
     private fun identifiesWithExifDateAndPlace(activity: PhotoIdActivity, place: String = "Ithaca"): View {
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_activity_photo_id) as NavHostFragment
         val nav = navHost.navController
