@@ -28,6 +28,7 @@ import com.labs.merlinbirdid.app.packs.v2.repository.PackRepository
 import com.labs.merlinbirdid.app.packs.v2.ui.toPackDto
 import com.labs.merlinbirdid.core.util.Resource
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
+import com.labs.merlinbirdid.date.DateHelper
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.persistence.room.model.LocationModel
 import com.labs.merlinbirdid.repository.LocationRepository
@@ -48,6 +49,7 @@ import edu.nornedor.birds.merlin.packs.work.InstallPackWorker
 import java.io.File
 import java.net.URL
 import java.time.Duration
+import java.time.LocalDate
 import java.util.UUID
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
@@ -58,6 +60,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -149,6 +152,22 @@ class ClassicIdActivityTest {
                 .filterIsInstance<ListTabFragment>().firstOrNull()?.view?.takeIf { v -> v.texts().any { it == bird } }
         }
         assertNotNull(list)
+    }
+
+    /** The user picks today's day of a year ago: the date step shows that date, not "Today". */
+    @Test
+    fun aDateOfAnotherYearIsNotShownAsToday() {
+        val home = Robolectric.buildActivity(IdentifyActivity::class.java).setup().visible().get()
+        awaitMain { home.findViewById<View>(R.id.step_by_step_button) }!!.performClick()
+        val activity = Robolectric.buildActivity(ClassicIdActivity::class.java, awaitMain { shadowOf(home).nextStartedActivity }).setup().visible().get()
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_activity_classic_id) as NavHostFragment
+        activity.window.decorView.tap("Ithaca, New York, US")
+        assertNotNull(awaitMain { navHost.navController.currentDestination?.takeIf { it.id == R.id.dateFragment } })
+
+        val yearAgo = LocalDate.now().minusYears(1)
+        activity.getViewModel<ClassicIdViewModel>().setDate(yearAgo)
+        val shown = awaitMain { activity.findViewById<TextView>(R.id.date)?.text?.toString()?.takeIf { it.contains(DateHelper.getFormattedDate(yearAgo)) } }
+        assertEquals(DateHelper.getFormattedDate(yearAgo), shown)
     }
 
     /** The step-by-step answers from the home screen; returns the ID activity and the results view. */
