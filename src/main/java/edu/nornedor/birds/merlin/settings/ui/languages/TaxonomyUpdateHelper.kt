@@ -7,6 +7,8 @@ import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.service.packs.PackInstallStateManager
@@ -41,6 +43,12 @@ class TaxonomyUpdateHelper(
         taxonomyUpdateViewModel.updateStatus.observe(
                 fragment.viewLifecycleOwner
         ) { onTaxonomyUpdateStatus(it) }
+        fragment.viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                progressDialog?.dismiss()
+                progressDialog = null
+            }
+        })
     }
 
     /**
