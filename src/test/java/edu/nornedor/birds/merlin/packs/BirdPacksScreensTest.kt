@@ -44,6 +44,7 @@ import edu.nornedor.birds.merlin.packs.data.RegionPack
 import edu.nornedor.birds.merlin.packs.data.repository.RegionPackRepository
 import edu.nornedor.birds.merlin.packs.ui.detail.RegionPackDetailsFragmentArgs
 import edu.nornedor.birds.merlin.packs.ui.detail.RegionPackDetailsViewModel
+import edu.nornedor.birds.merlin.packs.ui.offline.OfflineBirdsIntroModal
 import edu.nornedor.birds.merlin.packs.work.DeleteRegionPackWorker
 import edu.nornedor.birds.merlin.packs.work.InstallPackWorker
 import edu.nornedor.birds.merlin.packs.work.UninstallPackWorker
@@ -254,6 +255,21 @@ class BirdPacksScreensTest {
         clickText(offline.requireView(), context.getString(R.string.download))
         await { host.navController.currentDestination?.id == R.id.packList }
         awaitTexts(activity.window.decorView) { "US: Northeast" in it }
+    }
+
+    @Test
+    fun theOfflineBirdsIntroStaysWhenTheScreenIsRecreated() {
+        // a user of the earlier packs gets the intro to offline birds
+        get<ShowOnBoardingUseCase>(ShowOnBoardingUseCase::class.java).appOnBoardingAlreadyDisplayed = true
+        val controller = Robolectric.buildActivity(BirdPacksActivity::class.java, IntentFactory.getBirdPacksIntent(context)).setup()
+        navHost(controller.get()).navController.navigate(R.id.offlineBirds)
+        fun intro() = navHost(controller.get()).childFragmentManager.primaryNavigationFragment
+            ?.childFragmentManager?.fragments?.firstOrNull { it is OfflineBirdsIntroModal }
+        await { intro() != null }
+
+        controller.recreate()
+
+        await { intro() != null }
     }
 
     /** Opens a region's details from the regional packs list, with the species content manifest loaded. */
