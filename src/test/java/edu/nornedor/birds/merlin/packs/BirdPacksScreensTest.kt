@@ -41,6 +41,8 @@ import edu.nornedor.birds.merlin.packs.ui.BirdPacksActivity
 import edu.nornedor.birds.merlin.content.species_packs.work.repository.BatchDownloadsRepository
 import edu.nornedor.birds.merlin.home.IdentifyActivity
 import edu.nornedor.birds.merlin.packs.data.RegionPack
+import edu.nornedor.birds.merlin.packs.data.RegionPackUtil
+import edu.nornedor.birds.merlin.packs.data.manifest.download.RegionPackDescription
 import edu.nornedor.birds.merlin.packs.data.repository.RegionPackRepository
 import edu.nornedor.birds.merlin.packs.ui.detail.RegionPackDetailsFragmentArgs
 import edu.nornedor.birds.merlin.packs.ui.detail.RegionPackDetailsViewModel
@@ -270,6 +272,12 @@ class BirdPacksScreensTest {
         controller.recreate()
 
         await { intro() != null }
+    }
+
+    @Test
+    fun aRegionDescribedOnlyInAnotherLanguageShowsThatDescription() {
+        val pack = RegionPack("quebec", "", false, false, mapOf("fr" to RegionPackDescription(name = "Québec")), listOf(), listOf())
+        assertEquals("Québec", RegionPackUtil.toRegionPackVO(pack).name)
     }
 
     /** Opens a region's details from the regional packs list, with the species content manifest loaded. */
