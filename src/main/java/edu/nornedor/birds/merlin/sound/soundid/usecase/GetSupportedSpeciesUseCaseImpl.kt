@@ -43,6 +43,6 @@ internal class GetSupportedSpeciesUseCaseImpl(
 
     override fun getSupportedSpecies(): Single<List<String>> {
         // The "bird1" label is not reported as a supported species.
-        return Single.just(getLabels().filter { it != "bird1" })
+        return Single.fromCallable { getLabels().filter { it != "bird1" } }
     }
 }
