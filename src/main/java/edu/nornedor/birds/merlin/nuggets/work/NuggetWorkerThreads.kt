@@ -32,8 +32,8 @@ object NuggetWorkerThreads {
             if (executorService.isShutdown) {
                 executorService = createExecutorService()
             }
+            clientCount.incrementAndGet()
         }
-        clientCount.incrementAndGet()
         return executorService
     }
 
