@@ -184,7 +184,7 @@ class RealTimeSoundIdClassifier(
         val classificationResult = classifiedWindow.copy(
                 results = resultsProcessor.filterAndSortResults(recognitions))
         Timber.v("publishResults(): $classificationResult")
-        _results.onNext(classificationResult)
+        synchronized(_results) { _results.onNext(classificationResult) }
     }
 
     /*
