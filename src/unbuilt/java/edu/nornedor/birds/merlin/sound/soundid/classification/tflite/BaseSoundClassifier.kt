@@ -153,10 +153,10 @@ abstract class BaseSoundClassifier(private val labelsLoader: ModelClassesLoader,
       val bestResults = getBestResults(labelProb = results)
       val protobufWindow = classifiedWindow.copy(results = bestResults)
       Timber.v("publishResults(): $protobufWindow")
-      _results.onNext(protobufWindow)
+      synchronized(_results) { _results.onNext(protobufWindow) }
     } else {
       Timber.v("publishResults(): no birds")
-      _results.onNext(classifiedWindow.copy(results = emptyList()))
+      synchronized(_results) { _results.onNext(classifiedWindow.copy(results = emptyList())) }
     }
 
   }
