@@ -48,7 +48,7 @@ class TFLiteImageClassifier(
                 .build()
                 .process(TensorImage(interpreter.getInputTensor(0).dataType()).apply { load(bitmap) })
             val output = TensorBuffer.createFixedSize(interpreter.getOutputTensor(0).shape(), DataType.FLOAT32)
-            interpreter.run(image.buffer, output.buffer.rewind())
+            synchronized(interpreter) { interpreter.run(image.buffer, output.buffer.rewind()) }
 
             TensorLabel(labels, output).mapWithFloatValue
                 .map { (label, confidence) -> Recognition(label, label, confidence) }
