@@ -6,6 +6,7 @@ import android.graphics.Color
 import androidx.test.core.app.ApplicationProvider
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,6 +52,26 @@ class PhotoIdClassifierTest {
 
             assertEquals("blujay", results.first().title)
         } finally {
+            classifier.shutdown()
+        }
+    }
+
+    @Test
+    fun photosIdentifiedAtOnceEachGetTheirOwnResult() {
+        val classifier = PhotoIdClassifier(context)
+        val otherThread = Executors.newSingleThreadExecutor()
+        try {
+            val red = photo(Color.rgb(190, 40, 38))
+            val blue = photo(Color.rgb(90, 128, 204))
+            repeat(5) {
+                val cardinal = otherThread.submit<String> { classifier.identify(red).blockingGet().first().id }
+                val jay = classifier.identify(blue).blockingGet().first().id
+
+                assertEquals("blujay", jay)
+                assertEquals("norcar", cardinal.get())
+            }
+        } finally {
+            otherThread.shutdown()
             classifier.shutdown()
         }
     }
