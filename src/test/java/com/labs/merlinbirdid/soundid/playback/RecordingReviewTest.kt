@@ -23,6 +23,7 @@ import com.labs.merlinbirdid.core.util.i18n.LanguageManager
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.soundid.data.SoundLibraryItem
 import com.labs.merlinbirdid.soundid.soundlibrary.repository.SoundLibraryRepository
+import com.labs.merlinbirdid.soundid.usecase.ClassifyAudioFileUseCase
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
 import edu.nornedor.birds.merlin.audio.spectrogram.GenerateStaticSpectrogramUseCase
@@ -245,5 +246,23 @@ class RecordingReviewTest {
         val shown = texts(playback.requireView())
         assertTrue("on screen: $shown", shown.containsAll(listOf("American Robin", "Northern Cardinal")))
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aSelectionHearsTheBirdInItsLastSecond() {
+        // the whistle played backwards: three seconds of silence, then six of the tone
+        val wav = whistleWav()
+        val late = wav.copyOfRange(0, 44) + wav.drop(44).chunked(2).reversed().flatten().toByteArray()
+        val uri = app.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+            ContentValues().apply { put(MediaStore.MediaColumns.DISPLAY_NAME, "Late.wav") })!!
+        app.contentResolver.openOutputStream(uri)!!.use { it.write(late) }
+        val item = SoundLibraryItem(uri = uri, dateCreated = java.util.Date(), dateRecorded = java.util.Date(),
+            name = "Late", location = MerlinLocation("Ithaca, New York", 42.44, -76.5), durationMillis = 9000,
+            isFilteredByFrequency = false)
+
+        // the first five seconds: the tone fills the last two
+        val windows = GlobalContext.get().get<ClassifyAudioFileUseCase>().classify(item, SpectrogramSelection(0, 5000)).blockingGet()
+        val heard = windows.map { w -> w.results.map { it.id } }
+        assertTrue("windows: $heard", heard.flatten().contains("amerob"))
     }
 }
