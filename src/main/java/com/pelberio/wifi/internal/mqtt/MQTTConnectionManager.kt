@@ -159,14 +159,14 @@ internal class MQTTConnectionManager(
     @CheckReturnValue
     fun disconnect(): Completable {
         // concat runs the steps one after another. The client's disconnect Completable is obtained
-        // when disconnect() is called, not when the result is subscribed. With no client, that
-        // step completes at once and the state still goes Disconnecting then Disconnected.
+        // when the result is subscribed. With no client, that step completes at once and the state
+        // still goes Disconnecting then Disconnected.
         return Completable.concat(
             listOf(
                 Completable.fromAction {
                     connectionStateRelay.onNext(ConnectionState.Disconnecting)
                 },
-                mqttClient?.disconnect() ?: Completable.complete(),
+                Completable.defer { mqttClient?.disconnect() ?: Completable.complete() },
                 Completable.fromAction {
                     mqttClient = null
                 },
