@@ -169,10 +169,10 @@ internal class Android29WifiConnectionManager(
                 .flatMapCompletable { network: Network ->
                     networkProcessBinder.bindProcessToNetwork(network)
                 }
-                .subscribe {
+                .subscribe({
                     // Completes only after the process has been bound to the granted network.
                     emitter.onComplete()
-                }
+                }, emitter::onError)
                 .addTo(compositeDisposable)
 
             networkCallbackUnavailableRelay.firstOrError()
