@@ -78,7 +78,10 @@ internal class PreAndroid29WifiConnectionManager(
             }
 
             val netId =
-              if (existingConf != null) existingConf.networkId else addNewWifiConfiguration(
+              if (existingConf != null) {
+                existingConf.preSharedKey = "\"" + password + "\""
+                wifiManager.updateNetwork(existingConf).takeIf { id -> id != -1 } ?: existingConf.networkId
+              } else addNewWifiConfiguration(
                 ssid,
                 password
               )
