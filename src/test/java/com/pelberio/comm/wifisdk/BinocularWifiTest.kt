@@ -13,6 +13,7 @@ import com.pelberio.comm.definition.SOContext
 import com.pelberio.comm.definition.topic.Picture
 import com.pelberio.comm.definition.topic.RequestPictures
 import com.pelberio.comm.sdk.exception.ErrorRespondedException
+import com.pelberio.comm.util.DeviceHost
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -90,6 +91,21 @@ class BinocularWifiTest {
         assertTrue("AXV_0001.JPG" in device.binocular().downloaded())
 
         files.dispose()
+        sdk.disconnect().blockingAwait(10, TimeUnit.SECONDS)
+    }
+
+    @Test
+    fun aRejectedSecondConnectLeavesTheConnectionUp() {
+        val sdk = sdk() as WifiOnlySOCommOutsideAPI
+        assertTrue(sdk.connect(SSID, PASSWORD).blockingAwait(30, TimeUnit.SECONDS))
+        val states = sdk.connectionState.test()
+        sdk.wifiMqttApi.connect(SSID, PASSWORD, DeviceHost.host("192.168.43.111"), DeviceHost.mqttPort).test()
+            .awaitDone(10, TimeUnit.SECONDS)
+            .assertError { it.message == "Already connected to Wifi!" }
+        Thread.sleep(500)
+        assertEquals(listOf(SOCommOutsideAPI.ConnectionState.Connected(ConnectionType.WIFI)), states.values())
+        assertTrue(sdk.use(SOContext.PictureContext).blockingAwait(30, TimeUnit.SECONDS))
+        states.dispose()
         sdk.disconnect().blockingAwait(10, TimeUnit.SECONDS)
     }
 
