@@ -18,7 +18,7 @@ import edu.nornedor.birds.merlin.usecase.lifelist.GetLifelistCountUseCase
 import edu.nornedor.birds.merlin.usecase.user.GetCurrentUserUseCase
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
@@ -45,7 +45,7 @@ class ExploreBirdsViewModel(
 
   private val disposables = CompositeDisposable()
 
-  private var updateBirdsDisposable: Disposable? = null
+  private val updateBirdsSubscription = SerialDisposable().also { disposables.add(it) }
 
   /**
    * Null until the user lookup in onResume completes, and Params are built with whatever value is
@@ -84,8 +84,7 @@ class ExploreBirdsViewModel(
 
     // Prepare frequency data and then
     // load the birds and map to UiState
-    updateBirdsDisposable?.let { disposables.remove(it) }
-    updateBirdsDisposable = prepareFrequencyDataUseCase
+    prepareFrequencyDataUseCase
       .prepare(settings)
       .andThen(Single.just(GetExploreBirdsListUseCase.Params(settings, userName)))
       .doOnSuccess { params ->
@@ -123,7 +122,7 @@ class ExploreBirdsViewModel(
           _uiState.postValue(ExploreBirdsUiState.Error(throwable))
         }
       )
-      .addTo(disposables)
+      .let { updateBirdsSubscription.set(it) }
   }
 
   private fun hasEnoughFrequencyData(
