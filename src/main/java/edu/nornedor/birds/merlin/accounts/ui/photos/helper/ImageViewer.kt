@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.labs.merlinbirdid.app.databinding.ImageViewerOverlayBinding
 import com.labs.merlinbirdid.core.util.extensions.getColorFromAttr
 import com.labs.merlinbirdid.model.ImageTileItem
-import com.draveren.leku.R
+import com.adevinta.leku.R
 import com.stfalcon.imageviewer.StfalconImageViewer
 
 import java.io.File

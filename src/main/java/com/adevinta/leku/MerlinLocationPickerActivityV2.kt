@@ -1,4 +1,4 @@
-package com.draveren.leku
+package com.adevinta.leku
 
 /**
  * Zoom levels, length and time values; their units are set where they are used.
