@@ -1,1 +1,0 @@
-package com.labs.merlinbirdid.swarovski.falke.photoid.usecase
