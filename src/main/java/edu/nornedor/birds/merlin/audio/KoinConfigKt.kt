@@ -70,14 +70,11 @@ val audio = module {
         val generator = get<AudioSamplesSpectrogramGenerator>(
             qualifier = named("audioSamplesUiSpectrogramGenerator")
         )
-        val ssuc = get<SaveSpectrogramUseCase>()
-        val rwfuc = get<ReadWavFileUseCase>()
-        val csbuc = get<CreateSpectrogramBitmapUseCase>()
         GenerateStaticSpectrogramUseCaseImpl(
             audioSamplesSpectrogramGenerator = generator,
-            saveSpectrogramUseCase = ssuc,
-            readWavFileUseCase = rwfuc,
-            createBitmapUseCase = csbuc
+            saveSpectrogramUseCase = get<SaveSpectrogramUseCase>(),
+            readWavFileUseCase = get<ReadWavFileUseCase>(),
+            createBitmapUseCase = get<CreateSpectrogramBitmapUseCase>()
         )
     }
 
