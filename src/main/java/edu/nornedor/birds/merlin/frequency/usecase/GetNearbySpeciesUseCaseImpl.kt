@@ -27,10 +27,10 @@ class GetNearbySpeciesUseCaseImpl(
     ): Single<List<String>> {
         // The present-birds use case is looked up from Koin on every call rather than injected
         // through the constructor.
-        val gpbuc = get(GetPresentBirdsUseCase::class.java)
+        val getPresentBirdsUseCase = get(GetPresentBirdsUseCase::class.java)
 
         val update = updateFrequencyDataUseCase.updateFrequencyDataIfNecessary(location)
-        val getPresentBirds = gpbuc.getPresentBirds(location, date.toDate())
+        val getPresentBirds = getPresentBirdsUseCase.getPresentBirds(location, date.toDate())
 
         // For frequencies 0.3, 0.9 and 0.5 with count 2, the result holds the codes for 0.9 then
         // 0.5; a count larger than the list returns every code.
