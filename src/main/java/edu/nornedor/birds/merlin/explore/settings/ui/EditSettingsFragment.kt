@@ -348,7 +348,7 @@ class EditSettingsFragment : DialogFragment() {
             // An id not in the map, such as the -1 sent when the group is cleared, falls back to
             // the current filter's default sort.
             radioGroupSortBy.setOnCheckedChangeListener { _, checkedId ->
-                val sB = when (editSettings.filter) {
+                val defaultSortBy = when (editSettings.filter) {
                     FilterBy.Likely -> SortBy.MostLikely
                     FilterBy.Packs -> SortBy.Family
                 }
@@ -357,7 +357,7 @@ class EditSettingsFragment : DialogFragment() {
                     rbFamily.id to SortBy.Family,
                     rbFamilyMostLikely.id to SortBy.FamilyMostLikely,
                     rbAlphabetic.id to SortBy.Alphabetic
-                )[checkedId] ?: sB
+                )[checkedId] ?: defaultSortBy
 
                 editSettings = editSettings.copy(sortBy = sortBy)
             }
