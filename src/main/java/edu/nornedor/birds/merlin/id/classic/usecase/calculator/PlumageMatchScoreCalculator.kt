@@ -18,12 +18,12 @@ class PlumageMatchScoreCalculator(
     fun getScore(speciesCode: String, abundance: Float): PlumageMatchScore {
         // A null or empty list leaves the score at 0 and the id at 0, which is still passed
         // through descIdFormatter.
-        val bpms: List<ScoreModel>? = birdDataProvider.getBirdPlumageScores(speciesCode)
+        val plumageScores: List<ScoreModel>? = birdDataProvider.getBirdPlumageScores(speciesCode)
 
         var highDescId = 0
         var highestPms = 0f
 
-        bpms?.forEach {
+        plumageScores?.forEach {
             val behaviorScore = BehaviorMatchScoreCalculator.calculate(it, classicIdParams.behavior)
             val sizeScore = SizeMatchScoreCalculator.calculate(it, classicIdParams.size)
             val colorScore = ColorMatchScoreCalculator.calculate(it, classicIdParams.colors)
