@@ -76,17 +76,17 @@ class CarouselHelper(private val binding: FragmentSpeciesAccountBinding, private
 
     private fun setupViewPager() {
         binding.carousel.apply {
-            setupCarrouselDimensions(this)
+            setupCarouselDimensions(this)
         }
     }
 
     private fun setupNonInstalledBirdFrame(){
         binding.includeNonInstalledBirdImageFrame.nonInstalledBirdFrame.apply {
-            setupCarrouselDimensions(this)
+            setupCarouselDimensions(this)
         }
     }
 
-    private fun setupCarrouselDimensions(view: View){
+    private fun setupCarouselDimensions(view: View){
         //Set view size in 4:3 aspect
         view.layoutParams = view.layoutParams.apply {
             width = screenWidth
