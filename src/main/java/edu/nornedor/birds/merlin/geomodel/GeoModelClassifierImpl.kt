@@ -91,8 +91,8 @@ class GeoModelClassifierImpl(private val modelLoader: ModelLoader) : BirdPresenc
 
     // Creates a buffer matching the shape and data type of the model's output tensor
     private fun getOutputTensorBuffer(inter: Interpreter): TensorBuffer {
-        val outDims = inter.getOutputTensor(0)
-        return TensorBuffer.createFixedSize(outDims.shape(), outDims.dataType())
+        val outputTensor = inter.getOutputTensor(0)
+        return TensorBuffer.createFixedSize(outputTensor.shape(), outputTensor.dataType())
     }
 
     private fun asFloatArray(value: Double) = floatArrayOf(value.toFloat())
