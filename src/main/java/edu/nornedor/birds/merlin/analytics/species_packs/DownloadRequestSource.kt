@@ -9,14 +9,14 @@ sealed class DownloadRequestSource(val label: String) {
 
     data object AutoUpdate : DownloadRequestSource("auto_update")
     /**
-     * BirdOfTheDay, SpeciesAccount and PatchMerlinApp1917 all reuse the "adhoc" label.
+     * BirdOfTheDay, SpeciesAccount and AdaptivePatch all reuse the "adhoc" label.
      */
     data object BirdOfTheDay : DownloadRequestSource("adhoc")
     data object RegionalPack : DownloadRequestSource("regional_pack")
     data object RegionalPackUpdate : DownloadRequestSource("addition_to_regional_pack")
     data object SpeciesAccount : DownloadRequestSource("adhoc")
     data object TopLikelyBirds : DownloadRequestSource("top50")
-    data object PatchMerlinApp1917 : DownloadRequestSource("adhoc")
+    data object AdaptivePatch : DownloadRequestSource("adhoc")
 
     data object AdHoc : DownloadRequestSource("adhoc")
 

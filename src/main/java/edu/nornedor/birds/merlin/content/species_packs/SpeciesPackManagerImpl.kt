@@ -192,9 +192,9 @@ class SpeciesPackManagerImpl(
     ) {
         Timber.v("requestImmediately(): $speciesCode, $type")
 
-        // Adaptive patching is turned on only for the PatchMerlinApp1917 source; every other
+        // Adaptive patching is turned on only for the AdaptivePatch source; every other
         // source passes false.
-        val enableAdaptivePatching = source is DownloadRequestSource.PatchMerlinApp1917
+        val enableAdaptivePatching = source is DownloadRequestSource.AdaptivePatch
         val work = GetSpeciesPackWorker.getWorkRequest(
             speciesCode = speciesCode,
             packType = type,
