@@ -94,8 +94,7 @@ internal class StartupTasks(private val context: Context) {
     }
 
     private fun startProcessObserver() {
-        val ubotdouc = KoinJavaComponent.get(UpdateBirdOfTheDayObservationsUseCase::class.java)
-        val observer = ProcessObserver(ubotdouc)
+        val observer = ProcessObserver(KoinJavaComponent.get(UpdateBirdOfTheDayObservationsUseCase::class.java))
         // The observer follows the whole process's foreground/background lifecycle, not a single
         // activity.
         ProcessLifecycleOwner.get().lifecycle.addObserver(observer)
