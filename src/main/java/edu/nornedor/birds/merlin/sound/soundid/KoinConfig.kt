@@ -73,8 +73,7 @@ val soundId = module {
         val generator = get<AudioSamplesSpectrogramGenerator>(
             named("audioSamplesSoundIdSpectrogramGenerator")
         )
-        val csbuc = get<CreateSpectrogramBitmapUseCase>()
-        AudioFileClassifier(pool, generator, csbuc)
+        AudioFileClassifier(pool, generator, get<CreateSpectrogramBitmapUseCase>())
     }
 
     // Classification command pool
@@ -92,8 +91,7 @@ val soundId = module {
     }
     single<SpectrogramGenerator>(named("soundIdModelSpectrogramGenerator")) {
         val generationSettings = SpectrogramGenerationSettings.ModelSpectrogram
-        val fdc = get<FrequencyDataConverter>(named("soundIdModelFft"))
-        RealTimeSpectrogramGenerator(generationSettings, fdc)
+        RealTimeSpectrogramGenerator(generationSettings, get<FrequencyDataConverter>(named("soundIdModelFft")))
     }
     single<GenerateSpectrogramUseCase>(named("generateSoundIdModelSpectrogramUseCase")) {
         val spectrogramGenerator = get<SpectrogramGenerator>(
@@ -122,9 +120,8 @@ val soundId = module {
         val generateModelSpectrogramUseCase = get<GenerateSpectrogramUseCase>(
             named("generateSoundIdModelSpectrogramUseCase")
         )
-        val csbuc = get<CreateSpectrogramBitmapUseCase>()
 
-        RealTimeSoundIdClassifier(classifyCommandPool, generateModelSpectrogramUseCase, csbuc)
+        RealTimeSoundIdClassifier(classifyCommandPool, generateModelSpectrogramUseCase, get<CreateSpectrogramBitmapUseCase>())
     }
 
     // Model Loaders
