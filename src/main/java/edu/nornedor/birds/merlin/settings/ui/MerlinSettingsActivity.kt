@@ -37,7 +37,7 @@ class MerlinSettingsActivity : BaseBottomNavBarActivity() {
    */
   private val destChangeListener =
     NavController.OnDestinationChangedListener { _, dest, _ ->
-      (getBottomNavView() as View).visibility = if (!dest.isHideBottomNav()) View.VISIBLE else View.GONE
+      getBottomNavView().visibility = if (!dest.isHideBottomNav()) View.VISIBLE else View.GONE
     }
 
   override fun getLayout(): Int = R.layout.activity_merlin_settings

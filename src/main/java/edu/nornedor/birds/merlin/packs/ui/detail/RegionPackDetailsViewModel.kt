@@ -1,7 +1,6 @@
 package edu.nornedor.birds.merlin.packs.ui.detail
 
 import android.app.Application
-import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -460,7 +459,7 @@ class RegionPackDetailsViewModel(
             cancelRegionPackDownloadUseCase.cancel(packId)
                 .andThen(
                     Completable.fromAction {
-                        WorkManager.getInstance(app as Context)
+                        WorkManager.getInstance(app)
                             .enqueueUniqueWork(
                                 DeleteRegionPackWorker::class.java.name,
                                 ExistingWorkPolicy.APPEND_OR_REPLACE,
@@ -494,7 +493,7 @@ class RegionPackDetailsViewModel(
             cancelRegionPackDownloadUseCase.cancel(packId)
                 .andThen(
                     Completable.fromAction {
-                        WorkManager.getInstance(app as Context)
+                        WorkManager.getInstance(app)
                             .enqueueUniqueWork(
                                 DeleteRegionPackWorker::class.java.name,
                                 ExistingWorkPolicy.APPEND_OR_REPLACE,
