@@ -174,10 +174,10 @@ abstract class BasePacksTabFragment<VB : ViewBinding> : Fragment() {
             // While search text is non-blank, orphaned installed packs are left out and only
             // manifest packs are listed.
             if (!searching) {
-                val foo = all.map { it.id }
-                val bar = installed.map { it.id }
+                val manifestIds = all.map { it.id }
+                val installedIds = installed.map { it.id }
                 // installed packs that are missing from the manifest
-                val orphaned = (foo + bar).toSet() - foo.toSet()
+                val orphaned = (manifestIds + installedIds).toSet() - manifestIds.toSet()
                 if (orphaned.isNotEmpty()) {
                     val newItems = installed.filter { orphaned.contains(it.id) }
                     newItems.forEach {
