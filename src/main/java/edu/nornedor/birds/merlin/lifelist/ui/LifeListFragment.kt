@@ -233,14 +233,14 @@ class LifeListFragment : Fragment() {
 
     private fun handleLifeListLoaded(loaded: LifeListLoadState.Loaded) {
         Timber.v("handleLifeListLoaded(): ${loaded.lifelist}")
-        onLifeLisAvailable(loaded.lifelist)
+        onLifeListAvailable(loaded.lifelist)
     }
 
     private fun handleLifeListLoading(loading: LifeListLoadState.Loading) {
         Timber.v("handleLifeListLoading(): ${loading.cache}")
         // While loading, any cached list is shown so the screen isn't blank; without a cache the
         // previous content stays.
-        loading.cache?.let { onLifeLisAvailable(it) }
+        loading.cache?.let { onLifeListAvailable(it) }
     }
 
     private fun handleLifeListFailure() {
@@ -260,8 +260,8 @@ class LifeListFragment : Fragment() {
         Timber.v("handleSearchResultsFailure()")
     }
 
-    private fun onLifeLisAvailable(lifeList: PagedList<LifeListEntry>) {
-        Timber.v("onLifeLisAvailable(): ${lifeList.size}")
+    private fun onLifeListAvailable(lifeList: PagedList<LifeListEntry>) {
+        Timber.v("onLifeListAvailable(): ${lifeList.size}")
         setSubtitleVisible(true)
         val count = lifeList.size
         binding.count = count
