@@ -222,8 +222,7 @@ class OfflineBirdsFragment : Fragment(), OfflineDialogFragment.OfflineDialogList
   private fun buildWarning(errorBirds: Int): RegionPackWarning {
     return if (errorBirds > 0) {
       // The second flag is true when there is no connection.
-      val donwloadError = !requireContext().isConnected()
-      RegionPackWarning(true, donwloadError, errorBirds)
+      RegionPackWarning(true, !requireContext().isConnected(), errorBirds)
     } else {
       RegionPackWarning.noWarning
     }
