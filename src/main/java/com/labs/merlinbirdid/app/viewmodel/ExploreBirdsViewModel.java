@@ -231,7 +231,7 @@ public class ExploreBirdsViewModel extends AndroidViewModel {
     internalGetLikelyBirds(
         location,
         date,
-        mExploreBirdsRepository.getLikelyBirds(location, date, 20, username, filter.isHideLifelist())
+        mExploreBirdsRepository.getLikelyBirds(location, date, ExploreBirdsFilter.SORT_BY_FREQUENCY, username, filter.isHideLifelist())
     ).observeForever(
         new Observer<PagedList<ExploreBirdsItem>>() {
           @Override
@@ -290,7 +290,7 @@ public class ExploreBirdsViewModel extends AndroidViewModel {
     return internalGetLikelyBirds(
         location,
         date,
-        mExploreBirdsRepository.getLikelyBirds(location, date, 0, username, filter.isHideLifelist())
+        mExploreBirdsRepository.getLikelyBirds(location, date, ExploreBirdsFilter.SORT_BY_FAMILY, username, filter.isHideLifelist())
     );
   }
 
@@ -309,7 +309,7 @@ public class ExploreBirdsViewModel extends AndroidViewModel {
     return internalGetLikelyBirds(
         location,
         date,
-        mExploreBirdsRepository.getLikelyBirds(location, date, 30, username, filter.isHideLifelist())
+        mExploreBirdsRepository.getLikelyBirds(location, date, ExploreBirdsFilter.SORT_BY_FAMILY_LIKELY_FIRST, username, filter.isHideLifelist())
     );
   }
 
@@ -330,7 +330,7 @@ public class ExploreBirdsViewModel extends AndroidViewModel {
     return internalGetLikelyBirds(
         location,
         date,
-        mExploreBirdsRepository.getLikelyBirds(location, date, 10, username, filter.isHideLifelist())
+        mExploreBirdsRepository.getLikelyBirds(location, date, ExploreBirdsFilter.SORT_BY_NAME, username, filter.isHideLifelist())
     );
   }
 
@@ -525,7 +525,7 @@ public class ExploreBirdsViewModel extends AndroidViewModel {
       @Override
       public void run() {
         // filter option 10 selects likely birds by location and date
-        if (filter.getFilterOption() != 10) {
+        if (filter.getFilterOption() != ExploreBirdsFilter.FILTER_OPTION_LIKELY) {
           mFilterSummaryLiveData.postValue(getPackFilterSummaryText(filter));
         } else {
           mFilterSummaryLiveData.postValue(getLikelyFilterSummaryText(filter));

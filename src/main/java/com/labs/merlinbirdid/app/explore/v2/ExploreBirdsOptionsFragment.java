@@ -196,7 +196,7 @@ public class ExploreBirdsOptionsFragment extends Fragment implements CompoundBut
 
 	private void updateFilterVisibility() {
 		// 20 = filter by installed packs
-		if(mFilter.getFilterOption() == 20) {
+		if(mFilter.getFilterOption() == ExploreBirdsFilter.FILTER_OPTION_PACKS) {
 			mPacksFilterContainer.setVisibility(View.VISIBLE);
 			mLikelyFilterContainer.setVisibility(View.GONE);
 		} else {
@@ -214,16 +214,16 @@ public class ExploreBirdsOptionsFragment extends Fragment implements CompoundBut
 		int sortOption;
 		switch(id) {
 			case R.id.sort_by_family_frequency_desc:
-				sortOption = 30;
+				sortOption = ExploreBirdsFilter.SORT_BY_FAMILY_LIKELY_FIRST;
 				break;
 			case R.id.sort_by_frequency:
-				sortOption = 20;
+				sortOption = ExploreBirdsFilter.SORT_BY_FREQUENCY;
 				break;
 			case R.id.sort_by_name:
-				sortOption = 10;
+				sortOption = ExploreBirdsFilter.SORT_BY_NAME;
 				break;
 			default:
-				sortOption = 0;
+				sortOption = ExploreBirdsFilter.SORT_BY_FAMILY;
 				break;
 		}
 
@@ -236,10 +236,10 @@ public class ExploreBirdsOptionsFragment extends Fragment implements CompoundBut
 		if(mFilterOption != null) {
 			// Values other than 10 and 20 leave the label as it was.
 			switch(mFilter.getFilterOption()) {
-				case 10:
+				case ExploreBirdsFilter.FILTER_OPTION_LIKELY:
 					mFilterOption.setText(getString(R.string.likely_birds));
 					break;
-				case 20:
+				case ExploreBirdsFilter.FILTER_OPTION_PACKS:
 					mFilterOption.setText(getString(R.string.all_installed_birds));
 					break;
 			}
@@ -287,11 +287,11 @@ public class ExploreBirdsOptionsFragment extends Fragment implements CompoundBut
 	private void onFilterOptionClicked(int id) {
 		switch(id) {
 			case R.id.filter_by_likely:
-				mFilter.setFilterOption(10);
+				mFilter.setFilterOption(ExploreBirdsFilter.FILTER_OPTION_LIKELY);
 				mFilterOption.setText(getString(R.string.likely_birds));
 				break;
 			case R.id.filter_by_packs:
-				mFilter.setFilterOption(20);
+				mFilter.setFilterOption(ExploreBirdsFilter.FILTER_OPTION_PACKS);
 				mFilterOption.setText(getString(R.string.all_installed_birds));
 				break;
 			default:
@@ -452,13 +452,13 @@ public class ExploreBirdsOptionsFragment extends Fragment implements CompoundBut
 		// unregister listener while setting the option
 		mSortOption.setOnCheckedChangeListener(null);
 		switch (mFilter.getSortOption()) {
-			case 10:
+			case ExploreBirdsFilter.SORT_BY_NAME:
 				mSortOption.check(R.id.sort_by_name);
 				break;
-			case 20:
+			case ExploreBirdsFilter.SORT_BY_FREQUENCY:
 				mSortOption.check(R.id.sort_by_frequency);
 				break;
-			case 30:
+			case ExploreBirdsFilter.SORT_BY_FAMILY_LIKELY_FIRST:
 				mSortOption.check(R.id.sort_by_family_frequency_desc);
 				break;
 			default:
@@ -524,7 +524,7 @@ public class ExploreBirdsOptionsFragment extends Fragment implements CompoundBut
 	private void handleRemovedLocation() {
 		Timber.d("handleRemovedLocation()");
 		// location was removed so let's check if it is saved in the db already
-		if(mFilter.getFilterOption() == 10 && StringUtils.isNotBlank(mFilter.getLocation())) {
+		if(mFilter.getFilterOption() == ExploreBirdsFilter.FILTER_OPTION_LIKELY && StringUtils.isNotBlank(mFilter.getLocation())) {
 			mViewModel.getSavedLocation(mFilter.getLocation())
 							.unsubscribeOn(Schedulers.io())
 							.observeOn(AndroidSchedulers.mainThread())
@@ -585,7 +585,7 @@ public class ExploreBirdsOptionsFragment extends Fragment implements CompoundBut
 
 	private void saveLocationPreference(String placeName) {
 		// Picking a location always switches the filter to 10, the likely-birds option.
-		mFilter.setFilterOption(10);
+		mFilter.setFilterOption(ExploreBirdsFilter.FILTER_OPTION_LIKELY);
 		mFilter.setLocation(placeName);
 	}
 

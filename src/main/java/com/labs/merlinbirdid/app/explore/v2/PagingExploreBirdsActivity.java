@@ -363,7 +363,7 @@ public class PagingExploreBirdsActivity extends BaseNavDrawerActivity
         Timber.d("applyOptions()");
         updateFilterSummary(exploreBirdsFilter);
         // filter option 10 means likely birds
-        if (exploreBirdsFilter.getFilterOption() != 10) {
+        if (exploreBirdsFilter.getFilterOption() != ExploreBirdsFilter.FILTER_OPTION_LIKELY) {
             // display list from manifest, which are the downloaded packs.
             onInstalledBirds(exploreBirdsFilter);
         } else {
@@ -498,17 +498,17 @@ public class PagingExploreBirdsActivity extends BaseNavDrawerActivity
         LiveData<Map<GroupIcon, Integer>> live = null;
         // Family icons exist only for pack birds and for likely-bird sorts 0 and 30. Any other
         // sort leaves live null and the fast scroller gets no icons.
-        if (exploreBirdsFilter.getFilterOption() != 10) {
+        if (exploreBirdsFilter.getFilterOption() != ExploreBirdsFilter.FILTER_OPTION_LIKELY) {
             // we have packs birds
             Timber.v("observeFamilyGroups(): pack birds by family");
             live = mViewModel.getGroupIconsBirdsByPackSortTaxonomically(exploreBirdsFilter, getCurrentUserName());
         } else {
             // we have likely birds filter
-            if (exploreBirdsFilter.getSortOption() == 0) {
+            if (exploreBirdsFilter.getSortOption() == ExploreBirdsFilter.SORT_BY_FAMILY) {
                 // it's likely birds by family
                 Timber.v("observeFamilyGroups(): Likely birds by family");
                 live = mViewModel.getGroupIconsLikelyBirdsByFamily(exploreBirdsFilter, getCurrentUserName());
-            } else if (exploreBirdsFilter.getSortOption() == 30) {
+            } else if (exploreBirdsFilter.getSortOption() == ExploreBirdsFilter.SORT_BY_FAMILY_LIKELY_FIRST) {
                 // it's likely birds by family likely first
                 Timber.v("observeFamilyGroups(): Likely birds by family likely first");
                 live = mViewModel.getGroupIconsLikelyBirdsByFamilyLikelyFirst(exploreBirdsFilter, getCurrentUserName());
@@ -586,13 +586,13 @@ public class PagingExploreBirdsActivity extends BaseNavDrawerActivity
         // Sort option 10 is by name, 30 is family with likely first, and 0 is family. Every other
         // value, including the 20 used by the most-likely deep link, sorts by frequency.
         switch (exploreBirdsFilter.getSortOption()) {
-            case 10:
+            case ExploreBirdsFilter.SORT_BY_NAME:
                 onLikelyBirdsSortByName(exploreBirdsFilter);
                 break;
-            case 30:
+            case ExploreBirdsFilter.SORT_BY_FAMILY_LIKELY_FIRST:
                 onLikelyBirdsSortByFamilyLikelyFirst(exploreBirdsFilter);
                 break;
-            case 0:
+            case ExploreBirdsFilter.SORT_BY_FAMILY:
                 onLikelyBirdsSortByFamily(exploreBirdsFilter);
                 break;
             default:
@@ -772,7 +772,7 @@ public class PagingExploreBirdsActivity extends BaseNavDrawerActivity
      */
     private boolean checkAllowDrawerClose() {
         boolean allow = true;
-        if (mTempFilter != null && mTempFilter.getFilterOption() == 10) {
+        if (mTempFilter != null && mTempFilter.getFilterOption() == ExploreBirdsFilter.FILTER_OPTION_LIKELY) {
             String location = mTempFilter.getLocation();
             if (StringUtils.isBlank(location)
                     || StringUtils.equals(location, getString(R.string.explore_birds_options_set_location))) {
@@ -1405,7 +1405,7 @@ public class PagingExploreBirdsActivity extends BaseNavDrawerActivity
     private ExploreBirdsFilter getHereNowFilter() {
         ExploreBirdsFilter exploreBirdsFilter = new ExploreBirdsFilter();
         // likely birds filter
-        exploreBirdsFilter.setFilterOption(10);
+        exploreBirdsFilter.setFilterOption(ExploreBirdsFilter.FILTER_OPTION_LIKELY);
         exploreBirdsFilter.setSortOption(getHereNowFilterSortOption());
         exploreBirdsFilter.setDate(new Date().getTime());
         exploreBirdsFilter.setLocation(LocationUtil.getLocationName(mHereNowLocation));
@@ -1418,11 +1418,11 @@ public class PagingExploreBirdsActivity extends BaseNavDrawerActivity
      */
     private int getHereNowFilterSortOption() {
         if (isDeepLinkMostLikelyHereNow()) {
-            return 20;
+            return ExploreBirdsFilter.SORT_BY_FREQUENCY;
         } else if (isDeepLinkFamily()) {
-            return 0;
+            return ExploreBirdsFilter.SORT_BY_FAMILY;
         } else {
-            return mTempFilter != null ? mTempFilter.getSortOption() : 0;
+            return mTempFilter != null ? mTempFilter.getSortOption() : ExploreBirdsFilter.SORT_BY_FAMILY;
         }
     }
 
@@ -1576,7 +1576,7 @@ public class PagingExploreBirdsActivity extends BaseNavDrawerActivity
         displayErrorMessage(getString(R.string.explore_birds_cannot_sort_by_frequency_warning));
         AppTracking.onNotEnoughDataToSortByMostLikelyBirds(exploreBirdsFilter);
         // if there is not enough data to sort by frequency, then sort it by family.
-        exploreBirdsFilter.setSortOption(0);
+        exploreBirdsFilter.setSortOption(ExploreBirdsFilter.SORT_BY_FAMILY);
         onFilterChanged(exploreBirdsFilter);
         applyOptionsChanges();
     }
