@@ -564,7 +564,7 @@ public class ExploreBirdsOptionsFragment extends Fragment implements CompoundBut
 		Intent intent = new Intent(getActivity(), DatePickerActivity.class);
 		// The current date is passed so the picker opens on it.
 		intent.putExtra("date", mFilter.getDate());
-		intent.putExtra("mode", 10);
+		intent.putExtra("mode", DatePickerActivity.MODE_EXPLORE_BIRDS_FILTER);
 		startActivityForResult(intent, REQ_CODE_SET_DATE);
 	}
 
