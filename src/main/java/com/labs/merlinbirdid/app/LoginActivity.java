@@ -294,7 +294,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
     */
     public void onSuccessfulLogin (JSONObject jsonObject,int successCode) {
 
-        if (successCode == 1) {
+        if (successCode == LOGIN_SUCCESS_CODE) {
             stopAnimation();
             try {
                 String status = jsonObject.getString("status");
@@ -323,7 +323,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (successCode == -2){
+        } else if (successCode == LOGIN_FAILURE_CODE){
             stopAnimation();
             Timber.d("email validation failure");
             showEmailValidationAlertDialog(getString(R.string.email_verify_error),getString(R.string.error));

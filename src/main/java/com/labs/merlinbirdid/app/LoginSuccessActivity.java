@@ -120,7 +120,7 @@ public class LoginSuccessActivity extends BaseLoginActivity implements View.OnCl
         Timber.d("Resent: Success in OnLoginJSONReceived: %s", jsonObject);
 
         // Only an "unconfirmed" status acts. Other statuses and codes are ignored.
-        if (statusCode == 1) {
+        if (statusCode == LOGIN_SUCCESS_CODE) {
             try {
                 if (jsonObject.getString("status").equals("unconfirmed")) {
                     // The screen restarts itself with 5 days left, replacing the shown count.

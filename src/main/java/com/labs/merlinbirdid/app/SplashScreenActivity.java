@@ -122,7 +122,7 @@ public class SplashScreenActivity extends BaseLoginActivity implements BaseLogin
     public void onSuccessfulLogin(JSONObject responseObj, int status) {
         // Status 1 means a response body is present, and -2 sends the user to login. Any other
         // status starts no screen.
-        if (status == 1) {
+        if (status == LOGIN_SUCCESS_CODE) {
 
             try {
                 // getString throws JSONException when the key is missing. The catch below then
@@ -146,7 +146,7 @@ public class SplashScreenActivity extends BaseLoginActivity implements BaseLogin
             } catch (JSONException exp) {
                 Timber.d("Exception getting info from JSON object");
             } // catch
-        } else if (status == -2) {
+        } else if (status == LOGIN_FAILURE_CODE) {
             Intent intent = new Intent(this, LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
