@@ -44,6 +44,7 @@ import com.labs.merlinbirdid.download.DownloadInfo
 import com.labs.merlinbirdid.download.DownloadService
 import com.labs.merlinbirdid.packs.Partner
 import com.labs.merlinbirdid.service.RxTaxonomyUpdateWorker
+import com.labs.merlinbirdid.service.packs.Constants
 import com.labs.merlinbirdid.service.packs.PackInstallStateManager
 import com.labs.merlinbirdid.taxonomy.GetInstalledTaxonomyVersionUseCaseImpl
 import com.labs.merlinbirdid.util.AppTracking
@@ -281,12 +282,12 @@ class PackDetailsActivity : AppCompatActivity(), DownloadProgressView.DownloadCa
                 Timber.d("onReceive(): pkgid=$pkgId, result=$result, downloadId=$downloadId")
                 // action 1 = install, 2 = uninstall; result 0 = success
                 when (intent.getIntExtra("action", -99)) {
-                    1 -> if (result == 0) {
+                    Constants.ACTION_INSTALL -> if (result == Constants.INSTALL_RESULT_OK) {
                         onPackInstallSuccess()
                     } else {
                         onPackInstallFail()
                     }
-                    2 -> onPackUninstallFinished()
+                    Constants.ACTION_UNINSTALL -> onPackUninstallFinished()
                 }
             }
         }
