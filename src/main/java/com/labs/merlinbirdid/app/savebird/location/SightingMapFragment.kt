@@ -49,6 +49,7 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.snackbar.Snackbar
 import com.jakewharton.rxbinding3.widget.textChanges
+import com.labs.merlinbirdid.app.BR
 import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.app.databinding.SightingLocationFragmentBinding
 import com.labs.merlinbirdid.app.savebird.PersonalLocationDownloadException
@@ -467,7 +468,7 @@ class SightingMapFragment : Fragment(), OnMarkerClickListener, OnMapLongClickLis
         binding.apply {
 
             // data binding variable id of the sighting summary
-            setVariable(48, state.summary)
+            setVariable(BR.sightingSummary, state.summary)
 
             Timber.v("renderSaveConfirmation(): ${state.summary}")
 
@@ -1187,7 +1188,7 @@ class SightingMapFragment : Fragment(), OnMarkerClickListener, OnMapLongClickLis
     }
 
     private fun showSoftKeyboard(view: View) {
-        (requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.showSoftInput(view, 1)
+        (requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 
     /**
