@@ -78,8 +78,8 @@ class ShareIdViewModel(
                     // A missing path throws here, and an empty tile list throws at index 0. Either
                     // becomes onError and is logged and swallowed in createImage.
                     val imagePath = checkNotNull(getImagePath(bird))
-                    val imageUri = File(imagePath)
-                    setBirdImage(Uri.fromFile(imageUri), getImageAuthor(imageUri))
+                    val imageFile = File(imagePath)
+                    setBirdImage(Uri.fromFile(imageFile), getImageAuthor(imageFile))
                 }
             }.also {
                 if (!emitter.isDisposed) {
