@@ -107,7 +107,7 @@ abstract class BasePacksTabFragment<VB : ViewBinding> : Fragment() {
         // packs list.
         packs = manifestViewModel.manifest
             // combine manifest with pack status library
-            .combineAndCompute(packStatusViewModel.packStatus) { manifest, packStatusDao ->
+            .combineAndCompute(packStatusViewModel.packStatus) { manifest, packStatuses ->
                 Timber.v("initPacks(): data updated")
                 // On a manifest error the manifest data is dropped and the list starts empty, so
                 // only installed-only packs can still appear below.
@@ -128,7 +128,7 @@ abstract class BasePacksTabFragment<VB : ViewBinding> : Fragment() {
                 }
 
                 // sync with downloaded dao
-                packStatusDao.forEach { status ->
+                packStatuses.forEach { status ->
                     manifestList?.find { packDto ->
                         packDto.id == status.packId
                     }?.apply {
