@@ -194,9 +194,9 @@ class FalkeSettingsFragment : Fragment() {
 		// A null error or a non-FalkePermissionsDenied error gives an empty string. Two denied
 		// entries "A" and "B" give "A,B".
 		val deniedCsv = denied?.joinToString(",") ?: ""
-		val deepLink = FalkeSettingsFragmentDirections.actionPermissionsDenied()
-		deepLink.deniedPermissions = deniedCsv
-		navigate(deepLink)
+		val directions = FalkeSettingsFragmentDirections.actionPermissionsDenied()
+		directions.deniedPermissions = deniedCsv
+		navigate(directions)
 	}
 
 
