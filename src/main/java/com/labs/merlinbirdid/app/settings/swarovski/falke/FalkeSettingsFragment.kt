@@ -184,7 +184,7 @@ class FalkeSettingsFragment : Fragment() {
 			refresh()
 		}
 
-		handleShimmerEfectState(falkeState)
+		handleShimmerEffectState(falkeState)
 		handleLanguageSettings(falkeState)
 	}
 
@@ -225,7 +225,7 @@ class FalkeSettingsFragment : Fragment() {
 		}
 	//endregion
 
-	private fun handleShimmerEfectState(falkeState: FalkeState) {
+	private fun handleShimmerEffectState(falkeState: FalkeState) {
 
 		binding.shimmerViewContainer.apply {
 			// The previous state's listener is cleared first, so a state that is not waiting for
@@ -238,7 +238,7 @@ class FalkeSettingsFragment : Fragment() {
 					if (!falkeState.isMerlinContextAvailabale)
 						showMerlinContextNotAvailable()
 				}
-				Timber.v("handleShimmerEfectState(): activating shimmer effect")
+				Timber.v("handleShimmerEffectState(): activating shimmer effect")
 				showShimmer(true)
 				startShimmer()
 			} else {
