@@ -339,13 +339,13 @@ public class ExploreBirdsViewModel extends AndroidViewModel {
    * because LiveData.observeForever must run there. On failure an empty map is posted, so the
    * index clears rather than showing stale letters.
    */
-  private void loadFirstLetterGroupsLikelyBirdsByName(String location, Date date, String username, boolean mIsHideLifelist) {
+  private void loadFirstLetterGroupsLikelyBirdsByName(String location, Date date, String username, boolean hideLifelist) {
     Timber.d("loadFirstLetterGroupsLikelyBirdsByName(): location = %s, date = %s", location, date);
     mDisposables.add(
         Single.<LiveData<Map<String, Integer>>>create(
             emitter -> {
               emitter.onSuccess(
-                  mGroupIconRepository.getFirstLetterGroupsLikelyBirds(location, date, username, mIsHideLifelist)
+                  mGroupIconRepository.getFirstLetterGroupsLikelyBirds(location, date, username, hideLifelist)
               );
             }
         )
