@@ -186,9 +186,9 @@ public class DetailViewFragment extends Fragment {
 
     private void AddFooterViewContent() {
         // Add the Cropped Photo
-        BirdIdDataManager bIdDM = BirdIdDataManager.getInstance();
+        BirdIdDataManager birdIdDataManager = BirdIdDataManager.getInstance();
 
-        Uri lastPicture = bIdDM.getCroppedPhotoUri();
+        Uri lastPicture = birdIdDataManager.getCroppedPhotoUri();
         if (lastPicture != null) {
             Picasso.get().load(lastPicture).into(ivCroppedPhoto);
             ivCroppedPhoto.setVisibility(View.VISIBLE);
@@ -200,7 +200,7 @@ public class DetailViewFragment extends Fragment {
             mSep1.setVisibility(View.GONE);
         }
 
-        String displayCity = BirdIdUtils.getDisplayCity(bIdDM.getCity(), getContext());
+        String displayCity = BirdIdUtils.getDisplayCity(birdIdDataManager.getCity(), getContext());
         if (!TextUtils.isEmpty(displayCity)) {
             tvLocation.setText(displayCity);
             tvLocation.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class DetailViewFragment extends Fragment {
 
         // A negative value means no size was chosen. Any other value must be a valid index into
         // birdSize, or this throws.
-        int size = bIdDM.getSize();
+        int size = birdIdDataManager.getSize();
         if (size >= 0) {
             tvSize.setText(birdSize[size]);
             tvSize.setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ public class DetailViewFragment extends Fragment {
             mSep3.setVisibility(View.GONE);
         }
 
-        Set<String> colors = bIdDM.getColors();
+        Set<String> colors = birdIdDataManager.getColors();
         if (colors != null) {
             tvColor.setText(getFormattedColors(colors));
             tvColor.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class DetailViewFragment extends Fragment {
         }
 
         // Same rule as size: negative means unset, otherwise it indexes characterArray.
-        int behaviors = bIdDM.getBehavior();
+        int behaviors = birdIdDataManager.getBehavior();
         if (behaviors >= 0) {
             tvBehavior.setText(characterArray[behaviors]);
             tvBehavior.setVisibility(View.VISIBLE);
