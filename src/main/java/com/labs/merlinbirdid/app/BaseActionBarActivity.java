@@ -98,9 +98,9 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
         iv_rightIcon.setImageResource(resId);
     }
 
-    protected void setIconClickListener(View.OnClickListener customOnlickListner) {
+    protected void setIconClickListener(View.OnClickListener customOnClickListener) {
         // This goes on the icon itself, while the home click stays on the surrounding layout.
-        iv_rightIcon.setOnClickListener(customOnlickListner);
+        iv_rightIcon.setOnClickListener(customOnClickListener);
     }
 
     @Override
