@@ -23,12 +23,12 @@ public class WebViewFragment extends Fragment {
     WebView mWebView;
 
     /**
-     * param1 is the URL to load. jsEnabled is stored under the activity's extra key.
+     * url is the URL to load. jsEnabled is stored under the activity's extra key.
      */
-    public static WebViewFragment newInstance(String param1, boolean jsEnabled) {
+    public static WebViewFragment newInstance(String url, boolean jsEnabled) {
         WebViewFragment fragment = new WebViewFragment();
         Bundle args = new Bundle();
-        args.putString(URL_KEY, param1);
+        args.putString(URL_KEY, url);
         args.putBoolean(WebContentActivity.EXTRA_JS_ENABLED, jsEnabled);
         fragment.setArguments(args);
         return fragment;
