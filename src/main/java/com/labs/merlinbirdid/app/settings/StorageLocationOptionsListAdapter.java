@@ -120,9 +120,9 @@ public class StorageLocationOptionsListAdapter extends RecyclerView.Adapter<Stor
             // The layout position indexes directly into mStorageLocationOptions, so the list must
             // match what is displayed.
             final int itemPosition = mRecyclerView.getChildLayoutPosition(v);
-            final StorageLocationOption pack = mStorageLocationOptions.get(itemPosition);
-            Timber.d("%s(): itemPosition = %d, pack = %s", tag, itemPosition, pack);
-            mClickListener.onStorageOptionClick(pack);
+            final StorageLocationOption option = mStorageLocationOptions.get(itemPosition);
+            Timber.d("%s(): itemPosition = %d, option = %s", tag, itemPosition, option);
+            mClickListener.onStorageOptionClick(option);
         }
     }
 }
