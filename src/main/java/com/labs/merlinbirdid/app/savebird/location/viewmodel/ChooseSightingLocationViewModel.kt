@@ -215,7 +215,7 @@ class ChooseSightingLocationViewModel(initialState: ChooseSightingLocationState?
         // scan starts from initialState, so that state is emitted first. Each change is then
         // folded through the reducer. Results are moved to the main thread before state.value is
         // written.
-        val state = Observable.merge(listOf(loadInitialLocation, loadPersonalLocations,
+        val disposable = Observable.merge(listOf(loadInitialLocation, loadPersonalLocations,
                 searchLocations, selectLocation, selectSearchResultLocation, selectMyCurrentLocation))
                 .scan(initialState) { state, change ->
                     reducer(state, change)
@@ -226,7 +226,7 @@ class ChooseSightingLocationViewModel(initialState: ChooseSightingLocationState?
                 }, { error -> Timber.e(error) })
 
         // Added to disposables so the subscription is released along with the other disposables.
-        disposables += state
+        disposables += disposable
     }
 
     internal fun getNearbyPersonalLocation(site: SightingLocation) : Maybe<SightingLocation> {
