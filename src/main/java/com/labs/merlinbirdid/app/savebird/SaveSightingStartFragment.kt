@@ -47,9 +47,9 @@ class SaveSightingStartFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = FragmentSaveSightingStartBinding.inflate(inflater)
-        _binding = view
-        return view.root
+        val binding = FragmentSaveSightingStartBinding.inflate(inflater)
+        _binding = binding
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
