@@ -21,8 +21,7 @@ class SearchLocationUseCase(
 
     fun search(query: String): Single<List<LocationSearchResult>> {
         Timber.v("search(): $query")
-        val single = getAddressesUseCase.search(query)
-        return single
+        return getAddressesUseCase.search(query)
             .map { addresses ->
                 addresses.map { address ->
                     Timber.v("search(): mapping $address")
