@@ -25,13 +25,12 @@ object ManifestRetrofitProvider {
     }
     // LiveData return types are handled by LiveDataCallAdapterFactory, Observable ones by the
     // RxJava2 factory.
-    val retrofit = Retrofit.Builder()
+    return Retrofit.Builder()
         .baseUrl(url)
         .addConverterFactory(ToStringConverterFactory())
         .addCallAdapterFactory(LiveDataCallAdapterFactory())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .client(okHttpClient)
         .build()
-    return retrofit
   }
 }
