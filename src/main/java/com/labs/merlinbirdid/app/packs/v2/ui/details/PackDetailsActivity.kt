@@ -531,8 +531,7 @@ class PackDetailsActivity : AppCompatActivity(), DownloadProgressView.DownloadCa
         val builder = getAlertDialogBuilder(R.string.bird_packages_uninstall_alert_title, message)
         // RxDialog needs a live window, so the confirmation is skipped while finishing.
         if (!isFinishing) {
-            val update = RxDialog.confirm(builder, R.string.yes, R.string.cancel)
-            disposables.add(update.subscribe({ confirmed ->
+            disposables.add(RxDialog.confirm(builder, R.string.yes, R.string.cancel).subscribe({ confirmed ->
                 if (confirmed) {
                     onUninstallPack()
                 }
