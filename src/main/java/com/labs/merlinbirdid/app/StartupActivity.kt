@@ -80,8 +80,7 @@ class StartupActivity : AppCompatActivity() {
             data = deeplink
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
-        val deepLink = DeepLinkDelegate(AppDeepLinkModuleRegistry())
-        deepLink.dispatchFrom(this, intent)
+        DeepLinkDelegate(AppDeepLinkModuleRegistry()).dispatchFrom(this, intent)
         // Finishing removes the startup screen from the back stack once the link is dispatched.
         finish()
     }
