@@ -20,8 +20,6 @@ import com.labs.merlinbirdid.util.FileUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.jvm.functions.Function1;
-
 import org.apache.commons.lang3.StringUtils;
 
 public class BirdDetailsViewModel extends AndroidViewModel {
@@ -80,7 +78,7 @@ public class BirdDetailsViewModel extends AndroidViewModel {
     public LiveData<String> getCommonName(String speciesCode) {
         // A species code with no matching row maps to an empty string, so observers don't get a
         // null name from this step.
-        return Transformations.map(mTaxonomyRepository.findBirdName(speciesCode), (Function1<BirdData, String>) birdData -> {
+        return Transformations.map(mTaxonomyRepository.findBirdName(speciesCode), birdData -> {
             if (birdData != null) {
                 return birdData.getCommonName();
             }
