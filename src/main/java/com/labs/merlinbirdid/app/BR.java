@@ -136,8 +136,7 @@ public class BR {
   public static final int uiState = 62;
 
   /**
-   * Added after the alphabetical list, so that the numbers above keep their values (such as 48, which
-   * SightingMapFragment passes as a raw number).
+   * Added after the alphabetical list, so that the numbers above keep their values.
    */
   public static final int isFilterByFrequency = 63;
 
