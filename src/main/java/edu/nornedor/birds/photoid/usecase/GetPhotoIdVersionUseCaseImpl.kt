@@ -1,8 +1,10 @@
 package edu.nornedor.birds.photoid.usecase
 
+import edu.nornedor.birds.photoid.PHOTO_ID_VERSION
+
 class GetPhotoIdVersionUseCaseImpl : GetPhotoIdVersionUseCase {
     override fun getPhotoIdVersion(): Int {
         // Fixed value: every call returns the same number.
-        return 53
+        return PHOTO_ID_VERSION
     }
 }
