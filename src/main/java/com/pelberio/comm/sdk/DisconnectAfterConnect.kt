@@ -10,7 +10,7 @@ internal class DisconnectAfterConnect(
     /**
      * The connect result carries no data. The Unit is ignored and a disconnect follows.
      */
-    override fun invoke(it: Unit): CompletableSource {
+    override fun invoke(unit: Unit): CompletableSource {
         return api.disconnect()
     }
 }

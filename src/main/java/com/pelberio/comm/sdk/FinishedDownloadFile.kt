@@ -8,7 +8,7 @@ import java.io.File
  * Must only follow DownloadFinishedPredicate. Any other progress type makes the cast throw.
  */
 internal object FinishedDownloadFile : (FileTransferManager.DownloadProgress) -> File {
-    override fun invoke(it: FileTransferManager.DownloadProgress): File {
-        return (it as FileTransferManager.DownloadProgress.Finished).file
+    override fun invoke(progress: FileTransferManager.DownloadProgress): File {
+        return (progress as FileTransferManager.DownloadProgress.Finished).file
     }
 }

@@ -5,7 +5,7 @@ internal class LogWifiSwitchFailureLambda(private val api: DefaultSOCommOutsideA
 
     // ------------- Invoke Method ----------------
 
-    override fun invoke(it: Throwable) {
+    override fun invoke(error: Throwable) {
         // Only a fixed warning is logged; the throwable itself is not.
         api.logger.w("SDK", "switching to wifi failed")
     }

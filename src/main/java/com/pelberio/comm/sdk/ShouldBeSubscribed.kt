@@ -8,5 +8,5 @@ import kotlin.Pair
  * Predicate on the decision built by PairWithTopic; the topic is ignored.
  */
 internal object ShouldBeSubscribed : (Pair<TopicOut<*>, Boolean>) -> Boolean {
-    override fun invoke(it: Pair<TopicOut<*>, Boolean>) = it.second
+    override fun invoke(pair: Pair<TopicOut<*>, Boolean>) = pair.second
 }

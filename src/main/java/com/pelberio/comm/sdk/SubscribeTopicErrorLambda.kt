@@ -9,13 +9,13 @@ internal class SubscribeTopicErrorLambda(private val topic: TopicOut<*>) : Funct
 
     // ------------- Invoke Method ----------------
 
-    override fun invoke(it: Throwable): ObservableSource<Any> {
+    override fun invoke(error: Throwable): ObservableSource<Any> {
         // Only a missing topic subscription becomes ContextNotInUseException for this topic; every
         // other error is re-emitted unchanged.
-        return if (it is StateManager.TopicSubscriptionNotFound) {
+        return if (error is StateManager.TopicSubscriptionNotFound) {
             Observable.error(ContextNotInUseException(topic))
         } else {
-            Observable.error(it)
+            Observable.error(error)
         }
     }
 }

@@ -13,7 +13,7 @@ import kotlin.Pair
 internal class WifiContextGoneSwitch(
     private val api: DefaultSOCommOutsideAPI
 ) : (Pair<Set<SOContext>, SOCommOutsideAPI.ConnectionState>) -> Completable {
-    override fun invoke(it: Pair<Set<SOContext>, SOCommOutsideAPI.ConnectionState>) = api.run {
+    override fun invoke(pair: Pair<Set<SOContext>, SOCommOutsideAPI.ConnectionState>) = api.run {
         logger.d("SDK", "Switching back to BLE connection as last used WIFI context has disappeared")
         // The force command goes over BLE before the WiFi teardown; if requireClientIdentifier or
         // the command fails, the teardown is skipped.

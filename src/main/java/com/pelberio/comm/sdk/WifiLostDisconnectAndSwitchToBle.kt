@@ -13,7 +13,7 @@ internal class WifiLostDisconnectAndSwitchToBle(private val api: DefaultSOCommOu
      * Each step starts only after the previous one completes; an error in any step skips the rest,
      * so BLE is never announced.
      */
-    override fun invoke(it: Unit) = api.stateManager.onWifiConnectionLost()
+    override fun invoke(unit: Unit) = api.stateManager.onWifiConnectionLost()
         .andThen(api.mqttConnectionManager.disconnect())
         .andThen(api.onReleaseContextSwitchedToBle())
         .andThen(Completable.fromAction {

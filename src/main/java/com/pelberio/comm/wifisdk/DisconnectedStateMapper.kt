@@ -6,7 +6,7 @@ import com.pelberio.comm.SOCommOutsideAPI
  * Ignores its Unit input and always yields the Disconnected state.
  */
 internal object DisconnectedStateMapper : (Unit) -> SOCommOutsideAPI.ConnectionState.Disconnected {
-    override fun invoke(it: Unit): SOCommOutsideAPI.ConnectionState.Disconnected {
+    override fun invoke(unit: Unit): SOCommOutsideAPI.ConnectionState.Disconnected {
         return SOCommOutsideAPI.ConnectionState.Disconnected
     }
 }

@@ -8,6 +8,6 @@ import io.reactivex.FlowableEmitter
 internal class FlowableErrorForwarder(private val emitter : FlowableEmitter<*>) :
     (Throwable) -> Unit
 {
-    override fun invoke(p0: Throwable) =
-        emitter.onError(p0)
+    override fun invoke(error: Throwable) =
+        emitter.onError(error)
 }

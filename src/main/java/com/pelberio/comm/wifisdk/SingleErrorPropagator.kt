@@ -8,6 +8,6 @@ import io.reactivex.SingleEmitter
 internal class SingleErrorPropagator(private val emitter : SingleEmitter<*>) :
     (Throwable) -> Unit
 {
-    override fun invoke(p0: Throwable) =
-        emitter.onError(p0)
+    override fun invoke(error: Throwable) =
+        emitter.onError(error)
 }

@@ -10,6 +10,6 @@ import io.reactivex.SingleEmitter
 internal class SuccessEmitterForwarder(private val emitter : SingleEmitter<Command.Response>)
     : (Command.Response) -> Unit
 {
-    override fun invoke(p0: Command.Response) =
-        emitter.onSuccess(p0)
+    override fun invoke(response: Command.Response) =
+        emitter.onSuccess(response)
 }
