@@ -15,10 +15,10 @@ internal class ConnectionStateCombiner : Function1<
                 ConnectionManager.ConnectionState,
                 Boolean>,
         MaybeSource<SOCommOutsideAPI.ConnectionState?>> {
-    override fun invoke(s: Triple<ConnectionManager.ConnectionState,
+    override fun invoke(states: Triple<ConnectionManager.ConnectionState,
             ConnectionManager.ConnectionState,
             Boolean>): MaybeSource<SOCommOutsideAPI.ConnectionState?> {
-        val (bleConnectionState, mqttConnectionState, isAuthenticationDone) = s
+        val (bleConnectionState, mqttConnectionState, isAuthenticationDone) = states
 
         // Maybe.fromCallable completes empty when the callable returns null, so a null below emits
         // nothing and the last published state stays in effect.

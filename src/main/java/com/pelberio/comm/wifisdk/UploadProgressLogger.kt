@@ -8,8 +8,8 @@ internal class UploadProgressLogger(private val logger: SOLogger, private val em
     : (Int) -> Unit
 {
     // Logs each progress value, then passes it downstream on the emitter.
-    override fun invoke(integer: Int) {
-        logger.d("SDK", "upload progress: $integer")
-        emitter.onNext(integer)
+    override fun invoke(progress: Int) {
+        logger.d("SDK", "upload progress: $progress")
+        emitter.onNext(progress)
     }
 }
