@@ -109,8 +109,8 @@ internal class BleCommandManager(
                     while (!emitter.isDisposed) {
                         // take blocks until a request arrives. The interrupt from setCancellable
                         // ends the wait with InterruptedException.
-                        val take = requestQueue.take()
-                        emitter.onNext(take)
+                        val enqueuedRequest = requestQueue.take()
+                        emitter.onNext(enqueuedRequest)
                     }
                 } catch (ic: InterruptedException) {
                     // this happens on disposal of emitter. nothing to do. exit peacefully.
