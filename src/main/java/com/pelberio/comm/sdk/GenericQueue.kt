@@ -46,12 +46,12 @@ abstract class GenericQueue<Operation : Any>(private val logger: SOLogger) {
     @CheckReturnValue
     public fun enqueue(operation: Operation) =
             Completable.create { emitter ->
-                val incrementAndGet = currentQueueId.incrementAndGet()
+                val queueId = currentQueueId.incrementAndGet()
                 // Subscribing before the request is offered ensures a fast result is not missed,
                 // since a PublishSubject does not replay.
                 val disposable = queueResponseSubject
                         .observeOn(Schedulers.io())
-                        .filter { it.first == incrementAndGet }
+                        .filter { it.first == queueId }
                         .firstOrError()
                         .ignoreElement()
                         .subscribe({
@@ -63,7 +63,7 @@ abstract class GenericQueue<Operation : Any>(private val logger: SOLogger) {
                 // not terminate the response subject.
                 val errorDisposable = queueErrorRelay
                         .observeOn(Schedulers.io())
-                        .filter { it.first == incrementAndGet }
+                        .filter { it.first == queueId }
                         .firstElement()
                         .subscribe({
                             emitter.onError(it.second)
@@ -77,7 +77,7 @@ abstract class GenericQueue<Operation : Any>(private val logger: SOLogger) {
                     errorDisposable.dispose()
                 }
                 logger.d(LOG_TAG, "Enqueueing operation $operation")
-                if (!requestQueue.offer(incrementAndGet to operation)) {
+                if (!requestQueue.offer(queueId to operation)) {
                     emitter.onError(IllegalStateException("Request queue is full, operation not enqueued: $operation"))
                 }
             }
