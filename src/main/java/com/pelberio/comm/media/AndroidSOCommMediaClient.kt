@@ -599,10 +599,10 @@ internal class AndroidSOCommMediaClient(
                 emitter.onError(RuntimeException("Media download is already in progress."))
             } else {
                 val numberOfItemsToDownload = Ref.IntRef()
-                val disposable1 = CompositeDisposable()
+                val downloadDisposables = CompositeDisposable()
                 emitter.setCancellable {
                     isMediaDownloadInProgress.set(false)
-                    disposable1.clear()
+                    downloadDisposables.clear()
                 }
                 // Once every item is downloaded, later state changes, including the switch back to
                 // preview, no longer reach the state check below and cannot error the finished
@@ -630,7 +630,7 @@ internal class AndroidSOCommMediaClient(
                         )
                     }
                     .subscribe({ emitter.onComplete() }, DownloadErrorHandler(emitter))
-                    .addTo(disposable1)
+                    .addTo(downloadDisposables)
                 // Watches the state while downloading. Leaving the media download states ends the
                 // download with an error.
                 connectionState.firstOrError()
@@ -641,7 +641,7 @@ internal class AndroidSOCommMediaClient(
                     .filter(ContinueDownloadPredicate(downloadFinished))
                     .flatMapCompletable(CancelMediaDownloadOnStateChange(this, downloadProgressDisposable))
                     .subscribe({}, DownloadProgressErrorHandler(emitter))
-                    .addTo(disposable1)
+                    .addTo(downloadDisposables)
             }
         }
             .subscribeOn(Schedulers.io())
