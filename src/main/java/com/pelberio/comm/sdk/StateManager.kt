@@ -198,8 +198,8 @@ internal class StateManager(private val logger: SOLogger) {
                 logger.d(TAG, "containsContextToSubscribe(topic: $topic)")
 
                 // A relay without a value counts as no context in use.
-                return@fromCallable contextSubscriptionsInUseRelay.value?.any { contextRelay ->
-                    contextRelay.context.outTopics.contains(topic)
+                return@fromCallable contextSubscriptionsInUseRelay.value?.any { contextSubscription ->
+                    contextSubscription.context.outTopics.contains(topic)
                 } ?: false
             }
         }
@@ -210,8 +210,8 @@ internal class StateManager(private val logger: SOLogger) {
             synchronized(lock) {
                 logger.d(TAG, "containsTopicForPublish(topic: $topic)")
 
-                return@fromCallable contextSubscriptionsInUseRelay.value?.any { contextRelay ->
-                    contextRelay.context.inTopics.contains(topic)
+                return@fromCallable contextSubscriptionsInUseRelay.value?.any { contextSubscription ->
+                    contextSubscription.context.inTopics.contains(topic)
                 } ?: false
             }
         }
@@ -222,8 +222,8 @@ internal class StateManager(private val logger: SOLogger) {
             synchronized(lock) {
                 logger.d(TAG, "containsTopicForFile(topic: $topic)")
 
-                return@fromCallable contextSubscriptionsInUseRelay.value?.any { contextRelay ->
-                    contextRelay.context.fileTopics.contains(topic)
+                return@fromCallable contextSubscriptionsInUseRelay.value?.any { contextSubscription ->
+                    contextSubscription.context.fileTopics.contains(topic)
                 } ?: false
             }
         }
