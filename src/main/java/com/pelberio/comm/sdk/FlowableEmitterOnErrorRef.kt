@@ -8,6 +8,6 @@ internal class FlowableEmitterOnErrorRef(private val receiver: FlowableEmitter<I
      * throwable.
      */
     override fun invoke(throwable: Throwable) {
-        (receiver as FlowableEmitter<*>).onError(throwable)
+        receiver.onError(throwable)
     }
 }

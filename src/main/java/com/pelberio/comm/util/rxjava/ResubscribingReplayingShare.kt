@@ -1,7 +1,6 @@
 package com.pelberio.comm.util.rxjava
 
 import io.reactivex.Observable
-import io.reactivex.ObservableSource
 import io.reactivex.annotations.CheckReturnValue
 
 /**
@@ -12,5 +11,5 @@ import io.reactivex.annotations.CheckReturnValue
 @CheckReturnValue
 fun <T> Observable<T>.resubscribingReplayingShare(): Observable<T> = this
         .share()
-        .startWith(this.firstElement().toObservable() as ObservableSource<T>)
+        .startWith(this.firstElement().toObservable())
         .distinctUntilChanged()
