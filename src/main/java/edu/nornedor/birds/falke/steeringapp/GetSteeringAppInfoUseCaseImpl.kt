@@ -18,14 +18,14 @@ class GetSteeringAppInfoUseCaseImpl(private val context: Context) : GetSteeringA
         }
     }
 
-    private fun isInstalled(uri: String) : Boolean {
+    private fun isInstalled(packageName: String) : Boolean {
         return try {
             // From API 33 the int-flags overload is deprecated, so the PackageInfoFlags form is
             // used there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                context.packageManager.getPackageInfo(uri, PackageManager.PackageInfoFlags.of(0))
+                context.packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0))
             } else {
-                context.packageManager.getPackageInfo(uri, 0)
+                context.packageManager.getPackageInfo(packageName, 0)
             }
             true
         } catch (e: PackageManager.NameNotFoundException) {
