@@ -94,13 +94,13 @@ class SOCommOutsideAPIBuilder(private val context: Context) {
 
         // One instance is shared by the BLE manager, the command manager and the topic connection
         // manager.
-        val uuidHandlerProcol = UUIDConstants()
+        val uuidConstants = UUIDConstants()
         val sdkBleManager = NordicBleManager(
             applicationContext,
             connectionInterruptionManager,
             bleScanner,
             logger,
-            uuidHandlerProcol
+            uuidConstants
         )
 
         // The same provider serves both the BLE command path and the MQTT connection manager.
@@ -108,7 +108,7 @@ class SOCommOutsideAPIBuilder(private val context: Context) {
         val subscriptionCombinationManager = SubscriptionCombinationManager()
         val bleCommandManager = BleCommandManager(
             commandIdProvider,
-            uuidHandlerProcol,
+            uuidConstants,
             sdkBleManager,
             logger,
             connectionInterruptionManager
@@ -120,7 +120,7 @@ class SOCommOutsideAPIBuilder(private val context: Context) {
 
         val bleConnectionManager = AndroidBleTopicConnectionManager(
             sdkBleManager,
-            uuidHandlerProcol,
+            uuidConstants,
             subscriptionCombinationManager,
             availableContextsManager,
             bleCommandManager,
