@@ -51,7 +51,6 @@ object DgNotificationsManager {
 
     fun notifyListPicturesDownloaded(count: Int) {
         Timber.d("notifyListPicturesDownloaded()")
-        val context = context
         val message = context.resources.getQuantityString(
             R.plurals.finder_number_images_downloaded,
             count,
@@ -117,7 +116,6 @@ object DgNotificationsManager {
         text: String,
         intent: PendingIntent?
     ): NotificationCompat.Builder {
-        val context = context
         return NotificationCompat.Builder(context, BACKGROUND_SERVICE_CHANNEL_ID).apply {
             setSmallIcon(R.drawable.finder_ic_notification)
             setContentTitle(context.getString(R.string.dg_name))
@@ -136,7 +134,6 @@ object DgNotificationsManager {
         text: String,
         intent: PendingIntent?
     ): NotificationCompat.Builder {
-        val context = context
         return NotificationCompat.Builder(context, NEW_PHOTOS_CHANNEL_ID).apply {
             setSmallIcon(R.drawable.finder_ic_notification)
             setContentTitle(context.getString(R.string.dg_name))
