@@ -167,16 +167,16 @@ internal class NordicBleManager(
                 // device as unsupported.
                 this@NordicBleManager.gatt = gatt
                 // welcomeService() must not be null here; the !! throws otherwise.
-                val serviceWelcome = gatt.getService(uuidConstants.welcomeService()!!.service)
+                val serviceWelcome = gatt.getService(uuidConstants.welcomeService().service)
                 if (serviceWelcome == null) {
                     logger.w(LOG_TAG, "welcomeService not found")
                     return false
                 }
-                if (serviceWelcome.getCharacteristic(uuidConstants.welcomeService()!!.readCharacteristic) == null) {
+                if (serviceWelcome.getCharacteristic(uuidConstants.welcomeService().readCharacteristic) == null) {
                     logger.w(LOG_TAG, "welcomeService.readCharacteristic not found")
                     return false
                 }
-                if (serviceWelcome.getCharacteristic(uuidConstants.welcomeService()!!.writeCharacteristic) == null) {
+                if (serviceWelcome.getCharacteristic(uuidConstants.welcomeService().writeCharacteristic) == null) {
                     logger.w(LOG_TAG, "welcomeService.writeCharacteristic not found")
                     return false
                 }
