@@ -328,21 +328,21 @@ interface Command {
             override fun serialize(): ByteArray {
                 val itemsBytes = items.map { (itemTopic, itemPayload) ->
                     val topicNameBytes = itemTopic.value.toByteArray()
-                    val it = ByteBuffer.allocate(8 + topicNameBytes.size + itemPayload.size)
-                    it.putInt(topicNameBytes.size)
-                    it.putInt(itemPayload.size)
-                    it.put(topicNameBytes)
-                    it.put(itemPayload)
-                    it.array()
+                    val itemBuffer = ByteBuffer.allocate(8 + topicNameBytes.size + itemPayload.size)
+                    itemBuffer.putInt(topicNameBytes.size)
+                    itemBuffer.putInt(itemPayload.size)
+                    itemBuffer.put(topicNameBytes)
+                    itemBuffer.put(itemPayload)
+                    itemBuffer.array()
                 }
                 val contextChangesBytes = contextAvailabilityChanges.map { (contextName, isAvailable) ->
                     val contextNameBytes = contextName.toByteArray()
                     val availabilityByte = if (isAvailable) 1.toByte() else 0.toByte()
-                    val it = ByteBuffer.allocate(5 + contextNameBytes.size)
-                    it.putInt(contextNameBytes.size)
-                    it.put(availabilityByte)
-                    it.put(contextNameBytes)
-                    it.array()
+                    val changeBuffer = ByteBuffer.allocate(5 + contextNameBytes.size)
+                    changeBuffer.putInt(contextNameBytes.size)
+                    changeBuffer.put(availabilityByte)
+                    changeBuffer.put(contextNameBytes)
+                    changeBuffer.array()
                 }
                 val itemsSize = itemsBytes.sumOf { it.size }
                 val changesSize = contextChangesBytes.sumOf { it.size }
@@ -366,10 +366,10 @@ interface Command {
             override fun serialize(): ByteArray {
                 val contextsBytes = contexts.map { context ->
                     val contextNameBytes = context.toByteArray()
-                    val it = ByteBuffer.allocate(4 + contextNameBytes.size)
-                    it.putInt(contextNameBytes.size)
-                    it.put(contextNameBytes)
-                    it.array()
+                    val contextBuffer = ByteBuffer.allocate(4 + contextNameBytes.size)
+                    contextBuffer.putInt(contextNameBytes.size)
+                    contextBuffer.put(contextNameBytes)
+                    contextBuffer.array()
                 }
                 val contextsSize = contextsBytes.sumOf { it.size }
                 val dataSize = 1 + contextsSize
