@@ -103,14 +103,14 @@ class ParseMetadataUseCaseImpl(private val context: Context) : ParseMetadataUseC
 
     private fun getSubjectArea(exif: ExifInterface): SubjectArea? {
         var subjectArea: SubjectArea? = null
-        exif.getAttribute(ExifInterface.TAG_SUBJECT_AREA)?.let { rectFingerPrint ->
-            Timber.v("getSubjectArea(): $rectFingerPrint")
-            val subjectAreaString = rectFingerPrint.split(",")
-            Timber.v("getSubjectArea(): subjectArea = $subjectAreaString")
+        exif.getAttribute(ExifInterface.TAG_SUBJECT_AREA)?.let { subjectAreaAttribute ->
+            Timber.v("getSubjectArea(): $subjectAreaAttribute")
+            val subjectAreaValues = subjectAreaAttribute.split(",")
+            Timber.v("getSubjectArea(): subjectArea = $subjectAreaValues")
             // Exif subject area holds 2 values for a point, 3 for a circle or 4 for a rectangle.
             // Only the rectangle form is kept; otherwise the result is null.
-            if (subjectAreaString.size == SUBJECT_AREA_DIMEN_COUNT) {
-                subjectArea = buildSubjectArea(subjectAreaString)
+            if (subjectAreaValues.size == SUBJECT_AREA_DIMEN_COUNT) {
+                subjectArea = buildSubjectArea(subjectAreaValues)
             }
         }
         return subjectArea
