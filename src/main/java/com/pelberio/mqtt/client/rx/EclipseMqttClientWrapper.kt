@@ -40,7 +40,7 @@ class EclipseMqttClientWrapper(
 
     private val disposable = CompositeDisposable()
 
-    private val subscriptionRelayTopicList = mutableListOf<TopicSubscriptionHolder>()
+    private val topicSubscriptionHolders = mutableListOf<TopicSubscriptionHolder>()
 
     private class TopicSubscriptionHolder(
         val topic: String,
@@ -164,10 +164,10 @@ class EclipseMqttClientWrapper(
         }.subscribeOn(Schedulers.io()).retryConnectionError()
 
     override fun subscribe(topic: String): Flowable<ByteArray> =
-        synchronized(subscriptionRelayTopicList) {
+        synchronized(topicSubscriptionHolders) {
             // One broker subscription per topic; later callers share it until the stream
             // terminates.
-            if (subscriptionRelayTopicList.none { it.topic == topic }) {
+            if (topicSubscriptionHolders.none { it.topic == topic }) {
                 val flowable = Flowable
                     .create<SubscriptionItem>({ emitter ->
                         mqttClient.subscribe(topic) { _, message ->
@@ -177,8 +177,8 @@ class EclipseMqttClientWrapper(
                     // drop the holder and unsubscribe from the broker once the stream terminates
                     // or the last collector cancels
                     .doFinally {
-                        synchronized(subscriptionRelayTopicList) {
-                            subscriptionRelayTopicList.removeAll { it.topic == topic }
+                        synchronized(topicSubscriptionHolders) {
+                            topicSubscriptionHolders.removeAll { it.topic == topic }
                             if (mqttClient.isConnected) {
                                 try {
                                     mqttClient.unsubscribe(topic)
@@ -188,11 +188,11 @@ class EclipseMqttClientWrapper(
                             }
                         }
                     }.share() // we want to dispatch all messages to all listeners
-                subscriptionRelayTopicList.add(TopicSubscriptionHolder(topic, flowable))
+                topicSubscriptionHolders.add(TopicSubscriptionHolder(topic, flowable))
             }
 
             // Always found, because it was added above under the same lock.
-            val topicSubscriptionHolder = subscriptionRelayTopicList.first { it.topic == topic }
+            val topicSubscriptionHolder = topicSubscriptionHolders.first { it.topic == topic }
 
             topicSubscriptionHolder.flowable.filter { it.topic == topic }.map { it.payload }
         }
