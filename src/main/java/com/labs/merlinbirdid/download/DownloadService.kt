@@ -332,7 +332,7 @@ class DownloadService
             Timber.v("onStarted(): $download")
             // Each event is turned into a DownloadInfo snapshot before listeners are called, so
             // they never hold the Fetch Download object.
-            val download1 = DownloadInfo(
+            val downloadInfo = DownloadInfo(
                     download.url, download.file,
                     titles[download.id],
                     download.progress, download.id,
@@ -341,7 +341,7 @@ class DownloadService
 
             synchronized(listeners) {
                 listeners.forEach { listener ->
-                    listener.onDownloadStarted(download1)
+                    listener.onDownloadStarted(downloadInfo)
                 }
             }
         }
@@ -351,7 +351,7 @@ class DownloadService
         override fun onQueued(download: Download, waitingOnNetwork: Boolean)
         {
             Timber.v("onQueued(): $download")
-            val download1 = DownloadInfo(
+            val downloadInfo = DownloadInfo(
                     download.url, download.file,
                     titles[download.id],
                     download.progress, download.id,
@@ -360,7 +360,7 @@ class DownloadService
 
             synchronized(listeners) {
                 listeners.forEach { listener ->
-                    listener.onDownloadWaiting(download1)
+                    listener.onDownloadWaiting(downloadInfo)
                 }
             }
         }
@@ -369,7 +369,7 @@ class DownloadService
         override fun onWaitingNetwork(download: Download)
         {
             Timber.v("onWaitingNetwork(): $download")
-            val download1 = DownloadInfo(
+            val downloadInfo = DownloadInfo(
                     download.url, download.file,
                     titles[download.id],
                     download.progress, download.id,
@@ -378,7 +378,7 @@ class DownloadService
 
             synchronized(listeners) {
                 listeners.forEach { listener ->
-                    listener.onDownloadWaiting(download1)
+                    listener.onDownloadWaiting(downloadInfo)
                 }
             }
         }
@@ -391,7 +391,7 @@ class DownloadService
         override fun onCancelled(download: Download)
         {
             Timber.v("onDownloadCancelled(): $download")
-            val download1 = DownloadInfo(
+            val downloadInfo = DownloadInfo(
                     download.url, download.file,
                     titles[download.id],
                     download.progress, download.id,
@@ -400,7 +400,7 @@ class DownloadService
 
             synchronized(listeners) {
                 listeners.forEach { listener ->
-                    listener.onDownloadCancelled(download1)
+                    listener.onDownloadCancelled(downloadInfo)
                 }
             }
 
@@ -412,7 +412,7 @@ class DownloadService
         override fun onCompleted(download: Download)
         {
             Timber.v("onDownloadCompleted(): $download")
-            val download1 = DownloadInfo(
+            val downloadInfo = DownloadInfo(
                     download.url, download.file,
                     titles[download.id],
                     download.progress, download.id,
@@ -421,7 +421,7 @@ class DownloadService
 
             synchronized(listeners) {
                 listeners.forEach { listener ->
-                    listener.onDownloadCompleted(download1)
+                    listener.onDownloadCompleted(downloadInfo)
                 }
             }
 
@@ -456,7 +456,7 @@ class DownloadService
         override fun onError(download: Download, error: Error, throwable: Throwable?)
         {
             Timber.v("onDownloadError(): $download -> $error")
-            val download1 = DownloadInfo(
+            val downloadInfo = DownloadInfo(
                     download.url, download.file,
                     titles[download.id],
                     download.progress, download.id,
@@ -465,7 +465,7 @@ class DownloadService
 
             synchronized(listeners) {
                 listeners.forEach { listener ->
-                    listener.onDownloadError(download1)
+                    listener.onDownloadError(downloadInfo)
                 }
             }
 
@@ -480,14 +480,14 @@ class DownloadService
         override fun onProgress(download: Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long)
         {
             Timber.v("notifyProgress(): ${download.progress}%")
-            val download1 = DownloadInfo(
+            val downloadInfo = DownloadInfo(
                     download.url, download.file,
                     titles[download.id], download.progress, download.id,
                     download.downloaded, download.total, download.error.throwable)
 
             synchronized(listeners) {
                 listeners.forEach { listener ->
-                    listener.onDownloadProgress(download1)
+                    listener.onDownloadProgress(downloadInfo)
                 }
             }
         }
