@@ -206,15 +206,15 @@ public class FileUtil {
                     ImageTileItem imageTile = new ImageTileItem();
                     imageTile.setImagePath(imagePath);
                     int photoIdVal = photoId++;
-                    String commonName1;
-                    commonName1 = getPlumageName(photoIdVal, LanguageManager.getAppLocaleString(), speciesCode);
+                    String plumageName;
+                    plumageName = getPlumageName(photoIdVal, LanguageManager.getAppLocaleString(), speciesCode);
                     // when there is no caption, read the plumage description from the photo metadata
-                    if (TextUtils.isEmpty(commonName1)) {
-                        commonName1 = getPlumageDescpFromPhoto(context, imagePath);
+                    if (TextUtils.isEmpty(plumageName)) {
+                        plumageName = getPlumageDescpFromPhoto(context, imagePath);
                     }
-                    imageTile.setPlumageDescName(commonName1);
+                    imageTile.setPlumageDescName(plumageName);
 
-                        String imageInfo = getMetadataImage(context, imagePath, commonName1);
+                        String imageInfo = getMetadataImage(context, imagePath, plumageName);
                         if (imageInfo != null) {
                             imageTile.setImageMetaData(imageInfo);
                         }
