@@ -195,8 +195,7 @@ public class PackBuilder {
 	
 	private void setAvailableDate(final Pack obj, final JSONObject jsonObj) {
 		final String date = jsonObj.optString("availableDate");
-		final Date date2 = fromJSONStringToDate(date);
-		obj.setDateAvailable(date2);
+		obj.setDateAvailable(fromJSONStringToDate(date));
 	}
 	
 	private Map<String, PackDescriptor> getLocalizedText(final JSONObject localizedTextObj) {
