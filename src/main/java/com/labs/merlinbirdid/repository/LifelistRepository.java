@@ -173,16 +173,16 @@ public class LifelistRepository extends BaseAppDatabaseRepository {
             mDatabase.lifelistDao().insert(models);
 
             // enforce the seq numbers (ascending sort by ObsDt)
-            List<LifelistEntryModel> models1 = mDatabase.lifelistDao()
+            List<LifelistEntryModel> sortedModels = mDatabase.lifelistDao()
                     .sortedByObsDt(mUsername);
 
             // Sequence numbers are 1-based strings in ObsDt order. Three entries become "1", "2"
             // and "3".
             int seqNum = 0;
-            for (LifelistEntryModel model : models1) {
+            for (LifelistEntryModel model : sortedModels) {
                 model.setSeqNumber(String.valueOf(++seqNum));
             }
-            LifelistEntryModel[] modelsToUpdate = models1.toArray(new LifelistEntryModel[0]);
+            LifelistEntryModel[] modelsToUpdate = sortedModels.toArray(new LifelistEntryModel[0]);
             mDatabase.lifelistDao().update(modelsToUpdate);
         });
 
