@@ -70,7 +70,7 @@ class PhotoLibraryInteractorImpl(
 
                     // With 10 or more thumbnails, the list is copied unchanged and no padding is
                     // added, whatever numRemote is.
-                    if (thumbnails.size >= 10) {
+                    if (thumbnails.size >= PhotoLibraryInteractor.THUMBNAIL_COUNT_LIMIT) {
                         buildList<PhotoLibraryItem> { addAll(thumbnails) }
                     } else {
                         val r = ArrayList<PhotoLibraryItem>()
