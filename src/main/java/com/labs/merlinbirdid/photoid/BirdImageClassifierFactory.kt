@@ -38,7 +38,7 @@ class BirdImageClassifierFactory private constructor(val context: Context) {
 
     private fun getType(): ModelType = when {
         // Model versions 47 and above use TFLite. Lower versions use TensorFlow.
-        modelVersion >= 47 -> ModelType.TFLITE
+        modelVersion >= PhotoIdModelManager.TFLITE_MODEL_VERSION -> ModelType.TFLITE
         else -> ModelType.TENSORFLOW
     }
 
