@@ -212,7 +212,7 @@ class RealTimeFrequencyFilter(
         }
 
         // no matching present bird, so return an obviously bogus frequency value
-        return -1.0f
+        return PresentBird.UNKNOWN_FREQ_VALUE
     }
 
     private fun isBirdPresent(rec: SoundRecognition): Boolean {

@@ -68,10 +68,10 @@ class PlaybackBirdFrequencyFilter(
         val frequencyWeek = soundIdLibraryItem
             .dateRecorded
             ?.getFrequencyWeek()
-            ?: return -1.0f
+            ?: return PresentBird.UNKNOWN_FREQ_VALUE
         return presentBirds.firstOrNull { it.week == frequencyWeek && it.speciesCode == speciesCode }
             ?.frequencyValue
-            ?: -1.0f
+            ?: PresentBird.UNKNOWN_FREQ_VALUE
     }
 
     /**
