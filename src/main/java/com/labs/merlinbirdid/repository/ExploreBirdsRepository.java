@@ -9,6 +9,7 @@ import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
 import com.labs.merlinbirdid.app.explore.v2.data.ExploreBirdsItem;
+import com.labs.merlinbirdid.app.explore.v2.ExploreBirdsFilter;
 import com.labs.merlinbirdid.app.explore.v2.data.SearchOptions;
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager;
 import com.labs.merlinbirdid.persistence.room.model.BirdData;
@@ -140,12 +141,12 @@ public class ExploreBirdsRepository extends BaseAppDatabaseRepository {
             // Sort options 0 and 30 set group icons and 10 sets first letters. Any other value
             // leaves both null.
             switch(options.exploreBirdsFilter.getSortOption()) {
-                case 0:
-                case 30:
+                case ExploreBirdsFilter.SORT_BY_FAMILY:
+                case ExploreBirdsFilter.SORT_BY_FAMILY_LIKELY_FIRST:
                     searchResults.setGroupIcons(mDatabase.searchDao().getGroupIds(sqlHelper.getGroupIdsQuery()));
                     break;
 
-                case 10:
+                case ExploreBirdsFilter.SORT_BY_NAME:
                     searchResults.setFirstLetters(mDatabase.searchDao().getFirstLetters(sqlHelper.getFirstLettersQuery()));
                     break;
             }
@@ -159,7 +160,7 @@ public class ExploreBirdsRepository extends BaseAppDatabaseRepository {
      */
     private boolean isSearchingLikelyBirds(final SearchOptions options) {
         return options.exploreBirdsFilter != null &&
-                options.exploreBirdsFilter.getFilterOption() == 10 &&
+                options.exploreBirdsFilter.getFilterOption() == ExploreBirdsFilter.FILTER_OPTION_LIKELY &&
                 StringUtils.isNotBlank(options.exploreBirdsFilter.getLocation());
     }
 

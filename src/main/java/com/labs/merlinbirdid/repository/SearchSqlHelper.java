@@ -5,6 +5,7 @@ import android.database.DatabaseUtils;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteQuery;
 
+import com.labs.merlinbirdid.app.explore.v2.ExploreBirdsFilter;
 import com.labs.merlinbirdid.app.explore.v2.data.SearchOptions;
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager;
 import com.labs.merlinbirdid.util.BaseApplication;
@@ -197,7 +198,7 @@ class SearchSqlHelper {
     protected void prepareSql() {
         // Filter option 20 searches the installed species packs
         if (mSearchOptions.exploreBirdsFilter == null ||
-            mSearchOptions.exploreBirdsFilter.getFilterOption() == 20) {
+            mSearchOptions.exploreBirdsFilter.getFilterOption() == ExploreBirdsFilter.FILTER_OPTION_PACKS) {
             prepareSearchInstalledBirds();
         } else {
             prepareSearchLikelyBirds();
@@ -242,13 +243,13 @@ class SearchSqlHelper {
         // 0 sorts by taxonomy, 10 by common name, 30 by group then frequency, and any other value
         // by frequency alone. In the year-round query, frequencyValue is the per-species average.
         switch (mSearchOptions.exploreBirdsFilter.getSortOption()) {
-            case 0:
+            case ExploreBirdsFilter.SORT_BY_FAMILY:
                 sqlBuilder.append(SQL_SORT_TAXON);
                 break;
-            case 10:
+            case ExploreBirdsFilter.SORT_BY_NAME:
                 sqlBuilder.append(SQL_SORT_BY_COMMON_NAME);
                 break;
-            case 30:
+            case ExploreBirdsFilter.SORT_BY_FAMILY_LIKELY_FIRST:
                 sqlBuilder.append(SQL_SORT_TAXON_AND_FREQUENCY);
                 break;
             default:

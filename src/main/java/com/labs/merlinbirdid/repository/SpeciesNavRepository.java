@@ -306,16 +306,16 @@ public class SpeciesNavRepository extends BaseAppDatabaseRepository {
     private LiveData<PagedList<ExploreBirdsItem>> getPagedListFromExploreBirdsFilter(String username) {
         ExploreBirdsViewModel vm = new ExploreBirdsViewModel(mApplication);
         ExploreBirdsFilter filter = getExploreBirdsFilter();
-        if (filter.getFilterOption() != 10) {
+        if (filter.getFilterOption() != ExploreBirdsFilter.FILTER_OPTION_LIKELY) {
             return vm.getBirdsByPackSortTaxonomically(filter, username);
         } else {
             // Likely birds: the sort option selects the query
             switch (filter.getSortOption()) {
-                case 10:
+                case ExploreBirdsFilter.SORT_BY_NAME:
                     return vm.getLikelyBirdsSortByName(filter, username);
-                case 0:
+                case ExploreBirdsFilter.SORT_BY_FAMILY:
                     return vm.getLikelyBirdsSortByFamily(filter, username);
-                case 30:
+                case ExploreBirdsFilter.SORT_BY_FAMILY_LIKELY_FIRST:
                     return vm.getLikelyBirdsSortByFamilyLikelyFirst(filter, username);
                 default:
                     return Transformations.map(vm.getLikelyBirdsSortByFrequency(filter, username),

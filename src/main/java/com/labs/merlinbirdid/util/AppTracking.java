@@ -622,22 +622,22 @@ public class AppTracking {
 
             // Filter option 10 alone means Likely Birds. Every other value, including unknown
             // ones, reports "Bird Pack".
-            String value = filter.getFilterOption() != 10 ? "Bird Pack" : "Likely Birds";
+            String value = filter.getFilterOption() != ExploreBirdsFilter.FILTER_OPTION_LIKELY ? "Bird Pack" : "Likely Birds";
             params.put("filter", value);
 
             value = "";
             // A sort code outside 0, 10, 20 and 30 falls through and is sent as an empty string.
             switch (filter.getSortOption()) {
-                case 0:
+                case ExploreBirdsFilter.SORT_BY_FAMILY:
                     value = "Family";
                     break;
-                case 10:
+                case ExploreBirdsFilter.SORT_BY_NAME:
                     value = "Alphabetic";
                     break;
-                case 20:
+                case ExploreBirdsFilter.SORT_BY_FREQUENCY:
                     value = "Most Likely";
                     break;
-                case 30:
+                case ExploreBirdsFilter.SORT_BY_FAMILY_LIKELY_FIRST:
                     value = "Family/Most Likely";
             }
             params.put("sort_type",  value);
