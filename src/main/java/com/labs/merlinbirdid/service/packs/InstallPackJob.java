@@ -27,12 +27,12 @@ class InstallPackJob extends BasePackJob {
         notifyInstalling();
         final PackInstaller packInstaller = PackInstaller.getInstance();
         // install returns 0 on success; any other value is a failure.
-        if (packInstaller.install(mPack) == 0) {
+        if (packInstaller.install(mPack) == PackInstaller.RESULT_OK) {
             updateGroups();
         } else {
             // Failure order: error notice, then the -1 broadcast, then the download is removed.
             notifyErrorGeneral();
-            publishStatus(mPack, -1, 1, mDownloadId);
+            publishStatus(mPack, Constants.INSTALL_RESULT_FAIL, Constants.ACTION_INSTALL, mDownloadId);
             removeDownload();
         }
     }
@@ -93,7 +93,7 @@ class InstallPackJob extends BasePackJob {
         // Success order: track, notify, broadcast status 0, and remove the download last.
         AppTracking.onPackInstalled(mPack);
         notifyInstallSuccess();
-        publishStatus(mPack, 0, 1, mDownloadId);
+        publishStatus(mPack, Constants.INSTALL_RESULT_OK, Constants.ACTION_INSTALL, mDownloadId);
         removeDownload();
     }
 
@@ -107,7 +107,7 @@ class InstallPackJob extends BasePackJob {
         notifyRollingBack();
         PackInstaller.getInstance().uninstall(mPack);
         removeDownload();
-        publishStatus(mPack, -1, 1, mDownloadId);
+        publishStatus(mPack, Constants.INSTALL_RESULT_FAIL, Constants.ACTION_INSTALL, mDownloadId);
         notifyErrorInstallation();
     }
 

@@ -90,7 +90,7 @@ public class PackInstallService extends Service {
             Timber.d("handleOnStartCommand(): action = %s", action);
 
             // action 1 = install, anything else is resolved as an uninstall
-            if (action == 1) {
+            if (action == Constants.ACTION_INSTALL) {
                 pack = getPackageDefinition(intent);
             } else {
                 pack = getPackDefinitionForUninstall(intent);
@@ -133,10 +133,10 @@ public class PackInstallService extends Service {
 
             try {
                 switch (action) {
-                    case 1:
+                    case Constants.ACTION_INSTALL:
                         handleActionInstall(pack, intent);
                         break;
-                    case 2:
+                    case Constants.ACTION_UNINSTALL:
                         handleActionUninstall(pack);
                         break;
                     default:
@@ -150,7 +150,7 @@ public class PackInstallService extends Service {
                 Timber.e(e, "handleOnStartCommand(): error in service execution - %s", e.getMessage());
                 notifyErrorGeneral(pack);
                 // A status of -1 reports failure for this action and download id.
-                BroadcastUtil.publishStatus(this, pack, -1, action, downloadId);
+                BroadcastUtil.publishStatus(this, pack, Constants.INSTALL_RESULT_FAIL, action, downloadId);
             }
         }
 
@@ -213,7 +213,7 @@ public class PackInstallService extends Service {
 
         if (!isValidMd5(pkg)) {
             notifyFileIntegrityError(pkg);
-            BroadcastUtil.publishStatus(this, pkg, -1, 1, downloadId);
+            BroadcastUtil.publishStatus(this, pkg, Constants.INSTALL_RESULT_FAIL, Constants.ACTION_INSTALL, downloadId);
             deleteDownloadedFile(downloadId);
             AppTracking.onPackInstallFailed(pkg, "Invalid MD5", null);
             return;
@@ -225,7 +225,7 @@ public class PackInstallService extends Service {
             new InstallPackJob(this, pkg, downloadId, mServiceNotifier, mPackNotifier).doInstall();
         } else {
             notifyDiskSpaceError(pkg);
-            BroadcastUtil.publishStatus(this, pkg, -1, 1, downloadId);
+            BroadcastUtil.publishStatus(this, pkg, Constants.INSTALL_RESULT_FAIL, Constants.ACTION_INSTALL, downloadId);
             deleteDownloadedFile(downloadId);
             AppTracking.onPackInstallFailed(pkg, "Insufficient disk space", null);
         }
@@ -235,10 +235,10 @@ public class PackInstallService extends Service {
         if (pack != null) {
             String msg;
             switch (action) {
-                case 1:
+                case Constants.ACTION_INSTALL:
                     msg = getString(R.string.bird_packages_notification_install_pending);
                     break;
-                case 2:
+                case Constants.ACTION_UNINSTALL:
                     msg = getString(R.string.bird_packages_notification_uninstall_pending);
                     break;
                 default:
@@ -377,7 +377,7 @@ public class PackInstallService extends Service {
 
             int actionIntent = getAction(intent);
 
-            if (actionIntent == 1) {
+            if (actionIntent == Constants.ACTION_INSTALL) {
 
                 int downloadId = getDownloadId(intent);
                 Pack pack = getPackageDefinition(intent);

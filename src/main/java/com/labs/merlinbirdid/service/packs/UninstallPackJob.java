@@ -28,7 +28,7 @@ class UninstallPackJob extends BasePackJob {
         PackInstaller.getInstance().uninstall(mPack);
         // Status 0 with action 2 is published only after uninstall returns, and before the success
         // notification.
-        publishStatus(mPack, 0, 2, mDownloadId);
+        publishStatus(mPack, Constants.INSTALL_RESULT_OK, Constants.ACTION_UNINSTALL, mDownloadId);
 
         notifyUninstalled();
         AppTracking.onPackUninstalled(mPack);
