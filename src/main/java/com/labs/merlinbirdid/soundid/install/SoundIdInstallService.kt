@@ -81,7 +81,7 @@ class SoundIdInstallService : Service() {
     private fun updateNotification(notificationdId: Int, msg: String) {
         // Builders that take a channel id exist only from API 26, which also requires a channel
         // for every notification.
-        val notification = if (Build.VERSION.SDK_INT >= 26)
+        val notification = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             Notification.Builder(this, "default")
         else
             Notification.Builder(applicationContext)
@@ -106,7 +106,7 @@ class SoundIdInstallService : Service() {
         // replaces the "installing" notification.
         val notificationId = hashCode()
 
-        val notification = if (Build.VERSION.SDK_INT >= 26)
+        val notification = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             Notification.Builder(this, "default")
         else
             Notification.Builder(applicationContext)

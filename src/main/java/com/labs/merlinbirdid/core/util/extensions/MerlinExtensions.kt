@@ -55,7 +55,7 @@ fun Address.toMerlinLocation(): MerlinLocation {
  * 29 is Android Q, where scoped storage starts.
  */
 fun isScopedStorage(): Boolean {
-    return Build.VERSION.SDK_INT >= 29
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
 }
 
 /**

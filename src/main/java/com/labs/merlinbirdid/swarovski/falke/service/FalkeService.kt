@@ -515,7 +515,7 @@ class FalkeService : Service() {
         val i = Intent(this, FalkeService::class.java)
         // API 26 is the first level that requires startForegroundService for starting services in
         // the background.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(i)
         } else {
             startService(i)
