@@ -27,9 +27,9 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
 	@Override
 	public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
 	    // Get dimensions of rounded bg
-		float leftH = (float)x;
+		float leftH = x;
 		// The width is the unrounded text width. getSize reports the same measure rounded.
-		float rightH = (float)(x + measureText(paint, text, start, end));
+		float rightH = x + measureText(paint, text, start, end);
 		RectF rr = new RectF(leftH, top, rightH, bottom);
 		
 	    // Draw rounded bg
