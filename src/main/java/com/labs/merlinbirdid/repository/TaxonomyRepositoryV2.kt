@@ -270,8 +270,8 @@ class TaxonomyRepositoryV2(context: Context) {
             // Only the first bounds pair is used. Without one, both bounds keep the model's
             // defaults, and a missing low or high value becomes 0.0.
             group.taxonOrderBounds.getOrNull(0)?.let {
-                taxonOrderLow = (it.getOrNull(0) as Double?) ?: 0.0
-                taxonOrderHigh = (it.getOrNull(1) as Double?) ?: 0.0
+                taxonOrderLow = it.getOrNull(0) ?: 0.0
+                taxonOrderHigh = it.getOrNull(1) ?: 0.0
             }
         }
     }
