@@ -118,7 +118,7 @@ class AuthViewModel(application: Application) : AndroidViewModel(application), L
         val message = when {
             result is AuthResult.NetworkError -> R.string.verify_internet
             result is AuthResult.AuthRejected ->
-                if (password.constainsLeadingOrTrailingSpaces() || username.constainsLeadingOrTrailingSpaces()) {
+                if (password.containsLeadingOrTrailingSpaces() || username.containsLeadingOrTrailingSpaces()) {
                     R.string.account_information_signing_in_failed_with_spaces_alert_message
                 } else {
                     R.string.account_information_signing_in_failed_alert_message
@@ -134,7 +134,7 @@ class AuthViewModel(application: Application) : AndroidViewModel(application), L
     /**
      * For example, " bob" trims to length 3, which is less than 4, so this returns true.
      */
-    private fun String.constainsLeadingOrTrailingSpaces(): Boolean =
+    private fun String.containsLeadingOrTrailingSpaces(): Boolean =
             trim().length < length
 
     fun buildCredential(username: String, password: String): Credential {

@@ -171,13 +171,13 @@ public class FileUtils {
             int count = 0;
             for (String file : files) {
                 Timber.d("file path: %s ", strBuilder.toString() + file);
-                AudioMetaDataRetriever retiever = new AudioMetaDataRetriever(strBuilder.toString() + file);
+                AudioMetaDataRetriever retriever = new AudioMetaDataRetriever(strBuilder.toString() + file);
                 SoundCallsItem soundCallItems = new SoundCallsItem();
                 soundCallItems.setSoundCallFileName(file);
-                if (retiever.getArtist() == null) {
+                if (retriever.getArtist() == null) {
                     soundCallItems.setSoundCallAuthor(context.getResources().getString(R.string.sound_author_not_available));
                 } else {
-                    soundCallItems.setSoundCallAuthor(retiever.getArtist());
+                    soundCallItems.setSoundCallAuthor(retriever.getArtist());
                 }
                 // count goes up once per file in both branches, so it is the file index. With 3
                 // files and captions ["A", ""], the titles are "A", title + "2", title + "3".
@@ -188,11 +188,11 @@ public class FileUtils {
                     soundCallItems.setSoundCallTitle(caption);
                     count++;
                 }
-                if (retiever.getComment() == null) {
+                if (retriever.getComment() == null) {
                     soundCallItems.setSoundCallLocation(context.getResources().getString(R.string.unknown));
                 } else {
                     // Metadata comment fields separated by "|" are shown separated by ", ".
-                    soundCallItems.setSoundCallLocation(getFormmatedLocation(retiever.getComment()));
+                    soundCallItems.setSoundCallLocation(getFormattedLocation(retriever.getComment()));
                 }
                 soundCallsList.add(soundCallItems);
             }
@@ -200,7 +200,7 @@ public class FileUtils {
         return soundCallsList;
     }
 
-    private static String getFormmatedLocation(String value) {
+    private static String getFormattedLocation(String value) {
         return value.replace("|", ", ");
     }
 

@@ -284,7 +284,7 @@ public class PMSCalculator {
     public float calculateAMS(ScoreModel s, int userSelectedMonth, float abundance) {
         // Abundance lifts the score from 50 toward 100, and out of season it is always 0. For
         // example, abundance 40 in season gives (20 + 50) * 1 / 100 = 0.7. s must be non-null.
-        return (0.5f * abundance + 50f)  * calculateSeaonality(s.getMonthStart(), s.getMonthEnd(), userSelectedMonth) / 100f;
+        return (0.5f * abundance + 50f)  * calculateSeasonality(s.getMonthStart(), s.getMonthEnd(), userSelectedMonth) / 100f;
     }
 
     /**
@@ -460,7 +460,7 @@ public class PMSCalculator {
      * Months are inclusive. When start is greater than end the range wraps the year end: 11..2
      * covers 11, 12, 1 and 2, but not 3..10. Equal start and end counts as in season all year.
      */
-    private float calculateSeaonality(int monthStart, int monthEnd, int userSelectedMonth) {
+    private float calculateSeasonality(int monthStart, int monthEnd, int userSelectedMonth) {
         float seasonality = 0.0f;
 
         if (monthStart < monthEnd) {

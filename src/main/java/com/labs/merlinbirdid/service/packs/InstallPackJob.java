@@ -124,6 +124,6 @@ class InstallPackJob extends BasePackJob {
      */
     private void notifyInstallSuccess() {
         // Success goes through the pack notifier, not the service notifier.
-        mPackNotifier.notifyInstallSucces(mPack);
+        mPackNotifier.notifyInstallSuccess(mPack);
     }
 }

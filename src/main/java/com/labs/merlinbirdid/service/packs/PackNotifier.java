@@ -40,7 +40,7 @@ class PackNotifier extends BaseNotifier {
         mNotificationManager.cancel(getNotificationIdFromPack(pack));
     }
 
-    void notifyInstallSucces(Pack pack) {
+    void notifyInstallSuccess(Pack pack) {
 
         Intent browseIntent = new Intent(mContext, ExploreBirdsActivity.class);
         browseIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

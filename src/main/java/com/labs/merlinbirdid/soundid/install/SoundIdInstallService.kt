@@ -78,7 +78,7 @@ class SoundIdInstallService : Service() {
         }
     }
 
-    private fun updateNotification(notificationdId: Int, msg: String) {
+    private fun updateNotification(notificationId: Int, msg: String) {
         // Builders that take a channel id exist only from API 26, which also requires a channel
         // for every notification.
         val notification = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
@@ -90,7 +90,7 @@ class SoundIdInstallService : Service() {
         notification.setContentText(msg)
         notification.setSmallIcon(R.drawable.app_icon)
 
-        notificationManager.notify(notificationdId, notification.build())
+        notificationManager.notify(notificationId, notification.build())
     }
 
     private fun showForegroundNotification(contentText: String): Int {
