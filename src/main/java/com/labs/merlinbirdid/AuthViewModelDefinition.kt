@@ -9,10 +9,8 @@ object AuthViewModelDefinition : Function2<Scope, DefinitionParameters, AuthView
     override fun invoke(scope: Scope, params: DefinitionParameters): AuthViewModel {
         // Needs Koin started with an Android context; androidApplication() throws otherwise,
         // before AuthViewModel is constructed.
-        val vm = AuthViewModel(
+        return AuthViewModel(
             scope.androidApplication()
         )
-
-        return vm
     }
 }

@@ -9,8 +9,6 @@ object CheckDiskSpaceUseCaseDefinition : Function2<Scope, DefinitionParameters, 
     override fun invoke(scope: Scope, params: DefinitionParameters): CheckDiskSpaceUseCase {
         // Constructs CheckDiskSpaceUseCaseImpl directly; nothing from the scope is needed, so
         // lookup depends on no other bindings.
-        val useCase: CheckDiskSpaceUseCase = CheckDiskSpaceUseCaseImpl()
-
-        return useCase
+        return CheckDiskSpaceUseCaseImpl()
     }
 }

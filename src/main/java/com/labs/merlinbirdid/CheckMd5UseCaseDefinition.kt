@@ -9,8 +9,6 @@ object CheckMd5UseCaseDefinition : Function2<Scope, DefinitionParameters, CheckM
     override fun invoke(scope: Scope, params: DefinitionParameters): CheckMd5UseCase {
         // Built with no dependencies; each call of this definition constructs a new
         // CheckMd5UseCaseImpl.
-        val useCase: CheckMd5UseCase = CheckMd5UseCaseImpl()
-
-        return useCase
+        return CheckMd5UseCaseImpl()
     }
 }

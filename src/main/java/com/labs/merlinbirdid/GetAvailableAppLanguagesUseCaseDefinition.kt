@@ -11,9 +11,6 @@ import org.koin.core.scope.Scope
  */
 object GetAvailableAppLanguagesUseCaseDefinition : Function2<Scope, DefinitionParameters, GetAvailableAppLanguagesUseCase> {
     override fun invoke(scope: Scope, params: DefinitionParameters): GetAvailableAppLanguagesUseCase {
-        val useCase: GetAvailableAppLanguagesUseCase =
-            GetAvailableAppLanguagesUseCaseImpl()
-
-        return useCase
+        return GetAvailableAppLanguagesUseCaseImpl()
     }
 }

@@ -11,9 +11,6 @@ import org.koin.core.scope.Scope
  */
 object GetAvailableCommonNameLanguagesUseCaseDefinition : Function2<Scope, DefinitionParameters, GetAvailableCommonNameLanguagesUseCase> {
     override fun invoke(scope: Scope, params: DefinitionParameters): GetAvailableCommonNameLanguagesUseCase {
-        val useCase: GetAvailableCommonNameLanguagesUseCase =
-            GetAvailableCommonNameLanguagesUseCaseImpl()
-
-        return useCase
+        return GetAvailableCommonNameLanguagesUseCaseImpl()
     }
 }

@@ -10,11 +10,8 @@ object GetInstalledPacksUseCaseDefinition : Function2<Scope, DefinitionParameter
     override fun invoke(scope: Scope, params: DefinitionParameters): GetInstalledPacksUseCase {
         // Requires a PackRepository binding reachable from this scope; Koin throws when none is
         // registered, so this use case cannot resolve without it.
-        val useCase: GetInstalledPacksUseCase =
-            GetInstalledPacksUseCaseImpl(
-                scope.get<PackRepository>()
-            )
-
-        return useCase
+        return GetInstalledPacksUseCaseImpl(
+            scope.get<PackRepository>()
+        )
     }
 }

@@ -9,8 +9,6 @@ object GetPackDefinitionUseCaseDefinition : Function2<Scope, DefinitionParameter
     override fun invoke(scope: Scope, params: DefinitionParameters): GetPackDefinitionUseCase {
         // No constructor dependencies, so resolving GetPackDefinitionUseCase needs no other
         // bindings in the Koin graph.
-        val useCase: GetPackDefinitionUseCase = GetPackDefinitionUseCaseImpl()
-
-        return useCase
+        return GetPackDefinitionUseCaseImpl()
     }
 }

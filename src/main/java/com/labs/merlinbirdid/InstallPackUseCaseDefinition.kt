@@ -9,8 +9,6 @@ object InstallPackUseCaseDefinition : Function2<Scope, DefinitionParameters, Ins
     override fun invoke(scope: Scope, params: DefinitionParameters): InstallPackUseCase {
         // Creates a new InstallPackUseCaseImpl on each invocation; any reuse comes only from how
         // this definition is registered.
-        val useCase: InstallPackUseCase = InstallPackUseCaseImpl()
-
-        return useCase
+        return InstallPackUseCaseImpl()
     }
 }

@@ -14,12 +14,9 @@ object PrepareFrequencyDataForSettingsUseCaseDefinition : Function2<Scope, Defin
         val getSavedLocationUseCase: GetSavedLocationUseCase = scope.get()
         val updateFrequencyDataUseCase: UpdateFrequencyDataUseCase = scope.get()
 
-        val useCase: PrepareFrequencyDataForSettingsUseCase =
-            PrepareFrequencyDataForSettingsUseCaseImpl(
-                getSavedLocationUseCase,
-                updateFrequencyDataUseCase
-            )
-
-        return useCase
+        return PrepareFrequencyDataForSettingsUseCaseImpl(
+            getSavedLocationUseCase,
+            updateFrequencyDataUseCase
+        )
     }
 }

@@ -10,10 +10,8 @@ object SearchLocationsUseCaseDefinition : Function2<Scope, DefinitionParameters,
     override fun invoke(scope: Scope, params: DefinitionParameters): SearchLocationsUseCase {
         // Takes the Android context from Koin; androidContext() throws if Koin was started without
         // one, so this cannot resolve then.
-        val useCase: SearchLocationsUseCase = SearchLocationsUseCaseImpl(
+        return SearchLocationsUseCaseImpl(
             scope.androidContext()
         )
-
-        return useCase
     }
 }

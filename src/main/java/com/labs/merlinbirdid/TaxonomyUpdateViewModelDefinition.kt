@@ -9,10 +9,8 @@ object TaxonomyUpdateViewModelDefinition : Function2<Scope, DefinitionParameters
     override fun invoke(scope: Scope, params: DefinitionParameters): TaxonomyUpdateViewModel {
         // Koin must be started with an Android context, or androidApplication() throws before the
         // view model is built.
-        val vm = TaxonomyUpdateViewModel(
+        return TaxonomyUpdateViewModel(
             scope.androidApplication()
         )
-
-        return vm
     }
 }

@@ -12,11 +12,8 @@ object UpdateFrequencyDataUseCaseDefinition : Function2<Scope, DefinitionParamet
         // get one instance depends on how that binding is scoped.
         val frequencyRepository: FrequencyRepositoryV2 = scope.get()
 
-        val useCase: UpdateFrequencyDataUseCase =
-            UpdateFrequencyDataUseCaseImpl(
-                frequencyRepository
-            )
-
-        return useCase
+        return UpdateFrequencyDataUseCaseImpl(
+            frequencyRepository
+        )
     }
 }
