@@ -44,7 +44,7 @@ internal class ClassifyAudioFileUseCaseImpl(
     // A null selection means the whole file, from 0 to the duration derived from the sample count.
     val selection = selection ?: SpectrogramSelection(0L, samples.toDurationMillis())
     // The 22050 here must stay in step with the rate used in toDurationMillis.
-    val extractor = AudioSegmentExtractor(3, 22050)
+    val extractor = AudioSegmentExtractor(AudioFileClassifier.MODEL_INPUT_SECONDS, AudioFileClassifier.SAMPLING_RATE)
     val segmentSamples = extractor.getAudioSegment(samples, selection.startMillis,
       selection.endMillis
     )
