@@ -16,6 +16,7 @@ import com.labs.merlinbirdid.swarovski.dg.images.DgImageLiveData
 import com.labs.merlinbirdid.swarovski.dg.images.ReceivedImage
 import com.labs.merlinbirdid.swarovski.dg.images.SetImageDisplayedUseCase
 import com.labs.merlinbirdid.swarovski.dg.service.DgManagerService
+import com.labs.merlinbirdid.swarovski.dg.service.DgMessengerContract
 import com.labs.merlinbirdid.swarovski.settings.DeviceActivationInteractor
 import com.labs.merlinbirdid.swarovski.settings.dg.UpdateDgConnectionHistoryUseCase
 import com.labs.merlinbirdid.util.AppTracking
@@ -227,23 +228,23 @@ class DgViewModel(
 
     // Message codes understood by the DG service
     private fun connectDg(ds: Messenger) {
-        send(ds, 1)
+        send(ds, DgMessengerContract.WHAT_CONNECT_FINDER)
     }
 
     private fun disconnectDg(ds: Messenger) {
-        send(ds, 2)
+        send(ds, DgMessengerContract.WHAT_DISCONNECT_FINDER)
     }
 
     private fun registerClient(ds: Messenger) {
-        send(ds, 3)
+        send(ds, DgMessengerContract.WHAT_REGISTER_CLIENT)
     }
 
     private fun unregisterClient(ds: Messenger) {
-        send(ds, 4)
+        send(ds, DgMessengerContract.WHAT_UNREGISTER_CLIENT)
     }
 
     private fun stopService(ds: Messenger) {
-        send(ds, 8)
+        send(ds, DgMessengerContract.WHAT_STOP_SERVICE)
     }
 
     private fun send(ds: Messenger, msgCode: Int, arg1: Int = 0, arg2: Int = 0) {
@@ -285,7 +286,7 @@ class DgViewModel(
             // Only code 5 is handled; all other message codes are silently ignored.
             when (msg.what) {
                 // Connection status message
-                5 -> outer.get()?.onDgConnectionStatus(msg)
+                DgMessengerContract.WHAT_FINDER_CONNECTION_STATUS -> outer.get()?.onDgConnectionStatus(msg)
             }
         }
     }

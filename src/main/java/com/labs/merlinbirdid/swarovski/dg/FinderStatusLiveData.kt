@@ -11,6 +11,7 @@ import android.os.Messenger
 import android.os.RemoteException
 import androidx.lifecycle.LiveData
 import com.labs.merlinbirdid.swarovski.dg.service.DgManagerService
+import com.labs.merlinbirdid.swarovski.dg.service.DgMessengerContract
 import com.labs.merlinbirdid.util.BaseApplication
 import com.labs.merlinbirdid.widget.finder.FinderConnectionStatus
 import java.lang.ref.WeakReference
@@ -49,12 +50,12 @@ object FinderStatusLiveData: LiveData<FinderConnectionStatus>() {
 
   private fun registerClient() {
     Timber.v("registerClient()")
-    sendMessage(3, 0, 0)
+    sendMessage(DgMessengerContract.WHAT_REGISTER_CLIENT, 0, 0)
   }
 
   private fun unregisterClient() {
     Timber.v("unregisterClient()")
-    sendMessage(4, 0, 0)
+    sendMessage(DgMessengerContract.WHAT_UNREGISTER_CLIENT, 0, 0)
   }
 
   private fun bindFinderManagerService() {
@@ -109,7 +110,7 @@ object FinderStatusLiveData: LiveData<FinderConnectionStatus>() {
     override fun handleMessage(msg: Message) {
       when(msg.what) {
         // finder connection status update
-        5 -> onFinderConnectionStatus(msg)
+        DgMessengerContract.WHAT_FINDER_CONNECTION_STATUS -> onFinderConnectionStatus(msg)
       }
     }
 

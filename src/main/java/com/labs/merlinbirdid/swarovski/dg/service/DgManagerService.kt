@@ -81,25 +81,25 @@ class DgManagerService : Service() {
          */
         override fun handleMessage(msg: Message) {
             when (msg.what) {
-                1 -> {
+                DgMessengerContract.WHAT_CONNECT_FINDER -> {
                     connect()
                 }
-                2 -> {
+                DgMessengerContract.WHAT_DISCONNECT_FINDER -> {
                     disconnect()
                 }
-                3 -> {
+                DgMessengerContract.WHAT_REGISTER_CLIENT -> {
                     registerClient(msg.replyTo)
                 }
-                4 -> {
+                DgMessengerContract.WHAT_UNREGISTER_CLIENT -> {
                     unregisterClient(msg.replyTo)
                 }
-                6 -> {
+                DgMessengerContract.WHAT_QUERY_FINDER_CONNECTION_STATUS -> {
                     queryFinderConnectionStatus(msg.replyTo)
                 }
-                7 -> {
+                DgMessengerContract.WHAT_DISABLE -> {
                     disableFinder()
                 }
-                8 -> {
+                DgMessengerContract.WHAT_STOP_SERVICE -> {
                     stopService()
                 }
             }
@@ -143,7 +143,7 @@ class DgManagerService : Service() {
                         // A newly registered client gets the last status at once. Nothing is sent
                         // if no status has been published yet. arg1 is the enum ordinal, so
                         // clients must decode with the same FinderConnectionStatus order.
-                        client.send(Message.obtain(null, 5, it.ordinal, 0))
+                        client.send(Message.obtain(null, DgMessengerContract.WHAT_FINDER_CONNECTION_STATUS, it.ordinal, 0))
                     }
                     catch (e : RemoteException) {
                         Timber.i("registerClient(): $e")
@@ -198,7 +198,7 @@ class DgManagerService : Service() {
         mostRecentFinderConnStatus?.let {
             try {
                 Timber.v("sendCurrentFinderConnectionStatus(): sending response")
-                client?.send(Message.obtain(null, 5, it.ordinal, 0))
+                client?.send(Message.obtain(null, DgMessengerContract.WHAT_FINDER_CONNECTION_STATUS, it.ordinal, 0))
             }
             catch (e: RemoteException) {
                 Timber.i("sendCurrentFinderConnectionStatus(): $e")
@@ -741,7 +741,7 @@ class DgManagerService : Service() {
         Timber.v("publishFinderConnectionStatus(): $finderConnectionStatus")
         mostRecentFinderConnStatus = finderConnectionStatus
         // arg1 carries the ordinal; arg2 is unused.
-        broadcastResponse(5, finderConnectionStatus.ordinal, 0)
+        broadcastResponse(DgMessengerContract.WHAT_FINDER_CONNECTION_STATUS, finderConnectionStatus.ordinal, 0)
 
         DgNotificationsManager.notifyFinderConnectionStatus(finderConnectionStatus)
 

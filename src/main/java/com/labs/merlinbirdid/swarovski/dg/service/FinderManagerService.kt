@@ -101,12 +101,12 @@ class FinderManagerService : Service() {
 
         override fun handleMessage(msg: Message) {
             when (msg.what) {
-                1 -> connect()
-                2 -> disconnect()
-                3 -> registerClient(msg.replyTo)
-                4 -> unregisterClient(msg.replyTo)
-                6 -> queryFinderConnectionStatus(msg.replyTo)
-                7 -> disableFinder()
+                MessengerContract.WHAT_CONNECT_FINDER -> connect()
+                MessengerContract.WHAT_DISCONNECT_FINDER -> disconnect()
+                MessengerContract.WHAT_REGISTER_CLIENT -> registerClient(msg.replyTo)
+                MessengerContract.WHAT_UNREGISTER_CLIENT -> unregisterClient(msg.replyTo)
+                MessengerContract.WHAT_QUERY_FINDER_CONNECTION_STATUS -> queryFinderConnectionStatus(msg.replyTo)
+                MessengerContract.WHAT_DISABLE -> disableFinder()
             }
         }
 
@@ -145,7 +145,7 @@ class FinderManagerService : Service() {
                         v("registerClient(): sending response")
                         // Clients decode arg1 by enum ordinal, so reordering
                         // FinderConnectionStatus changes what they read.
-                        replyTo.send(Message.obtain(null, 5, status.ordinal, 0))
+                        replyTo.send(Message.obtain(null, MessengerContract.WHAT_FINDER_CONNECTION_STATUS, status.ordinal, 0))
                     } catch (e: RemoteException) {
                         i("registerClient(): $e")
                     }
@@ -186,7 +186,7 @@ class FinderManagerService : Service() {
                 return@with
             } else try {
                 v("sendCurrentFinderConnectionStatus(): sending response")
-                toClient?.send(Message.obtain(null, 5, this.ordinal, 0))
+                toClient?.send(Message.obtain(null, MessengerContract.WHAT_FINDER_CONNECTION_STATUS, this.ordinal, 0))
             } catch (e: RemoteException) {
                 i("sendCurrentFinderConnectionStatus(): $e")
             }
@@ -701,7 +701,7 @@ class FinderManagerService : Service() {
         // Stored before broadcasting so clients that register later receive this value.
         mostRecentFinderConnStatus = finderConnectionStatus
         // 5: finder connection status response to clients
-        broadcastResponse(5, finderConnectionStatus.ordinal, 0)
+        broadcastResponse(MessengerContract.WHAT_FINDER_CONNECTION_STATUS, finderConnectionStatus.ordinal, 0)
         DgNotificationsManager.notifyFinderConnectionStatus(finderConnectionStatus)
         trackFinderConnectionStatus(finderConnectionStatus)
     }
