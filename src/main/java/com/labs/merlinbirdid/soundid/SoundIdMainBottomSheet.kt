@@ -158,7 +158,7 @@ class SoundIdMainBottomSheet: BottomSheetDialogFragment() {
     private fun startOnboarding() {
         requireContext().let {
             startActivity(SoundIdActivity
-                .getIntent(it, 4)
+                .getIntent(it, SoundIdActivity.DESTINATION_ONBOARDING)
             )
         }
     }
@@ -166,7 +166,7 @@ class SoundIdMainBottomSheet: BottomSheetDialogFragment() {
     private fun startSoundLibrary() {
         requireContext().let {
             startActivity(SoundIdActivity
-                .getIntent(it, 2)
+                .getIntent(it, SoundIdActivity.DESTINATION_SOUND_LIBRARY)
             )
         }
         AppTracking.onTapMySoundRecordings(APP_TRACKING_SOURCE_NAME)
@@ -175,7 +175,7 @@ class SoundIdMainBottomSheet: BottomSheetDialogFragment() {
     private fun startSupportedBirds() {
         requireContext().let {
             startActivity(SoundIdActivity
-                .getIntent(it, 3)
+                .getIntent(it, SoundIdActivity.DESTINATION_SUPPORTED_BIRDS)
             )
         }
     }
