@@ -66,8 +66,8 @@ class FalkePhotoIdResultsFragment : Fragment() {
         override fun onPageSelected(position: Int) {
             menuItemToggleDisplay?.let { item ->
                 val drawableId = when (position) {
-                    0 -> LichenR.drawable.lichen_ic_view_rows
-                    1 -> LichenR.drawable.lichen_ic_view_detail
+                    FalkePhotoIdResultsViewPagerAdapter.TAB_DETAILS -> LichenR.drawable.lichen_ic_view_rows
+                    FalkePhotoIdResultsViewPagerAdapter.TAB_LIST -> LichenR.drawable.lichen_ic_view_detail
                     else -> null
                 }
                 drawableId?.let {
@@ -149,7 +149,7 @@ class FalkePhotoIdResultsFragment : Fragment() {
         // The adapter must be attached before setCurrentDisplay can select a page. A restored
         // position falls back to page 0.
         setupViewPager()
-        setCurrentDisplay(savedInstanceState?.getInt(KEY_PAGER_POSITION) ?: 0)
+        setCurrentDisplay(savedInstanceState?.getInt(KEY_PAGER_POSITION) ?: FalkePhotoIdResultsViewPagerAdapter.TAB_DETAILS)
         photoIdResultsViewModel.classificationState.observe(viewLifecycleOwner) {
             handleClassificationState(it)
         }
@@ -171,8 +171,8 @@ class FalkePhotoIdResultsFragment : Fragment() {
      */
     private fun toggleDisplay() {
         val newPosition = when (binding.viewPager.currentItem) {
-            0 -> 1
-            1 -> 0
+            FalkePhotoIdResultsViewPagerAdapter.TAB_DETAILS -> FalkePhotoIdResultsViewPagerAdapter.TAB_LIST
+            FalkePhotoIdResultsViewPagerAdapter.TAB_LIST -> FalkePhotoIdResultsViewPagerAdapter.TAB_DETAILS
             else -> null
         }
         setCurrentDisplay(newPosition)
