@@ -320,8 +320,8 @@ public class FileUtil {
                     information.append(city);
                 }
 
-                if (!TextUtils.isEmpty(iptcDirectory.getString(613))) {
-                    country = iptcDirectory.getString(613);
+                if (!TextUtils.isEmpty(iptcDirectory.getString(IptcDirectory.TAG_COUNTRY_OR_PRIMARY_LOCATION_NAME))) {
+                    country = iptcDirectory.getString(IptcDirectory.TAG_COUNTRY_OR_PRIMARY_LOCATION_NAME);
                     if (information.length() > 0) {
                         information.append(", ");
                     }
@@ -351,11 +351,11 @@ public class FileUtil {
                     }
                 }
 
-                if (iptcDirectory.getString(628) != null) {
+                if (iptcDirectory.getString(IptcDirectory.TAG_COPYRIGHT_NOTICE) != null) {
                     information.append("\n");
                     information.append(context.getString(R.string.copyright_sign));
                     information.append(" ");
-                    information.append(iptcDirectory.getString(628));
+                    information.append(iptcDirectory.getString(IptcDirectory.TAG_COPYRIGHT_NOTICE));
                 }
 
                 return information.toString();
@@ -380,7 +380,7 @@ public class FileUtil {
                     metadata = ImageMetadataReader.readMetadata(plumage);
                     IptcDirectory iptc = metadata.getFirstDirectoryOfType(IptcDirectory.class);
                     LocalizedImageMetadata localizedMetadata = new LocalizedImageMetadata(iptc, LanguageManager.getAppLocaleString());
-                    description = localizedMetadata.getString(617);
+                    description = localizedMetadata.getString(IptcDirectory.TAG_HEADLINE);
                     if (!TextUtils.isEmpty(description)) {
                         description = description.replace("\"", "");
                         plumageDesc.append(description);
