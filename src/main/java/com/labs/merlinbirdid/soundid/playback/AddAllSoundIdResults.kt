@@ -8,8 +8,8 @@ internal class AddAllSoundIdResults(
     private val allIdResults: MutableList<SoundIdResult>,
     private val model: PlaybackViewModel
 ) : (List<ClassifiedWindow>) -> Unit {
-    override fun invoke(p: List<ClassifiedWindow>) {
+    override fun invoke(windows: List<ClassifiedWindow>) {
         // Appends rather than replaces, so repeated calls build up results in the shared list.
-        allIdResults.addAll(model.getAllSoundIdResults(p))
+        allIdResults.addAll(model.getAllSoundIdResults(windows))
     }
 }

@@ -9,5 +9,5 @@ import io.reactivex.SingleSource
  * Maps a taxon to the source returned by bundleNuggetUseCase.bundleNugget.
  */
 internal class BundleNuggetMapper(private val model: PlaybackViewModel) : (SoundIdTaxon) -> SingleSource<out SoundIdResultBundle> {
-    override fun invoke(p: SoundIdTaxon) = model.bundleNuggetUseCase.bundleNugget(p)
+    override fun invoke(taxon: SoundIdTaxon) = model.bundleNuggetUseCase.bundleNugget(taxon)
 }

@@ -2,9 +2,9 @@ package com.labs.merlinbirdid.soundid.playback
 
 import timber.log.Timber
 
-internal class ClassifySelectionErrorLogger(private val receiver: Timber.Forest) : (Throwable) -> Unit {
+internal class ClassifySelectionErrorLogger(private val logger: Timber.Forest) : (Throwable) -> Unit {
     /**
      * Logs selection classification failures at error level through the given Timber forest.
      */
-    override fun invoke(p: Throwable) = receiver.e(p)
+    override fun invoke(e: Throwable) = logger.e(e)
 }

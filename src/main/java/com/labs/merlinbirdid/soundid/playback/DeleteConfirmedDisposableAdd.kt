@@ -4,12 +4,12 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 private class DeleteConfirmedDisposableAdd(
-	private val receiver: CompositeDisposable,
+	private val disposables: CompositeDisposable,
 ) : (Disposable) -> Unit {
 	/**
 	 * Once the composite is disposed, any later subscription added here is disposed immediately.
 	 */
 	override fun invoke(disposable: Disposable) {
-		this.receiver.add(disposable)
+		this.disposables.add(disposable)
 	}
 }

@@ -4,12 +4,12 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 private class DeleteDisposableAdd(
-	private val receiver: CompositeDisposable,
+	private val disposables: CompositeDisposable,
 ) : (Disposable) -> Unit {
 	/**
 	 * If the composite is already disposed, add disposes this subscription at once.
 	 */
 	override fun invoke(disposable: Disposable) {
-		this.receiver.add(disposable)
+		this.disposables.add(disposable)
 	}
 }

@@ -7,5 +7,5 @@ import io.reactivex.disposables.Disposable
  * A composite that is already disposed disposes anything added to it immediately.
  */
 internal class DisposableAdder(private val disposables: CompositeDisposable) : (Disposable) -> Unit {
-    override fun invoke(p: Disposable) { disposables.add(p) }
+    override fun invoke(disposable: Disposable) { disposables.add(disposable) }
 }

@@ -4,12 +4,12 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 private class ImportAudioDisposableAdd(
-	private val receiver: CompositeDisposable,
+	private val disposables: CompositeDisposable,
 ) : (Disposable) -> Unit {
 	/**
 	 * Disposing or clearing the composite cancels this import subscription as well.
 	 */
 	override fun invoke(disposable: Disposable) {
-		this.receiver.add(disposable)
+		this.disposables.add(disposable)
 	}
 }

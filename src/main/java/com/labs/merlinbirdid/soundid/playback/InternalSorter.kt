@@ -6,5 +6,5 @@ internal class InternalSorter(private val model: PlaybackViewModel) : (List<Soun
     /**
      * Order is whatever the view model's sort defines; this only delegates.
      */
-    override fun invoke(p: List<SoundIdResult>) = model.sort(p)
+    override fun invoke(results: List<SoundIdResult>) = model.sort(results)
 }

@@ -8,5 +8,5 @@ internal class InternalUniqueBirdsFilter(private val model: PlaybackViewModel) :
     /**
      * Same delegation as SelectionUniqueBirdsFilter, to the view model's filterUniqueBirds.
      */
-    override fun invoke(p: List<ClassifiedWindow>) = model.filterUniqueBirds(p)
+    override fun invoke(windows: List<ClassifiedWindow>) = model.filterUniqueBirds(windows)
 }

@@ -6,5 +6,5 @@ internal object IsDisplayedFilter : (SoundIdResult) -> Boolean {
     /**
      * Returns true only for results marked isDisplayed, so filtering keeps just those.
      */
-    override fun invoke(p: SoundIdResult) = p.isDisplayed
+    override fun invoke(result: SoundIdResult) = result.isDisplayed
 }

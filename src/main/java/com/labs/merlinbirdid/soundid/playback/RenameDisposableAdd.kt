@@ -4,12 +4,12 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 private class RenameDisposableAdd(
-	private val receiver: CompositeDisposable,
+	private val disposables: CompositeDisposable,
 ) : (Disposable) -> Unit {
 	/**
 	 * Clearing the composite also cancels any rename still in flight.
 	 */
 	override fun invoke(disposable: Disposable) {
-		this.receiver.add(disposable)
+		this.disposables.add(disposable)
 	}
 }

@@ -8,5 +8,5 @@ internal class SelectionUniqueBirdsFilter(private val model: PlaybackViewModel) 
     /**
      * Maps classified windows to results; the filtering rules live in filterUniqueBirds.
      */
-    override fun invoke(p: List<ClassifiedWindow>) = model.filterUniqueBirds(p)
+    override fun invoke(windows: List<ClassifiedWindow>) = model.filterUniqueBirds(windows)
 }

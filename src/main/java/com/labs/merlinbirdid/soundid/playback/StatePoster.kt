@@ -6,5 +6,5 @@ internal class StatePoster(private val liveData: MutableLiveData<PlaybackViewMod
     /**
      * Uses postValue, so it works off the main thread; quick posts may merge.
      */
-    override fun invoke(p: PlaybackViewModel.State) = liveData.postValue(p)
+    override fun invoke(state: PlaybackViewModel.State) = liveData.postValue(state)
 }

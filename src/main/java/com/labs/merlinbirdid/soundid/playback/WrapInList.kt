@@ -6,5 +6,5 @@ internal object WrapInList : (SoundIdResultBundle) -> List<SoundIdResultBundle> 
     /**
      * Wraps one bundle in a read-only list holding exactly that element.
      */
-    override fun invoke(p: SoundIdResultBundle) = listOf(p)
+    override fun invoke(bundle: SoundIdResultBundle) = listOf(bundle)
 }
