@@ -227,7 +227,7 @@ class PlaybackFragment : Fragment(), SoundIdItemDetailsFragment.DetailsInteracti
                     mainPlayer?.isPlaying ?: false
                 )
             }
-            handler.postDelayed(this, 50)
+            handler.postDelayed(this, PlaybackViewModel.AUDIO_UPDATER_DELAY_MILLIS)
         }
     }
     internal var mainPlayer: ExoPlayer? = null
