@@ -56,11 +56,11 @@ public class AddressUtil {
             // getMaxAddressLineIndex is -1 when the address has no lines, so neither line is read
             // then.
             if (maxAddressLineIndex >= 0) {
-                address0 = address.getAddressLine(0);
+                address0 = address.getAddressLine(AppConstants.STREET_ADDRESS);
             }
 
             if (maxAddressLineIndex >= 1) {
-                address1 = address.getAddressLine(1);
+                address1 = address.getAddressLine(AppConstants.CITY_STATE);
             }
 
             // The current-location label is returned alone, even if a second line exists.
