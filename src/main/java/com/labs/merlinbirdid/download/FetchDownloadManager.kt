@@ -59,7 +59,7 @@ object FetchDownloadManager {
             networkType = NetworkType.ALL
             enqueueAction = action
             // Every request gets the same group id, so all downloads here form one group.
-            groupId = 100
+            groupId = DownloadService.GROUP_ID
             tag = aTag
         }
         return request
