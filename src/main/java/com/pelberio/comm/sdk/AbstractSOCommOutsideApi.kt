@@ -255,10 +255,12 @@ internal abstract class AbstractSOCommOutsideApi<T : AbstractSOCommOutsideApi.Co
                 .doOnDispose {
                     // Disposing a connect always clears the in-progress flag. If the connect has
                     // not reached its success step yet, the half-built connection is torn down
-                    // synchronously on the disposing thread.
+                    // synchronously on the disposing thread, once: that disconnect disposes this
+                    // connect again, and finds the flag already cleared.
                     logger.d(LOG_TAG, "doOnDispose()")
+                    val wasInProgress = connectInProgress.value == true
                     connectInProgress.onNext(false)
-                    if (!connectFinishedSuccessfully) {
+                    if (wasInProgress && !connectFinishedSuccessfully) {
                         logger.d(LOG_TAG, "disposed before success, will give up connection")
                         disconnect().blockingAwait()
                     }

@@ -65,6 +65,9 @@ class PhotoIdActivityTest {
 
     @Before
     fun start() {
+        // a late background task of the test before (an identification left running) may have opened the
+        // database again in that test's files, and still write there: this test opens its own
+        closeMerlinDatabase()
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
             .apply { isAccessible = true }
             .set(null, null)
