@@ -25,6 +25,7 @@ import com.labs.merlinbirdid.app.R
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
 import com.labs.merlinbirdid.core.data.MerlinLocation
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
+import com.labs.merlinbirdid.persistence.room.closeMerlinDatabaseOfAnEarlierTest
 import com.labs.merlinbirdid.repository.TaxonomyRepositoryV2
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
@@ -65,9 +66,8 @@ class PhotoIdActivityTest {
 
     @Before
     fun start() {
-        // a late background task of the test before (an identification left running) may have opened the
-        // database again in that test's files, and still write there: this test opens its own
-        closeMerlinDatabase()
+        // the test before may leave an identification running, which opens the database again in its files
+        closeMerlinDatabaseOfAnEarlierTest(context)
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
             .apply { isAccessible = true }
             .set(null, null)
