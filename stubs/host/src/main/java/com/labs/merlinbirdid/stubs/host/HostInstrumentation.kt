@@ -71,9 +71,12 @@ class HostInstrumentation : ShadowInstrumentation() {
      * of the process lifecycle, of the local broadcasts, of RxPermission and of Glide is set back to how a new process finds it,
      * so the providers' initializers run for this run's Application, the process lifecycle follows its activities, the
      * receivers that earlier runs' Applications registered for the life of their process hear no more broadcasts, and
-     * permission requests and image loads go to this run's Application, not an earlier one's.
+     * permission requests and image loads go to this run's Application, not an earlier one's. So is the default handler
+     * of uncaught exceptions: each run's Crashlytics wraps the one it finds and the Application keeps that in a static
+     * field, so from the second run on they called each other in a circle, a crash report each turn.
      */
     private fun newProcess() {
+        Thread.setDefaultUncaughtExceptionHandler(jvmDefaultHandler)
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         RealRxPermission::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
@@ -112,6 +115,11 @@ class HostInstrumentation : ShadowInstrumentation() {
 
     private fun boundByTest(intent: Intent, component: ComponentName) =
         getServiceConnectionDataWrapper(intent).componentNameForBindService == component
+
+    private companion object {
+        /** The handler the JVM had before the first run's start. */
+        val jvmDefaultHandler: Thread.UncaughtExceptionHandler? = Thread.getDefaultUncaughtExceptionHandler()
+    }
 }
 
 /**
