@@ -117,8 +117,15 @@ class HostInstrumentation : ShadowInstrumentation() {
         getServiceConnectionDataWrapper(intent).componentNameForBindService == component
 
     private companion object {
-        /** The handler the JVM had before the first run's start. */
-        val jvmDefaultHandler: Thread.UncaughtExceptionHandler? = Thread.getDefaultUncaughtExceptionHandler()
+        /**
+         * The handler the JVM had before the first run's start; where it had none, one that prints the exception as the
+         * JVM does (Crashlytics, finding none to hand on to, ends the JVM, and with it the tests).
+         */
+        val jvmDefaultHandler: Thread.UncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
+            ?: Thread.UncaughtExceptionHandler { thread, e ->
+                System.err.print("Exception in thread \"${thread.name}\" ")
+                e.printStackTrace()
+            }
     }
 }
 
