@@ -2,12 +2,13 @@ package com.labs.merlinbirdid.persistence.room
 
 import android.content.Context
 
+private val instance = MerlinRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+
 /**
  * getDatabase keeps one instance per process (the app's start may already have opened it); tests
  * that use the database close it afterwards, so that each test starts from a new file.
  */
 fun closeMerlinDatabase() {
-    val instance = MerlinRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
     (instance.get(null) as MerlinRoomDatabase?)?.close()
     instance.set(null, null)
 }
@@ -17,7 +18,6 @@ fun closeMerlinDatabase() {
  * test's files: a test closes such an instance before it starts, and keeps the one its app's start opened.
  */
 fun closeMerlinDatabaseOfAnEarlierTest(context: Context) {
-    val open = MerlinRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        .get(null) as MerlinRoomDatabase? ?: return
+    val open = instance.get(null) as MerlinRoomDatabase? ?: return
     if (open.openHelper.writableDatabase.path != context.getDatabasePath("merlin_room").path) closeMerlinDatabase()
 }
