@@ -23,6 +23,7 @@ import com.labs.merlinbirdid.core.data.MerlinLocation
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
 import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
+import com.labs.merlinbirdid.persistence.room.closeMerlinDatabaseOfAnEarlierTest
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
 
@@ -63,7 +64,7 @@ class LifeListActivityTest {
     fun start() {
         // the database is one per process: a test that left it open (or a late background task of one) would
         // hand this test its life list, places and frequencies; a fresh process opens it in this test's files
-        closeMerlinDatabase()
+        closeMerlinDatabaseOfAnEarlierTest(app)
         WebApiServer.shared().reset()
     }
 
