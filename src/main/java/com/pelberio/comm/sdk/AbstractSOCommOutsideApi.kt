@@ -26,6 +26,7 @@ import io.reactivex.subjects.BehaviorSubject
 import java.security.KeyPair
 import java.security.KeyPairGenerator
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 
 internal abstract class AbstractSOCommOutsideApi<T : AbstractSOCommOutsideApi.ConnectParameter>(
     protected val permissionUtil: PermissionUtil,
@@ -197,6 +198,7 @@ internal abstract class AbstractSOCommOutsideApi<T : AbstractSOCommOutsideApi.Co
      * is still running.
      */
     fun baseConnect(parameter: T): Completable {
+        val givenUp = AtomicBoolean(false)
         return connectionState
                 .firstOrError()
                 .observeOn(Schedulers.io())
@@ -256,11 +258,10 @@ internal abstract class AbstractSOCommOutsideApi<T : AbstractSOCommOutsideApi.Co
                     // Disposing a connect always clears the in-progress flag. If the connect has
                     // not reached its success step yet, the half-built connection is torn down
                     // synchronously on the disposing thread, once: that disconnect disposes this
-                    // connect again, and finds the flag already cleared.
+                    // connect again.
                     logger.d(LOG_TAG, "doOnDispose()")
-                    val wasInProgress = connectInProgress.value == true
                     connectInProgress.onNext(false)
-                    if (wasInProgress && !connectFinishedSuccessfully) {
+                    if (!connectFinishedSuccessfully && givenUp.compareAndSet(false, true)) {
                         logger.d(LOG_TAG, "disposed before success, will give up connection")
                         disconnect().blockingAwait()
                     }
