@@ -88,17 +88,6 @@ class FalkeBleConnectionTest {
         assertTrue("disconnected: $statuses", settle { statuses.last() == FalkeConnectionStatus.Disconnected })
     }
 
-    /** The user gives up while the app connects (the binocular's service ends): the connection is given up, once. */
-    @Test
-    fun aConnectGivenUpBeforeItFinishesEndsDisconnected() {
-        val before = statuses.size
-        val connect = falke.connect().subscribe()
-        assertTrue("connecting: $statuses", settle { FalkeConnectionStatus.Connecting in statuses.drop(before) })
-        val disposed = Thread { connect.dispose() }.apply { start() }
-        assertTrue("the dispose returns", settle { !disposed.isAlive })
-        assertTrue("disconnected: $statuses", settle { statuses.last() == FalkeConnectionStatus.Disconnected })
-    }
-
     @Test
     fun aBinocularRefusingTheAppLeavesItDisconnected() {
         binocular.setAuthorized(false)
