@@ -472,6 +472,7 @@ public class DetailViewListAdapter extends BaseAdapter implements View.OnClickLi
 			tvComnName = (TextView) view.findViewById(R.id.tv_comname);
 			tvScientificName = (TextView) view.findViewById(R.id.tv_browse_birds_item_scientificName);
 			checkPacks = (TextView) view.findViewById(R.id.check_packs);
+			soundImage = (ImageView) view.findViewById(R.id.soundImage);
 			tvRarityTag = (TextView) view.findViewById(R.id.tv_rarity_tag);
 			tvLifelistTag = (TextView) view.findViewById(R.id.lifelist_indicator);
 		}
