@@ -66,6 +66,8 @@ public class PackBirdListAdapter extends RecyclerView.Adapter<PackBirdListAdapte
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
+            mTvCommonName = itemView.findViewById(R.id.common_name);
+            mTvScientificName = itemView.findViewById(R.id.scientific_name);
         }
     }
 }

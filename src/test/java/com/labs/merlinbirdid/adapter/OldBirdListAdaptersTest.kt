@@ -8,6 +8,8 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.app.DetailViewFragment
 import com.labs.merlinbirdid.app.R
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The old bird lists: the results list of the old ID (DetailViewFragment) shows a bird of an
- * installed pack with its sound icon.
+ * installed pack with its sound icon, and the old pack species list names each bird.
  */
 @RunWith(RobolectricTestRunner::class)
 class OldBirdListAdaptersTest {
@@ -78,5 +80,19 @@ class OldBirdListAdaptersTest {
         val row = list.getChildAt(0)
         assertTrue(texts(row).toString(), "Northern Cardinal" in texts(row))
         assertEquals(0, row.findViewById<ImageView>(R.id.soundImage).getTag(R.id.POSITION_KEY))
+    }
+
+    @Test
+    fun theOldPackSpeciesListNamesEachBird() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().visible().get()
+        val list = RecyclerView(activity).apply {
+            layoutManager = LinearLayoutManager(activity)
+            adapter = PackBirdListAdapter(listOf(bird("norcar", "Northern Cardinal", "Cardinalis cardinalis"),
+                bird("dowwoo", "Downy Woodpecker", "Dryobates pubescens")), activity)
+        }
+        activity.setContentView(list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 2000)
+        assertEquals(listOf("Northern Cardinal", "Cardinalis cardinalis", "Downy Woodpecker", "Dryobates pubescens"), texts(list))
     }
 }
