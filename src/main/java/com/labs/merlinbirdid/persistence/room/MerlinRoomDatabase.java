@@ -84,8 +84,8 @@ import com.labs.merlinbirdid.persistence.room.model.TopLikelySpeciesModel;
 
 /**
  * Version 42 needs a migration path from every installed version. Most steps from 24 on come from
- * the auto migrations below, and the others from the list in getDatabase; no step leads from 33
- * to 34. Raising the version needs another step and a new exported schema.
+ * the auto migrations below, and the others from the list in getDatabase. Raising the version
+ * needs another step and a new exported schema.
  */
 @Database(
 		entities = {
@@ -129,6 +129,7 @@ import com.labs.merlinbirdid.persistence.room.model.TopLikelySpeciesModel;
 		@AutoMigration(from = 30, to = 31),
 		@AutoMigration(from = 31, to = 32),
 		@AutoMigration(from = 32, to = 33),
+		@AutoMigration(from = 33, to = 34),
 		@AutoMigration(from = 34, to = 35),
 		@AutoMigration(from = 35, to = 36),
 		@AutoMigration(from = 36, to = 37),

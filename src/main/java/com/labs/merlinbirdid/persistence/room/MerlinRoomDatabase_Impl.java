@@ -1075,6 +1075,7 @@ public final class MerlinRoomDatabase_Impl extends MerlinRoomDatabase {
         new MerlinRoomDatabase_AutoMigration_30_31_Impl(),
         new MerlinRoomDatabase_AutoMigration_31_32_Impl(),
         new MerlinRoomDatabase_AutoMigration_32_33_Impl(),
+        new MerlinRoomDatabase_AutoMigration_33_34_Impl(),
         new MerlinRoomDatabase_AutoMigration_34_35_Impl(),
         new MerlinRoomDatabase_AutoMigration_35_36_Impl(),
         new MerlinRoomDatabase_AutoMigration_36_37_Impl(),

@@ -97,6 +97,38 @@ class MerlinRoomDatabaseTest {
     }
 
     @Test
+    fun version33DatabaseMigratesTo42() {
+        // A version 33 file: the current schema without what 34 to 42 add (the batch-download and
+        // nugget tables, species_manifest_metadata.taxonomy_version, soundRecording.isRenamed,
+        // isSaved and localFormattedDate), holding one recording.
+        closeDatabase()
+        val file = context.getDatabasePath("merlin_room")
+        context.deleteDatabase("merlin_room")
+        file.parentFile!!.mkdirs()
+        context.assets.open("merlin_room").use { input -> file.outputStream().use { input.copyTo(it) } }
+        SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READWRITE).use { db ->
+            db.execSQL("DROP VIEW soundLibraryView")
+            db.execSQL("DROP VIEW soundRecordingsView")
+            listOf("batch_lite_to_download", "batch_extended_to_download", "batch_lite_complete", "batch_extended_complete",
+                "batch_download", "soundIdNugget", "nuggets", "nugget_manifest", "nugget_downloads", "nugget_history")
+                .forEach { db.execSQL("DROP TABLE $it") }
+            db.execSQL("ALTER TABLE species_manifest_metadata DROP COLUMN taxonomy_version")
+            db.execSQL("ALTER TABLE soundRecording DROP COLUMN isRenamed")
+            db.execSQL("ALTER TABLE soundRecording DROP COLUMN isSaved")
+            db.execSQL("ALTER TABLE soundRecording DROP COLUMN localFormattedDate")
+            db.execSQL("CREATE VIEW soundRecordingsView AS SELECT id AS recordingId FROM soundRecording")
+            db.execSQL("CREATE VIEW soundLibraryView AS SELECT recordingId FROM soundRecordingsView")
+            db.execSQL("INSERT INTO soundRecording (uri, dateCreated, name, durationMillis, soundIdModelVersion, filteredByFrequency) VALUES ('file:///rec1.wav', 0, 'rec1', 3000, 40, 0)")
+            db.version = 33
+        }
+
+        val database = MerlinRoomDatabase.getDatabase(context)
+
+        assertEquals(listOf("file:///rec1.wav"), database.soundLibraryDao().getItemsUri().blockingGet().map { it.toString() })
+        assertEquals(42, database.openHelper.readableDatabase.version)
+    }
+
+    @Test
     fun version23SoundIdResultsKeepTheirFrequencyAndDetectionCount() {
         val helper = FrameworkSQLiteOpenHelperFactory().create(
             SupportSQLiteOpenHelper.Configuration.builder(context).callback(object : SupportSQLiteOpenHelper.Callback(23) {
