@@ -9,6 +9,8 @@ import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import edu.nornedor.birds.merlin.nuggets.api.NuggetBaseUrlProvider
 import edu.nornedor.birds.merlin.nuggets.api.NuggetsApiClient
+import edu.nornedor.birds.merlin.nuggets.common.NuggetManifest
+import edu.nornedor.birds.merlin.nuggets.common.NuggetManifestItem
 import edu.nornedor.birds.merlin.nuggets.data.NuggetResponse
 import edu.nornedor.birds.merlin.nuggets.manifest.repository.NuggetManifestRepository
 import edu.nornedor.birds.merlin.nuggets.repository.NuggetsRepository
@@ -93,5 +95,15 @@ class NuggetDownloadTest {
             .getNugget(GetNuggetUseCase.Request.PlaybackSoundId(allowDownload = false, nuggetId = "amerob-song"))
             .blockingFirst()
         assertEquals(nugget, (shown as NuggetResponse.Success).nugget)
+    }
+
+    @Test
+    fun manifestItemWithAnEmptyRegionIsReadBack() {
+        val item = NuggetManifestItem(speciesCode = "amerob", s3Key = "nuggets/amerob-song.zip", md5 = "0",
+            regionPolygon = emptyList(), createDate = "2025-01-01", lastEditedDate = "2025-01-01")
+        val repository = get<NuggetManifestRepository>(NuggetManifestRepository::class.java)
+        runBlocking { repository.saveNuggetManifest(NuggetManifest(mapOf("amerob-song" to item))) }
+
+        assertEquals(emptyList<Pair<Double, Double>>(), runBlocking { repository.getByNuggetId("amerob-song") }!!.regionPolygon)
     }
 }

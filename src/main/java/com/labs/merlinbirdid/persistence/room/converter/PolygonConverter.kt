@@ -23,9 +23,9 @@ class PolygonConverter {
    */
   @TypeConverter
   fun toPolygon(value: String?): List<Pair<Double, Double>>? {
-    return value?.split(";")?.map {
+    return value?.split(";")?.filter { it.isNotEmpty() }?.map {
       val pair = it.split(",")
-      // An empty string or a pair without a comma throws while parsing.
+      // A pair without a comma throws while parsing.
       Pair(pair[0].toDouble(), pair[1].toDouble())
     }
   }
