@@ -38,5 +38,5 @@ interface IdTextMetadataDao {
    * LIKE lets the caller pass % or _ wildcards.
    */
   @Query("SELECT * FROM id_text_metadata WHERE locale LIKE :locale")
-  suspend fun findByLocale(locale: String): IdTextMetadataModel
+  suspend fun findByLocale(locale: String): IdTextMetadataModel?
 }
