@@ -118,8 +118,8 @@ public class PMSCalculator {
      * @return behavior matching score in the range 0..1
      */
     public float calculateBMS(ScoreModel score, Behavior behavior) {
-        // A missing score row counts as no match.
-        if (score == null) {
+        // A missing score row, or no behavior chosen, counts as no match.
+        if (score == null || behavior == null) {
             return 0;
         }
         int val = 0;
@@ -247,7 +247,7 @@ public class PMSCalculator {
      * @return size matching score in the range 0..1
      */
     public float calculateSMS(ScoreModel s, Size size) {
-        if (s == null) {
+        if (s == null || size == null) {
             return 0;
         }
         int val = 0;

@@ -12,11 +12,13 @@ import com.labs.merlinbirdid.core.util.i18n.LanguageManager
 import com.labs.merlinbirdid.model.Bird
 import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
+import com.labs.merlinbirdid.persistence.room.model.FrequencyModel
 import com.labs.merlinbirdid.persistence.room.model.LocationModel
 import com.labs.merlinbirdid.repository.FrequencyRepository
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
 import com.labs.merlinbirdid.util.BirdIdDataManager
+import com.labs.merlinbirdid.util.PMSCalculator
 import edu.nornedor.birds.merlin.accounts.installBirdPack
 import java.time.LocalDate
 import java.time.ZoneId
@@ -137,6 +139,26 @@ class OldClassicIdTest {
         val birds = results.intent.getParcelableArrayListExtra<Bird>("BIRD")!!.map { it.speciesCode }
         assertEquals(setOf("norcar", "dowwoo"), birds.toSet())
         assertEquals(app.getString(R.string.best_matches), results.title.toString())
+    }
+
+    @Test
+    fun anAnswerNotGivenScoresNoBirdAndTheSearchEnds() {
+        UpdateTaxonomyUseCaseImpl(app).updateTaxonomy(LanguageManager.getCommonNameLocaleString(app)).blockingAwait()
+        installBirdPack(app, "us_northeast")
+        val cardinal = FrequencyModel().apply { speciesCode = "norcar"; frequencyValue = 50f }
+        val may = Date(LocalDate.of(2025, 5, 20).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli())
+        val answers = BirdIdDataManager.getInstance()
+        answers.setColors(setOf("Red/Rufous"))
+
+        // the size and the behaviour the behaviour step scores with, one of them not chosen (as a new identification leaves it)
+        for ((size, behavior) in listOf(1 to -1, -1 to 0)) {
+            answers.setSize(size)
+            answers.setBehavior(behavior)
+            assertEquals(emptyList<Bird>(), PMSCalculator().getFilteredBirds(listOf(cardinal), app, may))
+        }
+        answers.setSize(1)
+        answers.setBehavior(0)
+        assertEquals(listOf("norcar"), PMSCalculator().getFilteredBirds(listOf(cardinal), app, may).map { it.speciesCode })
     }
 
     /** The activity of [type] that [from] started, started (other screens it started, like the date picker, are passed over). */
