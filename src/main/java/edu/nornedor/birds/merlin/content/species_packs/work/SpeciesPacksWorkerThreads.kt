@@ -46,8 +46,8 @@ object SpeciesPacksWorkerThreads {
             if (executorService.isShutdown) {
                 executorService = createExecutorService()
             }
+            clientCount.incrementAndGet()
         }
-        clientCount.incrementAndGet()
         return executorService
     }
 
