@@ -169,14 +169,14 @@ public abstract class BaseLocationActivity extends AppCompatActivity
         LatLng position = new LatLng(address.getLatitude(), address.getLongitude());
 
         // Saves the location, then downloads its frequencies, off the main thread. sendResult runs
-        // right after without waiting for this, and failures are only logged.
+        // right after without waiting for this, and failures are only logged. sendResult usually
+        // finishes the activity, so this is not disposed with it and runs to its end.
         mViewModel.rxSaveLocation(name, position)
                 .flatMapCompletable(model -> mViewModel.rxDownloadFrequencies(model))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
-                mDisposables.add(d);
                 Timber.v("storeLocation(): onSubscribe");
             }
 
@@ -231,7 +231,7 @@ public abstract class BaseLocationActivity extends AppCompatActivity
 
     @Override
     protected void onDestroy() {
-        // Disposes whatever save or download is still running when the activity goes away.
+        // The location save and its frequency download are not in here: they outlive the activity.
         mDisposables.clear();
         super.onDestroy();
     }
