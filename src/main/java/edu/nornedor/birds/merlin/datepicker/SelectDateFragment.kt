@@ -63,6 +63,13 @@ class SelectDateFragment : DialogFragment() {
                 View.GONE
             }
         }
+
+        // A date changed in the picker while a specific date is chosen becomes the chosen date.
+        with(binding.datePicker) {
+            init(year, month, dayOfMonth) { _, _, _, _ ->
+                if (selectDateViewModel.dateSelection is DateSelection.SpecificDate) onSpecificDateOptionSelected()
+            }
+        }
     }
 
     private fun onYearRoundOptionSelected() {

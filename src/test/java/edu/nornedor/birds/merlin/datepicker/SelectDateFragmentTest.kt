@@ -55,4 +55,18 @@ class SelectDateFragmentTest {
         options.check(R.id.rb_specific_date)
         assertEquals(DateSelection.SpecificDate(LocalDate.of(2024, 5, 17)), choice.dateSelection)
     }
+
+    @Test
+    fun dateChangedInThePickerAfterChoosingASpecificDateIsKept() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setTheme(R.style.Theme_Merlin)
+        val choice = activity.getViewModel<SelectDateViewModel>()
+        SelectDateFragment.newInstance().show(activity.supportFragmentManager, "date")
+        ShadowLooper.idleMainLooper()
+        val view = (activity.supportFragmentManager.findFragmentByTag("date") as SelectDateFragment).requireView()
+
+        view.findViewById<RadioGroup>(R.id.radios).check(R.id.rb_specific_date)
+        view.findViewById<DatePicker>(R.id.date_picker).updateDate(2024, 6, 3)
+        assertEquals(DateSelection.SpecificDate(LocalDate.of(2024, 7, 3)), choice.dateSelection)
+    }
 }
