@@ -1,7 +1,11 @@
 package com.labs.merlinbirdid.app.packs.v2.ui
 
 import android.app.Application
+import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
+import android.content.ServiceConnection
+import android.os.IBinder
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +17,7 @@ import com.labs.merlinbirdid.app.packs.v2.ui.details.PackBirdsActivity
 import com.labs.merlinbirdid.app.packs.v2.ui.details.PackDetailsActivity
 import com.labs.merlinbirdid.core.util.Resource
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
+import com.labs.merlinbirdid.download.DownloadService
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 import com.labs.merlinbirdid.service.packs.resetPackInstaller
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
@@ -99,6 +104,34 @@ class OldPacksScreensTest {
         updateTaxonomy()
         repeat(60) { await { Unit }; Thread.sleep(50) }
         assertTrue(texts(birds.window.decorView).toString(), "10 birds" in texts(birds.window.decorView))
+    }
+
+    /** The details screen hears the download service only while started: a stopped screen is not called back. */
+    @Test
+    fun detailsListenToTheDownloadServiceOnlyWhileStarted() {
+        // the download service runs on, as it does while a download goes on
+        var service: DownloadService? = null
+        app.bindService(Intent(app, DownloadService::class.java), object : ServiceConnection {
+            override fun onServiceConnected(name: ComponentName, binder: IBinder) { service = (binder as DownloadService.LocalBinder).service }
+            override fun onServiceDisconnected(name: ComponentName) {}
+        }, Context.BIND_AUTO_CREATE)
+        val loaded = ManifestRepository.getInstance(app).rxLoadManifest().filter { it.status == Resource.Status.SUCCESS }.test()
+        await { loaded.values().firstOrNull() }
+        val packs = Robolectric.buildActivity(
+            PacksActivity::class.java,
+            PacksActivity.DeepLinkIntents.intentPackDetails(app).putExtra(PacksActivity.DEEP_LINK_PACK_ID_PARAM, "britain")
+        ).setup().get()
+        val details = Robolectric.buildActivity(PackDetailsActivity::class.java, await { shadowOf(packs).nextStartedActivity }).setup()
+        val listeners = DownloadService::class.java.getDeclaredField("listeners").apply { isAccessible = true }
+        fun listening() = (listeners.get(await { service }) as Set<*>).size
+        await { listening().takeIf { it == 1 } }
+
+        details.pause().stop()
+        await { Unit }
+        assertEquals(0, listening())
+        details.start().resume()
+        await { listening().takeIf { it == 1 } }
+        details.pause().stop().destroy()
     }
 
     private fun texts(v: View, into: MutableList<String> = mutableListOf()): List<String> {

@@ -670,6 +670,7 @@ class PackDetailsActivity : AppCompatActivity(), DownloadProgressView.DownloadCa
      */
     override fun onStop() {
         unregisterMessageReceivers()
+        downloadService?.removeListener(downloadListener)
         unbindService(downloadServiceConnection)
         // Cleared here because onServiceDisconnected is only called when the service is lost
         // unexpectedly, not on unbind.
