@@ -120,6 +120,7 @@ class SoundIdActivity : AppCompatActivity(R.layout.activity_sound_id) {
     override fun onNewIntent(intent: Intent) {
         Timber.v("onNewIntent(): $intent")
         super.onNewIntent(intent)
+        setIntent(intent)
         when (intent?.action) {
             ACTION_START_RECORDING -> onStartRecordingRequestReceived()
             ACTION_STOP_RECORDING -> onStopRecordingRequestReceived()
@@ -130,8 +131,10 @@ class SoundIdActivity : AppCompatActivity(R.layout.activity_sound_id) {
         Timber.v("onStartRecordingRequestReceived()")
         val currentDestination = navController.currentDestination
         // If live recording is already showing, nothing happens. Otherwise the graph is rebuilt
-        // from this activity's original intent.
+        // from the new intent, as a new graph: the controller keeps its stack when given the
+        // graph it already has.
         if (currentDestination?.id != R.id.liveSoundIdFragment) {
+            navGraph = navController.navInflater.inflate(R.navigation.sound_id_nav_graph)
             handleNormalStart()
         }
     }

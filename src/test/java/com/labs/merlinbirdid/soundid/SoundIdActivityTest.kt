@@ -48,18 +48,7 @@ class SoundIdActivityTest {
 
     @Test
     fun recordsFromTheMicrophoneAndStopsFromTheNotificationIntent() {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.POST_NOTIFICATIONS)
-        // the Sound ID model the old host's install service put in place
-        SharedPreferenceHelper.setSoundIdModelVersion(app, 40)
-        var t = 0L
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInFloatArray(audioData: FloatArray, offsetInFloats: Int, sizeInFloats: Int, isBlocking: Boolean): Int {
-                for (i in 0 until sizeInFloats) audioData[offsetInFloats + i] = 0.4f * sin(2 * PI * 2500.0 * t++ / 44100).toFloat()
-                if (isBlocking) Thread.sleep(sizeInFloats * 1000L / 44100)
-                return sizeInFloats
-            }
-        })
+        microphone()
 
         val controller = Robolectric.buildActivity(SoundIdActivity::class.java, SoundIdActivity.getIntent(app)).setup()
         val activity = controller.get()
@@ -81,5 +70,36 @@ class SoundIdActivityTest {
         assertEquals(1, library.getSoundLibraryCount().blockingGet())
         controller.pause().stop().destroy()
         ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun startRecordingIntentOpensLiveRecordingOverMyRecordings() {
+        microphone()
+        val controller = Robolectric.buildActivity(SoundIdActivity::class.java, SoundIdActivity.getSoundLibraryIntent(app)).setup()
+        val navHost = controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        assertTrue(idleUntil(10) { navHost.navController.currentDestination?.id == R.id.soundLibraryFragment })
+
+        // the start-recording intent reaches the screen showing My recordings
+        controller.newIntent(SoundIdActivity.getStartRecordingIntent(app))
+        assertTrue("at ${navHost.navController.currentDestination?.label}",
+            idleUntil(10) { navHost.navController.currentDestination?.id == R.id.liveSoundIdFragment })
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The permissions, the Sound ID model and a microphone that hears a whistle in real time. */
+    private fun microphone() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.POST_NOTIFICATIONS)
+        // the Sound ID model the old host's install service put in place
+        SharedPreferenceHelper.setSoundIdModelVersion(app, 40)
+        var t = 0L
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInFloatArray(audioData: FloatArray, offsetInFloats: Int, sizeInFloats: Int, isBlocking: Boolean): Int {
+                for (i in 0 until sizeInFloats) audioData[offsetInFloats + i] = 0.4f * sin(2 * PI * 2500.0 * t++ / 44100).toFloat()
+                if (isBlocking) Thread.sleep(sizeInFloats * 1000L / 44100)
+                return sizeInFloats
+            }
+        })
     }
 }
