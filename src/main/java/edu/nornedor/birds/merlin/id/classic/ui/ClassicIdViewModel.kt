@@ -77,8 +77,8 @@ class ClassicIdViewModel(
         // the new one's.
         prepareFrequencyDataDisposable?.dispose()
 
-        // Failures are mapped to EMPTY rather than propagated. EMPTY does not pass the filter in
-        // identify(), so a pending identify keeps waiting instead of failing.
+        // Failures are mapped to EMPTY rather than propagated. EMPTY is a Ready with no data, so it
+        // passes the filter in identify() and a pending identify goes on without frequencies.
         prepareFrequencyDataDisposable = prepareFrequencyDataUseCase.prepare(location).subscribeBy(
             onError = {
                 Timber.w(it, "prepareFrequencyData()")
