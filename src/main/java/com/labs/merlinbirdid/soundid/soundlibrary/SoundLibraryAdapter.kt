@@ -84,8 +84,8 @@ class SoundLibraryAdapter(
         }
 
         fun bind(entry: SoundLibraryItem, isSelected: Boolean = false) {
-            // Common-name pills are rebuilt only for entries that have a location.
-            entry.location?.let { bindCommonNames(entry) }
+            // Common-name pills are rebuilt for every entry, so a recycled holder drops the last ones.
+            bindCommonNames(entry)
             binding.item = entry
             binding.subtitle.text = SoundLibraryItemSubtitleFormatter.getSubtitle(entry)
             binding.itemCheck.isChecked = isSelected
@@ -99,6 +99,7 @@ class SoundLibraryAdapter(
         private fun bindCommonNames(entry: SoundLibraryItem) {
             // Cleared first because a recycled holder still holds the previous entry's pills.
             binding.commonNames.removeAllViews()
+            binding.more.visibility = View.GONE
 
             val count = entry.commonNames.size
             if (entry.commonNames.isNotEmpty()) {

@@ -36,7 +36,8 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * My recordings from the home screen: the recordings are listed newest first, searched, sorted by
- * the toolbar's sort menu, and several are deleted at once.
+ * the toolbar's sort menu, and several are deleted at once; a row reused for another recording
+ * shows only that recording's birds.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
@@ -109,5 +110,24 @@ class SoundLibraryScreenTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(idleUntil(10) { library.getSoundLibraryCount().blockingGet() == 1 })
         assertEquals("Backyard", library.getSound(uris.getValue("Backyard")).blockingGet().name)
+    }
+
+    @Test
+    fun aRowReusedForARecordingWithoutAPlaceShowsOnlyThatRecordingsBirds() {
+        fun recording(name: String, place: MerlinLocation?, birds: List<String>) = SoundLibraryItem(
+            uri = android.net.Uri.parse("content://media/external/audio/media/$name"), dateCreated = Date(1_745_000_000_000L),
+            dateRecorded = Date(1_745_000_000_000L), name = name, location = place, durationMillis = 60_000,
+            commonNames = birds, isFilteredByFrequency = true)
+        val activity = Robolectric.buildActivity(IdentifyActivity::class.java).setup().get()
+        val list = RecyclerView(activity).apply { layoutManager = androidx.recyclerview.widget.LinearLayoutManager(activity) }
+        val adapter = SoundLibraryAdapter({}, { _, _ -> })
+        // as the list does when it scrolls: a row that showed one recording is bound to another
+        val row = adapter.onCreateViewHolder(list, 0)
+        row.bind(recording("Marsh walk", MerlinLocation("Sapsucker Woods", 42.44, -76.5), (1..12).map { "Bird $it" }))
+        row.bind(recording("Backyard", null, listOf("Blue Jay")))
+
+        val pills = row.itemView.findViewById<ViewGroup>(R.id.common_names)
+        assertEquals(listOf("Blue Jay"), (0 until pills.childCount).map { (pills.getChildAt(it) as TextView).text.toString() })
+        assertEquals(View.GONE, row.itemView.findViewById<View>(R.id.more).visibility)
     }
 }
