@@ -23,7 +23,7 @@ class PacksListAdapter(
 
     /**
      * Holders read this at click time, so it can be set or replaced after rows exist; while it is
-     * null, taps do nothing.
+     * null, taps go to the constructor's interaction, and without either they do nothing.
      */
     var packClickListener: Interaction? = null
 
@@ -60,7 +60,7 @@ class PacksListAdapter(
             if (adapterPosition == RecyclerView.NO_POSITION)
                 return
 
-            packClickListener?.let {
+            (packClickListener ?: interaction)?.let {
                 val pack = getItem(adapterPosition)
                 it.onPackClick(pack)
             }

@@ -11,6 +11,7 @@ import com.labs.merlinbirdid.app.databinding.ActivityPackDetailsBinding
 import com.labs.merlinbirdid.app.packs.v2.repository.ManifestRepository
 import com.labs.merlinbirdid.app.packs.v2.ui.details.PackBirdsActivity
 import com.labs.merlinbirdid.app.packs.v2.ui.details.PackDetailsActivity
+import com.labs.merlinbirdid.app.packs.v2.ui.data.PackDto
 import com.labs.merlinbirdid.core.util.Resource
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
@@ -29,7 +30,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The old packs screens: the packs screen opened on a pack (its deep link) opens the pack's
- * details from the packs manifest, and "view birds" there lists the pack's birds.
+ * details from the packs manifest, and "view birds" there lists the pack's birds; a packs list
+ * hands a tapped pack to the tap handler it was made with.
  */
 @RunWith(RobolectricTestRunner::class)
 class OldPacksScreensTest {
@@ -99,6 +101,25 @@ class OldPacksScreensTest {
         updateTaxonomy()
         repeat(60) { await { Unit }; Thread.sleep(50) }
         assertTrue(texts(birds.window.decorView).toString(), "10 birds" in texts(birds.window.decorView))
+    }
+
+    @Test
+    fun aPacksListGivenItsTapHandlerWhenMadeHandsItTheTappedPack() {
+        val activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().visible().get()
+        val tapped = mutableListOf<PackDto>()
+        val adapter = PacksListAdapter(object : PacksListAdapter.Interaction {
+            override fun onPackClick(item: PackDto) { tapped += item }
+        })
+        val list = androidx.recyclerview.widget.RecyclerView(activity).apply {
+            layoutManager = androidx.recyclerview.widget.LinearLayoutManager(activity)
+            this.adapter = adapter
+        }
+        activity.setContentView(list)
+        adapter.swapData(listOf(PackDto(id = "britain", name = "Britain and Ireland", description = "", size = "", imageUrl = null,
+            dateInstalled = null, dateAvailable = null, numBirds = 10, creditText = null, partnerText = null, taxonomyVersion = null,
+            updateSizeUncompressed = null, sizeUncompressed = 0, partners = null, md5 = null, longDescription = null)))
+        await { list.getChildAt(0) }.performClick()
+        assertEquals(listOf("britain"), tapped.map { it.id })
     }
 
     private fun texts(v: View, into: MutableList<String> = mutableListOf()): List<String> {
