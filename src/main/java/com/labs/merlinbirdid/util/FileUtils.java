@@ -71,9 +71,10 @@ public class FileUtils {
     public static File getNearbyJsonFile(Context context, String name) {
         // strip whitespaces from the filename and replace other characters
         name = name.replaceAll("\\s", "");
-        // \W strips everything except letters, digits and underscore, so "St. Louis, MO" becomes
-        // "StLouisMO". Cities that differ only in punctuation or spacing share one file.
-        name = name.replaceAll("\\W", "");
+        // This strips everything except letters (of any script), marks, digits and underscore, as
+        // \W does on Android, so "St. Louis, MO" becomes "StLouisMO". Cities that differ only in
+        // punctuation or spacing share one file.
+        name = name.replaceAll("[^\\p{L}\\p{Nl}\\p{M}\\p{Nd}\\p{Pc}]", "");
         return new File(getNearbyJsonDir(context), name + ABUNDANCE_JSON_FILE);
     }
 
