@@ -31,8 +31,8 @@ public class UnzipUtil {
         BufferedOutputStream destination = null;
         ZipEntry entry = null;
 
-        // Errors are logged, not thrown, so the caller gets no signal. Entries written before a
-        // failure remain on disk.
+        // Errors are logged and rethrown unchecked. Entries written before a failure remain on
+        // disk.
         try {
             File dir = new File(destDir);
             // create output directory if it doesn't exist
@@ -94,6 +94,7 @@ public class UnzipUtil {
 
         } catch (Exception ex) {
             Timber.e(ex, "unzip()");
+            throw new RuntimeException(ex);
         } finally {
             IOUtils.closeQuietly(destination);
             IOUtils.closeQuietly(fis);

@@ -15,12 +15,17 @@ import com.labs.merlinbirdid.photoid.model.PhotoIdModelManager
 import com.labs.merlinbirdid.photoid.usecase.GetCachedPhotoIdManifestUseCase
 import com.labs.merlinbirdid.service.photoid.PhotoIdModelInstallService
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
+import java.io.ByteArrayOutputStream
+import java.io.File
 import java.util.UUID
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -63,6 +68,18 @@ class OldPhotoIdModelTest {
         await { PhotoIdModelManager.getInstance().installedModelVersion == manifest.version }
         assertTrue(PhotoIdModelManager.getInstance().isPhotoIdInstalled)
         assertTrue(PhotoIdModelManager.getInstance().labels.readText().isNotBlank())
+    }
+
+    @Test
+    fun aModelDownloadCutOffIsNotInstalled() {
+        // the model's zip with only the first half of its bytes
+        val zip = ByteArrayOutputStream().also { bytes ->
+            ZipOutputStream(bytes).use { it.putNextEntry(ZipEntry("labels.txt")); it.write(ByteArray(64 * 1024) { (it % 251).toByte() }) }
+        }.toByteArray()
+        val download = File(context.cacheDir, "photo_id_model_47.zip").apply { writeBytes(zip.copyOf(zip.size / 2)) }
+
+        assertThrows(RuntimeException::class.java) { PhotoIdModelManager.getInstance().install(download.path) }
+        assertTrue(!PhotoIdModelManager.getInstance().isPhotoIdInstalled)
     }
 
     private fun await(done: () -> Boolean) {
