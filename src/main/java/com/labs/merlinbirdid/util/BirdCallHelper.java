@@ -74,7 +74,7 @@ public class BirdCallHelper {
             mPlayer.start();
 
             ((ImageView) view).setImageResource(R.drawable.ic_volume_reversed);
-            // When playback ends, the icon is reset and the player reference is dropped.
+            // When playback ends, the icon is reset and the player is released and dropped.
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -112,9 +112,10 @@ public class BirdCallHelper {
             if (mPlayer.isPlaying()) {
                 mPlayer.stop();
             }
+            mPlayer.release();
         }
-        // mPlayer is cleared even when nothing was playing. The icon is reset only when the view
-        // is an ImageView.
+        // mPlayer is released and cleared even when nothing was playing. The icon is reset only
+        // when the view is an ImageView.
         mPlayer = null;
         if (view instanceof ImageView) {
             ((ImageView) view).setImageResource(R.drawable.audiobutton_2x);
