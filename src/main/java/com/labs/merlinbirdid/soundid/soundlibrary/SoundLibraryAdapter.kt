@@ -84,8 +84,11 @@ class SoundLibraryAdapter(
         }
 
         fun bind(entry: SoundLibraryItem, isSelected: Boolean = false) {
-            // Common-name pills are rebuilt for every entry, so a recycled holder drops the last ones.
-            bindCommonNames(entry)
+            // Common-name pills are rebuilt only for entries that have a location. A recycled holder
+            // drops the last entry's pills and count first, so an entry without one shows none.
+            binding.commonNames.removeAllViews()
+            binding.more.visibility = View.GONE
+            entry.location?.let { bindCommonNames(entry) }
             binding.item = entry
             binding.subtitle.text = SoundLibraryItemSubtitleFormatter.getSubtitle(entry)
             binding.itemCheck.isChecked = isSelected
@@ -99,7 +102,6 @@ class SoundLibraryAdapter(
         private fun bindCommonNames(entry: SoundLibraryItem) {
             // Cleared first because a recycled holder still holds the previous entry's pills.
             binding.commonNames.removeAllViews()
-            binding.more.visibility = View.GONE
 
             val count = entry.commonNames.size
             if (entry.commonNames.isNotEmpty()) {

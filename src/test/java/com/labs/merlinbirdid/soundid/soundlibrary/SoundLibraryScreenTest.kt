@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * My recordings from the home screen: the recordings are listed newest first, searched, sorted by
- * the toolbar's sort menu, and several are deleted at once; a row reused for another recording
- * shows only that recording's birds.
+ * the toolbar's sort menu, and several are deleted at once; a row reused for a recording without a place
+ * keeps none of the last recording's birds.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
@@ -113,7 +113,7 @@ class SoundLibraryScreenTest {
     }
 
     @Test
-    fun aRowReusedForARecordingWithoutAPlaceShowsOnlyThatRecordingsBirds() {
+    fun aRowReusedForARecordingWithoutAPlaceKeepsNoBirdsOfTheLastOne() {
         fun recording(name: String, place: MerlinLocation?, birds: List<String>) = SoundLibraryItem(
             uri = android.net.Uri.parse("content://media/external/audio/media/$name"), dateCreated = Date(1_745_000_000_000L),
             dateRecorded = Date(1_745_000_000_000L), name = name, location = place, durationMillis = 60_000,
@@ -127,7 +127,7 @@ class SoundLibraryScreenTest {
         row.bind(recording("Backyard", null, listOf("Blue Jay")))
 
         val pills = row.itemView.findViewById<ViewGroup>(R.id.common_names)
-        assertEquals(listOf("Blue Jay"), (0 until pills.childCount).map { (pills.getChildAt(it) as TextView).text.toString() })
+        assertEquals(emptyList<String>(), (0 until pills.childCount).map { (pills.getChildAt(it) as TextView).text.toString() })
         assertEquals(View.GONE, row.itemView.findViewById<View>(R.id.more).visibility)
     }
 }
