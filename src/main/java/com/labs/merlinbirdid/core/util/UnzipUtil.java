@@ -17,7 +17,7 @@ public class UnzipUtil {
 
     /**
      * Extracts every entry of zipPath into destDir, creating directories as needed. Errors are
-     * logged, not thrown, and files written before a failure remain.
+     * logged and rethrown unchecked, and files written before a failure remain.
      */
     public static void unzip(String zipPath, String destDir) {
         File destDirAsFile = new File(destDir);
@@ -73,6 +73,7 @@ public class UnzipUtil {
 
         } catch (Exception e) {
             Timber.e(e, "unzip()");
+            throw new RuntimeException(e);
         } finally {
             IOUtils.closeQuietly(out);
             IOUtils.closeQuietly(fileIn);

@@ -25,8 +25,13 @@ import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
 import edu.nornedor.birds.merlin.settings.ui.MerlinSettingsActivity
 import edu.nornedor.birds.merlin.sound.soundid.install.GetCachedSoundIdManifestUseCase
 import edu.nornedor.birds.merlin.sound.soundid.usecase.GetSoundIdVersionUseCase
+import edu.nornedor.birds.merlin.sound.soundid.usecase.InstallBetaSoundIdUseCase
 import edu.nornedor.birds.merlin.soundid.beta.BetaSoundIdInstallWorker
 import edu.nornedor.birds.merlin.usecase.onboarding.ShowOnBoardingUseCase
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -135,6 +140,17 @@ class SoundIdModelsTest {
         delete.performClick()
         await { get<GetSoundIdVersionUseCase>(GetSoundIdVersionUseCase::class.java).getSoundIdVersion().blockingGet().takeIf { it == 40 } }
         assertEquals(40, get<ModelLoader>(ModelLoader::class.java, named("soundIdModelLoader")).model.version)
+    }
+
+    @Test
+    fun aTestModelDownloadCutOffFailsToInstall() {
+        // the test model's zip with only the first half of its bytes
+        val zip = ByteArrayOutputStream().also { bytes ->
+            ZipOutputStream(bytes).use { it.putNextEntry(ZipEntry("sound_id_v41.tflite")); it.write(ByteArray(64 * 1024) { (it % 251).toByte() }) }
+        }.toByteArray()
+        val download = File(context.cacheDir, "sound_id_android_v41.zip").apply { writeBytes(zip.copyOf(zip.size / 2)) }
+
+        assertNotNull(get<InstallBetaSoundIdUseCase>(InstallBetaSoundIdUseCase::class.java).install(download.path).blockingGet())
     }
 
     private fun hub(activity: MerlinSettingsActivity): PreferenceFragmentCompat =
