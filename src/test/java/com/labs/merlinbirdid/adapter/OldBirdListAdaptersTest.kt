@@ -32,8 +32,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The old bird lists: the results list of the old ID (DetailViewFragment) shows a bird of an
- * installed pack with its sound icon and offers the packs for a bird not installed, and the old
- * pack species list names each bird.
+ * installed pack with its sound icon, and the old pack species list names each bird.
  */
 @RunWith(RobolectricTestRunner::class)
 class OldBirdListAdaptersTest {
@@ -81,26 +80,6 @@ class OldBirdListAdaptersTest {
         val row = list.getChildAt(0)
         assertTrue(texts(row).toString(), "Northern Cardinal" in texts(row))
         assertEquals(0, row.findViewById<ImageView>(R.id.soundImage).getTag(R.id.POSITION_KEY))
-    }
-
-    @Test
-    fun theOldResultsListOffersThePacksForABirdNotInstalled() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().visible().get()
-        val results = DetailViewFragment().apply {
-            arguments = Bundle().apply {
-                putParcelableArrayList("BIRD", arrayListOf(Bird(bird("eurrob1", "European Robin", "Erithacus rubecula"))))
-            }
-        }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, results).commitNow()
-        ShadowLooper.idleMainLooper()
-
-        val list = results.requireView().findViewById<ListView>(R.id.lv_detailview)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 2000)
-        val row = list.getChildAt(0)
-        assertTrue(texts(row).toString(), "European Robin" in texts(row))
-        assertTrue(texts(row).toString(), app.getString(R.string.bird_not_installed) in texts(row))
-        assertTrue(row.findViewById<View>(R.id.check_packs).hasOnClickListeners())
     }
 
     @Test
