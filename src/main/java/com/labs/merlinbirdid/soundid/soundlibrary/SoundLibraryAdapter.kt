@@ -100,9 +100,7 @@ class SoundLibraryAdapter(
         }
 
         private fun bindCommonNames(entry: SoundLibraryItem) {
-            // Cleared first because a recycled holder still holds the previous entry's pills.
-            binding.commonNames.removeAllViews()
-
+            // bind has cleared the recycled holder's pills and count.
             val count = entry.commonNames.size
             if (entry.commonNames.isNotEmpty()) {
                 // At most MAX_PILLS pills are shown. For example, 12 names give 9 pills and a
