@@ -44,11 +44,12 @@ internal class MediaItemCache(
         .use { inputStream -> BitmapFactory.decodeStream(inputStream) }
 
     /**
-     * The key depends only on the file name, so items with equal names share an entry. For
-     * example, "IMG (1).JPG" becomes "img__1__jpg".
+     * The key depends on the item's content URI, so files with equal names in different folders
+     * get separate entries. For example, "content://media/external/images/media/12" becomes
+     * "content___media_external_images_media_12".
      */
     private fun getCacheKey(mediaItem: MediaItem.Local): String =
-        mediaItem.fileName
+        mediaItem.uri.toString()
             .replace(".", "_")
             .replace("(", "_")
             .replace(")", "_")
