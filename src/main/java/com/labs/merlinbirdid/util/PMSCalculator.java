@@ -312,7 +312,7 @@ public class PMSCalculator {
         float pms = 0;
         float highestPMS = 0;
         int highestDescId = 0;
-        for (ScoreModel score : scores) {
+        for (ScoreModel score : scores != null ? scores : Collections.<ScoreModel>emptyList()) {
             bms = calculateBMS(score, behavior);
             if (scores != null) {
                 Timber.d("calculatePMS(): bms = %f", bms);

@@ -18,8 +18,10 @@ import com.labs.merlinbirdid.repository.FrequencyRepository
 import com.labs.merlinbirdid.stubs.webapi.WebApiServer
 import com.labs.merlinbirdid.taxonomy.UpdateTaxonomyUseCaseImpl
 import com.labs.merlinbirdid.util.BirdIdDataManager
+import com.labs.merlinbirdid.util.FileUtil
 import com.labs.merlinbirdid.util.PMSCalculator
 import edu.nornedor.birds.merlin.accounts.installBirdPack
+import java.io.File
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Date
@@ -159,6 +161,20 @@ class OldClassicIdTest {
         answers.setSize(1)
         answers.setBehavior(0)
         assertEquals(listOf("norcar"), PMSCalculator().getFilteredBirds(listOf(cardinal), app, may).map { it.speciesCode })
+    }
+
+    @Test
+    fun aBirdWithoutPlumageScoresIsLeftOutAndTheOthersAreListed() {
+        UpdateTaxonomyUseCaseImpl(app).updateTaxonomy(LanguageManager.getCommonNameLocaleString(app)).blockingAwait()
+        installBirdPack(app, "us_northeast")
+        assertTrue(File(FileUtil.getPlumageCriteriaFolderPath(), "norcar.json").delete())
+        val birds = listOf("norcar", "dowwoo").map { code -> FrequencyModel().apply { speciesCode = code; frequencyValue = 50f } }
+        val may = Date(LocalDate.of(2025, 5, 20).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli())
+        val answers = BirdIdDataManager.getInstance()
+        answers.setColors(setOf("Red/Rufous"))
+        answers.setSize(1)
+        answers.setBehavior(0)
+        assertEquals(listOf("dowwoo"), PMSCalculator().getFilteredBirds(birds, app, may).map { it.speciesCode })
     }
 
     /** The activity of [type] that [from] started, started (other screens it started, like the date picker, are passed over). */
