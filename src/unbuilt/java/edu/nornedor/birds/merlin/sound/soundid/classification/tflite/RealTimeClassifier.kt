@@ -82,7 +82,7 @@ class RealTimeClassifier(
             // Append samples to audioBuffer
             audioBuffer.put(samples)
             // increase elapsedMillis counter
-            elapsedMillis += fromSampleCountToMillis(sampleCount)
+            elapsedMillis += sampleCount.fromSampleCountToMillis()
         }
 
         // Start recognition if not already started.
@@ -95,7 +95,7 @@ class RealTimeClassifier(
     private fun getCurrentSoundWindow(numSamples: Int): ClassifiedWindow {
         val currentElapsedMillis = elapsedMillis
         val startMillis =
-            (currentElapsedMillis - fromSampleCountToMillis(numSamples)).coerceAtLeast(0L)
+            (currentElapsedMillis - numSamples.fromSampleCountToMillis()).coerceAtLeast(0L)
         val endMillis = currentElapsedMillis
         return ClassifiedWindow(startMillis, endMillis)
     }
