@@ -2,6 +2,8 @@ package com.labs.merlinbirdid.soundid.live
 
 import android.Manifest
 import android.app.Application
+import android.media.AudioRecord
+import android.os.Parcel
 import androidx.lifecycle.Observer
 import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.soundid.idleUntil
@@ -24,6 +26,9 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowLooper
 
@@ -132,6 +137,36 @@ class LiveRecordingTest {
         val readsAtDestroy = reads.get()
         idleUntil(1) { false }
         assertEquals(readsAtDestroy, reads.get())
+    }
+
+    /** A microphone another app holds: the platform's recorder does not initialise. */
+    @Implements(AudioRecord::class)
+    class BusyMicrophone {
+        @Implementation
+        protected fun native_setup(record: Any?, attributes: Any?, sampleRate: IntArray?, channelMask: Int,
+            channelIndexMask: Int, format: Int, bufferSize: Int, session: IntArray?, source: Parcel?,
+            nativeRecord: Long, sharedHistoryMs: Int, halInputFlags: Int): Int = AudioRecord.ERROR
+
+        companion object {
+            @JvmStatic
+            @Implementation
+            fun native_get_min_buff_size(sampleRate: Int, channelCount: Int, format: Int): Int = 3528
+        }
+    }
+
+    @Test
+    @Config(shadows = [BusyMicrophone::class])
+    fun aMicrophoneThatCannotBeOpenedIsNotReportedAsRecording() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val service = Robolectric.buildService(RecorderService::class.java).create()
+        val states = mutableListOf<RecorderState>()
+        service.get().recorderState.subscribe { states += it }
+
+        service.get().startRecording()
+
+        // told as silence, which the live screen discards with a word on the microphone
+        assertEquals(listOf(RecorderState.SilenceDetected), states)
+        service.destroy()
     }
 
     /** The frequency whose zero crossings the signal has: crossings / 2 per second. */

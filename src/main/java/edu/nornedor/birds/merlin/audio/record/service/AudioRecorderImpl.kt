@@ -32,7 +32,8 @@ class AudioRecorderImpl : AudioRecorder {
         )
 
         recorder?.apply {
-            // On failure, nothing starts; the uninitialised recorder is released by the next stop.
+            // On failure, nothing starts and the caller is told by an IllegalStateException; the
+            // uninitialised recorder is released by the next stop.
             if (state == AudioRecord.STATE_INITIALIZED) {
                 startRecording()
 
@@ -42,6 +43,7 @@ class AudioRecorderImpl : AudioRecorder {
                 thread = Thread(RecordingRunnable(onAudio)).also(Thread::start)
             } else {
                 Timber.e("startAudioRecording(): not initialized -> $state")
+                throw IllegalStateException("AudioRecord not initialized -> $state")
             }
         }
     }

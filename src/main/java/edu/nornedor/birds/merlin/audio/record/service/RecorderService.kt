@@ -87,19 +87,27 @@ internal class RecorderService : Service(), AudioRecorder by AudioRecorderImpl()
         // Creates a new file name every time user starts recording
         fileName = createAudioFileName()
 
-        startAudioRecording { rawData ->
-            _audio.onNext(resample(rawData))
+        try {
+            startAudioRecording { rawData ->
+                _audio.onNext(resample(rawData))
 
-            audioFileWriter.write(rawData)
+                audioFileWriter.write(rawData)
 
-            try {
-                // The safe call lets a callback that arrives after stopRecording skip the silence
-                // check.
-                silenceDetector?.checkSilence(rawData)
-            } catch (e: SilentAudioException) {
-                Timber.w(e, "Silent audio detected!")
-                onSilenceDetected()
+                try {
+                    // The safe call lets a callback that arrives after stopRecording skip the
+                    // silence check.
+                    silenceDetector?.checkSilence(rawData)
+                } catch (e: SilentAudioException) {
+                    Timber.w(e, "Silent audio detected!")
+                    onSilenceDetected()
+                }
             }
+        } catch (e: IllegalStateException) {
+            // A microphone that can't be opened (another app holds it) hears nothing, as in
+            // silence: the screen discards the take and says to check the microphone. Nothing is
+            // reported as recording and the timer doesn't start.
+            onSilenceDetected()
+            return
         }
 
         startTimeCounter()
