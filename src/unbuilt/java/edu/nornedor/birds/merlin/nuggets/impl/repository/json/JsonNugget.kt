@@ -7,7 +7,7 @@ package edu.nornedor.birds.merlin.nuggets.impl.repository.json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-data class JsonNugget(
+internal data class JsonNugget(
   val nuggetId: String,
   val nuggetVersion: Int,
   val speciesCode: String?,

@@ -16,7 +16,7 @@ import jsonsupport.JsonErrors.missingProperty
 import jsonsupport.JsonErrors.unexpectedNull
 import java.lang.reflect.Constructor
 
-class JsonNuggetJsonAdapter(
+internal class JsonNuggetJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<JsonNugget>() {
   /**

@@ -6,4 +6,4 @@ package edu.nornedor.birds.merlin.nuggets.impl.repository.json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-data class JsonNuggets(val nuggets: List<JsonNugget>)
+internal data class JsonNuggets(val nuggets: List<JsonNugget>)
