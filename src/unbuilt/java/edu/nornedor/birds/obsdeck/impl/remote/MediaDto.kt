@@ -8,7 +8,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class MediaDto(
+internal data class MediaDto(
     val type: String = "",
     val url: String? = null,
     @SerialName("media_metadata") val mediaMetadata: MediaMetadataDto? = null,
