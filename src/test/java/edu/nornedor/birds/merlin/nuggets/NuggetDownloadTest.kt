@@ -13,6 +13,7 @@ import edu.nornedor.birds.merlin.nuggets.common.NuggetManifest
 import edu.nornedor.birds.merlin.nuggets.common.NuggetManifestItem
 import edu.nornedor.birds.merlin.nuggets.data.NuggetResponse
 import edu.nornedor.birds.merlin.nuggets.manifest.repository.NuggetManifestRepository
+import edu.nornedor.birds.merlin.nuggets.repository.NuggetRecordRepository
 import edu.nornedor.birds.merlin.nuggets.repository.NuggetsRepository
 import edu.nornedor.birds.merlin.nuggets.usecase.DownloadAndInstallNuggetUseCase
 import edu.nornedor.birds.merlin.nuggets.usecase.GetNuggetUseCase
@@ -105,5 +106,17 @@ class NuggetDownloadTest {
         runBlocking { repository.saveNuggetManifest(NuggetManifest(mapOf("amerob-song" to item))) }
 
         assertEquals(emptyList<Pair<Double, Double>>(), runBlocking { repository.getByNuggetId("amerob-song") }!!.regionPolygon)
+    }
+
+    @Test
+    fun deletedNuggetIsObservedAsNotInstalled() {
+        val records = get<NuggetRecordRepository>(NuggetRecordRepository::class.java)
+        runBlocking { records.save("amerob-song", "0") }
+        val installed = get<NuggetsRepository>(NuggetsRepository::class.java).observeInstalled("amerob-song").test()
+        installed.awaitCount(1)
+        runBlocking { records.delete("amerob-song") }
+        installed.awaitCount(2)
+        assertEquals(listOf(true, false), installed.values())
+        installed.dispose()
     }
 }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.rx2.asObservable
 import kotlinx.coroutines.withContext
 
 class NuggetRecordRepositoryImpl(
@@ -78,9 +79,10 @@ class NuggetRecordRepositoryImpl(
     }
 
     /**
-     * Not suspending: the Observable is returned as is, without switching to appScope's context.
+     * Not suspending: observe's Flow is returned as an Observable, without switching to appScope's
+     * context. (rxObserve emits nothing while no row exists, so it could never report false.)
      */
     override fun rxObserveInstalled(nuggetId: String): Observable<Boolean> {
-        return nuggetDao.rxObserve(nuggetId = nuggetId).distinctUntilChanged().map { true }
+        return nuggetDao.observe(nuggetId = nuggetId).distinctUntilChanged().map { it != null }.asObservable()
     }
 }
