@@ -119,4 +119,14 @@ class NuggetDownloadTest {
         assertEquals(listOf(true, false), installed.values())
         installed.dispose()
     }
+
+    @Test
+    fun installedNuggetKeysAreTheManifestKeys() {
+        val item = NuggetManifestItem(speciesCode = "amerob", s3Key = "nuggets/amerob-song.zip", md5 = "0")
+        runBlocking { get<NuggetManifestRepository>(NuggetManifestRepository::class.java).saveNuggetManifest(NuggetManifest(mapOf("amerob-song" to item))) }
+        val records = get<NuggetRecordRepository>(NuggetRecordRepository::class.java)
+        runBlocking { records.save("amerob-song", "0"); records.save("norcar-song", "0") }
+
+        assertEquals(listOf("nuggets/amerob-song.zip"), runBlocking { records.getAllNuggetS3Keys() })
+    }
 }

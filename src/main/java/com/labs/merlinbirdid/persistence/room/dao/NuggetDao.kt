@@ -41,6 +41,6 @@ interface NuggetDao {
   /**
    * One key per row; duplicates are kept.
    */
-  @Query("SELECT s3Key FROM nugget")
+  @Query("SELECT b.s3Key FROM nuggets a JOIN nugget_manifest b ON a.nuggetId = b.nuggetId")
   suspend fun getAllS3Keys(): List<String>
 }

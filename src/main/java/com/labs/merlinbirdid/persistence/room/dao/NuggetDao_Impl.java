@@ -184,10 +184,8 @@ public final class NuggetDao_Impl implements NuggetDao {
   @Nullable
   public Object getAllS3Keys(
       @NonNull final Continuation<? super List<String>> $completion) {
-    // The LEFT JOIN keeps every nugget. A nugget without a manifest row adds a null key, and one
-    // with several manifest rows adds several keys. The list can therefore contain nulls and can
-    // be longer than the number of nuggets.
-    final String _sql = "SELECT b.s3Key FROM nuggets a LEFT JOIN nugget_manifest b ON a.nuggetId = b.nuggetId";
+    // The keys live in nugget_manifest; a nugget without a manifest row adds no key.
+    final String _sql = "SELECT b.s3Key FROM nuggets a JOIN nugget_manifest b ON a.nuggetId = b.nuggetId";
     return DBUtil.performSuspending(__db, true, false, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {

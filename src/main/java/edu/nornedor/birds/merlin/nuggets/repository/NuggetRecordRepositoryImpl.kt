@@ -34,7 +34,7 @@ class NuggetRecordRepositoryImpl(
         return withContext(appScope.coroutineContext) {
             // The install date is the local wall-clock time of this save, with no zone.
             val time = LocalDateTime.now()
-            // The md5 argument is stored in the s3key field, which getAllNuggetS3Keys reads back.
+            // The md5 argument is stored in the md5 column; getAllNuggetS3Keys reads keys from the manifest.
             nuggetDao.save(
                 NuggetModel(nuggetId = nuggetId, installDateTime = time, md5 = md5)
             )
