@@ -87,6 +87,26 @@ class SoundIdActivityTest {
         ShadowLooper.idleMainLooper()
     }
 
+    @Test
+    fun theLiveScreenKeepsShowingTheRecordingsFileName() {
+        microphone()
+        val controller = Robolectric.buildActivity(SoundIdActivity::class.java, SoundIdActivity.getIntent(app)).setup()
+        val fileName = { controller.get().findViewById<android.widget.TextView>(R.id.file_name)?.text?.toString().orEmpty() }
+        assertTrue(idleUntil(10) { fileName().isNotEmpty() })
+
+        // the device's location fix comes in while recording
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).simulateLocation(
+            android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply {
+                latitude = 42.444
+                longitude = -76.502
+                elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
+            })
+        idleUntil(3) { false }
+        assertTrue(fileName().isNotEmpty())
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper()
+    }
+
     /** The permissions, the Sound ID model and a microphone that hears a whistle in real time. */
     private fun microphone() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,

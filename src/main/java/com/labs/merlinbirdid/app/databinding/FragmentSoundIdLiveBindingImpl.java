@@ -185,7 +185,7 @@ public class FragmentSoundIdLiveBindingImpl extends FragmentSoundIdLiveBinding {
     String fileName = mFileName;
     boolean isFilterByFrequency = mIsFilterByFrequency;
     boolean isLocationCovered = mIsLocationCovered;
-    if (dirtyFlags != 0) {
+    if ((dirtyFlags & 0x9L) != 0) {
       this.fileName.setText(fileName);
     }
     executeBindingsOn(includeMessages);
