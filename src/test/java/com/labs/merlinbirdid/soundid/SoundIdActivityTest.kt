@@ -107,6 +107,28 @@ class SoundIdActivityTest {
         ShadowLooper.idleMainLooper()
     }
 
+    @Test
+    fun theLiveScreenExplainsWhyAPlaceTheModelDoesNotCoverIdentifiesNothing() {
+        microphone()
+        // the model's manifest names no region, so the device's place is not covered
+        SharedPreferenceHelper.setSoundIdManifestJson("{\"latestVersion\":40,\"date\":\"2025-03-01\",\"size\":\"1 MB\",\"minVersionAndroid\":26}")
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).simulateLocation(
+            android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply {
+                latitude = 35.68
+                longitude = 139.76
+                elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
+            })
+        val controller = Robolectric.buildActivity(SoundIdActivity::class.java, SoundIdActivity.getIntent(app)).setup()
+        val why = app.getString(R.string.sound_id_why_not_identifying)
+        assertTrue(idleUntil(10) {
+            ArrayList<android.view.View>().also {
+                controller.get().window.decorView.findViewsWithText(it, why, android.view.View.FIND_VIEWS_WITH_TEXT)
+            }.any { it.isShown }
+        })
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper()
+    }
+
     /** The permissions, the Sound ID model and a microphone that hears a whistle in real time. */
     private fun microphone() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,

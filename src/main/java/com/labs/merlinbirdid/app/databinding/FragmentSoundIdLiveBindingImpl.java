@@ -188,6 +188,9 @@ public class FragmentSoundIdLiveBindingImpl extends FragmentSoundIdLiveBinding {
     if ((dirtyFlags & 0x9L) != 0) {
       this.fileName.setText(fileName);
     }
+    if ((dirtyFlags & 0xcL) != 0) {
+      includeMessages.setNotCovered(!isLocationCovered);
+    }
     executeBindingsOn(includeMessages);
   }
 }
