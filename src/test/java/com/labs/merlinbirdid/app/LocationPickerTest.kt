@@ -2,7 +2,6 @@ package com.labs.merlinbirdid.app
 
 import android.app.Application
 import android.location.Address
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.app.explore.v2.ExploreBirdsOptionsLocationPickerActivity
 import com.labs.merlinbirdid.persistence.room.MerlinRoomDatabase
@@ -31,9 +30,7 @@ class LocationPickerTest {
 
     @Before
     fun start() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
-            .apply { isAccessible = true }
-            .set(null, null)
+        resetAndroidViewModelFactory()
         WebApiServer.shared().reset()
     }
 

@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 
 import com.google.android.gms.maps.model.LatLng
 import com.labs.merlinbirdid.app.R
+import com.labs.merlinbirdid.app.resetAndroidViewModelFactory
 import com.labs.merlinbirdid.app.savebird.location.model.SightingLocation
 import com.labs.merlinbirdid.app.savebird.location.model.SightingSummary
 import com.labs.merlinbirdid.app.savebird.save.repository.ChecklistRepository
@@ -42,9 +42,7 @@ class OldLifelistActivityTest {
     @Before
     fun start() {
         // the screen's AndroidViewModels come through the process-wide factory, which keeps an earlier test's Application
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
-            .apply { isAccessible = true }
-            .set(null, null)
+        resetAndroidViewModelFactory()
         WebApiServer.shared().reset()
     }
 

@@ -4,9 +4,9 @@ import android.app.Application
 import android.content.Intent
 
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 
+import com.labs.merlinbirdid.app.resetAndroidViewModelFactory
 import com.labs.merlinbirdid.auth.AuthManager
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
 
@@ -28,9 +28,7 @@ class OldSaveSightingActivityTest {
 
     @Before
     fun forgetEarlierApplication() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
-            .apply { isAccessible = true }
-            .set(null, null)
+        resetAndroidViewModelFactory()
     }
 
     @After

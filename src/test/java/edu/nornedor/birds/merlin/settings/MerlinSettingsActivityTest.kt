@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
@@ -16,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 
 import android.content.ComponentName
 import android.content.pm.PackageInfo
+import com.labs.merlinbirdid.app.resetAndroidViewModelFactory
 import com.labs.merlinbirdid.util.SharedPreferenceHelper
 
 import com.labs.merlinbirdid.app.R
@@ -53,9 +53,7 @@ class MerlinSettingsActivityTest {
     @Before
     fun start() {
         // the save-method sheet's AndroidViewModel comes through the process-wide factory, which keeps an earlier test's Application
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
-            .apply { isAccessible = true }
-            .set(null, null)
+        resetAndroidViewModelFactory()
         WebApiServer.shared().reset()
     }
 

@@ -13,7 +13,6 @@ import androidx.core.content.IntentCompat
 import androidx.core.os.BundleCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -26,6 +25,7 @@ import com.labs.merlinbirdid.app.databinding.DetailviewItemBinding
 import com.labs.merlinbirdid.app.packs.v2.repository.ManifestRepository
 import com.labs.merlinbirdid.app.packs.v2.repository.PackRepository
 import com.labs.merlinbirdid.app.packs.v2.ui.toPackDto
+import com.labs.merlinbirdid.app.resetAndroidViewModelFactory
 import com.labs.merlinbirdid.core.util.Resource
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
 import com.labs.merlinbirdid.date.DateHelper
@@ -80,9 +80,7 @@ class ClassicIdActivityTest {
 
     @Before
     fun start() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
-            .apply { isAccessible = true }
-            .set(null, null)
+        resetAndroidViewModelFactory()
         resetPackInstaller(context as android.app.Application)
         WebApiServer.shared().reset()
         UpdateTaxonomyUseCaseImpl(context)

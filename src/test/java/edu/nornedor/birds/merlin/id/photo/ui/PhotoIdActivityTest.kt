@@ -17,11 +17,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.IntentCompat
 import androidx.exifinterface.media.ExifInterface
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.labs.merlinbirdid.app.R
+import com.labs.merlinbirdid.app.resetAndroidViewModelFactory
 import com.labs.merlinbirdid.core.util.i18n.LanguageManager
 import com.labs.merlinbirdid.core.data.MerlinLocation
 import com.labs.merlinbirdid.persistence.room.closeMerlinDatabase
@@ -68,9 +68,7 @@ class PhotoIdActivityTest {
     fun start() {
         // the test before may leave an identification running, which opens the database again in its files
         closeMerlinDatabaseOfAnEarlierTest(context)
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
-            .apply { isAccessible = true }
-            .set(null, null)
+        resetAndroidViewModelFactory()
         WebApiServer.shared().reset()
         UpdateTaxonomyUseCaseImpl(context)
             .updateTaxonomy(LanguageManager.getCommonNameLocaleString(context))
