@@ -95,12 +95,7 @@ class SoundIdActivityTest {
         assertTrue(idleUntil(10) { fileName().isNotEmpty() })
 
         // the device's location fix comes in while recording
-        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).simulateLocation(
-            android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply {
-                latitude = 42.444
-                longitude = -76.502
-                elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
-            })
+        gpsFix(42.444, -76.502)
         idleUntil(3) { false }
         assertTrue(fileName().isNotEmpty())
         controller.pause().stop().destroy()
@@ -112,12 +107,7 @@ class SoundIdActivityTest {
         microphone()
         // the model's manifest names no region, so the device's place is not covered
         SharedPreferenceHelper.setSoundIdManifestJson("{\"latestVersion\":40,\"date\":\"2025-03-01\",\"size\":\"1 MB\",\"minVersionAndroid\":26}")
-        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).simulateLocation(
-            android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply {
-                latitude = 35.68
-                longitude = 139.76
-                elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
-            })
+        gpsFix(35.68, 139.76)
         val controller = Robolectric.buildActivity(SoundIdActivity::class.java, SoundIdActivity.getIntent(app)).setup()
         val why = app.getString(R.string.sound_id_why_not_identifying)
         assertTrue(idleUntil(10) {
@@ -127,6 +117,16 @@ class SoundIdActivityTest {
         })
         controller.pause().stop().destroy()
         ShadowLooper.idleMainLooper()
+    }
+
+    /** The device's location provider reports this place now. */
+    private fun gpsFix(latitude: Double, longitude: Double) {
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).simulateLocation(
+            android.location.Location(android.location.LocationManager.GPS_PROVIDER).also {
+                it.latitude = latitude
+                it.longitude = longitude
+                it.elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
+            })
     }
 
     /** The permissions, the Sound ID model and a microphone that hears a whistle in real time. */

@@ -60,14 +60,7 @@ class OldPacksScreensTest {
     fun packsOpenThePacksDetailsAndItsBirds() {
         // the species list the pack's birds are named from
         UpdateTaxonomyUseCaseImpl(app).updateTaxonomy(LanguageManager.getCommonNameLocaleString(app)).blockingAwait()
-        // the packs manifest was loaded before, as the packs screens keep it
-        val loaded = ManifestRepository.getInstance(app).rxLoadManifest().filter { it.status == Resource.Status.SUCCESS }.test()
-        await { loaded.values().firstOrNull() }
-        val packs = Robolectric.buildActivity(
-            PacksActivity::class.java,
-            PacksActivity.DeepLinkIntents.intentPackDetails(app).putExtra(PacksActivity.DEEP_LINK_PACK_ID_PARAM, "britain")
-        ).setup().get()
-        val detailsIntent = await { shadowOf(packs).nextStartedActivity }
+        val detailsIntent = britainDetailsIntent()
         assertEquals(PackDetailsActivity::class.java.name, detailsIntent.component?.className)
 
         val details = Robolectric.buildActivity(PackDetailsActivity::class.java, detailsIntent).setup().get()
@@ -90,13 +83,7 @@ class OldPacksScreensTest {
     fun packBirdsAreListedOnceAfterATaxonomyUpdate() {
         val updateTaxonomy = { UpdateTaxonomyUseCaseImpl(app).updateTaxonomy(LanguageManager.getCommonNameLocaleString(app)).blockingAwait() }
         updateTaxonomy()
-        val loaded = ManifestRepository.getInstance(app).rxLoadManifest().filter { it.status == Resource.Status.SUCCESS }.test()
-        await { loaded.values().firstOrNull() }
-        val packs = Robolectric.buildActivity(
-            PacksActivity::class.java,
-            PacksActivity.DeepLinkIntents.intentPackDetails(app).putExtra(PacksActivity.DEEP_LINK_PACK_ID_PARAM, "britain")
-        ).setup().get()
-        val detailsIntent = await { shadowOf(packs).nextStartedActivity }
+        val detailsIntent = britainDetailsIntent()
         val birds = Robolectric.buildActivity(PackBirdsActivity::class.java,
             Intent(app, PackBirdsActivity::class.java).putExtras(detailsIntent)).setup().get()
         val list = birds.findViewById<androidx.recyclerview.widget.RecyclerView>(com.labs.merlinbirdid.app.R.id.recycler_view)
@@ -117,13 +104,7 @@ class OldPacksScreensTest {
             override fun onServiceConnected(name: ComponentName, binder: IBinder) { service = (binder as DownloadService.LocalBinder).service }
             override fun onServiceDisconnected(name: ComponentName) {}
         }, Context.BIND_AUTO_CREATE)
-        val loaded = ManifestRepository.getInstance(app).rxLoadManifest().filter { it.status == Resource.Status.SUCCESS }.test()
-        await { loaded.values().firstOrNull() }
-        val packs = Robolectric.buildActivity(
-            PacksActivity::class.java,
-            PacksActivity.DeepLinkIntents.intentPackDetails(app).putExtra(PacksActivity.DEEP_LINK_PACK_ID_PARAM, "britain")
-        ).setup().get()
-        val details = Robolectric.buildActivity(PackDetailsActivity::class.java, await { shadowOf(packs).nextStartedActivity }).setup()
+        val details = Robolectric.buildActivity(PackDetailsActivity::class.java, britainDetailsIntent()).setup()
         val listeners = DownloadService::class.java.getDeclaredField("listeners").apply { isAccessible = true }
         fun listening() = (listeners.get(await { service }) as Set<*>).size
         await { listening().takeIf { it == 1 } }
@@ -153,6 +134,17 @@ class OldPacksScreensTest {
             updateSizeUncompressed = null, sizeUncompressed = 0, partners = null, md5 = null, longDescription = null)))
         await { list.getChildAt(0) }.performClick()
         assertEquals(listOf("britain"), tapped.map { it.id })
+    }
+
+    /** The details intent the packs screen starts for the Britain pack's deep link, once the packs manifest is loaded, as the packs screens keep it. */
+    private fun britainDetailsIntent(): Intent {
+        val loaded = ManifestRepository.getInstance(app).rxLoadManifest().filter { it.status == Resource.Status.SUCCESS }.test()
+        await { loaded.values().firstOrNull() }
+        val packs = Robolectric.buildActivity(
+            PacksActivity::class.java,
+            PacksActivity.DeepLinkIntents.intentPackDetails(app).putExtra(PacksActivity.DEEP_LINK_PACK_ID_PARAM, "britain")
+        ).setup().get()
+        return await { shadowOf(packs).nextStartedActivity }
     }
 
     private fun texts(v: View, into: MutableList<String> = mutableListOf()): List<String> {
